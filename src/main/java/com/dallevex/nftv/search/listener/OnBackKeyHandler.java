@@ -1,0 +1,11 @@
+package com.dallevex.nftv.search.listener;
+
+/**
+ * 处理返回键
+ */
+public interface OnBackKeyHandler {
+    /**
+     * Returns true when the back key was handled here.
+     */
+    boolean onHandleBackKey();
+}

@@ -1,0 +1,18 @@
+package com.dallevex.utils.bus;
+
+public final class R
+{
+  public static final class string
+  { 
+
+    public static final int app_name =2131623999;
+
+           private string()
+      {
+      }
+   }
+
+   private R()
+   {
+   }
+}
