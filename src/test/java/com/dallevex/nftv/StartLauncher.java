@@ -1,0 +1,284 @@
+package com.dallevex.nftv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README): runs one program of this tree in Robolectric, as a device would. It creates the
+ * manifest's Application, starts the launcher activity, follows the activities the program starts, prints each
+ * screen as text (the visible views with their ids and texts, and which has focus), saves a PNG of it under
+ * target/screens/, and plays the key presses given with -Dkeys (for example DPAD_RIGHT,DPAD_CENTER,BACK).
+ * -Dprogram=pad starts the tablet program: com.dallevex.android.pad.PadProgram, whose package's robolectric.properties
+ * names the tablet's Application.
+ * It does the host's part only.
+ */
+public class StartLauncher {
+
+    private static final boolean PAD = "pad".equals(System.getProperty("program"));
+    private static final String TV_APP = "com.dallevex.nftv.TinkerApp";
+    private static final String PAD_APP = "com.dallevex.android.pad.HuyaApplication";
+    static final String PAD_LAUNCHER = "com.dallevex.android.pad.mainpage.MainActivity";
+
+    @Test
+    public void start() throws Exception {
+        String app = PAD ? PAD_APP : TV_APP;
+        if (!exists(app)) {
+            throw new AssertionError("The start stops at " + app + ": the class is not in the build yet (build-excludes.txt)");
+        }
+        Result result = new JUnitCore().run(Class.forName(PAD ? "com.dallevex.android.pad.PadProgram" : Program.class.getName()));
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        if (!result.wasSuccessful()) {
+            throw new AssertionError("The program stopped: " + result.getFailures().get(0).getMessage());
+        }
+    }
+
+    private static boolean exists(String name) {
+        try {
+            Class.forName(name, false, StartLauncher.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The TV program on a 1920x1080 television, with the manifest's Application. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi-television")
+    public static class Program {
+
+        private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+        private int mScreen;
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            String launcher = PAD ? PAD_LAUNCHER : launcherOf(app);
+            System.out.println("START " + app.getClass().getName() + " -> " + launcher);
+            Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher)
+                    .addCategory(Intent.CATEGORY_LAUNCHER);
+            open(intent);
+            show();
+            String keys = System.getProperty("keys", "");
+            for (String key : keys.split(",")) {
+                if (key.trim().isEmpty()) {
+                    continue;
+                }
+                press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                show();
+            }
+        }
+
+        private static String launcherOf(Application app) {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            return launch.getComponent().getClassName();
+        }
+
+        /** Starts an activity as the system would, after checking that the program holds it. */
+        @SuppressWarnings("unchecked")
+        private void open(Intent intent) {
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> cls;
+            try {
+                cls = (Class<? extends Activity>) Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                System.out.println("OPEN " + name + " failed: the class is not in the build yet (build-excludes.txt)");
+                return;
+            }
+            System.out.println("OPEN " + name + describe(intent));
+            if (!mStack.isEmpty()) {
+                mStack.get(mStack.size() - 1).pause().stop();
+            }
+            mStack.add(Robolectric.buildActivity(cls, intent).setup());
+            settle();
+        }
+
+        /** Runs the main looper until the program is idle, following started and finished activities. */
+        private void settle() {
+            for (int round = 0; round < 50; round++) {
+                ShadowLooper.idleMainLooper();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                boolean changed = false;
+                for (int i = mStack.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = mStack.get(i);
+                    if (c.get().isFinishing() || c.get().isDestroyed()) {
+                        System.out.println("FINISH " + c.get().getClass().getName());
+                        mStack.remove(i);
+                        if (!c.get().isDestroyed()) {
+                            c.pause().stop().destroy();
+                        }
+                        changed = true;
+                    }
+                }
+                if (next != null && next.getComponent() != null) {
+                    open(next);
+                    return;
+                }
+                if (changed && !mStack.isEmpty()) {
+                    mStack.get(mStack.size() - 1).restart().start().resume();
+                    continue;
+                }
+                if (!changed) {
+                    return;
+                }
+            }
+        }
+
+        private static String describe(Intent intent) {
+            StringBuilder b = new StringBuilder();
+            if (intent.getData() != null) {
+                b.append(" data=").append(intent.getData());
+            }
+            if (intent.getExtras() != null) {
+                for (String k : intent.getExtras().keySet()) {
+                    b.append(' ').append(k).append('=').append(intent.getExtras().get(k));
+                }
+            }
+            return b.toString();
+        }
+
+        /** Sends a key to the focused window through its ViewRootImpl, so that focus moves as on a device. */
+        private void press(int keyCode) throws Exception {
+            System.out.println("KEY " + KeyEvent.keyCodeToString(keyCode));
+            List<View> roots = roots();
+            if (roots.isEmpty()) {
+                return;
+            }
+            View top = roots.get(roots.size() - 1);
+            Object viewRoot = top.getClass().getMethod("getViewRootImpl").invoke(top);
+            // the host gives the top window the input focus, without which ViewRootImpl drops key events
+            viewRoot.getClass().getMethod("windowFocusChanged", boolean.class).invoke(viewRoot, true);
+            ShadowLooper.idleMainLooper();
+            Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
+            long now = SystemClock.uptimeMillis();
+            dispatch.invoke(viewRoot, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+            ShadowLooper.idleMainLooper();
+            dispatch.invoke(viewRoot, new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0));
+            settle();
+        }
+
+        /** The program's windows, bottom first (activities, dialogs, pop-ups). */
+        @SuppressWarnings("unchecked")
+        private static List<View> roots() throws Exception {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> result = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                    result.add(v);
+                }
+            }
+            return result;
+        }
+
+        /** Prints the screen as text and saves it as a PNG. */
+        private void show() throws Exception {
+            mScreen++;
+            String top = mStack.isEmpty() ? "none" : mStack.get(mStack.size() - 1).get().getClass().getSimpleName();
+            System.out.println("SCREEN " + mScreen + " " + top);
+            List<View> roots = roots();
+            if (roots.isEmpty()) {
+                System.out.println("  (no window)");
+                return;
+            }
+            View base = roots.get(0);
+            int w = Math.max(1, base.getWidth());
+            int h = Math.max(1, base.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            for (View root : roots) {
+                System.out.println("  WINDOW " + windowTitle(root));
+                print(root, 2);
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, String.format("%02d-%s.png", mScreen, top));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  PNG " + png.getAbsolutePath());
+        }
+
+        private static String windowTitle(View root) {
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            return lp instanceof WindowManager.LayoutParams ? String.valueOf(((WindowManager.LayoutParams) lp).getTitle())
+                    : root.getClass().getSimpleName();
+        }
+
+        private static void print(View v, int depth) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                b.append("  ");
+            }
+            b.append(v.getClass().getSimpleName());
+            if (v.getId() != View.NO_ID) {
+                try {
+                    b.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+                } catch (RuntimeException e) {
+                    b.append(" #").append(v.getId());
+                }
+            }
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                b.append(" \"").append(((TextView) v).getText()).append('"');
+            } else if (v.getContentDescription() != null) {
+                b.append(" [").append(v.getContentDescription()).append(']');
+            }
+            if (v.isFocused()) {
+                b.append("  <FOCUS>");
+            }
+            System.out.println(b);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    print(g.getChildAt(i), depth + 1);
+                }
+            }
+        }
+    }
+}
