@@ -16,8 +16,8 @@ public abstract class HuyaAuthCallBack<T> {
         hyCallBack(retData);
     }
 
-    public static Object parseJson(String response, Class modelClass) {
-        Object entity = null;
+    public static <E> E parseJson(String response, Class<E> modelClass) {
+        E entity = null;
         // Parse failures leave the result null
         try {
             entity = JSON.parseObject(response, modelClass);

@@ -1,6 +1,6 @@
 package com.sydarel;
 
-import com.sydarel.util.HuyaWupUrlUtil;
+import com.sydarel.request.HuyaWupUrlRequestUtil;
 
 public class HuyaWupNet {
     static String url = "http://wup.service.example";
@@ -13,7 +13,7 @@ public class HuyaWupNet {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] ret = HuyaWupUrlUtil.post(HuyaAuth.getInstance().isDeveloper() ? urlDev : url, data);
+                byte[] ret = HuyaWupUrlRequestUtil.post(HuyaAuth.getInstance().isDeveloper() ? urlDev : url, data);
                 if (callBack != null) {
                     callBack.response(ret);
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.sydarel.HuyaAuth;
 import com.sydarel.bean.ResShareAppLoginData;
-import com.sydarel.inter.HuyaAuthCallBack;
+import com.sydarel.HuyaAuthCallBack;
 import com.sydarel.inter.IIHuyaInnerAuthCallBack;
 import com.sydarel.inter.IResponseCallBack;
 import com.sydarel.msg.response.MsgAuthInfoRes;

@@ -1,0 +1,218 @@
+// Stand-in for the login SDK's proxy (com.hysdkproxy.LoginProxy), a plain local sign-in service.
+// It keeps a device's anonymous id, accounts keyed by phone number, one-time SMS codes (printed to
+// the log under the tag "LoginProxy", since no SMS is sent), a login credit per account for auto
+// login, and the QR page session. Each result reaches the handlers added with addHandler as a
+// ProxyLoginResNGEvent (message LoginEvent.EVENT_LOGIN_RES_NG) carrying an AuthEvent. It grants no
+// paid or privileged state, and it has no passwords: passport login is always refused.
+package com.hysdkproxy;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.sydarel.bean.ResGetTicket;
+import com.sydarel.core.AuthEvent;
+import com.sydarel.core.LoginEvent;
+import com.sydarel.handler.HYHandler;
+import com.sydarel.handler.ProxyEventHandlerEx;
+import com.sydarel.util.HuyaDeveloperUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
+
+public class LoginProxy {
+    private static final String TAG = "LoginProxy";
+    private static final long SMS_CODE_LIFETIME = 5 * 60 * 1000;
+    private static final int TOKEN_TYPE = 1;
+
+    public enum BusinessType {
+        Yst
+    }
+
+    private static final LoginProxy sInstance = new LoginProxy();
+
+    private final List<HYHandler> mHandlers = new CopyOnWriteArrayList<>();
+    private final Map<String, String[]> mSmsCodes = new ConcurrentHashMap<>();
+    private SharedPreferences mPrefs;
+    private boolean mDeveloper;
+    private BusinessType mBusinessType;
+    private String mDomainName = "";
+    private String mHuyaua = "";
+    private String mGuid = "";
+    private volatile long mUid;
+    private volatile String mToken = "";
+    private volatile String mQrSession = "";
+
+    public static LoginProxy getInstance() {
+        return sInstance;
+    }
+
+    public void setDeveloper(boolean developer) {
+        mDeveloper = developer;
+    }
+
+    public boolean isDeveloper() {
+        return mDeveloper;
+    }
+
+    public void setBusinessType(BusinessType type) {
+        mBusinessType = type;
+    }
+
+    public void setDomainName(String domainName) {
+        mDomainName = domainName;
+    }
+
+    public void init(Context context, String appId) {
+        mPrefs = context.getApplicationContext().getSharedPreferences("hysdkproxy_login", Context.MODE_PRIVATE);
+        HuyaDeveloperUtils.getInstance().setAppId(appId);
+    }
+
+    public void addHandler(HYHandler handler) {
+        if (!mHandlers.contains(handler)) {
+            mHandlers.add(handler);
+        }
+    }
+
+    public void removeHandler(HYHandler handler) {
+        mHandlers.remove(handler);
+    }
+
+    public void setHuyaua(String huyaua) {
+        mHuyaua = huyaua;
+    }
+
+    public void setGuid(String guid) {
+        mGuid = guid;
+    }
+
+    /** The device keeps one anonymous id, made on its first anonymous login. */
+    public void loginHyAnonymouse() {
+        AuthEvent.AnonymousEvent ev = new AuthEvent.AnonymousEvent();
+        long uid = mPrefs.getLong("anonymous_uid", 0);
+        if (uid <= 0) {
+            uid = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 41);
+            mPrefs.edit().putLong("anonymous_uid", uid).apply();
+        }
+        ev.uiAction = AuthEvent.LoginEvent.UI_ACTION_SUCCESS;
+        ev.uid = String.valueOf(uid);
+        post(ev);
+    }
+
+    public void sendLoginPhoneSms(String phone) {
+        String code = String.format(Locale.US, "%06d", ThreadLocalRandom.current().nextInt(1000000));
+        mSmsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + SMS_CODE_LIFETIME)});
+        Log.i(TAG, "SMS code for " + phone + ": " + code);
+    }
+
+    /** A code is good once, for the phone it was sent to, within its lifetime. */
+    public void loginPhoneSms(String phone, String code, boolean unused) {
+        String[] sent = mSmsCodes.get(phone);
+        if (sent == null || !sent[0].equals(code) || System.currentTimeMillis() > Long.parseLong(sent[1])) {
+            post(fail(AuthEvent.LoginEvent.ERR_VERIFY_CODE, "验证码错误"));
+            return;
+        }
+        mSmsCodes.remove(phone);
+        String key = "phone_uid_" + phone;
+        long uid = mPrefs.getLong(key, 0);
+        boolean isNew = uid <= 0;
+        if (isNew) {
+            uid = ThreadLocalRandom.current().nextLong(1000000000L, 4000000000L);
+            mPrefs.edit().putLong(key, uid).apply();
+        }
+        String passport = phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone;
+        post(success(uid, passport, isNew));
+    }
+
+    /** Auto login: allowed while the account's credit from its last login is kept. */
+    public void credLogin(long uid) {
+        if (mPrefs.getString("credit_" + uid, null) == null) {
+            post(fail(AuthEvent.LoginEvent.ERR_CREDIT, "登录凭证已失效"));
+            return;
+        }
+        post(success(uid, mPrefs.getString("passport_" + uid, ""), false));
+    }
+
+    public void loginPassport(String account, String password) {
+        post(fail(0, "账号或密码错误"));
+    }
+
+    /** Page data for the QR login page: a new session id for this device. */
+    public String getQUrlData(int type, String ext1, String ext2) {
+        mQrSession = UUID.randomUUID().toString();
+        try {
+            return new JSONObject().put("qid", mQrSession).put("appid", HuyaDeveloperUtils.getInstance().getAppId())
+                    .put("guid", mGuid).put("ua", mHuyaua).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /** QR login: the page hands back its session id and the account confirmed on the phone. */
+    public void h5Login(String data) {
+        long uid = 0;
+        String qid = "";
+        try {
+            JSONObject o = new JSONObject(data);
+            uid = o.optLong("uid");
+            qid = o.optString("qid");
+        } catch (JSONException | NullPointerException ignore) {
+        }
+        if (uid <= 0 || mQrSession.isEmpty() || !mQrSession.equals(qid)) {
+            post(fail(AuthEvent.LoginEvent.ERR_QR, "二维码已失效"));
+            return;
+        }
+        mQrSession = "";
+        post(success(uid, "", false));
+    }
+
+    public void logout() {
+        if (mUid > 0) {
+            mPrefs.edit().remove("credit_" + mUid).apply();
+        }
+        mUid = 0;
+        mToken = "";
+    }
+
+    /** The ticket of the current account, or null while nobody is logged in. */
+    public ResGetTicket getDefaultToken() {
+        long uid = mUid;
+        return uid > 0 ? new ResGetTicket(TOKEN_TYPE, uid, mToken) : null;
+    }
+
+    private AuthEvent.LoginEvent success(long uid, String passport, boolean isNew) {
+        mUid = uid;
+        mToken = UUID.randomUUID().toString().replace("-", "");
+        mPrefs.edit().putString("credit_" + uid, mToken).putString("passport_" + uid, passport).apply();
+        AuthEvent.LoginEvent ev = new AuthEvent.LoginEvent();
+        ev.uiAction = AuthEvent.LoginEvent.UI_ACTION_SUCCESS;
+        ev.uid = uid;
+        ev.passport = passport;
+        ev.isNewUser = isNew;
+        ev.description = "登录成功";
+        return ev;
+    }
+
+    private static AuthEvent.LoginEvent fail(int errCode, String description) {
+        AuthEvent.LoginEvent ev = new AuthEvent.LoginEvent();
+        ev.uiAction = AuthEvent.LoginEvent.UI_ACTION_FAIL;
+        ev.errCode = errCode;
+        ev.description = description;
+        return ev;
+    }
+
+    private void post(AuthEvent.AuthBaseEvent event) {
+        Log.i(TAG, "event " + event);
+        for (HYHandler handler : mHandlers) {
+            handler.obtainMessage(LoginEvent.EVENT_LOGIN_RES_NG, new ProxyEventHandlerEx.ProxyLoginResNGEvent(event)).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the login SDK's request/response bean com.sydarel.bean.ReqLoginThird (no fields are read).
+package com.sydarel.bean;
+
+public class ReqLoginThird {
+}
