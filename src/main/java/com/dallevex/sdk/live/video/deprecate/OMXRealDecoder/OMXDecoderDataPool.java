@@ -3,7 +3,6 @@ package com.dallevex.sdk.live.video.deprecate.OMXRealDecoder;
 import com.dallevex.sdk.live.HYMedia;
 import com.dallevex.sdk.live.utils.YCLog;
 import com.dallevex.sdk.live.video.deprecate.OMXAgent;
-import com.dallevex.sdk.live.video.deprecate.OMXConstant;
 import com.dallevex.sdk.live.video.harddecode.HYMConstant;
 
 import java.util.ArrayList;
@@ -124,7 +123,7 @@ public class OMXDecoderDataPool {
         // this is false after the first swap.
         OMXDecoderData data = mGopQueue.get(0);
         return (data.mDataToDecode != null &&
-                OMXConstant.isGopHeadFrame(data.mDataToDecode, data.mFrameType));
+                HYMConstant.isGopHeadFrame(data.mDataToDecode, data.mFrameType));
     }
 
     private boolean isEmptyGopQueue() {
@@ -258,7 +257,7 @@ public class OMXDecoderDataPool {
                                long userGroupId, long streamId) {
         mDataCnt++;
 
-        if (OMXConstant.isGopHeadFrame(data, frameType)) {
+        if (HYMConstant.isGopHeadFrame(data, frameType)) {
             YCLog.info(TAG, "GOP Size = %d", mGOPSize);
             // On a GOP head, a work queue that was fed from the GOP or had latched full is
             // discarded. HEVC RASL pictures after the new head reference pictures before it, so
@@ -316,7 +315,7 @@ public class OMXDecoderDataPool {
         // 1668703592: HEVC codec id
         if (mShouldSkipRASL &&
                 codec == 1668703592 &&
-                OMXConstant.isHevcRASL(data)) {
+                HYMConstant.isHevcRASL(data)) {
             YCLog.info(TAG, "this frame is RASL from hevc, this frame should skip ");
             mRealDropSize++;
             return false;
@@ -444,7 +443,7 @@ public class OMXDecoderDataPool {
             OMXDecoderData tmpData = mQueue.get(i);
             if (mHasIDRFrame &&
                     tmpData != null &&
-                    OMXConstant.isNoReferenceFrame(tmpData.mDataToDecode, tmpData.mCodec)) {
+                    HYMConstant.isNoReferenceFrame(tmpData.mDataToDecode, tmpData.mCodec)) {
                 tmpData.reset();
                 mQueue.remove(tmpData);
                 throwCnt++;
@@ -470,7 +469,7 @@ public class OMXDecoderDataPool {
         for (; i >= 0; i--) {
             OMXDecoderData tmpData = mQueue.get(i);
             if (tmpData != null &&
-                    OMXConstant.isGopHeadFrame(tmpData.mDataToDecode, tmpData.mFrameType)) {
+                    HYMConstant.isGopHeadFrame(tmpData.mDataToDecode, tmpData.mFrameType)) {
                 findHeader = true;
                 continue;
             }
@@ -586,7 +585,7 @@ public class OMXDecoderDataPool {
      * True only for non-reference frames, and only after an IDR has been seen.
      */
     public boolean isThrowableFrame(byte[] data, int frameType) {
-        return (mHasIDRFrame && OMXConstant.isNoReferenceFrame(data, frameType));
+        return (mHasIDRFrame && HYMConstant.isNoReferenceFrame(data, frameType));
     }
 
     public boolean isPlayingNoGopStream() {
@@ -770,7 +769,7 @@ public class OMXDecoderDataPool {
         // 1668703592: HEVC codec id
         if (mShouldSkipRASL &&
                 codec == 1668703592 &&
-                OMXConstant.isHevcRASL(data)) {
+                HYMConstant.isHevcRASL(data)) {
             YCLog.info(TAG, "this frame is RASL from hevc, this frame should skip ");
             mRealDropSize++;
             return true;
@@ -891,7 +890,7 @@ public class OMXDecoderDataPool {
             if (mHasIDRFrame &&
                     tmpData != null &&
                     !tmpData.isDecoding() &&
-                    OMXConstant.isNoReferenceFrame(tmpData.mDataToDecode, tmpData.mCodec)) {
+                    HYMConstant.isNoReferenceFrame(tmpData.mDataToDecode, tmpData.mCodec)) {
                 tmpData.reset();
                 throwCnt++;
             }
@@ -912,7 +911,7 @@ public class OMXDecoderDataPool {
             if (tmpData == null) {
                 continue;
             }
-            if (OMXConstant.isGopHeadFrame(tmpData.mDataToDecode, tmpData.mFrameType)) {
+            if (HYMConstant.isGopHeadFrame(tmpData.mDataToDecode, tmpData.mFrameType)) {
                 break;
             }
 
