@@ -1,0 +1,7 @@
+package com.dallevex.nftv.common.api;
+
+/**
+ * Marks the home screen.
+ */
+public interface IHomePage {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Tinker's com.tencent.tinker.loader.shareutil.ShareIntentUtil: reads the load result intent.
+package com.tencent.tinker.loader.shareutil;
+
+import android.content.Intent;
+
+public class ShareIntentUtil {
+    public static final String INTENT_RETURN_CODE = "intent_return_code";
+
+    public static int getIntentReturnCode(Intent intent) {
+        return intent == null ? ShareConstants.ERROR_LOAD_DISABLE
+                : intent.getIntExtra(INTENT_RETURN_CODE, ShareConstants.ERROR_LOAD_DISABLE);
+    }
+}
