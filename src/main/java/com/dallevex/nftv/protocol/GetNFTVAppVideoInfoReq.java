@@ -1,0 +1,90 @@
+package com.dallevex.nftv.protocol;
+
+import com.duowan.HUYA.UserId;
+import com.duowan.taf.jce.JceDisplayer;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
+import com.duowan.taf.jce.JceUtil;
+
+import java.util.Arrays;
+
+/**
+ * Request of nftvui.getNFTVAppVideoInfo.
+ */
+public class GetNFTVAppVideoInfoReq extends JceStruct implements Cloneable {
+    public UserId tId = null;
+    public long lVid = 0;
+
+    static UserId cache_tId;
+
+    public GetNFTVAppVideoInfoReq() {
+    }
+
+    public void setTId(UserId tId) {
+        this.tId = tId;
+    }
+
+    public String className() {
+        return "HUYA.GetNFTVAppVideoInfoReq";
+    }
+
+    public String fullClassName() {
+        return "com.dallevex.nftv.protocol.GetNFTVAppVideoInfoReq";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        GetNFTVAppVideoInfoReq t = (GetNFTVAppVideoInfoReq) o;
+        return JceUtil.equals(tId, t.tId)
+                && JceUtil.equals(lVid, t.lVid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new int[]{
+                JceUtil.hashCode(tId),
+                JceUtil.hashCode(lVid)
+        });
+    }
+
+    @Override
+    public Object clone() {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch (CloneNotSupportedException e) {
+        }
+        return o;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != tId) {
+            _os.write(tId, 0);
+        }
+        _os.write(lVid, 1);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (null == cache_tId) {
+            cache_tId = new UserId();
+        }
+        tId = (UserId) _is.read(cache_tId, 0, false);
+        lVid = _is.read(lVid, 1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(tId, "tId");
+        _ds.display(lVid, "lVid");
+    }
+}
