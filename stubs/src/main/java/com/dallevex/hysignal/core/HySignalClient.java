@@ -1,0 +1,269 @@
+// Plain stand-in for the HySignal long-link client (a WebSocket link to the push and request
+// gateway). The link is replaced by HTTP to the server given at init (the backend stand-in):
+// requests are posted to <server>/hysignal/call; the pushes of this user, device and joined
+// groups are taken by long polling <server>/hysignal/poll. No frequency or flow limits apply.
+package com.dallevex.hysignal.core;
+
+import android.util.Log;
+
+import com.dallevex.hysignal.listener.HySignalReportListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public final class HySignalClient {
+
+    public static final int LINK_STATE_INIT = 0;
+    public static final int LINK_STATE_CONNECTING = 2;
+    public static final int LINK_STATE_DISCONNECTED = 3;
+    public static final int LINK_STATE_CONNECTED = 4;
+
+    /** errType of a request that could not reach the server, and of a server error. */
+    public static final int ERR_TYPE_NETWORK = 1;
+    public static final int ERR_TYPE_SERVER = 2;
+
+    private static final String TAG = "HySignalClient";
+    private static final int POLL_WAIT_SECONDS = 20;
+    private static final int RECONNECT_DELAY_MS = 3000;
+    private static final int DEFAULT_TIMEOUT_MS = 15000;
+
+    private static volatile String sServer;
+    private static volatile long sUid;
+    private static volatile String sGuid = "";
+    private static volatile int sLinkState = LINK_STATE_INIT;
+    private static volatile PushListener2 sPushListener;
+    private static volatile HySignalReportListener sReportListener;
+    private static final Set<String> sGroups = new LinkedHashSet<>();
+    private static Thread sLinkThread;
+    private static final ExecutorService sExecutor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "HySignalCall");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private HySignalClient() {
+    }
+
+    /** Points the link at a server and connects; a later call only changes the server. */
+    public static synchronized void init(String serverUrl) {
+        sServer = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+        if (sLinkThread == null) {
+            sLinkThread = new Thread(HySignalClient::runLink, "HySignalLink");
+            sLinkThread.setDaemon(true);
+            sLinkThread.start();
+        }
+    }
+
+    /** Who is on the link: pushes to this uid and guid reach it. */
+    public static void setUserInfo(long uid, String guid) {
+        sUid = uid;
+        sGuid = guid == null ? "" : guid;
+    }
+
+    public static void setPushListener(PushListener2 listener) {
+        sPushListener = listener;
+    }
+
+    public static void setReportListener(HySignalReportListener listener) {
+        sReportListener = listener;
+    }
+
+    public static void registerGroup(String groupId) {
+        synchronized (sGroups) {
+            sGroups.add(groupId);
+        }
+    }
+
+    public static void unRegisterGroup(String groupId) {
+        synchronized (sGroups) {
+            sGroups.remove(groupId);
+        }
+    }
+
+    public static int getLinkStatus() {
+        return sLinkState;
+    }
+
+    public static Call newCall(Request request) {
+        return new Call(request);
+    }
+
+    public static final class Call {
+        private final Request mRequest;
+        private volatile Future<?> mFuture;
+        private volatile boolean mCanceled;
+
+        Call(Request request) {
+            mRequest = request;
+        }
+
+        public void enqueue(Callback callback) {
+            mFuture = sExecutor.submit(() -> {
+                long start = System.currentTimeMillis();
+                int errType = ERR_TYPE_NETWORK;
+                int errCode = -1;
+                byte[] body = null;
+                for (int attempt = 0; attempt <= mRequest.retryCount && !mCanceled; attempt++) {
+                    try {
+                        HttpURLConnection c = open("/hysignal/call?cmd=" + mRequest.cmdId + "&cgi="
+                                + URLEncoder.encode(mRequest.cgi, "UTF-8"), mRequest.totalTimeout);
+                        c.setDoOutput(true);
+                        c.setRequestMethod("POST");
+                        c.setRequestProperty("Content-Type", "application/octet-stream");
+                        try (OutputStream out = c.getOutputStream()) {
+                            out.write(mRequest.body);
+                        }
+                        int code = c.getResponseCode();
+                        if (code == HttpURLConnection.HTTP_OK) {
+                            body = readAll(c.getInputStream());
+                            errType = 0;
+                            errCode = 0;
+                        } else {
+                            errType = ERR_TYPE_SERVER;
+                            errCode = code;
+                        }
+                        c.disconnect();
+                        break;
+                    } catch (IOException e) {
+                        Log.w(TAG, mRequest.cgi + " failed: " + e);
+                    }
+                }
+                if (mCanceled) {
+                    return;
+                }
+                report(mRequest.cgi, errType, errCode, System.currentTimeMillis() - start);
+                callback.onResponse(body, errType, errCode);
+            });
+        }
+
+        public void cancel() {
+            mCanceled = true;
+            Future<?> future = mFuture;
+            if (future != null) {
+                future.cancel(true);
+            }
+        }
+    }
+
+    private static void report(String cgi, int errType, int errCode, long costMs) {
+        HySignalReportListener listener = sReportListener;
+        if (listener == null) {
+            return;
+        }
+        Map<String, String> dimensions = new HashMap<>();
+        dimensions.put("cgi", cgi);
+        dimensions.put("success", errType == 0 ? "1" : "0");
+        dimensions.put("retcode", String.valueOf(errCode));
+        Map<String, Double> fields = new HashMap<>();
+        fields.put("value", (double) costMs);
+        listener.report("hysignal", "request", dimensions, fields, new HashMap<>());
+    }
+
+    private static HttpURLConnection open(String pathAndQuery, int timeoutMs) throws IOException {
+        String server = sServer;
+        if (server == null) {
+            throw new IOException("link not initialised");
+        }
+        String sep = pathAndQuery.contains("?") ? "&" : "?";
+        URL url = new URL(server + pathAndQuery + sep + "uid=" + sUid + "&guid=" + URLEncoder.encode(sGuid, "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        int timeout = timeoutMs > 0 ? timeoutMs : DEFAULT_TIMEOUT_MS;
+        c.setConnectTimeout(timeout);
+        c.setReadTimeout(timeout);
+        return c;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    private static void setLinkState(int state) {
+        if (sLinkState == state) {
+            return;
+        }
+        sLinkState = state;
+        PushListener2 listener = sPushListener;
+        if (listener != null) {
+            listener.onLinkStateChange(state);
+        }
+    }
+
+    /**
+     * Each poll gives the last push sequence seen (-1 at first) and gets the newer pushes for this
+     * uid, guid and groups, answered as soon as one exists or after the wait, followed by the
+     * sequence to give next. A push frame is: int uri, UTF group ("" for a user push), int length,
+     * bytes.
+     */
+    private static void runLink() {
+        long since = -1;
+        setLinkState(LINK_STATE_CONNECTING);
+        while (true) {
+            try {
+                String groups;
+                synchronized (sGroups) {
+                    groups = String.join(",", sGroups);
+                }
+                HttpURLConnection c = open("/hysignal/poll?since=" + since + "&wait=" + POLL_WAIT_SECONDS
+                        + "&groups=" + URLEncoder.encode(groups, "UTF-8"), (POLL_WAIT_SECONDS + 10) * 1000);
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("poll answered " + c.getResponseCode());
+                }
+                setLinkState(LINK_STATE_CONNECTED);
+                try (DataInputStream in = new DataInputStream(c.getInputStream())) {
+                    since = in.readLong();
+                    while (true) {
+                        int uri;
+                        try {
+                            uri = in.readInt();
+                        } catch (EOFException end) {
+                            break;
+                        }
+                        String group = in.readUTF();
+                        byte[] data = new byte[in.readInt()];
+                        in.readFully(data);
+                        dispatch(new HySignalMessage(uri, group, data));
+                    }
+                }
+            } catch (IOException e) {
+                setLinkState(LINK_STATE_DISCONNECTED);
+                try {
+                    Thread.sleep(RECONNECT_DELAY_MS);
+                } catch (InterruptedException ie) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void dispatch(HySignalMessage message) {
+        PushListener2 listener = sPushListener;
+        if (listener != null) {
+            try {
+                listener.onPush(message);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "push " + message.getUri() + " failed", e);
+            }
+        }
+    }
+}
