@@ -1,6 +1,6 @@
 package com.dallevex.hysignalwrapper;
 
-import com.dallevex.hysignalwrapper.jce.UserId;
+import com.duowan.HUYA.UserId;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -10,7 +10,7 @@ import com.dallevex.hysignal.core.HySignalClient;
 import com.dallevex.hysignal.core.Request;
 import com.dallevex.hysignalwrapper.TafDataCenter;
 import com.dallevex.hysignalwrapper.jce.UserHeartBeatReq;
-import com.dallevex.hysignalwrapper.jce.UserId;
+import com.duowan.HUYA.UserId;
 
 import java.util.HashMap;
 import java.util.Map;

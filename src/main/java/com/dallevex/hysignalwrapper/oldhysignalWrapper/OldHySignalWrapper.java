@@ -16,7 +16,7 @@ import com.dallevex.hysignalwrapper.RegisterPushMsgListener;
 import com.dallevex.hysignalwrapper.TafDataCenter;
 import com.dallevex.hysignalwrapper.TafDataCenter.RegMsgPushInfo;
 import com.dallevex.hysignalwrapper.UnRegisterPushMsgListener;
-import com.dallevex.hysignalwrapper.jce.UserId;
+import com.duowan.HUYA.UserId;
 import com.dallevex.hysignalwrapper.jce.WSDeRegisterReq;
 import com.dallevex.hysignalwrapper.jce.WSDeRegisterRsp;
 import com.dallevex.hysignalwrapper.jce.WSRegisterRsp;

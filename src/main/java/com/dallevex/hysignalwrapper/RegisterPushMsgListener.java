@@ -1,0 +1,7 @@
+package com.dallevex.hysignalwrapper;
+
+public interface RegisterPushMsgListener {
+    void onRegisterSucceed(RegistResultInfo registResultInfo);
+
+    void onRegisterFailed(RegistResultInfo registResultInfo);
+}
