@@ -69,7 +69,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         return "nftvui"
     }
 
-    class GetNFTVLivingInfo(pid: Long, private val delayStream: Boolean) : NFTVUiWupFunction<GetNFTVLivingInfoReq, GetNFTVLivingInfoRsp>(GetNFTVLivingInfoReq()) {
+    open class GetNFTVLivingInfo(pid: Long, private val delayStream: Boolean) : NFTVUiWupFunction<GetNFTVLivingInfoReq, GetNFTVLivingInfoRsp>(GetNFTVLivingInfoReq()) {
         init {
             // The user id is read once, when the object is built. A login change after
             // construction and before sending is not reflected in this request.
@@ -102,7 +102,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * The request is built by the caller and sent as given. Nothing is set here, including tId, so
      * the caller must fill every field it needs.
      */
-    class GetLiveInfoListsByUids(req: GetNFTVLiveInfoByUidReq) : NFTVUiWupFunction<GetNFTVLiveInfoByUidReq, GetNFTVLiveInfoByUidRsp>(req) {
+    open class GetLiveInfoListsByUids(req: GetNFTVLiveInfoByUidReq) : NFTVUiWupFunction<GetNFTVLiveInfoByUidReq, GetNFTVLiveInfoByUidRsp>(req) {
         override fun getRspProxy(): GetNFTVLiveInfoByUidRsp = GetNFTVLiveInfoByUidRsp()
 
 
@@ -110,7 +110,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
 
     }
 
-    class GetUserProFile(uid: Long) : NFTVUiWupFunction<GetUserProfileReq, GetUserProfileRsp>(GetUserProfileReq()) {
+    open class GetUserProFile(uid: Long) : NFTVUiWupFunction<GetUserProfileReq, GetUserProfileRsp>(GetUserProfileReq()) {
         override fun getRspProxy(): GetUserProfileRsp = GetUserProfileRsp()
 
         init {
@@ -131,7 +131,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetPresenterActivity(presenterUid: Long) : NFTVUiWupFunction<PresenterActivityReq, PresenterActivityRsp>(PresenterActivityReq()) {
+    open class GetPresenterActivity(presenterUid: Long) : NFTVUiWupFunction<PresenterActivityReq, PresenterActivityRsp>(PresenterActivityReq()) {
 
         init {
             request.tId = WupHelper.getUserId()
@@ -151,7 +151,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * vUid gets its own ArrayList copy of uidList. Changes the caller makes to its list afterwards
      * do not alter this request.
      */
-    class GetUserProfileBatch(uidList: List<Long>?) : NFTVUiWupFunction<GetUserProfileBatchReq, GetUserProfileBatchRsp>(GetUserProfileBatchReq()) {
+    open class GetUserProfileBatch(uidList: List<Long>?) : NFTVUiWupFunction<GetUserProfileBatchReq, GetUserProfileBatchRsp>(GetUserProfileBatchReq()) {
         override fun getRspProxy(): GetUserProfileBatchRsp = GetUserProfileBatchRsp()
 
         init {
@@ -164,7 +164,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetUserHDAvatar(uid: Long) : NFTVUiWupFunction<GetUserHDAvatarReq, GetUserHDAvatarRsp>(GetUserHDAvatarReq()) {
+    open class GetUserHDAvatar(uid: Long) : NFTVUiWupFunction<GetUserHDAvatarReq, GetUserHDAvatarRsp>(GetUserHDAvatarReq()) {
         override fun getRspProxy(): GetUserHDAvatarRsp = GetUserHDAvatarRsp()
 
         init {
@@ -177,7 +177,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVLiveList(index: Int) : NFTVUiWupFunction<GetNFTVLiveListReq, GetNFTVLiveListRsp>(GetNFTVLiveListReq()) {
+    open class GetNFTVLiveList(index: Int) : NFTVUiWupFunction<GetNFTVLiveListReq, GetNFTVLiveListRsp>(GetNFTVLiveListReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.iPageIndex = index
@@ -196,7 +196,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * This shares GetNFTVLiveListRsp with GetNFTVLiveList, so both are parsed by the same response
      * type.
      */
-    class GetNFTVRecommendLiveList(pid: Long) : NFTVUiWupFunction<GetNFTVRecommendLiveListReq, GetNFTVLiveListRsp>(GetNFTVRecommendLiveListReq()) {
+    open class GetNFTVRecommendLiveList(pid: Long) : NFTVUiWupFunction<GetNFTVRecommendLiveListReq, GetNFTVLiveListRsp>(GetNFTVRecommendLiveListReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.lPid = pid
@@ -215,7 +215,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * The request type is GetNFTVRecommendVideoListReq, but the response is
      * GetNFTVRecommendedVideoListRsp. GetNFTVPresenterVideoList uses the same response type.
      */
-    class GetNFTVRecommendVideoList(vid: Long, pid: Long, entryType: Int) : NFTVUiWupFunction<GetNFTVRecommendVideoListReq, GetNFTVRecommendedVideoListRsp>(GetNFTVRecommendVideoListReq()) {
+    open class GetNFTVRecommendVideoList(vid: Long, pid: Long, entryType: Int) : NFTVUiWupFunction<GetNFTVRecommendVideoListReq, GetNFTVRecommendedVideoListRsp>(GetNFTVRecommendVideoListReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.lVid = vid
@@ -234,7 +234,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
     }
 
 
-    class GetNFTVLivingStatus(pid: Long, enterLiveTime: Int) : NFTVUiWupFunction<GetNFTVLivingStatusReq, GetNFTVLivingStatusRsp>(GetNFTVLivingStatusReq()) {
+    open class GetNFTVLivingStatus(pid: Long, enterLiveTime: Int) : NFTVUiWupFunction<GetNFTVLivingStatusReq, GetNFTVLivingStatusRsp>(GetNFTVLivingStatusReq()) {
         init {
             // iEntryTs is an Int copied as given from enterLiveTime.
             request.iEntryTs = enterLiveTime
@@ -255,7 +255,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * The server function is getNFTVMainTabTheme, not a list call. GetNFTVConfMatchTabTheme fills
      * the same four fields for its own function.
      */
-    class GetNFTVHomePageList(tabId: String, index: Int, deviceInfo: String) : NFTVUiWupFunction<GetNFTVMainTabThemeReq, GetNFTVMainTabThemeRsp>(GetNFTVMainTabThemeReq()) {
+    open class GetNFTVHomePageList(tabId: String, index: Int, deviceInfo: String) : NFTVUiWupFunction<GetNFTVMainTabThemeReq, GetNFTVMainTabThemeRsp>(GetNFTVMainTabThemeReq()) {
         init {
             request.sTabId = tabId
             request.tId = WupHelper.getUserId()
@@ -272,7 +272,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVVideoWatermark(vid: Long) : NFTVUiWupFunction<GetNFTVVideoWatermarkReq, GetNFTVVideoWatermarkRsp>(GetNFTVVideoWatermarkReq()) {
+    open class GetNFTVVideoWatermark(vid: Long) : NFTVUiWupFunction<GetNFTVVideoWatermarkReq, GetNFTVVideoWatermarkRsp>(GetNFTVVideoWatermarkReq()) {
         init {
             request.lVid = vid
             request.tId = WupHelper.getUserId()
@@ -291,7 +291,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * This reuses the recommended-video function and narrows it to one presenter through
      * tFilter.lUid.
      */
-    class GetNFTVPresenterVideoList(pageNumber: Int, uid: Long) : NFTVUiWupFunction<GetNFTVRecommendedVideoListReq, GetNFTVRecommendedVideoListRsp>(GetNFTVRecommendedVideoListReq()) {
+    open class GetNFTVPresenterVideoList(pageNumber: Int, uid: Long) : NFTVUiWupFunction<GetNFTVRecommendedVideoListReq, GetNFTVRecommendedVideoListRsp>(GetNFTVRecommendedVideoListReq()) {
 
         init {
             request.setTId(WupHelper.getUserId())
@@ -311,7 +311,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVAppVideoInfo(vid: Long) : NFTVUiWupFunction<GetNFTVAppVideoInfoReq, GetNFTVAppVideoInfoRsp>(GetNFTVAppVideoInfoReq()) {
+    open class GetNFTVAppVideoInfo(vid: Long) : NFTVUiWupFunction<GetNFTVAppVideoInfoReq, GetNFTVAppVideoInfoRsp>(GetNFTVAppVideoInfoReq()) {
 
         init {
             request.setTId(WupHelper.getUserId())
@@ -331,7 +331,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
     /**
      * This request carries only the user id; no paging or tab fields are set.
      */
-    class GetNFTVMainTabItem : NFTVUiWupFunction<GetNFTVMainTabItemReq, GetNFTVMainTabItemRsp>(GetNFTVMainTabItemReq()) {
+    open class GetNFTVMainTabItem : NFTVUiWupFunction<GetNFTVMainTabItemReq, GetNFTVMainTabItemRsp>(GetNFTVMainTabItemReq()) {
 
         init {
             request.setTId(WupHelper.getUserId())
@@ -347,7 +347,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
 
     }
 
-    class GetNFTVLiveWatermark(pid: Long) : NFTVUiWupFunction<GetNFTVLiveWatermarkReq, GetNFTVLiveWatermarkRsp>(GetNFTVLiveWatermarkReq()) {
+    open class GetNFTVLiveWatermark(pid: Long) : NFTVUiWupFunction<GetNFTVLiveWatermarkReq, GetNFTVLiveWatermarkRsp>(GetNFTVLiveWatermarkReq()) {
 
         init {
             request.lPid = pid
@@ -363,7 +363,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVVideoTabItem : NFTVUiWupFunction<GetNFTVVideoTabItemReq, GetNFTVVideoTabItemRsp>(GetNFTVVideoTabItemReq()) {
+    open class GetNFTVVideoTabItem : NFTVUiWupFunction<GetNFTVVideoTabItemReq, GetNFTVVideoTabItemRsp>(GetNFTVVideoTabItemReq()) {
 
         init {
             request.tId = WupHelper.getUserId()
@@ -378,7 +378,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVVideoTabTheme(tabId: String, page : Int) : NFTVUiWupFunction<GetNFTVVideoTabThemeReq, GetNFTVVideoTabThemeRsp>(GetNFTVVideoTabThemeReq()) {
+    open class GetNFTVVideoTabTheme(tabId: String, page : Int) : NFTVUiWupFunction<GetNFTVVideoTabThemeReq, GetNFTVVideoTabThemeRsp>(GetNFTVVideoTabThemeReq()) {
 
         init {
             request.tId = WupHelper.getUserId()
@@ -400,7 +400,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * localUid is assigned directly to vUid, and uid goes into lUid. Both are sent in the same
      * request.
      */
-    class GetSubscribeList(localUid : ArrayList<Long>, uid: Long) : NFTVUiWupFunction<GetNFTVSubscribeUserListReq, GetNFTVSubscribeUserListRsp>(GetNFTVSubscribeUserListReq()) {
+    open class GetSubscribeList(localUid : ArrayList<Long>, uid: Long) : NFTVUiWupFunction<GetNFTVSubscribeUserListReq, GetNFTVSubscribeUserListRsp>(GetNFTVSubscribeUserListReq()) {
 
         init {
             request.tId = WupHelper.getUserId()
@@ -417,7 +417,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVVideoAudit(vid: Long) : NFTVUiWupFunction<GetNFTVVideoAuditReq, GetNFTVVideoAuditRsp>(GetNFTVVideoAuditReq()) {
+    open class GetNFTVVideoAudit(vid: Long) : NFTVUiWupFunction<GetNFTVVideoAuditReq, GetNFTVVideoAuditRsp>(GetNFTVVideoAuditReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.lVid = vid
@@ -432,7 +432,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVConfMatchTabTheme(tabId: String, index: Int, deviceInfo: String) : NFTVUiWupFunction<GetNFTVConfMatchTabThemeReq, GetNFTVConfMatchTabThemeRsp>(GetNFTVConfMatchTabThemeReq()) {
+    open class GetNFTVConfMatchTabTheme(tabId: String, index: Int, deviceInfo: String) : NFTVUiWupFunction<GetNFTVConfMatchTabThemeReq, GetNFTVConfMatchTabThemeRsp>(GetNFTVConfMatchTabThemeReq()) {
         init {
             request.sTabId = tabId
             request.tId = WupHelper.getUserId()
@@ -449,7 +449,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
         }
     }
 
-    class GetNFTVCategoryList(deviceInfo: String) : NFTVUiWupFunction<GetNFTVCategoryListReq, GetNFTVCategoryListRsp>(GetNFTVCategoryListReq()) {
+    open class GetNFTVCategoryList(deviceInfo: String) : NFTVUiWupFunction<GetNFTVCategoryListReq, GetNFTVCategoryListRsp>(GetNFTVCategoryListReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.sDeviceInfo = deviceInfo
@@ -467,7 +467,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
     /**
      * As with GetLiveInfoListsByUids, the request arrives prebuilt. Nothing is filled here.
      */
-    class GetNFTVSubscribeGuessULike(request: GetNFTVSubscribeGuessULikeReq) : NFTVUiWupFunction<GetNFTVSubscribeGuessULikeReq, GetNFTVSubscribeGuessULikeRsp>(request) {
+    open class GetNFTVSubscribeGuessULike(request: GetNFTVSubscribeGuessULikeReq) : NFTVUiWupFunction<GetNFTVSubscribeGuessULikeReq, GetNFTVSubscribeGuessULikeRsp>(request) {
         override fun getRspProxy(): GetNFTVSubscribeGuessULikeRsp = GetNFTVSubscribeGuessULikeRsp()
 
         override fun getFuncName(): String {
@@ -478,7 +478,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
     /**
      * Only vOffLineUids is set here; unlike the other builders in this file, no tId is assigned.
      */
-    class GetNFTVSubscribeOfflineList(offlineUidList: ArrayList<Long>) : NFTVUiWupFunction<GetNFTVSubscribeOfflineListReq, GetNFTVSubscribeOfflineListRsp>(GetNFTVSubscribeOfflineListReq()) {
+    open class GetNFTVSubscribeOfflineList(offlineUidList: ArrayList<Long>) : NFTVUiWupFunction<GetNFTVSubscribeOfflineListReq, GetNFTVSubscribeOfflineListRsp>(GetNFTVSubscribeOfflineListReq()) {
 
         init {
             request.vOffLineUids = offlineUidList
@@ -498,7 +498,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * This builder sets sDeviceInfo itself instead of taking it as a parameter. The server
      * function is getNFTVTVStationList.
      */
-    class GetNFTVStationSubList(tabId: String, index: Int) : NFTVUiWupFunction<GetNFTVTVStationListReq, GetNFTVTVStationListRsp>(GetNFTVTVStationListReq()) {
+    open class GetNFTVStationSubList(tabId: String, index: Int) : NFTVUiWupFunction<GetNFTVTVStationListReq, GetNFTVTVStationListRsp>(GetNFTVTVStationListReq()) {
         init {
             request.sTabId = tabId
             request.tId = WupHelper.getUserId()
@@ -514,7 +514,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
     }
 
 
-    class GetNFTVLiveProgramList(pid: Long) : NFTVUiWupFunction<GetNFTVProgramListReq, GetNFTVProgramListRsp>(GetNFTVProgramListReq()) {
+    open class GetNFTVLiveProgramList(pid: Long) : NFTVUiWupFunction<GetNFTVProgramListReq, GetNFTVProgramListRsp>(GetNFTVProgramListReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.lPid = pid
@@ -533,7 +533,7 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
      * requestContext may be null and is passed into vContext unchanged. The server function is
      * getYouthRecListByGame.
      */
-    class GetNFTVTeenagerHomeList(requestContext: ByteArray?) : NFTVUiWupFunction<NFTVYouthRecListReq, NFTVYouthRecListRsp>(NFTVYouthRecListReq()) {
+    open class GetNFTVTeenagerHomeList(requestContext: ByteArray?) : NFTVUiWupFunction<NFTVYouthRecListReq, NFTVYouthRecListRsp>(NFTVYouthRecListReq()) {
         init {
             request.tId = WupHelper.getUserId()
             request.vContext = requestContext

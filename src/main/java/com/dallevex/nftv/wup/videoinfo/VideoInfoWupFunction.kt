@@ -19,10 +19,8 @@ abstract class VideoInfoWupFunction<Req: JceStruct, Rsp: JceStruct>(req: Req)
         /**
          * A getter, not a stored value, so each read builds a new GetVideoWebDomainRsp.
          */
-        override val rspProxy: GetVideoWebDomainRsp
-            get() = GetVideoWebDomainRsp()
-        override val funcName: String
-            get() = "getVideoWebDomainNames"
+        override fun getRspProxy(): GetVideoWebDomainRsp = GetVideoWebDomainRsp()
+        override fun getFuncName(): String = "getVideoWebDomainNames"
         override fun getMaxRetryTimes(): Int {
             return 2
         }

@@ -28,17 +28,13 @@ abstract class VideoUIWupFunction<Req : JceStruct, Rsp : JceStruct> (req: Req) :
          * This is a getter, so each read of rspProxy builds a new UserClickVideoRsp rather than
          * returning a shared instance.
          */
-        override val rspProxy: UserClickVideoRsp
-            get() = UserClickVideoRsp()
-        override val funcName: String
-            get() = "userClickVideo"
+        override fun getRspProxy(): UserClickVideoRsp = UserClickVideoRsp()
+        override fun getFuncName(): String = "userClickVideo"
     }
 
     open class UserViewVideo(tReq:UserViewVideoReq) : VideoUIWupFunction<UserViewVideoReq, UserViewVideoRsp>(tReq){
-        override val rspProxy: UserViewVideoRsp
-            get() = UserViewVideoRsp()
-        override val funcName: String
-            get() = "userViewVideo"
+        override fun getRspProxy(): UserViewVideoRsp = UserViewVideoRsp()
+        override fun getFuncName(): String = "userViewVideo"
         /**
          * Only UserViewVideo sets its own retry limit in this file, at 3. The other calls here
          * keep the inherited value.
@@ -49,24 +45,18 @@ abstract class VideoUIWupFunction<Req : JceStruct, Rsp : JceStruct> (req: Req) :
     }
 
     open class UserViewVideoHeartBeat(tReq:UserViewVideoHeartBeatReq):VideoUIWupFunction<UserViewVideoHeartBeatReq, UserViewVideoHeartBeatRsp>(tReq){
-        override val rspProxy: UserViewVideoHeartBeatRsp
-            get() = UserViewVideoHeartBeatRsp()
-        override val funcName: String
-            get() = "userViewVideoHeartBeat"
+        override fun getRspProxy(): UserViewVideoHeartBeatRsp = UserViewVideoHeartBeatRsp()
+        override fun getFuncName(): String = "userViewVideoHeartBeat"
     }
 
     open class UserViewVideoEnd(tReq:UserViewVideoEndReq): VideoUIWupFunction<UserViewVideoEndReq, UserViewVideoEndRsp>(tReq){
-        override val rspProxy: UserViewVideoEndRsp
-            get() = UserViewVideoEndRsp()
-        override val funcName: String
-            get() = "userViewVideoEnd"
+        override fun getRspProxy(): UserViewVideoEndRsp = UserViewVideoEndRsp()
+        override fun getFuncName(): String = "userViewVideoEnd"
     }
 
     open class UserRealPlayVideo(tReq:UserRealPlayVideoReq): VideoUIWupFunction<UserRealPlayVideoReq, UserRealPlayVideoRsp>(tReq){
-        override val rspProxy: UserRealPlayVideoRsp
-            get() = UserRealPlayVideoRsp()
-        override val funcName: String
-            get() = "userRealPlayVideo"
+        override fun getRspProxy(): UserRealPlayVideoRsp = UserRealPlayVideoRsp()
+        override fun getFuncName(): String = "userRealPlayVideo"
     }
 
 }
