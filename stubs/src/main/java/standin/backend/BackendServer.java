@@ -47,6 +47,11 @@ public final class BackendServer {
         JceStruct answer(WupCall call) throws Exception;
     }
 
+    /** Answers the plain HTTP requests of one path (those that carry no WUP packet). */
+    public interface PathHandler {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
     /** Registers the handlers of one area (home lists, live room ...). */
     public interface Area {
         void register(BackendServer server);
@@ -62,6 +67,7 @@ public final class BackendServer {
     private static BackendServer sRunning;
 
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
+    private final Map<String, PathHandler> mPathHandlers = new ConcurrentHashMap<>();
     private final BackendData mData = new BackendData();
     private final BackendState mState = new BackendState();
     private final List<String> mCalls = new ArrayList<>();
@@ -116,6 +122,14 @@ public final class BackendServer {
     }
 
     /**
+     * Requests to this path (e.g. "/hysignal/poll") go to the handler instead of being read as
+     * WUP.
+     */
+    public void registerPath(String path, PathHandler handler) {
+        mPathHandlers.put(path, handler);
+    }
+
+    /**
      * The "servant/function" of every WUP request received, in order.
      */
     public synchronized List<String> getCalls() {
@@ -136,6 +150,11 @@ public final class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            PathHandler pathHandler = mPathHandlers.get(exchange.getRequestURI().getPath());
+            if (pathHandler != null) {
+                pathHandler.handle(exchange);
+                return;
+            }
             byte[] body = readBody(exchange);
             UniPacket request = new UniPacket();
             try {
@@ -213,7 +232,7 @@ public final class BackendServer {
         };
     }
 
-    private static byte[] readBody(HttpExchange exchange) throws IOException {
+    public static byte[] readBody(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
             in = new GZIPInputStream(in);
@@ -226,8 +245,10 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/multipart-formdata");
+    public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/multipart-formdata");
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
