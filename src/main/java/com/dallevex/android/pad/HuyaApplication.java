@@ -6,9 +6,8 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.duowan.ark.util.Config;
+import com.dallevex.mtp.utils.Config;
 import com.duowan.ark.util.KLog;
-import com.duowan.ark.util.LogProxy;
 import com.elvishew.xlog.XLog;
 import com.dallevex.android.common.BusEvent;
 import com.dallevex.android.common.CommonLib;
@@ -146,8 +145,8 @@ public class HuyaApplication extends MultiDexApplication {
             String logDir = FileUtils.getDataDir(getApplicationContext(), null);
             if(!TextUtils.isEmpty(logDir)) {
                 //KLog
-                LogProxy.resetLogPath(logDir);
-                KLog.sPauseDelay = 1500L;
+                KLog.resetLogPath(logDir);
+                KLog.setPauseDelay(1500L);
 
                 // FLV SDK log, forwarded to KLog
                 FlvSdk.setLogLevel(4);

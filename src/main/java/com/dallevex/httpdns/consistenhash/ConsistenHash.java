@@ -1,6 +1,6 @@
 package com.dallevex.httpdns.consistenhash;
 
-import com.duowan.ark.util.FP;
+import com.dallevex.mtp.utils.FP;
 
 import java.util.ArrayList;
 import java.util.Collections;

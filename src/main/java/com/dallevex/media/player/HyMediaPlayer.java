@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.SurfaceHolder;
 
-import com.duowan.ark.util.L;
+import com.duowan.ark.util.KLog;
 import com.dallevex.media.FlvSdk;
 import com.dallevex.media.VideoPlayAgent;
 import com.dallevex.media.misc.FlvLog;
@@ -106,7 +106,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                L.error(LOG_TAG, "mediaplayer onError what:%d", what);
+                KLog.error(LOG_TAG, "mediaplayer onError what:%d", what);
                 return false;
             }
         });
@@ -116,7 +116,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START &&
                         null != mOnInfoListener) {
-                    L.info(LOG_TAG, "mediaplayer onInfo renderStart");
+                    KLog.info(LOG_TAG, "mediaplayer onInfo renderStart");
                     // Report rendering start only once playback has advanced at least 500 ms
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -125,7 +125,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                                 int iCurPos = mMediaPlayer.getCurrentPosition();
                                 if(iCurPos >= 500){
                                     mReadStreamPosflag = false;
-                                    L.info(LOG_TAG,"renderStart report MEDIA_INFO_VIDEO_RENDERING_START curPos:%d",iCurPos);
+                                    KLog.info(LOG_TAG,"renderStart report MEDIA_INFO_VIDEO_RENDERING_START curPos:%d",iCurPos);
                                     mOnInfoListener.onInfo(HyMediaPlayer.this,MEDIA_INFO_VIDEO_RENDERING_START,0);
                                 }
                             }
@@ -140,14 +140,14 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                L.info(LOG_TAG, "mediaplayer onCompletion");
+                KLog.info(LOG_TAG, "mediaplayer onCompletion");
             }
         });
 
         mMediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                L.info(LOG_TAG, "mediaplayer onBufferingUpdate");
+                KLog.info(LOG_TAG, "mediaplayer onBufferingUpdate");
             }
         });
     }
@@ -203,7 +203,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
 	
 	private void resetSurface(){
-		L.info(TAG, "reset surface");
+		KLog.info(TAG, "reset surface");
 		try{
 			if(mSurfaceHolder != null){
                 mSurfaceChanged = false;
@@ -223,7 +223,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 				}
 			}
 		} catch(Exception ex){
-			L.error("reset surface error:" + ex);
+			KLog.error("reset surface error:" + ex);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 	}
 
     public void start(@NotNull String url) {
-    	L.info(TAG, "start, %s", url);
+    	KLog.info(TAG, "start, %s", url);
 		synchronized (mStartStopLock) {
 			if (null != mMediaPlayer) {
 				if (AndroidMediaPlayerConfig.isSupport() &&
@@ -270,7 +270,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 				// exists. Otherwise surfaceChanged calls prepareAsync once the surface arrives,
 				// and onPrepared starts it.
 				if (true == mSurfaceGot) {
-					L.info(TAG, "mMediaPlayer.setDisplay() from HyMediaPlayer start mSurfaceHolder:" + HyMediaPlayer.this.mSurfaceHolder);
+					KLog.info(TAG, "mMediaPlayer.setDisplay() from HyMediaPlayer start mSurfaceHolder:" + HyMediaPlayer.this.mSurfaceHolder);
 					Uri uri = Uri.parse(mUrl);
 					try {
 						mMediaPlayer.reset();
@@ -278,9 +278,9 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 						mMediaPlayer.setDataSource(FlvValue.context(), uri);
 						mMediaPlayer.prepareAsync();
 					} catch (Exception ex) {
-						L.error(TAG, "setDisplay get error:" + ex.getMessage());
+						KLog.error(TAG, "setDisplay get error:" + ex.getMessage());
 					}
-					L.info(TAG, "mMediaPlayer.start() from HyMediaPlayer start");
+					KLog.info(TAG, "mMediaPlayer.start() from HyMediaPlayer start");
                 }
             } else {
 				mVideoDecoderAgent.setInstance(mVideoDecoderAgent);
@@ -289,7 +289,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                         new VideoDecoderAgent.OnVideoSizeChangedListener() {
                             @Override
                             public void onVideoSizeChanged(int width, int height) {
-                                L.info(LOG_TAG, "onVideoSizeChanged(%d, %d)", width, height);
+                                KLog.info(LOG_TAG, "onVideoSizeChanged(%d, %d)", width, height);
                                 mVideoWidth = width;
                                 mVideoHeight = height;
                                 // The scale is updated before the stopped check, so size
@@ -297,7 +297,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                                 updateScaleType();
 
 								if (!mPlaying) {
-									L.info(TAG, "already stopped");
+									KLog.info(TAG, "already stopped");
                                     return;
                                 }
                                 // The video size and the surface can arrive in either order. Each
@@ -348,9 +348,9 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                         new VideoDecoderAgent.OnVideoRenderListener() {
                             @Override
                             public void renderStart() {
-								L.info(TAG, "IsPlaying:%b,OnInfoListener is:%s", mPlaying,mOnInfoListener != null ? "not null":"null");
+								KLog.info(TAG, "IsPlaying:%b,OnInfoListener is:%s", mPlaying,mOnInfoListener != null ? "not null":"null");
                                 if (mPlaying && null != mOnInfoListener) {
-                                    L.info(LOG_TAG, "renderStart");
+                                    KLog.info(LOG_TAG, "renderStart");
                                     mOnInfoListener.onInfo(HyMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
                                 }
                             }
@@ -358,7 +358,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                             @Override
                             public void renderStop() {
                                 if (mPlaying && null != mOnInfoListener) {
-                                    L.info(LOG_TAG, "renderStop");
+                                    KLog.info(LOG_TAG, "renderStop");
                                     mOnInfoListener.onInfo(HyMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_STOP, 0);
                                 }
                             }
@@ -373,7 +373,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                                     int nActualFrameRate = bundle.getInt("actualFrameRate");
 
 
-                                    L.info(LOG_TAG, "onReport, min: %d, max: %d, avg: %d, var: %d, fps: %d, actual: %d", nMinTime, nMaxTime, nAvgTime, nVarianceTime, nFrameRate, nActualFrameRate);
+                                    KLog.info(LOG_TAG, "onReport, min: %d, max: %d, avg: %d, var: %d, fps: %d, actual: %d", nMinTime, nMaxTime, nAvgTime, nVarianceTime, nFrameRate, nActualFrameRate);
 
                                     // Bundle values are moved into keys 1 to 6, matching the
                                     // HY_PLAYER_STATISTICS_* constants. A missing bundle key reads
@@ -400,7 +400,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                 // A stream id of 0 means no active stream. stopCurrentStream skips the SDK
                 // teardown in that case.
                 mCurrentStreamId = FlvSdk.start(mUrl);
-                L.info(LOG_TAG, "HyMediaPlayer start,currentStreamId:%d", mCurrentStreamId);
+                KLog.info(LOG_TAG, "HyMediaPlayer start,currentStreamId:%d", mCurrentStreamId);
                 VideoPlayAgent.setDecoderAgent(mCurrentStreamId, mVideoDecoderAgent);
             }
         }
@@ -420,7 +420,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
 
 	public void clean() {
-		L.info(LOG_TAG, "clean");
+		KLog.info(LOG_TAG, "clean");
 		// The framework player is stopped and released here, and the field is set to null.
 		if (mUseAndroidMediaPlayer) {
             if (mPlaying && null != mOnInfoListener) {
@@ -453,7 +453,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
 
     public void stop() {
-        L.info(LOG_TAG, "stop");
+        KLog.info(LOG_TAG, "stop");
         synchronized (mStartStopLock) {
             mPlaying = false;
             mSurfaceGot = false;
@@ -466,16 +466,16 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
 
     private void stopCurrentStream() {
-		L.info(LOG_TAG, "stopCurrentStream, id: %d", mCurrentStreamId);
+		KLog.info(LOG_TAG, "stopCurrentStream, id: %d", mCurrentStreamId);
 		if (mUseAndroidMediaPlayer) {
 			mMediaPlayer.reset();
-			L.info(LOG_TAG, "info mMediaPlayer.reset()");
+			KLog.info(LOG_TAG, "info mMediaPlayer.reset()");
 		} else if (mCurrentStreamId != 0) {
 			// Teardown order: stop the SDK stream, drop this callback, and unregister the agent
 			// for the id. Then detach the output surface and clear listeners before close and
 			// disable, so no late event reaches this player.
 			FlvSdk.stop(mCurrentStreamId);
-			L.info(LOG_TAG, "HyMediaPlayer stop,currentStreamId:%d", mCurrentStreamId);
+			KLog.info(LOG_TAG, "HyMediaPlayer stop,currentStreamId:%d", mCurrentStreamId);
 			FlvSdk.removeCallback(this);
 			VideoPlayAgent.setDecoderAgent(mCurrentStreamId, null);
 			if (mVideoDecoderAgent != null) {
@@ -509,7 +509,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        L.info(LOG_TAG, "surfaceCreated holder=" + holder
+        KLog.info(LOG_TAG, "surfaceCreated holder=" + holder
                 + " (static=" + mSurfaceHolder + ")");
         // mSurfaceHolder is cleared only in surfaceDestroyed. A second surfaceCreated without a
         // destroy in between throws.
@@ -520,7 +520,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-        L.info(LOG_TAG, "surfaceChanged fmt=" + format + " size=" + w + "x" + h
+        KLog.info(LOG_TAG, "surfaceChanged fmt=" + format + " size=" + w + "x" + h
                 + " holder=" + holder);
         mSurfaceWidth = w;
         mSurfaceHeight = h;
@@ -542,9 +542,9 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                         mMediaPlayer.setDataSource(FlvValue.context(), uri);
                         mMediaPlayer.prepareAsync();
                     } catch (Exception ex) {
-                        L.error(LOG_TAG, "get error:" + ex.getMessage());
+                        KLog.error(LOG_TAG, "get error:" + ex.getMessage());
                     }
-                    L.info(TAG, "mMediaPlayer.start() from surfaceChanged;");
+                    KLog.info(TAG, "mMediaPlayer.start() from surfaceChanged;");
                 }
                 mUseAndroidMediaPlayer = true;
             } else if (mVideoSizeChanged && mSurfaceChanged
@@ -559,7 +559,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
 
     private void updateScaleType() {
-        L.info(TAG, "setScaleType:surfaceWidth:%d,surfaceHeight:%d,videoWidth:%d,videoHeight:%d,mScaleType:%d",
+        KLog.info(TAG, "setScaleType:surfaceWidth:%d,surfaceHeight:%d,videoWidth:%d,videoHeight:%d,mScaleType:%d",
 								mSurfaceWidth,mSurfaceHeight,mVideoWidth,mVideoHeight,mScaleType);
         // Scaling is applied only when all four sizes are non-zero, the native decoder is in use,
         // and the surface and video sizes differ. For example, a 1080x1920 surface with 1280x720
@@ -575,7 +575,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        L.info(LOG_TAG, "surfaceDestroyed holder=" + holder);
+        KLog.info(LOG_TAG, "surfaceDestroyed holder=" + holder);
         mSurfaceHolder = null;
         mSurfaceHeight = 0;
         mSurfaceWidth = 0;

@@ -1,6 +1,6 @@
 package com.dallevex.media.player;
 
-import com.duowan.ark.util.L;
+import com.duowan.ark.util.KLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class PlayHelper {
 
     public static void put(String key, int streamId) {
         synchronized (mLock) {
-            L.info(TAG, "put(),key:%s, streamId:%d", key, streamId);
+            KLog.info(TAG, "put(),key:%s, streamId:%d", key, streamId);
             map.put(key, streamId);
         }
     }
@@ -36,7 +36,7 @@ public class PlayHelper {
                 streamId = map.get(key);
             }
 
-            L.info(TAG, "getStreamId(),key:%s, return streamId:%d", key, streamId);
+            KLog.info(TAG, "getStreamId(),key:%s, return streamId:%d", key, streamId);
             return streamId;
         }
     }
@@ -46,7 +46,7 @@ public class PlayHelper {
      */
     public static void remove(String key) {
         synchronized (mLock) {
-            L.info(TAG, "remove(),key:%s", key);
+            KLog.info(TAG, "remove(),key:%s", key);
             if (map.containsKey(key)) {
                 map.remove(key);
             }

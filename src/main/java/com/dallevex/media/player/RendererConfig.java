@@ -3,7 +3,7 @@ package com.dallevex.media.player;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.duowan.ark.util.L;
+import com.duowan.ark.util.KLog;
 import com.dallevex.media.misc.FlvRemoteConfig;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class RendererConfig {
 
         for (int i=0; i<whiteList.length; i++) {
             if (manufacturerAndModel.equals(whiteList[i].toLowerCase())) {
-                L.info(TAG, "supprot soft surface render");
+                KLog.info(TAG, "supprot soft surface render");
                 return true;
             }
         }
@@ -57,7 +57,7 @@ public class RendererConfig {
         // The remote value is read on every call, and the expected shape is a JSON array of
         // objects with "manufacturer" and "model" strings.
         String whiteListConfig = FlvRemoteConfig.getInstance().getString("render/whiteList", null);
-        L.info(TAG, "whiteList is:%s", whiteListConfig);
+        KLog.info(TAG, "whiteList is:%s", whiteListConfig);
 
         if (TextUtils.isEmpty(whiteListConfig)) {
             return false;
@@ -76,12 +76,12 @@ public class RendererConfig {
                 manufacturerAndModelByConfig = manufacturerAndModelByConfig.toLowerCase();
 
                 if (manufacturerAndModel.equals(manufacturerAndModelByConfig)) {
-                    L.info(TAG, "supprot soft surface render");
+                    KLog.info(TAG, "supprot soft surface render");
                     return true;
                 }
             }
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
 
         return false;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
-import com.duowan.ark.util.L;
+import com.duowan.ark.util.KLog;
 import com.dallevex.media.VideoPlayAgent;
 import com.dallevex.media.player.omx.OMXConfig;
 import com.dallevex.media.sdk.IMediaService;
@@ -104,14 +104,14 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 decoderOutputMemoryFile.readBytes(frame, offset, 0, size);
                 return true;
             } else {
-                L.error(LOG_TAG, "Frame size is too large, " +
+                KLog.error(LOG_TAG, "Frame size is too large, " +
                         "offset: " + offset +
                         "size: " + size +
                         ", deocder output memory file size: " + decoderOutputMemoryFileSize);
                 return false;
             }
         } catch (IOException e) {
-            L.error(LOG_TAG, "Failed to read frame from decoder's output memory file");
+            KLog.error(LOG_TAG, "Failed to read frame from decoder's output memory file");
             return false;
         }
     }
@@ -132,10 +132,10 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             if (mVideoRenderer.fillFrame(0, width, height, pts)) {
                 return true;
             } else {
-                L.error(LOG_TAG, "Failed to fill frame to renderer");
+                KLog.error(LOG_TAG, "Failed to fill frame to renderer");
             }
         } catch (IOException e) {
-            L.error(LOG_TAG, "Failed to write bytes to renderer's input memory file");
+            KLog.error(LOG_TAG, "Failed to write bytes to renderer's input memory file");
         }
         return false;
     }
@@ -161,7 +161,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
      * SPS.
      */
     public void rebootVideoDecoder() {
-        L.info(LOG_TAG, "rebootVideoDecoder");
+        KLog.info(LOG_TAG, "rebootVideoDecoder");
         mRebootVideoDecFlag = true;
         mUseSoftByReboot = true;
         open(0);
@@ -183,14 +183,14 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
 
     @Override
     public void open(int codecType) {
-        L.info(LOG_TAG, "open(%d)", codecType);
+        KLog.info(LOG_TAG, "open(%d)", codecType);
         PerfLog.instance().onVideoConfig();
         try {
             synchronized (mLock) {
                 // While the activity is unavailable, open, decodeVideo and setHeader return
                 // without touching the decoder.
                 if (!mIsActivityAvailable) {
-                    L.error(LOG_TAG, "Activity is not available");
+                    KLog.error(LOG_TAG, "Activity is not available");
                     return;
                 }
 
@@ -205,11 +205,11 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                     decoder = mediaService.createAVCDecoder();
                 }
 
-                L.info(LOG_TAG, "decoder created, hardware: %b", mIsHardWareDecode);
+                KLog.info(LOG_TAG, "decoder created, hardware: %b", mIsHardWareDecode);
 
                 ParcelFileDescriptor inFd = decoder.getInputMemoryFile();
                 inputMemoryFileSize = decoder.getInputMemoryFileSize();
-                L.info(LOG_TAG, "input memory file size: %d", inputMemoryFileSize);
+                KLog.info(LOG_TAG, "input memory file size: %d", inputMemoryFileSize);
                 inputMemoryFile = new AshmemFile(inFd, inputMemoryFileSize, 2);
 
                 mVideoDecoderCallback = new VideoDecoderCallback();
@@ -217,8 +217,8 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 decoder.setCallback(mVideoDecoderCallback);
             }
         } catch (Exception e) {
-            L.error(LOG_TAG, e);
-            L.error(LOG_TAG, "Failed to create h264 hardware decoder");
+            KLog.error(LOG_TAG, e);
+            KLog.error(LOG_TAG, "Failed to create h264 hardware decoder");
         }
     }
 
@@ -251,13 +251,13 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
         // A reboot requested by onSlow runs here, outside mLock and before this packet is written.
         // It only applies while decoding in hardware.
         if (mNeedReboot && mIsHardWareDecode) {
-            L.info(LOG_TAG, "reboot video decoder in decodeVideo");
+            KLog.info(LOG_TAG, "reboot video decoder in decodeVideo");
             rebootVideoDecoder();
             mNeedReboot = false;
         }
         synchronized (mLock) {
             if (!mIsActivityAvailable) {
-                L.error(LOG_TAG, "Activity is not available");
+                KLog.error(LOG_TAG, "Activity is not available");
                 return decodedPts;
             }
             mActualFrameCount++;
@@ -265,7 +265,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 mStartTime = System.currentTimeMillis();
             }
             if (decoder == null) {
-                L.error(LOG_TAG, "decoder is not initialized");
+                KLog.error(LOG_TAG, "decoder is not initialized");
                 return decodedPts;
             }
 
@@ -276,9 +276,9 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 // point.
                 if ((toDecode[4] & 0x1f) == 0x05 || (toDecode[4] & 0x1f) == 0x07) {
                     mRebootVideoDecFlag = false;
-                    L.info(LOG_TAG, "got idr header: %d", toDecode[4]);
+                    KLog.info(LOG_TAG, "got idr header: %d", toDecode[4]);
                 } else {
-                    L.info(LOG_TAG, "wait idr header,this header:%d", (toDecode[4] & 0x1f));
+                    KLog.info(LOG_TAG, "wait idr header,this header:%d", (toDecode[4] & 0x1f));
                     return decodedPts;
                 }
             }
@@ -288,11 +288,11 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 inputMemoryFile.writeBytes(toDecode, 0, 0, dataLength);
                 //需要将pts转换为us
                 if (!decoder.fillFrame(0, dataLength, mIsHardWareDecode ? pts * 1000 : pts)) {
-                    L.error(LOG_TAG, "Failed to fill frame");
+                    KLog.error(LOG_TAG, "Failed to fill frame");
                 }
             } catch (Exception e) {
-                L.error(LOG_TAG, "Failed to fill frame.");
-                L.error(LOG_TAG, e);
+                KLog.error(LOG_TAG, "Failed to fill frame.");
+                KLog.error(LOG_TAG, e);
             }
             mLastDecodedTimeStamp = System.currentTimeMillis();
             // Returns the last pts the decoder reported through its callback, not the pts of the
@@ -306,7 +306,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
     public void setHeader(byte[] buffer) {
         synchronized (mLock) {
             if (!mIsActivityAvailable) {
-                L.error(LOG_TAG, "Activity is not available");
+                KLog.error(LOG_TAG, "Activity is not available");
                 return;
             }
             mSps_pps_header_data = buffer;
@@ -315,7 +315,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             int extraSize = 0;
             int dataLength = buffer.length;
             if (decoder == null) {
-                L.error(LOG_TAG, "decoder is not initialized");
+                KLog.error(LOG_TAG, "decoder is not initialized");
                 return;
             }
 
@@ -323,7 +323,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             sps_pps_header_buf.put(buffer, 0, dataLength);
             if (H264SPSParser.isSps(sps_pps_header_buf, 0, dataLength)) {
                 H264SPSParser.Size size = H264SPSParser.parse(sps_pps_header_buf, 0, dataLength);
-                L.info(LOG_TAG, "Width: " + size.width + ", Height: " + size.height);
+                KLog.info(LOG_TAG, "Width: " + size.width + ", Height: " + size.height);
 
                 // Sizes are stored if either one is nonzero. The renderer is rebuilt only when
                 // both are nonzero.
@@ -391,7 +391,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
 
                     try {
                         if (!decoder.config(bundle)) {
-                            L.error(LOG_TAG, "Failed to config decoder");
+                            KLog.error(LOG_TAG, "Failed to config decoder");
 
                             // A failed hardware config falls back to software through
                             // rebootVideoDecoder, which calls open and then setHeader again from
@@ -413,7 +413,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                                 try {
                                     decoderOutputMemoryFile = new AshmemFile(decoderOutputMemoryFileDescriptor, decoderOutputMemoryFileSize, 1);
                                 } catch (IOException e) {
-                                    L.error(LOG_TAG, "Failed to create decoder's output memory file");
+                                    KLog.error(LOG_TAG, "Failed to create decoder's output memory file");
                                 }
                             }
 
@@ -424,7 +424,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                         }
 
                     } catch (RemoteException e) {
-                        L.error(LOG_TAG, "Failed to config decoder, exception: " + e.getMessage());
+                        KLog.error(LOG_TAG, "Failed to config decoder, exception: " + e.getMessage());
 
                         if (mIsHardWareDecode) {
                             rebootVideoDecoder();
@@ -446,15 +446,15 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 // The header is written to offset 0 and submitted like a frame with pts 0. This
                 // happens after config, whether or not it parsed as an SPS.
                 if (!decoder.fillFrame(0, dataLength, 0)) {
-                    L.error(LOG_TAG, "Failed to fill frame");
+                    KLog.error(LOG_TAG, "Failed to fill frame");
                 }
 
             } catch (IOException e) {
-                L.error(LOG_TAG, "Failed to write bytes");
+                KLog.error(LOG_TAG, "Failed to write bytes");
             } catch (RemoteException e) {
-                L.error(LOG_TAG, "Failed to fill frame, exception: " + e.getMessage());
+                KLog.error(LOG_TAG, "Failed to fill frame, exception: " + e.getMessage());
             } catch (Exception e) {
-                L.error(LOG_TAG, e);
+                KLog.error(LOG_TAG, e);
             }
         }
     }
@@ -462,7 +462,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
     @Override
     public void close() {
         synchronized (mLock) {
-            L.info(LOG_TAG, "close");
+            KLog.info(LOG_TAG, "close");
 
             if (mVideoDecoderCallback != null) {
                 // Drops the callback's frame copy buffer so it can be freed.
@@ -474,7 +474,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                     // The reference is cleared only if release succeeds.
                     decoder = null;
                 } catch (RemoteException e) {
-                    L.error(LOG_TAG, "Failed to release decoder");
+                    KLog.error(LOG_TAG, "Failed to release decoder");
                 }
             }
 
@@ -538,7 +538,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             // listener is set. The stop watchdog is armed at the same time.
             if (!isRendering) {
                 if (onVideoRenderListener != null) {
-                    L.info(LOG_TAG, "call renderStart");
+                    KLog.info(LOG_TAG, "call renderStart");
                     synchronized (getInstance().mLock) {
                         getInstance().mRendering = true;
                     }
@@ -562,7 +562,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
      */
     private void scheduleStopCheckTask() {
         synchronized (mLock) {
-            L.info(LOG_TAG, "scheduleStopCheckTask");
+            KLog.info(LOG_TAG, "scheduleStopCheckTask");
 
             if (mTimer != null) {
                 mTimer.cancel();
@@ -574,7 +574,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 public void run() {
                     synchronized (mLock) {
                         if ((System.currentTimeMillis() - mLastRenderTimestamp) >= RENDER_STOP_INTERVAL) {
-                            L.info(LOG_TAG, "render stop");
+                            KLog.info(LOG_TAG, "render stop");
                             if (mTimer != null) {
                                 mTimer.cancel();
                             }
@@ -631,7 +631,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
 
         @Override
         public void onSlow(boolean needSmooth) throws RemoteException {
-            L.info(LOG_TAG, "onSlow: %b", needSmooth);
+            KLog.info(LOG_TAG, "onSlow: %b", needSmooth);
             if (needSmooth) {
                 // Only a flag is set here; the reboot itself happens in the next decodeVideo call.
                 mNeedReboot = true;
@@ -639,7 +639,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
         }
         @Override
         public void onError(int i) throws RemoteException {
-            L.info(LOG_TAG, "onError: %d", i);
+            KLog.info(LOG_TAG, "onError: %d", i);
             // Only error type 1 is handled, and only while an error listener is set. It is
             // reported as 1000, then the decoder falls back to software.
             if (mOnErrorListener != null && i == 1) {

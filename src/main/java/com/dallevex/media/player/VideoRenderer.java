@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.duowan.ark.util.L;
+import com.duowan.ark.util.KLog;
 import com.dallevex.media.sdk.IMediaService;
 import com.dallevex.media.sdk.renderer.IVideoRenderer;
 import com.dallevex.media.sdk.renderer.VideoRendererCallbackStub;
@@ -41,7 +41,7 @@ public class VideoRenderer {
     private static final long STATISTICS_TIME      = 10 * 1000;
 
     public void start(int width, int height, boolean isHardWareDecode){
-        L.info(TAG, "start(%d, %d)", width, height);
+        KLog.info(TAG, "start(%d, %d)", width, height);
 
         try {
             IMediaService mediaService = MediaServiceManager.getInstance().getMediaService();
@@ -53,9 +53,9 @@ public class VideoRenderer {
             // Only the remaining case asks the renderer for shared input memory, which
             // getAshmemFile later exposes.
             if (isHardWareDecode || RendererConfig.instance().isSupportSoftSurfaceRender() ) {
-                L.info(TAG, "not use input memory");
+                KLog.info(TAG, "not use input memory");
             } else {
-                L.info(TAG, "use input memory");
+                KLog.info(TAG, "use input memory");
                 rendererConfig.putBoolean("key.use.input.memory", true);
             }
             mVideoRenderer.config(rendererConfig);
@@ -65,7 +65,7 @@ public class VideoRenderer {
             // redraw.
             mIsFirstStart = true;
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
     }
 
@@ -96,10 +96,10 @@ public class VideoRenderer {
 
     public void stop() {
         synchronized (mLock) {
-            L.info(TAG, "stop");
+            KLog.info(TAG, "stop");
             try {
                 if (mVideoRenderer == null) {
-                    L.warn(TAG, "video render not ready");
+                    KLog.warn(TAG, "video render not ready");
                     return;
                 }
                 // The output surface is detached before release. Timing fields are zeroed so the
@@ -111,7 +111,7 @@ public class VideoRenderer {
                 mStartTime = 0;
                 mLastTime = 0;
             } catch (Exception e) {
-                L.error(TAG, e);
+                KLog.error(TAG, e);
             }
         }
     }
@@ -122,9 +122,9 @@ public class VideoRenderer {
      */
     public void setOutputSurface(SurfaceHolder surfaceView, int width, int height) {
         synchronized (mLock) {
-            L.info(TAG, "setOutputSurface: %s", surfaceView == null ? "null" : "not null");
+            KLog.info(TAG, "setOutputSurface: %s", surfaceView == null ? "null" : "not null");
             if (mVideoRenderer == null){
-                L.warn(TAG, "video render not ready");
+                KLog.warn(TAG, "video render not ready");
                 return;
             }
             try {
@@ -145,18 +145,18 @@ public class VideoRenderer {
                     mIsFirstStart = false;
                 }
             } catch (Exception e) {
-                L.error(TAG, e);
+                KLog.error(TAG, e);
             }
         }
     }
 
     public Surface getSurface(){
-        L.info(TAG, "getSurface");
+        KLog.info(TAG, "getSurface");
         Surface result = null;
         try {
             result = mVideoRenderer.getInputSurface();
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
         return result;
     }
@@ -164,46 +164,46 @@ public class VideoRenderer {
     public void setCropMatrix(float []matrix){
 
         if (mVideoRenderer == null){
-            L.warn(TAG, "video render not ready");
+            KLog.warn(TAG, "video render not ready");
             return;
         }
         try {
             mVideoRenderer.setCropMatrix(matrix);
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
     }
 
     public void setRotateInfo(float angle){
 
         if (mVideoRenderer == null){
-            L.warn(TAG, "video render not ready");
+            KLog.warn(TAG, "video render not ready");
             return;
         }
         try {
             mVideoRenderer.setRotateInfo(angle, 0, 0, 1, true);
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
     }
 
     public void setScaleInfo(Rect viewport, Rect screenRect, int scaleMode, boolean option) {
 
         if (mVideoRenderer == null) {
-            L.warn(TAG, "video render not ready");
+            KLog.warn(TAG, "video render not ready");
             return;
         }
         try {
             mVideoRenderer.setScaleInfo(viewport, screenRect, scaleMode, option);
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
     }
 
     public void captureFrame(int width, int height) {
 
         if (mVideoRenderer == null) {
-            L.warn(TAG, "video render not ready");
+            KLog.warn(TAG, "video render not ready");
             return;
         }
 
@@ -212,13 +212,13 @@ public class VideoRenderer {
             // VideoRendererCallback.onCaptureFrame.
             String outputPath = FileHelper.createFile();
             if (TextUtils.isEmpty(outputPath)) {
-                L.error(TAG, "create file failed!");
+                KLog.error(TAG, "create file failed!");
                 return;
             }
             mVideoRenderer.captureFrame(outputPath, width,
                     height);
         } catch (Exception e) {
-            L.error(TAG, e);
+            KLog.error(TAG, e);
         }
     }
 
@@ -229,7 +229,7 @@ public class VideoRenderer {
         boolean isWrite = false;
         synchronized (mLock) {
             if ( mVideoRenderer == null){
-                L.warn(TAG, "video render not ready");
+                KLog.warn(TAG, "video render not ready");
                 isWrite = false;
             } else {
                 try {
@@ -266,9 +266,9 @@ public class VideoRenderer {
 
         @Override
         public void onCaptureFrame(String outputPath, int r2) throws RemoteException{
-            L.info(TAG, "onCaptureFrame file path:%s, code:%d", outputPath, r2);
+            KLog.info(TAG, "onCaptureFrame file path:%s, code:%d", outputPath, r2);
             if (TextUtils.isEmpty(outputPath)) {
-                L.error(TAG, "file is empty!");
+                KLog.error(TAG, "file is empty!");
                 return;
             }
 

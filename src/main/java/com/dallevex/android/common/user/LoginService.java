@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.duowan.HUYA.DBUserInfo;
 import com.duowan.HUYA.GetWebdbUserInfoRsp;
-import com.duowan.ark.util.ThreadUtils;
+import com.duowan.ark.util.thread.KHandlerThread;
 import com.elvishew.xlog.XLog;
 import com.dallevex.android.common.BusEvent;
 import com.dallevex.android.common.preference.PreferenceService;
@@ -40,7 +40,7 @@ public class LoginService {
 
     private DBUserInfo mUserInfo;
 
-    private HYHandler mHYHandler = new HYHandler(ThreadUtils.newStartHandlerThread("loginThread").getLooper()) {
+    private HYHandler mHYHandler = new HYHandler(KHandlerThread.newStartHandlerThread("loginThread").getLooper()) {
         @MessageHandler(message = 110004)
         public void onAuthRes(LoginEvent.LoginResNGEvent et) {
             if (et instanceof ProxyEventHandlerEx.ProxyLoginResNGEvent) {

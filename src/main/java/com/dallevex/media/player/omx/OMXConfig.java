@@ -2,11 +2,11 @@ package com.dallevex.media.player.omx;
 
 import android.os.Build;
 
-import com.duowan.ark.util.Config;
-import com.duowan.ark.util.DeviceUtils;
-import com.duowan.ark.util.FP;
-import com.duowan.ark.util.StringUtils;
-import com.duowan.ark.util.Utils;
+import com.dallevex.mtp.utils.Config;
+import com.dallevex.mtp.utils.DeviceUtils;
+import com.dallevex.mtp.utils.FP;
+import com.dallevex.mtp.utils.StringUtils;
+import com.dallevex.mtp.utils.Utils;
 import com.google.gson.Gson;
 import com.dallevex.media.misc.FlvHttp;
 import com.dallevex.media.misc.FlvLog;

@@ -1,7 +1,7 @@
 package com.dallevex.media.player.omx;
 
-import com.duowan.ark.util.Config;
-import com.duowan.ark.util.L;
+import com.dallevex.mtp.utils.Config;
+import com.duowan.ark.util.KLog;
 import com.dallevex.media.misc.FlvLog;
 import com.dallevex.media.misc.FlvValue;
 
@@ -20,7 +20,7 @@ public class OMXCrashDetect {
             msInit = true;
             long ts = getConfig().getLong(CONFIG_KEY_OMX_CRASH, 0);
             msIsPreCrash = ts > 0;
-            L.info(TAG, "isPreCrashed: %b", msIsPreCrash);
+            KLog.info(TAG, "isPreCrashed: %b", msIsPreCrash);
             reset();
         }
         return msIsPreCrash;
@@ -37,7 +37,7 @@ public class OMXCrashDetect {
     }
 
     public static synchronized void reset() {
-        L.debug(TAG, "reset");
+        KLog.debug(TAG, "reset");
         getConfig().setLong(CONFIG_KEY_OMX_CRASH, 0);
     }
 }
