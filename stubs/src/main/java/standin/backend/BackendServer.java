@@ -60,6 +60,8 @@ public final class BackendServer {
     /** The areas whose handlers the server has; add yours here. */
     private static final Area[] AREAS = {
             new HomeAnswers(),
+            new HySignalAnswers(),
+            new FeedbackAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

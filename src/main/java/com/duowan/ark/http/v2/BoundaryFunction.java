@@ -1,5 +1,7 @@
 package com.duowan.ark.http.v2;
 
+import com.dallevex.mtp.hyns.NS;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,11 +49,12 @@ public class BoundaryFunction {
     }
 
     /**
-     * Sends the parts and gives the answer's body; an answer other than 2xx throws.
+     * Sends the parts (to the address NS.routeUrl gives) and gives the answer's body; an answer
+     * other than 2xx throws.
      */
     public static String post(String url, RequestParams params, int readTimeoutMs) throws IOException {
         String boundary = "----" + UUID.randomUUID();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(NS.routeUrl(url)).openConnection();
         try {
             connection.setConnectTimeout(DEFAULT_TIMEOUT);
             connection.setReadTimeout(readTimeoutMs);

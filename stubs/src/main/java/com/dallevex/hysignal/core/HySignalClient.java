@@ -58,9 +58,12 @@ public final class HySignalClient {
     private HySignalClient() {
     }
 
-    /** Points the link at a server and connects; a later call only changes the server. */
+    /**
+     * Points the link at a server ("http://host:port") and connects; a later call only changes the
+     * server. Without a server, requests fail and the link keeps trying.
+     */
     public static synchronized void init(String serverUrl) {
-        sServer = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
+        sServer = serverUrl == null || !serverUrl.endsWith("/") ? serverUrl : serverUrl.substring(0, serverUrl.length() - 1);
         if (sLinkThread == null) {
             sLinkThread = new Thread(HySignalClient::runLink, "HySignalLink");
             sLinkThread.setDaemon(true);
