@@ -10,6 +10,8 @@ import android.app.Application;
 
 import com.duowan.ark.ArkUtils;
 import com.duowan.ark.ServiceCenterUtils;
+import com.duowan.ark.httpd.HTTPDModule;
+import com.duowan.ark.httpd.IHTTPDModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,13 @@ public class ServiceCenterTest {
         assertTrue(ServiceCenter.stopService(ICounter.class));
         ArkUtils.send("stopped: off the bus");
         assertEquals(1, counter.count());
+    }
+
+    @Test
+    public void appTableGivesItsImplementation() {
+        IHTTPDModule httpd = ServiceCenter.getService(IHTTPDModule.class);
+        assertTrue(httpd instanceof HTTPDModule);
+        assertSame(httpd, ServiceCenter.getService(IHTTPDModule.class));
     }
 
     @Test
