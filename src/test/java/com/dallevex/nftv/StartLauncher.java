@@ -42,7 +42,7 @@ import java.util.List;
  * target/screens/, and plays the key presses given with -Dkeys (for example DPAD_RIGHT,DPAD_CENTER,BACK).
  * -Dprogram=pad starts the tablet program: com.dallevex.android.pad.PadProgram, whose package's robolectric.properties
  * names the tablet's Application.
- * It does the host's part only.
+ * The backend stand-in (stubs/) listens on loopback for the program's requests. It does the host's part only.
  */
 public class StartLauncher {
 
@@ -57,6 +57,7 @@ public class StartLauncher {
         if (!exists(app)) {
             throw new AssertionError("The start stops at " + app + ": the class is not in the build yet (build-excludes.txt)");
         }
+        standin.backend.BackendServer.start();
         Result result = new JUnitCore().run(Class.forName(PAD ? "com.dallevex.android.pad.PadProgram" : Program.class.getName()));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
