@@ -56,6 +56,7 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
     private String mExternalSource;
     private ViewGroup mPlayerContainer;
     private HYMVideoLayout mPlayerLayout;
+    private LiveMaskDecorate mMaskDecorate;
     private AudioFocusChangeBizHelper mAudioFocusChangeBizHelper = new AudioFocusChangeBizHelper();
     /**
      * One-shot delay set through delayPauseAction. The next onPause consumes it and resets it to
@@ -132,6 +133,7 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
         ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().createVideoView(0L, activity, mPlayerLayout);
         ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().switchScaleMode(0L, 0);
         mPlayerContainer.addView(mPlayerLayout);
+        mMaskDecorate = new LiveMaskDecorate((FrameLayout) mPlayerContainer);
         ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().onPlayerCreated(0L);
     }
 
@@ -214,6 +216,7 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
             if (mPlayerContainer != null && mPlayerContainer.getChildCount() == 0 && activity != null && mPlayerLayout != null) {
                 ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().createVideoView(0L, activity, mPlayerLayout);
                 mPlayerContainer.addView(mPlayerLayout);
+                mMaskDecorate.attachToContainer();
             }
         }
         ServiceCenter.getService(INFTVLiveModule.class).setExternalSource(mExternalSource);
@@ -227,6 +230,9 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
             mFocusCatcher.setVisibility(View.GONE);
         }
         long presenterUid = LivingSession.getInstance().getTicket().getPresenterUid();
+        if (mMaskDecorate != null) {
+            mMaskDecorate.showMask(presenterUid);
+        }
         LivingHelper.reportPageView(presenterUid);
         mAudioFocusChangeBizHelper.requestFocus();
     }
@@ -284,6 +290,9 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
     private void destroyAction() {
         KLog.info(TAG, "onDestroy");
         mChannelHelper.onDestroy();
+        if (mMaskDecorate != null) {
+            mMaskDecorate.release();
+        }
         Report.event("Length/Live", String.valueOf(System.currentTimeMillis() - mStartWatchTime));
     }
 
@@ -302,6 +311,10 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
                 }
                 finish();
                 return true;
+        }
+        // Other keys may open the menu.
+        if (mMenuFragment != null && mMenuFragment.onKeyDown(keyCode, event)) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

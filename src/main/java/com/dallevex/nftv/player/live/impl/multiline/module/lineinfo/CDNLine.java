@@ -11,6 +11,7 @@ import com.dallevex.nftv.player.live.api.line.LineData;
 import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
 import com.dallevex.nftv.player.live.impl.P2PMonitor;
 import com.dallevex.nftv.player.live.impl.config.ProxyConfig;
+import com.dallevex.httpdns.consistenhash.ConsistenHash;
 import com.dallevex.nftv.player.live.impl.multiline.data.CDNLineData;
 import com.dallevex.nftv.transmit.api.ITransmitService;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
