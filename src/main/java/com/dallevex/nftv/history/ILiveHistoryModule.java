@@ -4,6 +4,7 @@ import com.duowan.HUYA.BeginLiveNotice;
 import com.dallevex.nftv.common.db.entity.WatchHistoryEntity;
 import com.dallevex.nftv.history.entity.DeleteWatchHistoryResponse;
 import com.dallevex.nftv.history.entity.GetWatchHistoryResponse;
+import com.dallevex.nftv.protocol.UserHistoryData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public interface ILiveHistoryModule {
     void deleteAllWatchHistory(int context, Callback<DeleteWatchHistoryResponse> callback);
 
     /**
-     * At most limit entries, newest first, and their presenter uids.
+     * At most limit entries, newest first, as entities and as the history data alone.
      */
     void getLocalHistoryList(int limit, LocalHistoryCallback callback);
 
@@ -47,6 +48,6 @@ public interface ILiveHistoryModule {
     }
 
     interface LocalHistoryCallback {
-        void onHistory(List<WatchHistoryEntity> entities, ArrayList<Long> presenterUids);
+        void onHistory(List<WatchHistoryEntity> entities, ArrayList<UserHistoryData> history);
     }
 }

@@ -22,6 +22,8 @@ public class GameLiveInfo extends JceStruct implements Cloneable {
     public String sAvatarUrl = "";
     public int iAttendeeCount = 0;
     public int iSourceType = 0;
+    public String sIntroduction = "";
+    public String sScreenshot = "";
 
     public GameLiveInfo() {
     }
@@ -76,7 +78,9 @@ public class GameLiveInfo extends JceStruct implements Cloneable {
                 && JceUtil.equals(sNick, t.sNick)
                 && JceUtil.equals(sAvatarUrl, t.sAvatarUrl)
                 && JceUtil.equals(iAttendeeCount, t.iAttendeeCount)
-                && JceUtil.equals(iSourceType, t.iSourceType);
+                && JceUtil.equals(iSourceType, t.iSourceType)
+                && JceUtil.equals(sIntroduction, t.sIntroduction)
+                && JceUtil.equals(sScreenshot, t.sScreenshot);
     }
 
     @Override
@@ -91,7 +95,9 @@ public class GameLiveInfo extends JceStruct implements Cloneable {
                 JceUtil.hashCode(sNick),
                 JceUtil.hashCode(sAvatarUrl),
                 JceUtil.hashCode(iAttendeeCount),
-                JceUtil.hashCode(iSourceType)
+                JceUtil.hashCode(iSourceType),
+                JceUtil.hashCode(sIntroduction),
+                JceUtil.hashCode(sScreenshot)
         });
     }
 
@@ -123,6 +129,12 @@ public class GameLiveInfo extends JceStruct implements Cloneable {
         }
         _os.write(iAttendeeCount, 8);
         _os.write(iSourceType, 9);
+        if (null != sIntroduction) {
+            _os.write(sIntroduction, 10);
+        }
+        if (null != sScreenshot) {
+            _os.write(sScreenshot, 11);
+        }
     }
 
     @Override
@@ -137,6 +149,8 @@ public class GameLiveInfo extends JceStruct implements Cloneable {
         sAvatarUrl = _is.readString(7, false);
         iAttendeeCount = _is.read(iAttendeeCount, 8, false);
         iSourceType = _is.read(iSourceType, 9, false);
+        sIntroduction = _is.readString(10, false);
+        sScreenshot = _is.readString(11, false);
     }
 
     @Override
@@ -152,5 +166,7 @@ public class GameLiveInfo extends JceStruct implements Cloneable {
         _ds.display(sAvatarUrl, "sAvatarUrl");
         _ds.display(iAttendeeCount, "iAttendeeCount");
         _ds.display(iSourceType, "iSourceType");
+        _ds.display(sIntroduction, "sIntroduction");
+        _ds.display(sScreenshot, "sScreenshot");
     }
 }
