@@ -1,5 +1,6 @@
 package com.hyex.collections;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -14,7 +15,7 @@ public final class ListEx {
     private ListEx() {
     }
 
-    public static <T> T get(List<T> list, int index, T defaultValue) {
+    public static <T> T get(List<? extends T> list, int index, T defaultValue) {
         if (list == null || index < 0 || index >= list.size()) {
             return defaultValue;
         }
@@ -191,9 +192,9 @@ public final class ListEx {
     }
 
     /** Like {@link #subList}, but the result is a copy that the list's later changes don't touch. */
-    public static <T> List<T> subListCopy(List<T> list, int from, int to, List<T> defaultValue) {
+    public static <T> ArrayList<T> subListCopy(List<T> list, int from, int to, ArrayList<T> defaultValue) {
         List<T> sub = subList(list, from, to, null);
-        return sub == null ? defaultValue : new java.util.ArrayList<T>(sub);
+        return sub == null ? defaultValue : new ArrayList<T>(sub);
     }
 
     public static <T> T[] toArray(List<? extends T> list, T[] array, T[] defaultValue) {

@@ -14,7 +14,7 @@ public final class MapEx {
     private MapEx() {
     }
 
-    public static <K, V> V get(Map<K, V> map, Object key, V defaultValue) {
+    public static <K, V> V get(Map<K, ? extends V> map, Object key, V defaultValue) {
         if (map == null) {
             return defaultValue;
         }

@@ -33,6 +33,18 @@ public class DependencyProperty<T> {
         mEntity.set(mEntity.mDefault);
     }
 
+    /** Whether the value is the one given at construction. */
+    public boolean isDefault() {
+        T value = get();
+        T def = mEntity.mDefault;
+        return value == null ? def == null : value.equals(def);
+    }
+
+    /** Tells the observers the current value again (after it was changed in place). */
+    public void reNotify() {
+        mEntity.notifyObservers();
+    }
+
     public T getDefault() {
         return mEntity.mDefault;
     }
@@ -75,6 +87,11 @@ public class DependencyProperty<T> {
                 }
                 mValue = value;
             }
+            notifyObservers();
+        }
+
+        void notifyObservers() {
+            T value = mValue;
             for (Observer<T> observer : mObservers) {
                 observer.onPropChange(value);
             }

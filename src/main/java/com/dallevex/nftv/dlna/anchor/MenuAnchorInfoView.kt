@@ -119,7 +119,7 @@ class MenuAnchorInfoView(private val isLiveRoom: Boolean, private val context: C
                 .bindPresenterLivingInfo(
                     this,
                     object :
-                        ViewBinder<MenuAnchorInfoView, LiveChannelEvent.PresenterInfo> {
+                        ViewBinder<MenuAnchorInfoView, LiveChannelEvent.PresenterInfo>() {
                         override fun bindView(
                             view: MenuAnchorInfoView?,
                             presenterInfo: LiveChannelEvent.PresenterInfo?
@@ -141,7 +141,7 @@ class MenuAnchorInfoView(private val isLiveRoom: Boolean, private val context: C
                     })
         } else {
             ServiceCenter.getService(IDLNAVideoModule::class.java)
-                .bindingAuthorInfo(this, object : ViewBinder<MenuAnchorInfoView, PresenterActivityEx?> {
+                .bindingAuthorInfo(this, object : ViewBinder<MenuAnchorInfoView, PresenterActivityEx?>() {
                     override fun bindView(
                         view: MenuAnchorInfoView?,
                         item: PresenterActivityEx?

@@ -70,7 +70,7 @@ class DLNALiveMenuItem(
         RecyclerViewHelper.defaultConfig(mTvRecyclerLayout, 0, actionListener)
         RecyclerViewHelper.addItemDecoration(mTvRecyclerLayout, mAdapter, false)
         mTvRecyclerLayout.adapter = mAdapter
-        MenuRepository.getInstance().bindLiveList(this, object : ViewBinder<DLNALiveMenuItem, MenuRepository.MenuDataList<UserRecItem>> {
+        MenuRepository.getInstance().bindLiveList(this, object : ViewBinder<DLNALiveMenuItem, MenuRepository.MenuDataList<UserRecItem>>() {
             override fun bindView(dlnaLiveMenuItem: DLNALiveMenuItem?, dataList: MenuRepository.MenuDataList<UserRecItem>): Boolean {
                 if (dataList.allList.isNullOrEmpty()) {
                     //数据为空时本菜单隐藏

@@ -43,7 +43,7 @@ class LiveProgramMenuItem(menu: BaseRoomMenu, indicator: View, page: View) : Bas
         }
         RecyclerViewHelper.addItemDecoration(mTvRecyclerLayout, mAdapter, true)
         mTvRecyclerLayout.adapter = mAdapter
-        ServiceCenter.getService(INFTVLiveModule::class.java).bindLiveProgramList(this, object : ViewBinder<LiveProgramMenuItem, LiveProgramEntity> {
+        ServiceCenter.getService(INFTVLiveModule::class.java).bindLiveProgramList(this, object : ViewBinder<LiveProgramMenuItem, LiveProgramEntity>() {
             override fun bindView(view: LiveProgramMenuItem, entity: LiveProgramEntity?): Boolean {
                 // A null entity, a null list and an empty list are all handled as "no programs".
                 // The adapter is cleared and the tab hidden. If this tab was selected, the menu

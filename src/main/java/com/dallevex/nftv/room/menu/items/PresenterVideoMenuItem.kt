@@ -77,7 +77,7 @@ class PresenterVideoMenuItem constructor(private val menu: BaseRoomMenu, indicat
         }
         RecyclerViewHelper.addItemDecoration(mTvRecyclerLayout, mAdapter, false)
         mTvRecyclerLayout.adapter = mAdapter
-        ServiceCenter.getService(IVideoModule::class.java).bindingPresenterVideoList(this, object : ViewBinder<PresenterVideoMenuItem, IVideoModule.PresenterVideoList> {
+        ServiceCenter.getService(IVideoModule::class.java).bindingPresenterVideoList(this, object : ViewBinder<PresenterVideoMenuItem, IVideoModule.PresenterVideoList>() {
             override fun bindView(view: PresenterVideoMenuItem, enity: IVideoModule.PresenterVideoList?): Boolean {
                 if (enity == null || enity.mAllList == null || enity.mAllList.isEmpty()) {
                     hide()
