@@ -36,7 +36,7 @@ public final class ArkUtils {
         send(event);
     }
 
-    public static void register(Object subscriber) {
+    public static synchronized void register(Object subscriber) {
         int kind = kindOf(subscriber.getClass());
         if ((kind & 1) != 0 && !OLD_BUS.isRegistered(subscriber)) {
             OLD_BUS.register(subscriber);
@@ -46,7 +46,7 @@ public final class ArkUtils {
         }
     }
 
-    public static void unregister(Object subscriber) {
+    public static synchronized void unregister(Object subscriber) {
         if (OLD_BUS.isRegistered(subscriber)) {
             OLD_BUS.unregister(subscriber);
         }
