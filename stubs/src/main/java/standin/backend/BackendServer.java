@@ -62,6 +62,7 @@ public final class BackendServer {
             new HomeAnswers(),
             new HySignalAnswers(),
             new FeedbackAnswers(),
+            new UserAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};
