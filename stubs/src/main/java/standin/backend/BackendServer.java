@@ -97,10 +97,9 @@ public final class BackendServer {
     }
 
     /**
-     * Stops the server and clears the setting, so that requests fail as with no server.
+     * Stops the server; the setting still names its address, where requests now find no server.
      */
     public static synchronized void stop() {
-        System.clearProperty(NS.SERVER_PROPERTY);
         if (sRunning != null) {
             sRunning.mHttp.stop(0);
             sRunning.mExecutor.shutdownNow();
