@@ -63,6 +63,7 @@ public final class BackendServer {
             new HySignalAnswers(),
             new FeedbackAnswers(),
             new UserAnswers(),
+            new UpdateAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

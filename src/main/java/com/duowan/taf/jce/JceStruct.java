@@ -1,11 +1,13 @@
 package com.duowan.taf.jce;
 
+import java.io.Serializable;
+
 /**
  * Base of every wire struct. A struct writes its fields with {@link #writeTo}, each under its own
  * tag, and reads them back with {@link #readFrom}; the encoding is described in
  * {@link JceOutputStream}.
  */
-public abstract class JceStruct {
+public abstract class JceStruct implements Serializable {
 
     /** Field types, the low four bits of a field head. */
     public static final byte BYTE = 0;
