@@ -147,7 +147,7 @@ fun bindViewHolder(
     item: AbstractLineItem<Any>
 ) {
     // a strategy registered in the factory takes precedence over the type-based dispatch
-    RecommendViewHolderFactory.getBindStrategy(holder::class.java, item::class.java)?.also {
+    RecommendViewHolderFactory.getBindStrategy(holder.javaClass, item.javaClass)?.also {
         // also returns the strategy itself, so the when below runs only when the lookup returns
         // null.
         it.bindViewHolder(recyclerView, holder, position, item)

@@ -105,6 +105,11 @@ public abstract class BaseGridView extends RecyclerView {
         invalidateItemDecorations();
     }
 
+    /** The space between items along a horizontal grid. */
+    public void setHorizontalSpacing(int spacing) {
+        setItemSpacing(spacing);
+    }
+
     /** Kept for the callers; this grid always scrolls the focused child just into view. */
     public void setFocusScrollStrategy(int scrollStrategy) {
         mFocusScrollStrategy = scrollStrategy;
