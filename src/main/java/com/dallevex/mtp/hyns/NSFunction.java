@@ -88,6 +88,9 @@ public class NSFunction<T> implements DataListener {
                 } catch (DataException e) {
                     fail(e);
                     return;
+                } catch (RuntimeException e) {
+                    fail(new ParseException("cannot decode the answer of " + mMethod.getIdentifier(), e));
+                    return;
                 }
                 NSCache.put(key, dir, response.data);
                 mDone = true;
@@ -118,7 +121,7 @@ public class NSFunction<T> implements DataListener {
         NSResponse<T> result;
         try {
             result = onReadResponse(new NetworkResult(new NetworkResponse(cached.data)));
-        } catch (DataException e) {
+        } catch (DataException | RuntimeException e) {
             return false;
         }
         mCallback.onResponse(result);

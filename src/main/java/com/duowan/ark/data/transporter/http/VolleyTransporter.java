@@ -5,6 +5,7 @@ import com.duowan.ark.data.transporter.param.HttpParams;
 import com.duowan.ark.data.transporter.param.HttpResult;
 import com.duowan.ark.http.NetworkResponse;
 import com.dallevex.mtp.data.exception.DataException;
+import com.dallevex.mtp.data.exception.ParseException;
 import com.dallevex.mtp.hyns.NSRequest;
 import com.dallevex.mtp.hyns.NSSettings;
 import com.dallevex.mtp.hyns.NSTransporter;
@@ -48,6 +49,8 @@ public class VolleyTransporter extends HttpTransporter {
                             response.headers, response.notModified, response.networkTimeMs)), VolleyTransporter.this);
                 } catch (DataException e) {
                     listener.onError(e, VolleyTransporter.this);
+                } catch (RuntimeException e) {
+                    listener.onError(new ParseException("cannot read the answer of " + params.getUrl(), e), VolleyTransporter.this);
                 }
             }
 
