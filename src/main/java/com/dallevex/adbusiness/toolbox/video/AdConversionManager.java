@@ -92,7 +92,7 @@ public class AdConversionManager {
         // The cast truncates, so 0.999 becomes 99. Whether anything is sent depends on the value
         // returned here, not on the raw percentage.
         int newProgress = AdConversionCacheManager.updateState(adConfig.getId(), (int) (progressRate * 100), hyAdVideoParam.getCurPosition());
-        String playUrl = adConfig.getPlayLink();
+        List<String> playUrl = adConfig.getPlayLink();
         if (AdAnchorConversionState.isValidProgress(newProgress)) {
             AdLogUtil.i(TAG, "newProgress = " + newProgress);
 
