@@ -14,8 +14,12 @@ import java.net.SocketAddress;
 
 public abstract class HTTPMU {
     private static final String TAG = "HTTPMU";
-    public static final String SSDP_HOST = "239.255.255.250";
-    public static final int SSDP_PORT = 1900;
+    /**
+     * The SSDP group and port; the settings cast.ssdp.host and cast.ssdp.port point them elsewhere,
+     * e.g. at this machine's loopback, where no group is joined.
+     */
+    public static final String SSDP_HOST = System.getProperty("cast.ssdp.host", "239.255.255.250");
+    public static final int SSDP_PORT = Integer.getInteger("cast.ssdp.port", 1900);
     private Thread mWorker;
     private String mName;
     public volatile MulticastSocket mSocket;
@@ -141,7 +145,9 @@ public abstract class HTTPMU {
                 if (mSocket != null) {
                     mSocket.bind(new InetSocketAddress(SSDP_PORT));
                     InetAddress iaddr = InetAddress.getByName(SSDP_HOST);
-                    mSocket.joinGroup(iaddr);
+                    if (iaddr.isMulticastAddress()) {
+                        mSocket.joinGroup(iaddr);
+                    }
                     mBind = true;
                 }
             } catch (IOException e) {
