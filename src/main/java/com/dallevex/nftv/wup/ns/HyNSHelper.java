@@ -12,7 +12,9 @@ import com.dallevex.mtp.hyns.NSTransporter;
 import com.dallevex.mtp.hyns.api.Call;
 import com.dallevex.mtp.hyns.api.Request;
 import com.dallevex.mtp.hyns.volley.MtpVolleyTransporter;
+import com.dallevex.mtp.hyns.wup.WupProtocol;
 import com.dallevex.mtp.utils.Config;
+import com.dallevex.nftv.wup.WupUrl;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The app's side of the name service: sets up the WUP protocol, gives the device's guid and the
+ * The app's side of the name service: sets up the WUP protocols, gives the device's guid and the
  * addresses the name service knows for a domain. The server that every domain resolves to is the
  * name service's setting ({@link NS#SERVER_PROPERTY}); without it no domain has an address here
  * and callers fall back to the domain names.
@@ -42,6 +44,15 @@ public final class HyNSHelper {
         KiwiWupProtocol protocol = new KiwiWupProtocol();
         protocol.setTransporter(sTransporter);
         NS.initProtocol(KiwiWupProtocol.class, protocol);
+        // api interfaces of the plain WUP protocol (the ad tracking service) go to the WUP server too
+        WupProtocol wupProtocol = NS.getProtocolImpl(WupProtocol.class);
+        wupProtocol.setTransporter(sTransporter);
+        wupProtocol.setUrlGetter(new WupProtocol.UrlGetter() {
+            @Override
+            public String getUrl(String cgi, String servant) {
+                return WupUrl.getUrl();
+            }
+        });
         KLog.info(TAG, "init, testEnv:%s, server:%s, guid:%s", testEnv, NS.getServerAddress(), getGuid());
     }
 
