@@ -64,6 +64,7 @@ public final class BackendServer {
             new FeedbackAnswers(),
             new UserAnswers(),
             new UpdateAnswers(),
+            new LiveAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

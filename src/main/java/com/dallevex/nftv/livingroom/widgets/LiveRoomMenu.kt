@@ -108,11 +108,11 @@ class LiveRoomMenu(context: Context, roomMenuView: View, actionListener: BaseMen
     override fun defaultMenuTag(): String {
         // In teenager mode both default tabs fall back to the rate tab. Otherwise the menu opens
         // on recommended videos, then recommended live.
-        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode) "LineMenuItem" else "RecommendVideoMenuItem"
+        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode()) "LineMenuItem" else "RecommendVideoMenuItem"
     }
 
     override fun nextDefaultMenuTag(): String {
-        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode) "LineMenuItem" else "RecommendLiveMenuItem"
+        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode()) "LineMenuItem" else "RecommendLiveMenuItem"
     }
 
 

@@ -34,7 +34,6 @@ public class HYLivePlayer {
     private HYLivePlayerListener mPlayerListener;
     private HYMediaPlayer.OnVideoSizeListener mVideoSizeListener;
     private HYLivePlayerConfig mConfig = new HYLivePlayerConfig();
-    private HYConstant.ScaleMode mScaleMode = HYConstant.ScaleMode.AspectFit;
     private Screen mScreen;
     private String mStream;
     private String mStreamName;
@@ -80,8 +79,8 @@ public class HYLivePlayer {
     public void setStreamId(long streamId) {
     }
 
+    /** The stand-in's picture is text, which every scale mode shows alike. */
     public void setVideoScaleMode(HYMVideoLayout layout, HYConstant.ScaleMode scaleMode) {
-        mScaleMode = scaleMode;
     }
 
     public void addVideoView(Context context, HYMVideoLayout layout) {

@@ -47,6 +47,10 @@ public class LiveStreamConfig {
         mDomainMatcher = domainMatcher;
     }
 
+    public boolean isEnableH265() {
+        return mEnableH265;
+    }
+
     public void setIsEnableH265(boolean enableH265) {
         mEnableH265 = enableH265;
     }
