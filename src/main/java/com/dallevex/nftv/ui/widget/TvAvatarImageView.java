@@ -8,7 +8,7 @@ import com.facebook.drawee.generic.RoundingParams;
 /**
  * A user's avatar, drawn as a circle.
  */
-public class TvAvatarImageView extends TvImageView {
+public class TvAvatarImageView extends TvImageView.Drawee {
 
     public TvAvatarImageView(Context context) {
         super(context);

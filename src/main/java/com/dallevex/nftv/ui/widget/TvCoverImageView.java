@@ -8,7 +8,7 @@ import com.facebook.drawee.generic.RoundingParams;
 /**
  * A card's cover image, with rounded corners.
  */
-public class TvCoverImageView extends TvImageView {
+public class TvCoverImageView extends TvImageView.Drawee {
 
     private static final float CORNER_RADIUS_DP = 6f;
 

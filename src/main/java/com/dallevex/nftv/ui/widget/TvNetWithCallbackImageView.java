@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * A {@link TvImageView} that tells a listener whether each displayed image was loaded.
  */
-public class TvNetWithCallbackImageView extends TvImageView {
+public class TvNetWithCallbackImageView extends TvImageView.Drawee {
 
     private ImageLoadResultListener mListener;
 

@@ -28,6 +28,12 @@ public class ObservableWrapper<T> {
         }
     }
 
+    public void unregisterAll() {
+        synchronized (mObservers) {
+            mObservers.clear();
+        }
+    }
+
     public List<T> getObserver() {
         synchronized (mObservers) {
             return new ArrayList<>(mObservers);
