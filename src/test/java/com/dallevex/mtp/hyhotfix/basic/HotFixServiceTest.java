@@ -11,6 +11,12 @@ import android.content.Intent;
 
 import com.dallevex.mtp.hyhotfix.tinker.service.SampleResultService;
 import com.dallevex.mtp.hyns.volley.MtpVolleyTransporter;
+import com.dallevex.nftv.launch.action.TinkerInitAction;
+import com.dallevex.nftv.launch.action.TinkerManagerWrapper;
+import com.dallevex.oak.componentkit.service.ServiceCenter;
+import com.duowan.ark.ServiceCenterUtils;
+import com.duowan.ark.app.BaseApp;
+import com.duowan.ark.util.KLogMgr;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
@@ -81,8 +87,17 @@ public class HotFixServiceTest {
     }
 
     @Test
-    public void noPatchForTheUserEndsQuietly() throws Exception {
-        ServiceController<HotFixService> service = query(0);
+    public void startQueryWithNothingToPatchEndsQuietly() throws Exception {
+        BaseApp.gContext = mApp;
+        KLogMgr.init(mApp);
+        ServiceCenter.instance().init(ServiceCenterUtils.getServiceCenterLogApiImpl(),
+                ServiceCenterUtils.getServiceCenterIEnvImpl(),
+                ServiceCenterUtils.getServiceCenterIAbsXServiceCallback());
+        new TinkerInitAction(new DefaultApplicationLike(mApp, 15, false, 0, 0, new Intent())).run();
+        TinkerManagerWrapper.getInstance().startQueryHotfixPatch();
+        Intent intent = shadowOf(mApp).getNextStartedService();
+        ServiceController<HotFixService> service =
+                Robolectric.buildService(HotFixService.class, intent).create().startCommand(0, 1);
         Thread.sleep(2500);
         assertTrue(mServer.getCalls().contains(QUERY));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
