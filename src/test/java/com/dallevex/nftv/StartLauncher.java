@@ -79,7 +79,7 @@ public class StartLauncher {
     /** The TV program on a 1920x1080 television, with the manifest's Application. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w960dp-h540dp-land-xhdpi-television")
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public static class Program {
 
         private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
