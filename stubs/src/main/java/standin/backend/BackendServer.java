@@ -65,6 +65,7 @@ public final class BackendServer {
             new UserAnswers(),
             new UpdateAnswers(),
             new LiveAnswers(),
+            new DlnaAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};
