@@ -6,14 +6,10 @@ import com.duowan.taf.jce.JceOutputStream;
 import com.duowan.taf.jce.JceStruct;
 import com.duowan.taf.jce.JceUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class UserRecListRsp extends JceStruct implements Cloneable {
 
-    static ArrayList<UserRecItem> cache_vItems;
-    public ArrayList<UserRecItem> vItems = null;
-    public int iHasMore = 0;
 
     public UserRecListRsp() {
     }
@@ -26,13 +22,14 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        UserRecListRsp other = (UserRecListRsp) o;
-        return JceUtil.equals(vItems, other.vItems) && JceUtil.equals(iHasMore, other.iHasMore);
+        return true;
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new int[]{JceUtil.hashCode(vItems), JceUtil.hashCode(iHasMore)});
+        return Arrays.hashCode(new int[]{
+
+        });
     }
 
     @Override
@@ -46,20 +43,10 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        if (this.vItems != null) {
-            _os.write(this.vItems, 0);
-        }
-        _os.write(this.iHasMore, 1);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        if (cache_vItems == null) {
-            cache_vItems = new ArrayList<UserRecItem>();
-            cache_vItems.add(new UserRecItem());
-        }
-        this.vItems = (ArrayList<UserRecItem>) _is.read(cache_vItems, 0, false);
-        this.iHasMore = _is.read(this.iHasMore, 1, false);
     }
 
     public String className() {
@@ -73,7 +60,5 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.display(this.vItems, "vItems");
-        _ds.display(this.iHasMore, "iHasMore");
     }
 }

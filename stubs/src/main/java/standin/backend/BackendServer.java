@@ -65,7 +65,7 @@ public final class BackendServer {
             new UserAnswers(),
             new UpdateAnswers(),
             new LiveAnswers(),
-            new DlnaAnswers(),
+            new HomeListAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

@@ -21,7 +21,7 @@ import com.dallevex.nftv.protocol.UserBase;
 import java.util.ArrayList;
 
 /**
- * A presenter of section "rooms" is living with the begin-live notice given there; one of
+ * A presenter of section "rooms" (here or in home_lists.json) is living with the begin-live notice given there; one of
  * "offline" is not living. Any other presenter is unknown, and not living.
  */
 final class LiveAnswers implements BackendServer.Area {
@@ -52,7 +52,7 @@ final class LiveAnswers implements BackendServer.Area {
     }
 
     static BeginLiveNotice room(BackendData data, long presenterUid) {
-        for (BeginLiveNotice room : data.list(DATA, "rooms", BeginLiveNotice.class)) {
+        for (BeginLiveNotice room : HomeListAnswers.rooms(data)) {
             if (room.lPresenterUid == presenterUid) {
                 return room;
             }

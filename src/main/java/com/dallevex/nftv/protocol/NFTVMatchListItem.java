@@ -14,6 +14,7 @@ import java.util.Arrays;
  */
 public class NFTVMatchListItem extends JceStruct implements Cloneable {
     public ArrayList<NFTVListItem> vItem = null;
+    public String sName = "";
 
     static ArrayList<NFTVListItem> cache_vItem;
 
@@ -37,13 +38,14 @@ public class NFTVMatchListItem extends JceStruct implements Cloneable {
             return false;
         }
         NFTVMatchListItem t = (NFTVMatchListItem) o;
-        return JceUtil.equals(vItem, t.vItem);
+        return JceUtil.equals(vItem, t.vItem) && JceUtil.equals(sName, t.sName);
     }
 
     @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{
-                JceUtil.hashCode(vItem)
+                JceUtil.hashCode(vItem),
+                JceUtil.hashCode(sName)
         });
     }
 
@@ -62,6 +64,9 @@ public class NFTVMatchListItem extends JceStruct implements Cloneable {
         if (null != vItem) {
             _os.write(vItem, 0);
         }
+        if (null != sName) {
+            _os.write(sName, 1);
+        }
     }
 
     @Override
@@ -71,11 +76,13 @@ public class NFTVMatchListItem extends JceStruct implements Cloneable {
             cache_vItem.add(new NFTVListItem());
         }
         vItem = (ArrayList<NFTVListItem>) _is.read(cache_vItem, 0, false);
+        sName = _is.readString(1, false);
     }
 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
         _ds.display(vItem, "vItem");
+        _ds.display(sName, "sName");
     }
 }

@@ -60,7 +60,7 @@ class HomeCategoryListPresenter(val fragment: HomeCategoryListFragment) : BasePr
     }
 
     override fun isLoading(): Boolean {
-        return mHandler.isLoading
+        return mHandler.isLoading()
     }
 
     private fun onListDataResult(response: GetNFTVCategoryListRsp) {

@@ -82,7 +82,7 @@ class HomeMatchListPresenter(val fragment: HomeMatchListFragment, val tabId: Str
     }
 
     override fun isLoading(): Boolean {
-        return mHandler.isLoading
+        return mHandler.isLoading()
     }
 
     private fun onListDataResult(isSuccess: Boolean, index: Int,

@@ -489,7 +489,7 @@ public class DynamicRowAdapter<ROW_DATA, HOLDER extends DynamicRowAdapter.IRowIt
             if (itemCount == 0)
                 refreshHorizScrollList(wrapper, rowHeight);
             else
-                refreshSolidList(wrapper, rowHeight, itemCount);
+                refreshSolidList(wrapper, rowHeight, wrapper.getItemCount(row));
             // Moves the row to the end of its parent's children so it is drawn over neighbouring
             // rows.
             mRowContainer.bringToFront();

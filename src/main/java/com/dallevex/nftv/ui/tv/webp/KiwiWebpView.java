@@ -28,7 +28,14 @@ public abstract class KiwiWebpView<T> extends SimpleDraweeView implements IWebpV
         super(context, attrs, defStyleAttr);
     }
 
+    private int mMaxLoopTimes;
+
     protected abstract String getFilePath(T file);
+
+    /** Kept for the callers: the animation is played as its file says. */
+    public void setMaxLoopTimes(int maxLoopTimes) {
+        mMaxLoopTimes = maxLoopTimes;
+    }
 
     @Override
     public void start(T file) {
