@@ -64,6 +64,7 @@ public final class BackendServer {
             new FeedbackAnswers(),
             new UserAnswers(),
             new UpdateAnswers(),
+            new AdAnswers(),
             new LiveAnswers(),
             new HomeListAnswers(),
     };

@@ -53,6 +53,7 @@ class AdModule : AbsXService(), IAdModule {
 
     override fun onStart() {
         super.onStart()
+        init()
     }
 
     /**
@@ -140,8 +141,9 @@ class AdModule : AbsXService(), IAdModule {
      *
      */
     override fun adEnable(): Boolean {
-        // Always false, so requestAd answers null without any network call.
-        return false
+        // The switch that onDynamicConfig stores; on until the config turns it off. When off,
+        // requestAd answers null without any network call.
+        return Config.getInstance(BaseApp.gContext).getBoolean(enterScreenSwitch, true)
     }
 
     /**

@@ -73,7 +73,7 @@ class AdDetailActivity : BaseActivity() {
         return PUtil.isNotVehicle()
     }
 
-    override fun getPaddingRect(): Rect {
+    override fun getPaddingRect(): Rect? {
         return PUtil.getContentPadding()
     }
 
