@@ -408,7 +408,13 @@ public class DLNAUtil {
      */
     public final static String DLNA_TO_START_PATH = "dlna2start";
 
+    private static final long START_DELAY_MILLIS = 3000;
+
+    /**
+     * Starts the cast receiver at once (initImmediately) or a little after the app's start.
+     */
     public static void startDelay(boolean isLive) {
+        KHandlerThread.runAsync(() -> start(BaseApp.gContext), isLive ? 0 : START_DELAY_MILLIS);
     }
 
     public static void startToMainIfNeed() {
