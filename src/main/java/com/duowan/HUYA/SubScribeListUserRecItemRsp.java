@@ -6,10 +6,13 @@ import com.duowan.taf.jce.JceOutputStream;
 import com.duowan.taf.jce.JceStruct;
 import com.duowan.taf.jce.JceUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class SubScribeListUserRecItemRsp extends JceStruct implements Cloneable {
 
+    static ArrayList<UserRecItem> cache_vItems;
+    public ArrayList<UserRecItem> vItems = null;
 
     public SubScribeListUserRecItemRsp() {
     }
@@ -22,14 +25,13 @@ public class SubScribeListUserRecItemRsp extends JceStruct implements Cloneable 
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return true;
+        SubScribeListUserRecItemRsp other = (SubScribeListUserRecItemRsp) o;
+        return JceUtil.equals(vItems, other.vItems);
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new int[]{
-
-        });
+        return Arrays.hashCode(new int[]{JceUtil.hashCode(vItems)});
     }
 
     @Override
@@ -43,10 +45,18 @@ public class SubScribeListUserRecItemRsp extends JceStruct implements Cloneable 
 
     @Override
     public void writeTo(JceOutputStream _os) {
+        if (this.vItems != null) {
+            _os.write(this.vItems, 0);
+        }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
+        if (cache_vItems == null) {
+            cache_vItems = new ArrayList<UserRecItem>();
+            cache_vItems.add(new UserRecItem());
+        }
+        this.vItems = (ArrayList<UserRecItem>) _is.read(cache_vItems, 0, false);
     }
 
     public String className() {
@@ -60,5 +70,6 @@ public class SubScribeListUserRecItemRsp extends JceStruct implements Cloneable 
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.vItems, "vItems");
     }
 }

@@ -10,6 +10,9 @@ import java.util.Arrays;
 
 public class UserRecListReq extends JceStruct implements Cloneable {
 
+    public UserId tId = null;
+    public int iGameId = 0;
+    public int iPageIndex = 0;
 
     public UserRecListReq() {
     }
@@ -22,14 +25,13 @@ public class UserRecListReq extends JceStruct implements Cloneable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return true;
+        UserRecListReq other = (UserRecListReq) o;
+        return JceUtil.equals(tId, other.tId) && JceUtil.equals(iGameId, other.iGameId) && JceUtil.equals(iPageIndex, other.iPageIndex);
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new int[]{
-
-        });
+        return Arrays.hashCode(new int[]{JceUtil.hashCode(tId), JceUtil.hashCode(iGameId), JceUtil.hashCode(iPageIndex)});
     }
 
     @Override
@@ -43,10 +45,18 @@ public class UserRecListReq extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream _os) {
+        if (this.tId != null) {
+            _os.write(this.tId, 0);
+        }
+        _os.write(this.iGameId, 1);
+        _os.write(this.iPageIndex, 2);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
+        this.tId = (UserId) _is.read(new UserId(), 0, false);
+        this.iGameId = _is.read(this.iGameId, 1, false);
+        this.iPageIndex = _is.read(this.iPageIndex, 2, false);
     }
 
     public String className() {
@@ -60,5 +70,8 @@ public class UserRecListReq extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.tId, "tId");
+        _ds.display(this.iGameId, "iGameId");
+        _ds.display(this.iPageIndex, "iPageIndex");
     }
 }

@@ -6,10 +6,14 @@ import com.duowan.taf.jce.JceOutputStream;
 import com.duowan.taf.jce.JceStruct;
 import com.duowan.taf.jce.JceUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class UserRecListRsp extends JceStruct implements Cloneable {
 
+    static ArrayList<UserRecItem> cache_vItems;
+    public ArrayList<UserRecItem> vItems = null;
+    public int iHasMore = 0;
 
     public UserRecListRsp() {
     }
@@ -22,14 +26,13 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return true;
+        UserRecListRsp other = (UserRecListRsp) o;
+        return JceUtil.equals(vItems, other.vItems) && JceUtil.equals(iHasMore, other.iHasMore);
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new int[]{
-
-        });
+        return Arrays.hashCode(new int[]{JceUtil.hashCode(vItems), JceUtil.hashCode(iHasMore)});
     }
 
     @Override
@@ -43,10 +46,20 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
 
     @Override
     public void writeTo(JceOutputStream _os) {
+        if (this.vItems != null) {
+            _os.write(this.vItems, 0);
+        }
+        _os.write(this.iHasMore, 1);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
+        if (cache_vItems == null) {
+            cache_vItems = new ArrayList<UserRecItem>();
+            cache_vItems.add(new UserRecItem());
+        }
+        this.vItems = (ArrayList<UserRecItem>) _is.read(cache_vItems, 0, false);
+        this.iHasMore = _is.read(this.iHasMore, 1, false);
     }
 
     public String className() {
@@ -60,5 +73,7 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.vItems, "vItems");
+        _ds.display(this.iHasMore, "iHasMore");
     }
 }

@@ -67,6 +67,7 @@ public final class BackendServer {
             new AdAnswers(),
             new LiveAnswers(),
             new HomeListAnswers(),
+            new DlnaAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the push side of the HySignal long link.
- * The link stand-in (HySignalClient) long-polls /hysignal/poll; pushes are queued by the other
- * areas or by POST /hysignal/push, to a user ("uid:<uid>"), a device ("guid:<guid>") or a group
+ * Each link of the link stand-in (HySignalClient) joins and leaves groups at /hysignal/group and
+ * long-polls /hysignal/poll for its pushes. Pushes are sent by the other areas or by POST
+ * /hysignal/push?target=..&uri=.., to a user ("uid:<uid>"), a device ("guid:<guid>") or a group
  * (e.g. "live:<presenterUid>", the channel that the program joins in a live room).
  */
 package standin.backend;
@@ -22,86 +23,114 @@ import java.util.Set;
 public final class HySignalAnswers implements BackendServer.Area {
 
     private static final class Push {
-        final long seq;
         final String target;
         final int uri;
         final byte[] data;
 
-        Push(long seq, String target, int uri, byte[] data) {
-            this.seq = seq;
+        Push(String target, int uri, byte[] data) {
             this.target = target;
             this.uri = uri;
             this.data = data;
         }
     }
 
+    /** A client's link: who is on it, its groups and the pushes it has not taken yet. */
+    private static final class Link {
+        String uid = "";
+        String guid = "";
+        final Set<String> groups = new HashSet<>();
+        final List<Push> queue = new ArrayList<>();
+
+        boolean wants(String target) {
+            return target.equals("uid:" + uid) || target.equals("guid:" + guid) || groups.contains(target);
+        }
+    }
+
     private static final Object sLock = new Object();
-    private static final List<Push> sPushes = new ArrayList<>();
-    private static long sSeq;
+    private static final Map<String, Link> sLinks = new HashMap<>();
 
     @Override
     public void register(BackendServer server) {
         synchronized (sLock) {
-            sPushes.clear();
+            sLinks.clear();
         }
         server.registerPath("/hysignal/poll", HySignalAnswers::poll);
+        server.registerPath("/hysignal/group", exchange -> {
+            Map<String, String> query = query(exchange);
+            synchronized (sLock) {
+                Link link = link(query);
+                if (query.containsKey("join")) {
+                    link.groups.add(query.get("join"));
+                }
+                if (query.containsKey("leave")) {
+                    link.groups.remove(query.get("leave"));
+                }
+            }
+            BackendServer.send(exchange, 200, new byte[0]);
+        });
         server.registerPath("/hysignal/push", exchange -> {
             Map<String, String> query = query(exchange);
-            long seq = push(query.get("target"), Integer.parseInt(query.get("uri")), BackendServer.readBody(exchange));
-            BackendServer.send(exchange, 200, String.valueOf(seq).getBytes("UTF-8"));
+            int links = push(query.get("target"), Integer.parseInt(query.get("uri")), BackendServer.readBody(exchange));
+            BackendServer.send(exchange, 200, String.valueOf(links).getBytes("UTF-8"));
         });
     }
 
     /**
-     * Queues a push to a target ("uid:..", "guid:.." or a group); the links that poll for it get
-     * it. Returns its sequence number.
+     * Sends a push to a target ("uid:..", "guid:.." or a group): each link that wants it now gets it
+     * with its next poll. Returns the number of links.
      */
-    public static long push(String target, int uri, byte[] data) {
+    public static int push(String target, int uri, byte[] data) {
         synchronized (sLock) {
-            Push push = new Push(++sSeq, target, uri, data);
-            sPushes.add(push);
+            int count = 0;
+            for (Link link : sLinks.values()) {
+                if (link.wants(target)) {
+                    link.queue.add(new Push(target, uri, data));
+                    count++;
+                }
+            }
             sLock.notifyAll();
-            return push.seq;
+            return count;
         }
+    }
+
+    /** The link named by the request, made (with the groups it gives) when new; who is on it. */
+    private static Link link(Map<String, String> query) {
+        String id = query.getOrDefault("link", "");
+        Link link = sLinks.get(id);
+        if (link == null) {
+            link = new Link();
+            for (String group : query.getOrDefault("groups", "").split(",")) {
+                if (!group.isEmpty()) {
+                    link.groups.add(group);
+                }
+            }
+            sLinks.put(id, link);
+        }
+        link.uid = query.getOrDefault("uid", "0");
+        link.guid = query.getOrDefault("guid", "");
+        return link;
     }
 
     private static void poll(HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange);
-        long since = Long.parseLong(query.getOrDefault("since", "-1"));
-        long waitMs = Long.parseLong(query.getOrDefault("wait", "20")) * 1000;
-        Set<String> targets = new HashSet<>();
-        targets.add("uid:" + query.getOrDefault("uid", "0"));
-        targets.add("guid:" + query.getOrDefault("guid", ""));
-        for (String group : query.getOrDefault("groups", "").split(",")) {
-            if (!group.isEmpty()) {
-                targets.add(group);
-            }
-        }
-        List<Push> found = new ArrayList<>();
-        long next;
+        long deadline = System.currentTimeMillis() + Long.parseLong(query.getOrDefault("wait", "20")) * 1000;
+        List<Push> found;
         synchronized (sLock) {
-            long deadline = System.currentTimeMillis() + waitMs;
-            while (since >= 0) {
-                for (Push push : sPushes) {
-                    if (push.seq > since && targets.contains(push.target)) {
-                        found.add(push);
-                    }
-                }
-                long left = deadline - System.currentTimeMillis();
-                if (!found.isEmpty() || left <= 0) {
-                    break;
-                }
+            // the first poll of a link answers at once: the link is up
+            boolean known = sLinks.containsKey(query.getOrDefault("link", ""));
+            Link link = link(query);
+            while (known && link.queue.isEmpty() && System.currentTimeMillis() < deadline) {
                 try {
-                    sLock.wait(left);
+                    sLock.wait(Math.max(1, deadline - System.currentTimeMillis()));
                 } catch (InterruptedException e) {
                     break;
                 }
             }
-            next = sSeq;
+            found = new ArrayList<>(link.queue);
+            link.queue.clear();
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeLong(next);
         for (Push push : found) {
             out.writeInt(push.uri);
             out.writeUTF(push.target.startsWith("uid:") || push.target.startsWith("guid:") ? "" : push.target);

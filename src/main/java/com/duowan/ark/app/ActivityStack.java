@@ -40,8 +40,8 @@ public class ActivityStack {
         mActivity.clear();
     }
 
-    public Context getTopActivity() {
-        Context topActivity = null;
+    public Activity getTopActivity() {
+        Activity topActivity = null;
         if (mActivity.size() > 0) {
             // Can return null when the top reference has been cleared; cleared entries are not
             // skipped.

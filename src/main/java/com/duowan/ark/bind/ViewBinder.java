@@ -8,5 +8,15 @@ package com.duowan.ark.bind;
  */
 public abstract class ViewBinder<V, T> {
 
+    public ViewBinder() {
+    }
+
+    /**
+     * @param acceptNull whether the binder is meant to be handed null values; every binder is
+     *                   handed each value, null included, so both kinds behave alike
+     */
+    public ViewBinder(boolean acceptNull) {
+    }
+
     public abstract boolean bindView(V view, T value);
 }

@@ -1,5 +1,7 @@
 package com.dallevex.nftv.wup.moment;
 
+import com.duowan.HUYA.GetMomentListByUidReq;
+import com.duowan.HUYA.GetMomentListByUidRsp;
 import com.duowan.HUYA.MomentContentReq;
 import com.duowan.HUYA.MomentContentRsp;
 import com.duowan.taf.jce.JceStruct;
@@ -41,6 +43,29 @@ public abstract class MomentUiWupFunction<Req extends JceStruct, Rsp extends Jce
         @Override
         public String getFuncName() {
             return FuncName.GET_MOMENT_CONTENT;
+        }
+    }
+
+    /**
+     * One page of the moments (videos) of a presenter.
+     */
+    public static class GetMomentListByUid extends MomentUiWupFunction<GetMomentListByUidReq, GetMomentListByUidRsp> {
+
+        public GetMomentListByUid(long uid, int pageIndex) {
+            super(new GetMomentListByUidReq());
+            getRequest().tId = WupHelper.getUserId();
+            getRequest().lUid = uid;
+            getRequest().iPageIndex = pageIndex;
+        }
+
+        @Override
+        public GetMomentListByUidRsp getRspProxy() {
+            return new GetMomentListByUidRsp();
+        }
+
+        @Override
+        public String getFuncName() {
+            return FuncName.GET_MOMENT_LIST_BY_UID;
         }
     }
 }

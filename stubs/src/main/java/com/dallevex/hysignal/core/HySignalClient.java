@@ -1,7 +1,8 @@
 // Plain stand-in for the HySignal long-link client (a WebSocket link to the push and request
 // gateway). The link is replaced by HTTP to the server given at init (the backend stand-in):
-// requests are posted to <server>/hysignal/call; the pushes of this user, device and joined
-// groups are taken by long polling <server>/hysignal/poll. No frequency or flow limits apply.
+// requests are posted to <server>/hysignal/call; groups are joined and left at
+// <server>/hysignal/group; the pushes of this user, device and joined groups are taken by long
+// polling <server>/hysignal/poll. No frequency or flow limits apply.
 package com.dallevex.hysignal.core;
 
 import android.util.Log;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -40,6 +42,9 @@ public final class HySignalClient {
     private static final int POLL_WAIT_SECONDS = 20;
     private static final int RECONNECT_DELAY_MS = 3000;
     private static final int DEFAULT_TIMEOUT_MS = 15000;
+
+    /** Names this link to the server. */
+    private static final String LINK_ID = UUID.randomUUID().toString();
 
     private static volatile String sServer;
     private static volatile long sUid;
@@ -85,16 +90,39 @@ public final class HySignalClient {
         sReportListener = listener;
     }
 
-    public static void registerGroup(String groupId) {
+    /**
+     * Joins a group: its pushes reach this link once the server has answered (errType 0).
+     */
+    public static void registerGroup(String groupId, Callback callback) {
         synchronized (sGroups) {
             sGroups.add(groupId);
         }
+        group("join", groupId, callback);
     }
 
     public static void unRegisterGroup(String groupId) {
         synchronized (sGroups) {
             sGroups.remove(groupId);
         }
+        group("leave", groupId, null);
+    }
+
+    private static void group(String action, String groupId, Callback callback) {
+        sExecutor.execute(() -> {
+            int errType = ERR_TYPE_NETWORK;
+            int errCode = -1;
+            try {
+                HttpURLConnection c = open("/hysignal/group?" + action + "=" + URLEncoder.encode(groupId, "UTF-8"), 0);
+                errCode = c.getResponseCode();
+                errType = errCode == HttpURLConnection.HTTP_OK ? 0 : ERR_TYPE_SERVER;
+                c.disconnect();
+            } catch (IOException e) {
+                Log.w(TAG, action + " " + groupId + " failed: " + e);
+            }
+            if (callback != null) {
+                callback.onResponse(null, errType, errType == 0 ? 0 : errCode);
+            }
+        });
     }
 
     public static int getLinkStatus() {
@@ -182,7 +210,8 @@ public final class HySignalClient {
             throw new IOException("link not initialised");
         }
         String sep = pathAndQuery.contains("?") ? "&" : "?";
-        URL url = new URL(server + pathAndQuery + sep + "uid=" + sUid + "&guid=" + URLEncoder.encode(sGuid, "UTF-8"));
+        URL url = new URL(server + pathAndQuery + sep + "link=" + LINK_ID + "&uid=" + sUid + "&guid="
+                + URLEncoder.encode(sGuid, "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         int timeout = timeoutMs > 0 ? timeoutMs : DEFAULT_TIMEOUT_MS;
         c.setConnectTimeout(timeout);
@@ -213,13 +242,12 @@ public final class HySignalClient {
     }
 
     /**
-     * Each poll gives the last push sequence seen (-1 at first) and gets the newer pushes for this
-     * uid, guid and groups, answered as soon as one exists or after the wait, followed by the
-     * sequence to give next. A push frame is: int uri, UTF group ("" for a user push), int length,
-     * bytes.
+     * Each poll waits a little for the pushes the server holds for this link (to its user, device
+     * and joined groups) and takes them. A push frame is: int uri, UTF group ("" for a user push),
+     * int length, bytes. The groups are sent along, so that a server that does not know the link
+     * yet (it was restarted) learns them.
      */
     private static void runLink() {
-        long since = -1;
         setLinkState(LINK_STATE_CONNECTING);
         while (true) {
             try {
@@ -227,14 +255,13 @@ public final class HySignalClient {
                 synchronized (sGroups) {
                     groups = String.join(",", sGroups);
                 }
-                HttpURLConnection c = open("/hysignal/poll?since=" + since + "&wait=" + POLL_WAIT_SECONDS
+                HttpURLConnection c = open("/hysignal/poll?wait=" + POLL_WAIT_SECONDS
                         + "&groups=" + URLEncoder.encode(groups, "UTF-8"), (POLL_WAIT_SECONDS + 10) * 1000);
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("poll answered " + c.getResponseCode());
                 }
                 setLinkState(LINK_STATE_CONNECTED);
                 try (DataInputStream in = new DataInputStream(c.getInputStream())) {
-                    since = in.readLong();
                     while (true) {
                         int uri;
                         try {

@@ -58,7 +58,7 @@ public abstract class BaseGridView extends RecyclerView {
     }
 
     /** To be called by the layout manager after each layout pass. */
-    protected void dispatchChildrenLaidOut() {
+    public void dispatchChildrenLaidOut() {
         if (mOnChildLaidOutListener == null) {
             return;
         }

@@ -63,10 +63,17 @@ public class ChannelMsgPusher extends AbsXService implements IChannelMsgPusher {
             return;
         }
         KLog.info(TAG, "joinChannel %d", channelId);
-        HySignalClient.registerGroup(groupOf(channelId));
-        if (listener != null) {
-            listener.onJoinSucceed();
-        }
+        HySignalClient.registerGroup(groupOf(channelId), (body, errType, errCode) -> {
+            KLog.info(TAG, "joinChannel %d: %d/%d", channelId, errType, errCode);
+            if (listener == null) {
+                return;
+            }
+            if (errType == 0) {
+                listener.onJoinSucceed();
+            } else {
+                listener.onJoinFailed();
+            }
+        });
     }
 
     @Override
