@@ -71,7 +71,13 @@ public class LoginProxy {
         mDomainName = domainName;
     }
 
+    /** Starts the SDK afresh: no handler, no session in memory; what the device keeps stays. */
     public void init(Context context, String appId) {
+        mHandlers.clear();
+        mSmsCodes.clear();
+        mUid = 0;
+        mToken = "";
+        mQrSession = "";
         mPrefs = context.getApplicationContext().getSharedPreferences("hysdkproxy_login", Context.MODE_PRIVATE);
         HuyaDeveloperUtils.getInstance().setAppId(appId);
     }
@@ -174,12 +180,14 @@ public class LoginProxy {
         post(success(uid, "", false));
     }
 
+    /** The session goes back to the device's anonymous id. */
     public void logout() {
         if (mUid > 0) {
             mPrefs.edit().remove("credit_" + mUid).apply();
         }
         mUid = 0;
         mToken = "";
+        loginHyAnonymouse();
     }
 
     /** The ticket of the current account, or null while nobody is logged in. */
