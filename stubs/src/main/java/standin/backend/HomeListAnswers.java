@@ -42,8 +42,9 @@ final class HomeListAnswers implements BackendServer.Area {
     private static final String LIVE_DATA = "live.json";
     private static final String ACTION = "http://m.dallevex.com/999999999?hyaction=";
     private static final Pattern GAME_TAB = Pattern.compile("game-(\\d+)");
-    /** Themes per page of a tab. */
+    /** Themes per page of a tab; a game's list has two rows a page. */
     static final int THEME_PAGE = 3;
+    static final int GAME_PAGE = 2;
     /** Items per page of a TV station channel. */
     static final int STATION_PAGE = 6;
     /** Living rooms per row of a game's list. */
@@ -65,9 +66,10 @@ final class HomeListAnswers implements BackendServer.Area {
         server.register("nftvui", "getNFTVMainTabTheme", call -> {
             GetNFTVMainTabThemeReq req = call.request(new GetNFTVMainTabThemeReq());
             List<NFTVListThemeV2> themes = themes(call.data(), req.sTabId);
+            int size = GAME_TAB.matcher(req.sTabId).matches() ? GAME_PAGE : THEME_PAGE;
             GetNFTVMainTabThemeRsp rsp = new GetNFTVMainTabThemeRsp();
-            rsp.vTheme = BackendData.page(themes, req.iIndex, THEME_PAGE);
-            rsp.iHasMore = BackendData.hasMore(themes, req.iIndex, THEME_PAGE) ? 1 : 0;
+            rsp.vTheme = BackendData.page(themes, req.iIndex, size);
+            rsp.iHasMore = BackendData.hasMore(themes, req.iIndex, size) ? 1 : 0;
             return rsp;
         });
         server.register("nftvui", "getNFTVTVStationList", call -> {

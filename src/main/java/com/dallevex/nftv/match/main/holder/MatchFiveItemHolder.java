@@ -40,20 +40,26 @@ public class MatchFiveItemHolder extends AbsMatchItemHolder<NFTVMatchPageModule>
 
         View lView1 = aViewHolder.getView(R.id.rl_live_card_large_container);
         mLargeNoPlayItemHolder = new LiveCardLargeNoPlayItemHolder(lView1);
+        // The cards inflate their own views, which go into the containers of this row.
+        ((ViewGroup) lView1).addView(mLargeNoPlayItemHolder.itemView);
 
         View lView2 = aViewHolder.getView(R.id.item_card_match_5item_1);
         // Pressing right on the large card moves focus to the first small card.
         lView1.setNextFocusRightId(R.id.item_card_match_5item_1);
         ArrayEx.set(mSmallHolders, 0, new LivePicItemHolder(lView2));
+        ((ViewGroup) lView2).addView(mSmallHolders[0].itemView);
 
         View lView3 = aViewHolder.getView(R.id.item_card_match_5item_2);
         ArrayEx.set(mSmallHolders, 1, new LivePicItemHolder(lView3));
+        ((ViewGroup) lView3).addView(mSmallHolders[1].itemView);
 
         View lView4 = aViewHolder.getView(R.id.item_card_match_5item_3);
         ArrayEx.set(mSmallHolders, 2, new LivePicItemHolder(lView4));
+        ((ViewGroup) lView4).addView(mSmallHolders[2].itemView);
 
         View lView5 = aViewHolder.getView(R.id.item_card_match_5item_4);
         ArrayEx.set(mSmallHolders, 3, new LivePicItemHolder(lView5));
+        ((ViewGroup) lView5).addView(mSmallHolders[3].itemView);
 
         ((ViewGroup) aViewHolder.getView(R.id.item_card_match_5item_container)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

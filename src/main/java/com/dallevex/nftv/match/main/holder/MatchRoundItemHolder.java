@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dallevex.mtp.utils.FP;
 import com.dallevex.nftv.home.R;
@@ -31,6 +32,8 @@ public class MatchRoundItemHolder extends AbsMatchItemHolder<NFTVMatchPageModule
         View itemView = holder.getView(R.id.rl_live_card_large_container);
         mBgWrapper = new RecyclerStateImageWrapper(mPlayBackground);
         mItemHolder = new LiveCardLargeNoPlayItemHolder(itemView);
+        // The card inflates its own view, which goes into the container of this row.
+        ((ViewGroup) itemView).addView(mItemHolder.itemView);
     }
 
     @Override
