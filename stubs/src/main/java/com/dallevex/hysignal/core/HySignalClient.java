@@ -64,11 +64,16 @@ public final class HySignalClient {
     }
 
     /**
-     * Points the link at a server ("http://host:port") and connects; a later call only changes the
-     * server. Without a server, requests fail and the link keeps trying.
+     * Points the link at a server ("http://host:port") and connects; a later call with another
+     * server moves the link there. Without a server, requests fail and the link keeps trying.
      */
     public static synchronized void init(String serverUrl) {
-        sServer = serverUrl == null || !serverUrl.endsWith("/") ? serverUrl : serverUrl.substring(0, serverUrl.length() - 1);
+        String server = serverUrl == null || !serverUrl.endsWith("/") ? serverUrl : serverUrl.substring(0, serverUrl.length() - 1);
+        boolean moved = sServer != null && !sServer.equals(server);
+        sServer = server;
+        if (moved) {
+            setLinkState(LINK_STATE_CONNECTING);
+        }
         if (sLinkThread == null) {
             sLinkThread = new Thread(HySignalClient::runLink, "HySignalLink");
             sLinkThread.setDaemon(true);

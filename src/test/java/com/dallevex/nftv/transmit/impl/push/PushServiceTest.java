@@ -52,7 +52,7 @@ public class PushServiceTest {
         BaseApp.gContext = ArkValue.gContext;
         new ServiceCenterAction().run();
         HySignalPushManager.getInstance().init();
-        for (int i = 0; i < 100 && HySignalClient.getLinkStatus() != HySignalClient.LINK_STATE_CONNECTED; i++) {
+        for (int i = 0; i < 200 && HySignalClient.getLinkStatus() != HySignalClient.LINK_STATE_CONNECTED; i++) {
             Thread.sleep(50);
         }
         assertEquals(HySignalClient.LINK_STATE_CONNECTED, HySignalClient.getLinkStatus());

@@ -74,16 +74,18 @@ public class HySignalPushManager {
         return sInstance;
     }
 
+    /**
+     * Opens the link to the server that the name service's setting names (again, if the setting
+     * changed since).
+     */
     public synchronized void init() {
-        if (mInited) {
-            return;
+        if (!mInited) {
+            mInited = true;
+            HySignalClient.setPushListener(mLinkListener);
+            HySignalClient.setReportListener(HysignalCollector.getInstance());
+            updateUser();
+            ArkUtils.register(this);
         }
-        mInited = true;
-        HySignalClient.setPushListener(mLinkListener);
-        HySignalClient.setReportListener(HysignalCollector.getInstance());
-        updateUser();
-        ArkUtils.register(this);
-        // the link goes to the server that the name service's setting names
         String server = NS.getServerAddress();
         KLog.info(TAG, "init, server %s", server);
         HySignalClient.init(server == null ? null : "http://" + server);
