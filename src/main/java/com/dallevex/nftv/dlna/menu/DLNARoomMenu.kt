@@ -121,7 +121,7 @@ abstract class DLNARoomMenu(private val isLiveRoom:Boolean,context: Context, pri
             mCurrentMenuItem = select
             select.select()
 
-            val reportTag = select.getTag()
+            val reportTag = select.tag
             reportPageShow(reportTag)
         }
 
@@ -129,15 +129,15 @@ abstract class DLNARoomMenu(private val isLiveRoom:Boolean,context: Context, pri
     }
 
     override fun addMenuItem(item: BaseMenuItem) {
-        mMenuItems[item.getTag()] = item
+        mMenuItems[item.tag] = item
         // Items are keyed by tag, so adding a second item with the same tag replaces the first.
         // Indicators stay unfocusable until the menu is shown.
-        item.getIndicator()?.isFocusable = false
-        item.getIndicator()?.isFocusableInTouchMode = false
+        item.indicator?.isFocusable = false
+        item.indicator?.isFocusableInTouchMode = false
     }
 
     private fun showPresenterLayout(select: BaseMenuItem) {
-        if (showPresenterLayout(select.getTag())) {
+        if (showPresenterLayout(select.tag)) {
             mAnchorView.setVisibility(View.VISIBLE)
         } else {
             mAnchorView.setVisibility(View.GONE)
@@ -173,7 +173,7 @@ abstract class DLNARoomMenu(private val isLiveRoom:Boolean,context: Context, pri
         // Otherwise the last selected tab gets focus back, and doFocus lets that item restore its
         // own inner focus.
         if (mCurrentMenuItem != null) {
-            setRequestFocus(mCurrentMenuItem!!.getTag())
+            setRequestFocus(mCurrentMenuItem!!.tag)
             mCurrentMenuItem!!.doFocus()
         } else {
             setRequestFocus(defaultMenuTag())
@@ -191,7 +191,7 @@ abstract class DLNARoomMenu(private val isLiveRoom:Boolean,context: Context, pri
         if (mFirstTime && isShowing()) {
             val item = mMenuItems[nextDefaultMenuTag()]
 
-            val indicator = item?.getIndicator()
+            val indicator = item?.indicator
             if (item != null && indicator != null && indicator.visibility == View.VISIBLE) {
                 setRequestFocus(nextDefaultMenuTag())
                 mFirstTime = false
@@ -210,27 +210,27 @@ abstract class DLNARoomMenu(private val isLiveRoom:Boolean,context: Context, pri
 
     private fun requestCurrentFocus() {
         if (mCurrentMenuItem != null) {
-            setRequestFocus(mCurrentMenuItem!!.getTag())
+            setRequestFocus(mCurrentMenuItem!!.tag)
         }
         setItemsFocusable(true)
     }
 
     fun setFocusable(tag: String) {
-        mMenuItems[tag]?.getIndicator()?.isFocusable = true
-        mMenuItems[tag]?.getIndicator()?.isFocusableInTouchMode = true
+        mMenuItems[tag]?.indicator?.isFocusable = true
+        mMenuItems[tag]?.indicator?.isFocusableInTouchMode = true
     }
 
     private fun setRequestFocus(tag: String) {
         // Indicators are made non-focusable when added and on hide, and a non-focusable view
         // refuses requestFocus, so focusability is switched on first.
         setFocusable(tag)
-        mMenuItems[tag]?.getIndicator()?.requestFocus()
+        mMenuItems[tag]?.indicator?.requestFocus()
     }
 
     private fun setItemsFocusable(isFocusable: Boolean) {
         for (item in mMenuItems.values) {
-            item.getIndicator()?.isFocusable = isFocusable
-            item.getIndicator()?.isFocusableInTouchMode = isFocusable
+            item.indicator?.isFocusable = isFocusable
+            item.indicator?.isFocusableInTouchMode = isFocusable
         }
     }
 

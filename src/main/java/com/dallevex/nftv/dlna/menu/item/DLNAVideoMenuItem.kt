@@ -84,7 +84,7 @@ class DLNAVideoMenuItem(private val isLiveRoom: Boolean, menu: IBaseRoomMenu, in
                 if (!isLiveRoom) {
                     // On rebind, the item whose lVid matches the module's currentPlayVid becomes
                     // current and shows loading.
-                    if (tVideoInfo.lVid == ServiceCenter.getService(IDLNAVideoModule::class.java).currentPlayVid) {
+                    if (tVideoInfo.lVid == ServiceCenter.getService(IDLNAVideoModule::class.java).getCurrentPlayVid()) {
                         mCurrentIndex = position
                         showLoading(holder)
                     }
