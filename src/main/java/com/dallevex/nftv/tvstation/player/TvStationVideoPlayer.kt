@@ -55,7 +55,7 @@ class TvStationVideoPlayer(private val playerView: ITvStationContract.ITvStation
      * Each callback moves mPlayerState, which startPlay, stopPlay and the screensaver handler
      * read.
      */
-    private val mListener = object : ISimpleVideoPlayer.SimpleVideoPlayerStateListener() {
+    private val mListener = object : ISimpleVideoPlayer.SimpleVideoPlayerStateListener(this) {
         override fun onErrorAction(errorCode: Int) {
             mPlayerState = TvStationPlayerWrapper.ERROR
             playerView.getLoadingContainer().visibility = View.VISIBLE
