@@ -1,12 +1,14 @@
 /*
  * Part of the backend stand-in (see BackendServer): answers of the app's update service "mobileui"
- * (data in resources/backend/update.json): hotfix patch rules, the patch files they name, and the
- * update result reports.
+ * (data in resources/backend/update.json): the newest app version and its package, hotfix patch
+ * rules and the patch files they name, and the update result reports.
  */
 package standin.backend;
 
 import com.dallevex.mtp.hyhotfix.HUYA.GetDynamicConfigHotFixUpdateInfoReq;
 import com.dallevex.mtp.hyhotfix.HUYA.GetDynamicConfigHotFixUpdateInfoRsp;
+import com.dallevex.nftv.protocol.GetMobileUpdateInfoReq;
+import com.dallevex.nftv.protocol.GetMobileUpdateInfoRsp;
 import com.duowan.HUYA.ReportMobileUpdateResultReq;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +22,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Hotfix: a rule of the data file applies to the user of the request (tId.lUid); its patch is a
+ * App update: the newest version of the data file whose version code is above the client's
+ * (android_app_version_code of the request), its package served under /upgrade/NAME.apk with its
+ * md5. Hotfix: a rule of the data file applies to the user of the request (tId.lUid); its patch is a
  * small archive served under /hotfix/NAME.zip, answered with its URL and md5. Reports are kept
  * per user ("updateReports": "ruleId:event").
  */
@@ -36,7 +40,19 @@ final class UpdateAnswers implements BackendServer.Area {
         String sPatch;
     }
 
-    /** The patch archives by path, made once. */
+    /** An app version of the data file; sApk names its package. */
+    static final class AppVersion {
+        int iVersionCode;
+        String sNewVersion;
+        String sInfo;
+        int iTipType;
+        int iIsSilenceDown;
+        int iRuleId;
+        int iIsUpdateType;
+        String sApk;
+    }
+
+    /** The patch archives and app packages by path, made once. */
     private final Map<String, byte[]> mPatches = new HashMap<>();
 
     @Override
@@ -46,6 +62,37 @@ final class UpdateAnswers implements BackendServer.Area {
             mPatches.put(patchPath(rule), patch);
             server.registerPath(patchPath(rule), exchange -> BackendServer.send(exchange, 200, patch));
         }
+        for (AppVersion version : server.getData().list(DATA, "appVersions", AppVersion.class)) {
+            final byte[] apk = archive("apk.txt", version.sNewVersion + " " + version.iVersionCode);
+            mPatches.put(apkPath(version), apk);
+            server.registerPath(apkPath(version), exchange -> BackendServer.send(exchange, 200, apk));
+        }
+        server.register("mobileui", "getMobileUpdateInfo", call -> {
+            GetMobileUpdateInfoReq req = call.request(new GetMobileUpdateInfoReq());
+            String code = req.mpDynamicScript == null ? null : req.mpDynamicScript.get("android_app_version_code");
+            int clientCode = code == null || code.isEmpty() ? 0 : Integer.parseInt(code);
+            GetMobileUpdateInfoRsp rsp = new GetMobileUpdateInfoRsp();
+            AppVersion newest = null;
+            for (AppVersion version : call.data().list(DATA, "appVersions", AppVersion.class)) {
+                if (version.iVersionCode > clientCode && (newest == null || version.iVersionCode > newest.iVersionCode)) {
+                    newest = version;
+                }
+            }
+            if (newest != null) {
+                rsp.iIsUpdate = 1;
+                rsp.iVersionCode = newest.iVersionCode;
+                rsp.sNewVersion = newest.sNewVersion;
+                rsp.sInfo = newest.sInfo;
+                rsp.iTipType = newest.iTipType;
+                rsp.iIsSilenceDown = newest.iIsSilenceDown;
+                rsp.iRuleId = newest.iRuleId;
+                rsp.iIsUpdateType = newest.iIsUpdateType;
+                rsp.sAppUrl = "http://127.0.0.1:" + server.getPort() + apkPath(newest);
+                rsp.sFileMd5 = md5(mPatches.get(apkPath(newest)));
+                rsp.sMd5 = md5((newest.iRuleId + ":" + newest.iVersionCode).getBytes(StandardCharsets.UTF_8));
+            }
+            return rsp;
+        });
         server.register("mobileui", "getDynamicConfigHotFixUpdateInfo", call -> {
             GetDynamicConfigHotFixUpdateInfoReq req = call.request(new GetDynamicConfigHotFixUpdateInfoReq());
             GetDynamicConfigHotFixUpdateInfoRsp rsp = new GetDynamicConfigHotFixUpdateInfoRsp();
@@ -69,18 +116,25 @@ final class UpdateAnswers implements BackendServer.Area {
         });
     }
 
+    private static String apkPath(AppVersion version) {
+        return "/upgrade/" + version.sApk + ".apk";
+    }
+
     private static String patchPath(HotfixRule rule) {
         return "/hotfix/" + rule.sPatch + ".zip";
     }
 
-    /** One entry that names the rule. */
     private static byte[] patchArchive(HotfixRule rule) {
+        return archive("patch.txt", "rule " + rule.iRuleId + " " + rule.sPatch);
+    }
+
+    /** An archive of one text entry. */
+    private static byte[] archive(String name, String text) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                ZipEntry entry = new ZipEntry("patch.txt");
-                zip.putNextEntry(entry);
-                zip.write(("rule " + rule.iRuleId + " " + rule.sPatch).getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(text.getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
             return bytes.toByteArray();
