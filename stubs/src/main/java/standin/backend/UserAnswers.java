@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): user profiles, subscriptions and the live
- * state of anchors (data in resources/backend/anchors.json; subscriptions are kept per user in
- * the server's state).
+ * state of anchors (data in resources/backend/anchors.json, made from the rooms of live.json and
+ * home_lists.json and the anchors not living; subscriptions are kept per user in the server's
+ * state).
  */
 package standin.backend;
 
@@ -12,6 +13,9 @@ import com.dallevex.nftv.protocol.GetNFTVLiveInfoByUidReq;
 import com.dallevex.nftv.protocol.GetNFTVLiveInfoByUidRsp;
 import com.dallevex.nftv.protocol.GetNFTVSubscribeGuessULikeReq;
 import com.dallevex.nftv.protocol.GetNFTVSubscribeGuessULikeRsp;
+import com.dallevex.nftv.protocol.GetNFTVSubscribeOfflineListItem;
+import com.dallevex.nftv.protocol.GetNFTVSubscribeOfflineListReq;
+import com.dallevex.nftv.protocol.GetNFTVSubscribeOfflineListRsp;
 import com.dallevex.nftv.protocol.GetNFTVSubscribeUserListReq;
 import com.dallevex.nftv.protocol.GetNFTVSubscribeUserListRsp;
 import com.dallevex.nftv.protocol.GetUserProfileBatchReq;
@@ -29,6 +33,7 @@ import com.dallevex.nftv.protocol.SubscribeStatusResp;
 import com.dallevex.nftv.protocol.TVListItem;
 import com.dallevex.nftv.protocol.UserBase;
 import com.dallevex.nftv.protocol.UserHistoryData;
+import com.dallevex.nftv.protocol.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -126,6 +131,22 @@ final class UserAnswers implements BackendServer.Area {
                     item.tUserProfile = profile(call, uid);
                     item.tRelation = relation;
                     rsp.vUser.add(item);
+                }
+            }
+            return rsp;
+        });
+        server.register("nftvui", "getNFTVSubscribeOfflineList", call -> {
+            // The data has no replays of these anchors: each gets its name and no video.
+            GetNFTVSubscribeOfflineListReq req = call.request(new GetNFTVSubscribeOfflineListReq());
+            GetNFTVSubscribeOfflineListRsp rsp = new GetNFTVSubscribeOfflineListRsp();
+            rsp.vList = new ArrayList<>();
+            if (req.vOffLineUids != null) {
+                for (Long uid : req.vOffLineUids) {
+                    GetNFTVSubscribeOfflineListItem item = new GetNFTVSubscribeOfflineListItem();
+                    item.tItem = new VideoInfo();
+                    item.tItem.lUid = uid;
+                    item.tItem.sNickName = profile(call, uid).tUserBase.sNickName;
+                    rsp.vList.add(item);
                 }
             }
             return rsp;

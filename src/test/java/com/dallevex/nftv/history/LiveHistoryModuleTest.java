@@ -75,27 +75,27 @@ public class LiveHistoryModuleTest {
 
     @Test
     public void watchedRoomsComeNewestFirstAndDeleteAndClearRemoveThem() throws Exception {
-        watch(1006, "王者荣耀阿瑶");
-        watch(1001, "英雄联盟解说阿杰");
-        watch(1003, "和平精英老K");
+        watch(2001, "月下");
+        watch(1001, "小龙");
+        watch(1003, "北辰");
 
         List<WatchHistoryEntity> list = load();
-        assertEquals(List.of(1003L, 1001L, 1006L), uids(list));
-        assertEquals("英雄联盟解说阿杰", list.get(1).historyData.sPnick);
-        // 1001 and 1003 are live in the backend's data, 1006 is not.
+        assertEquals(List.of(1003L, 1001L, 2001L), uids(list));
+        assertEquals("小龙", list.get(1).historyData.sPnick);
+        // 1001 and 1003 are live in the backend's data, 2001 is not.
         assertTrue(list.get(0).isLiving);
         assertFalse(list.get(2).isLiving);
 
         // Watching again moves the room to the top instead of adding it twice.
-        watch(1006, "王者荣耀阿瑶");
-        assertEquals(List.of(1006L, 1003L, 1001L), uids(load()));
+        watch(2001, "月下");
+        assertEquals(List.of(2001L, 1003L, 1001L), uids(load()));
 
         AtomicReference<DeleteWatchHistoryResponse> deleted = new AtomicReference<>();
         mHistory.deleteWatchHistory(7, 1, 1003, deleted::set);
         AccountTestEnv.waitFor(() -> deleted.get() != null);
         assertTrue(deleted.get().result);
         assertEquals(1, deleted.get().position);
-        assertEquals(List.of(1006L, 1001L), uids(load()));
+        assertEquals(List.of(2001L, 1001L), uids(load()));
 
         AtomicReference<DeleteWatchHistoryResponse> cleared = new AtomicReference<>();
         mHistory.deleteAllWatchHistory(7, cleared::set);

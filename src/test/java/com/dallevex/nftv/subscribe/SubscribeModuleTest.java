@@ -129,15 +129,15 @@ public class SubscribeModuleTest {
         AccountTestEnv.loginByPhone(mLogin);
         assertEquals(List.of(List.of(), List.of()), tab());
 
-        assertTrue(subscribe(1006, true));
+        assertTrue(subscribe(2002, true));
         assertTrue(subscribe(1001, true));
-        assertEquals(List.of(List.of(1001L), List.of(1006L)), tab());
-        assertEquals("王者荣耀阿瑶", mList.get().entity.unLiveList.get(0).nickname);
-        assertTrue(stateOf(1006));
+        assertEquals(List.of(List.of(1001L), List.of(2002L)), tab());
+        assertEquals("晚风", mList.get().entity.unLiveList.get(0).nickname);
+        assertTrue(stateOf(2002));
 
-        assertTrue(subscribe(1006, false));
+        assertTrue(subscribe(2002, false));
         assertEquals(List.of(List.of(1001L), List.of()), tab());
-        assertFalse(stateOf(1006));
+        assertFalse(stateOf(2002));
     }
 
     @Test
@@ -145,12 +145,12 @@ public class SubscribeModuleTest {
         AccountTestEnv.waitFor(() -> mLogin.getAnonymousUid() > 0);
 
         assertTrue(subscribe(1002, true));
-        assertTrue(subscribe(1007, true));
+        assertTrue(subscribe(2003, true));
         List<List<Long>> tab = tab();
         assertTrue(mList.get().entity.isLocal);
-        assertEquals(List.of(List.of(1002L), List.of(1007L)), tab);
+        assertEquals(List.of(List.of(1002L), List.of(2003L)), tab);
 
-        assertTrue(subscribe(1007, false));
+        assertTrue(subscribe(2003, false));
         assertEquals(List.of(List.of(1002L), List.of()), tab());
     }
 }
