@@ -18,7 +18,7 @@ interface IAdModule {
      * when the request fails, or when the response has no item. For clickAd it is called only with
      * a non-empty landing URL.
      */
-    interface IRequestResult<T> {
+    fun interface IRequestResult<T> {
         /**
          * May be called on whichever thread the request or SDK answers on.
          */

@@ -129,7 +129,7 @@ class HomeCategoryListFragment : LazyPresenterWrapperFragment<HomeCategoryListPr
                         // are hidden; fillItemView makes used ones visible again.
                         if(categoryList.size<HomeCategoryListPresenter.COLUMNS){
                             for(item in categoryList.size until HomeCategoryListPresenter.COLUMNS){
-                                viewHolder.getView(ArrayEx.get(ITEM_ID,item,0))?.visibility = View.GONE
+                                viewHolder.getView<View>(ArrayEx.get(ITEM_ID,item,0))?.visibility = View.GONE
                             }
                         }
                     }

@@ -48,7 +48,7 @@ class HomeCategoryListPresenter(val fragment: HomeCategoryListFragment) : BasePr
     }
 
     override fun getCurrentIndex(): Int {
-        return mHandler.currentIndex
+        return mHandler.getCurrentIndex()
     }
 
     override fun loadMore() {

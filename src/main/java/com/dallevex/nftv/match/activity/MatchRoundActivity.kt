@@ -71,7 +71,7 @@ class MatchRoundActivity : BaseScreensaverActivity() {
             }
         }
         // The list-level click is a no-op. Clicks are set per row in fillRoundItem.
-        mRecyclerLayout.setAdapter(adapter) { _, _, _, _, _ -> }
+        mRecyclerLayout.setAdapter<NFTVMatchRound>(adapter) { _, _, _, _, _ -> }
     }
 
     internal fun fillRoundItem(viewHolder: BaseRecyclerViewAdapter.RecyclerViewHolder, item: NFTVMatchRound?) {

@@ -70,7 +70,7 @@ class HomeMatchListPresenter(val fragment: HomeMatchListFragment, val tabId: Str
     }
 
     override fun getCurrentIndex(): Int {
-        return mHandler.currentIndex
+        return mHandler.getCurrentIndex()
     }
 
     override fun loadMore() {

@@ -97,7 +97,7 @@ class ListFragmentHandler(private val mFragment: BaseFragment, private val mPres
     fun resetHeadState(index: Int) {
         com.dallevex.mtp.logwrapper.KLog.debug(TAG, "resetHeadState call:%s", index)
         // Only index 0 retries, and only while the helper is in its error state.
-        if (index == 0 && mStateHelper.isErrorState) {
+        if (index == 0 && mStateHelper.isErrorState()) {
             refresh()
         }
     }
