@@ -3,7 +3,7 @@
 // the log under the tag "LoginProxy", since no SMS is sent), a login credit per account for auto
 // login, and the QR page session. Each result reaches the handlers added with addHandler as a
 // ProxyLoginResNGEvent (message LoginEvent.EVENT_LOGIN_RES_NG) carrying an AuthEvent. It grants no
-// paid or privileged state, and it has no passwords: passport login is always refused.
+// paid or privileged state. Passport accounts are made by their first login, which sets the password.
 package com.hysdkproxy;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.sydarel.bean.ResGetTicket;
+import com.sydarel.bean.ThirdLoginOption;
 import com.sydarel.core.AuthEvent;
 import com.sydarel.core.LoginEvent;
 import com.sydarel.handler.HYHandler;
@@ -147,8 +148,115 @@ public class LoginProxy {
         post(success(uid, mPrefs.getString("passport_" + uid, ""), false));
     }
 
+    /**
+     * Passport login: the first login of an account name keeps a hash of its password (the account is made then);
+     * every later login of that name must give the same password.
+     */
     public void loginPassport(String account, String password) {
-        post(fail(0, "账号或密码错误"));
+        if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
+            post(fail(0, "账号或密码错误"));
+            return;
+        }
+        String hash = sha256(account + "\n" + password);
+        String kept = mPrefs.getString("passport_pw_" + account, null);
+        long uid = mPrefs.getLong("passport_uid_" + account, 0);
+        if (kept != null && !kept.equals(hash)) {
+            post(fail(0, "账号或密码错误"));
+            return;
+        }
+        if (kept == null) {
+            uid = ThreadLocalRandom.current().nextLong(1000000000L, 4000000000L);
+            mPrefs.edit().putString("passport_pw_" + account, hash).putLong("passport_uid_" + account, uid).apply();
+        }
+        post(success(uid, account, kept == null));
+    }
+
+    // The earlier version's calls (the tablet program). No second check is ever asked for, third-party accounts
+    // and password changes need servers a host does not have: each answers as the earlier SDK did on failure.
+
+    public ResGetTicket getDefaultToken(String appId) {
+        return getDefaultToken();
+    }
+
+    public void thirdLogin(int source, String accessToken, ThirdLoginOption option) {
+        post(fail(0, "第三方登录不可用"));
+    }
+
+    public void loginSecondAuth_pic(long uid, String account, String password, String code) {
+        post(fail(0, "没有待完成的验证"));
+    }
+
+    public void loginSecondAuth_sms(long uid, String account, String password, String code) {
+        post(fail(0, "没有待完成的验证"));
+    }
+
+    public void loginSecondAuth_sendsms(long uid, String account) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent(), "没有待完成的验证");
+    }
+
+    public void refreshPic(long uid, String account) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.RefreshPicEvent(), "没有待完成的验证");
+    }
+
+    public void register_sendsms(String phone) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent(), "注册不可用");
+    }
+
+    public void modPwd_sendSms(long uid, String account) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent(), "修改密码不可用");
+    }
+
+    public void findPwd_sendSms(String account, String phone) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent(), "找回密码不可用");
+    }
+
+    public void checkPwdCP(String account) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.CheckModPwdEvent(), "修改密码不可用");
+    }
+
+    public void checkPwdFP(String account) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.CheckModPwdEvent(), "找回密码不可用");
+    }
+
+    public void modPwd_verifySms(long uid, String account, String code) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.VerifySmsCodeEvent(), "修改密码不可用");
+    }
+
+    public void findPwd_verifySms(String account, String unionCode, String code) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.VerifySmsCodeEvent(), "找回密码不可用");
+    }
+
+    public void modPwd(long uid, String account, String password) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SmsModPwdEvent(), "修改密码不可用");
+    }
+
+    public void findPwd(String account, String password) {
+        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SmsModPwdEvent(), "找回密码不可用");
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A failure in the earlier version's form, for the earlier version's handlers (com.hysdkproxy.HYHandler). */
+    private void postLegacy(com.hysdkproxy.proxydata.AuthEvent.AuthBaseEvent event, String description) {
+        event.uiAction = AuthEvent.LoginEvent.UI_ACTION_FAIL;
+        event.description = description;
+        Log.i(TAG, "event " + event);
+        for (HYHandler handler : mHandlers) {
+            if (handler instanceof com.hysdkproxy.HYHandler) {
+                handler.obtainMessage(LoginEvent.EVENT_LOGIN_RES_NG,
+                        new com.hysdkproxy.ProxyEventHandlerEx.ProxyLoginResNGEvent(event)).sendToTarget();
+            }
+        }
     }
 
     /** Page data for the QR login page: a new session id for this device. */

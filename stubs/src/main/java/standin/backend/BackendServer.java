@@ -68,6 +68,7 @@ public final class BackendServer {
             new LiveAnswers(),
             new HomeListAnswers(),
             new DlnaAnswers(),
+            new PadAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

@@ -7,6 +7,7 @@ import com.dallevex.mtp.utils.DeviceUtils;
 import com.dallevex.mtp.utils.FP;
 import com.dallevex.mtp.utils.StringUtils;
 import com.dallevex.mtp.utils.Utils;
+import com.dallevex.sdk.live.video.harddecode.OMXDecoderRank;
 import com.google.gson.Gson;
 import com.dallevex.media.misc.FlvHttp;
 import com.dallevex.media.misc.FlvLog;

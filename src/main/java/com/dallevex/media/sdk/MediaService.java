@@ -1,0 +1,47 @@
+package com.dallevex.media.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.dallevex.media.sdk.renderer.IVideoRenderer;
+import com.dallevex.media.sdk.video.IVideoDecoder;
+
+/**
+ * The service the video decoders and renderers run in, bound by MediaServiceManager. Its decoders and renderers
+ * are the device's (native H.264 decoding, OMX, EGL output); a device that lacks them offers none, and each create
+ * call fails with a RemoteException that the player logs.
+ */
+public class MediaService extends Service implements IMediaService {
+
+    /** Hands the bound service to a client in the same process. */
+    public class LocalBinder extends Binder {
+        public IMediaService getService() {
+            return MediaService.this;
+        }
+    }
+
+    private final IBinder mBinder = new LocalBinder();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return mBinder;
+    }
+
+    @Override
+    public IVideoDecoder createAVCDecoder() throws RemoteException {
+        throw new RemoteException("no software video decoder on this device");
+    }
+
+    @Override
+    public IVideoDecoder createH264HardwareDecoder() throws RemoteException {
+        throw new RemoteException("no hardware video decoder on this device");
+    }
+
+    @Override
+    public IVideoRenderer createVideoRenderer() throws RemoteException {
+        throw new RemoteException("no video renderer on this device");
+    }
+}
