@@ -46,8 +46,10 @@ public class MediaServiceManager {
         boolean bound = context.bindService(new Intent(context, MediaService.class), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                mMediaService = ((MediaService.LocalBinder) service).getService();
-                HyMediaPlayer.MediaServiceDead = false;
+                if (service instanceof MediaService.LocalBinder) {
+                    mMediaService = ((MediaService.LocalBinder) service).getService();
+                    HyMediaPlayer.MediaServiceDead = false;
+                }
             }
 
             @Override
