@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): answers of the live room (data in
  * resources/backend/live.json): living info with the room's lines and bitrates, living status,
- * watermark position.
+ * watermark position, CDN and media tokens.
  */
 package standin.backend;
 
@@ -11,6 +11,10 @@ import com.duowan.HUYA.GetNFTVLivingInfoRsp;
 import com.duowan.HUYA.MultiStreamInfo;
 import com.duowan.HUYA.StreamSettingNotice;
 import com.duowan.HUYA.UserProfile;
+import com.dallevex.nftv.protocol.GetCdnTokenExReq;
+import com.dallevex.nftv.protocol.GetCdnTokenExRsp;
+import com.dallevex.nftv.protocol.GetMediaAuthInfoReq;
+import com.dallevex.nftv.protocol.GetMediaAuthInfoRsp;
 import com.dallevex.nftv.protocol.GetNFTVLiveWatermarkReq;
 import com.dallevex.nftv.protocol.GetNFTVLiveWatermarkRsp;
 import com.dallevex.nftv.protocol.GetNFTVLivingStatusReq;
@@ -18,6 +22,8 @@ import com.dallevex.nftv.protocol.GetNFTVLivingStatusRsp;
 import com.dallevex.nftv.protocol.NFTVLiveWatermarkCoord;
 import com.dallevex.nftv.protocol.UserBase;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 
 /**
@@ -30,9 +36,26 @@ final class LiveAnswers implements BackendServer.Area {
 
     @Override
     public void register(BackendServer server) {
-        server.register("nftvui", "getNFTVLivingInfo", call -> {
-            GetNFTVLivingInfoReq req = call.request(new GetNFTVLivingInfoReq());
-            return livingInfo(call.data(), req.lPid);
+        // The app asks by the second name when it pulls streams at once (cast and car rooms).
+        for (String function : new String[]{"getNFTVLivingInfo", "getNFTVLivingInfoFromApp"}) {
+            server.register("nftvui", function, call -> {
+                GetNFTVLivingInfoReq req = call.request(new GetNFTVLivingInfoReq());
+                return livingInfo(call.data(), req.lPid);
+            });
+        }
+        server.register("liveui", "getCdnTokenInfoEx", call -> {
+            GetCdnTokenExReq req = call.request(new GetCdnTokenExReq());
+            long now = System.currentTimeMillis() / 1000;
+            GetCdnTokenExRsp rsp = new GetCdnTokenExRsp();
+            rsp.sFlvToken = cdnToken(req.sStreamName, req.tId == null ? 0 : req.tId.lUid, now);
+            rsp.iExpireTime = (int) (now + req.iTimeout);
+            return rsp;
+        });
+        server.register("liveui", "getMediaAuthInfo", call -> {
+            GetMediaAuthInfoReq req = call.request(new GetMediaAuthInfoReq());
+            GetMediaAuthInfoRsp rsp = new GetMediaAuthInfoRsp();
+            rsp.sToken = hash("media:" + (req.tId == null ? 0 : req.tId.lUid) + ":" + System.currentTimeMillis() / 1000);
+            return rsp;
         });
         server.register("nftvui", "getNFTVLivingStatus", call -> {
             GetNFTVLivingStatusReq req = call.request(new GetNFTVLivingStatusReq());
@@ -51,6 +74,24 @@ final class LiveAnswers implements BackendServer.Area {
         });
     }
 
+    /** A CDN anti code for the stream, signed for the user at the given second. */
+    static String cdnToken(String stream, long uid, long seconds) {
+        return "wsSecret=" + hash(stream + ":" + uid + ":" + seconds) + "&wsTime=" + Long.toHexString(seconds);
+    }
+
+    static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                hex.append(String.format("%02x", digest[i]));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static BeginLiveNotice room(BackendData data, long presenterUid) {
         for (BeginLiveNotice room : HomeListAnswers.rooms(data)) {
             if (room.lPresenterUid == presenterUid) {
@@ -66,6 +107,7 @@ final class LiveAnswers implements BackendServer.Area {
         profile.tUserBase = new UserBase();
         profile.tUserBase.lUid = presenterUid;
         rsp.tUserProfile = profile;
+        rsp.tNotice = new BeginLiveNotice();
         BeginLiveNotice room = room(data, presenterUid);
         if (room == null) {
             for (UserBase user : data.list(DATA, "offline", UserBase.class)) {
@@ -82,6 +124,7 @@ final class LiveAnswers implements BackendServer.Area {
             room.vStreamInfo.get(i).lPresenterUid = room.lPresenterUid;
             room.vStreamInfo.get(i).lChannelId = room.lChannelId;
             room.vStreamInfo.get(i).lSubChannelId = room.lSubChannelId;
+            room.vStreamInfo.get(i).sFlvAntiCode = cdnToken(room.vStreamInfo.get(i).sStreamName, 0, System.currentTimeMillis() / 1000);
         }
         profile.tUserBase.sNickName = room.sNick;
         profile.tUserBase.sAvatarUrl = room.sAvatarUrl;

@@ -48,6 +48,13 @@ open class BaseAnchorInfoProvider(
         return mShowSubscribeBtn
     }
 
+    /**
+     * Shows or hides the anchor info block (the item's own views).
+     */
+    open fun setVisibility(visibility: Int) {
+        infoItem.setVisibility(visibility)
+    }
+
     open fun setAnchorFocusDownId(id: Int) {
         FocusUtils.setNextFocus(infoItem.getSubscribeButton(), id, View.FOCUS_DOWN)
         FocusUtils.setNextFocus(infoItem.getToLiveRoomView(), id, View.FOCUS_DOWN)

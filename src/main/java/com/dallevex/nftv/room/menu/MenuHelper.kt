@@ -1,6 +1,7 @@
 package com.dallevex.nftv.room.menu
 
 import com.google.gson.JsonObject
+import com.dallevex.nftv.protocol.NFTVListItem
 import com.dallevex.nftv.report.api.Report
 import com.dallevex.nftv.room.menu.items.PresenterVideoMenuItem
 import com.dallevex.nftv.room.menu.items.RecommendLiveMenuItem
@@ -37,7 +38,10 @@ object MenuHelper {
                                    listener: BaseMenuItem.OnLiveItemClickListener<*>?) {
         // The cast throws if the item under this tag is not a RecommendLiveMenuItem. A missing
         // entry is silently skipped.
-        menuItems["RecommendLiveMenuItem"]?.let { (it as RecommendLiveMenuItem<*>).setOnItemClickListener(listener) }
+        @Suppress("UNCHECKED_CAST")
+        menuItems["RecommendLiveMenuItem"]?.let {
+            (it as RecommendLiveMenuItem).setOnItemClickListener(listener as BaseMenuItem.OnLiveItemClickListener<NFTVListItem>?)
+        }
     }
 
     fun setOnVideoItemClickListener(menuItems: HashMap<String, BaseMenuItem>,

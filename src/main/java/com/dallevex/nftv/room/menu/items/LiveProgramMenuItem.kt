@@ -51,7 +51,7 @@ class LiveProgramMenuItem(menu: BaseRoomMenu, indicator: View, page: View) : Bas
                 if (entity == null || entity.programList == null || entity.programList.isEmpty()) {
                     mAdapter.setItems(ArrayList())
                     hide()
-                    if (isSelected) {
+                    if (isSelected()) {
                         menu.resetCurrent()
                     }
                 } else {

@@ -129,7 +129,7 @@ class PresenterVideoMenuItem constructor(private val menu: BaseRoomMenu, indicat
         request(pid)
     }
 
-    fun setOnItemClickListener(listener: BaseMenuItem.OnVideoItemClickListener) {
+    fun setOnItemClickListener(listener: BaseMenuItem.OnVideoItemClickListener?) {
         mListener = listener
     }
 

@@ -122,7 +122,7 @@ class RecommendLiveMenuItem(menu: IBaseRoomMenu, indicator: View, page: View, ac
         }
     }
 
-    fun setOnItemClickListener(listener: BaseMenuItem.OnLiveItemClickListener<NFTVListItem>) {
+    fun setOnItemClickListener(listener: BaseMenuItem.OnLiveItemClickListener<NFTVListItem>?) {
         mListener = listener
     }
 

@@ -79,7 +79,7 @@ class RecommendVideoMenuItem(menu: IBaseRoomMenu, indicator: View, page: View, a
         RecyclerViewHelper.showLoading(mTvRecyclerLayout, mAdapter, this, mAdapter.items)
     }
 
-    fun setOnItemClickListener(listener: BaseMenuItem.OnVideoItemClickListener) {
+    fun setOnItemClickListener(listener: BaseMenuItem.OnVideoItemClickListener?) {
         mListener = listener
     }
 
