@@ -2,12 +2,8 @@ package com.dallevex.cast.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.dallevex.cast.Constant;
 import com.dallevex.cast.TransportState;
@@ -16,27 +12,14 @@ import com.dallevex.cast.action.SetAVTransportURIAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,14 +30,9 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CastDeviceTest {
-    private final ExecutorService mSender = Executors.newSingleThreadExecutor();
-
     @Test
     public void senderFindsDeviceAndControlsIt() throws Exception {
-        int ssdpPort = freeUdpPort();
-        System.setProperty("cast.http.host", "127.0.0.1");
-        System.setProperty("cast.ssdp.host", "127.0.0.1");
-        System.setProperty("cast.ssdp.port", String.valueOf(ssdpPort));
+        int ssdpPort = CastSender.useLoopback();
         Application app = RuntimeEnvironment.getApplication();
         DeviceConfig config = new DeviceConfig();
         config.brandName = "TestBrand";
@@ -62,167 +40,51 @@ public class CastDeviceTest {
         DeviceClient client = DeviceClient.getInstance(app, config);
         List<Action> received = new CopyOnWriteArrayList<>();
         client.setActionReceiveListener(received::add);
-        startServices(app);
+        CastSender.startServices(app);
 
         // SSDP: an M-SEARCH for media renderers is answered with the description's location
-        String answer = call(() -> search(ssdpPort, Constant.DEVICE_TYPE_MEDIA_RENDERER));
+        String answer = CastSender.call(() -> CastSender.search(ssdpPort, Constant.DEVICE_TYPE_MEDIA_RENDERER));
         Matcher location = Pattern.compile("LOCATION: (\\S+)").matcher(answer);
         assertTrue(answer, location.find());
         assertTrue(answer, answer.contains("ST: " + Constant.DEVICE_TYPE_MEDIA_RENDERER));
-        String description = call(() -> http("GET", location.group(1), null, null));
+        String description = CastSender.call(() -> CastSender.http("GET", location.group(1), null, null));
         assertTrue(description, description.contains("<friendlyName>TestBrand</friendlyName>"));
         assertTrue(description, description.contains("<controlURL>/AVTransport/control</controlURL>"));
         String base = location.group(1).replace("/description.xml", "");
-        assertTrue(call(() -> http("GET", base + "/AVTransport/scpd.xml", null, null)).contains("<name>SetAVTransportURI</name>"));
+        assertTrue(CastSender.call(() -> CastSender.http("GET", base + "/AVTransport/scpd.xml", null, null)).contains("<name>SetAVTransportURI</name>"));
 
         // GENA: a subscriber gets the transport state as it changes
         ServerSocket callback = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        String sid = call(() -> subscribe(base + "/AVTransport/event", "http://127.0.0.1:" + callback.getLocalPort() + "/cb"));
+        String sid = CastSender.call(() -> CastSender.subscribe(base + "/AVTransport/event", "http://127.0.0.1:" + callback.getLocalPort() + "/cb"));
         assertTrue(sid, sid.startsWith("uuid:"));
-        assertTrue(call(() -> readNotify(callback)).contains("NO_MEDIA_PRESENT"));
+        assertTrue(CastSender.call(() -> CastSender.readNotify(callback)).contains("NO_MEDIA_PRESENT"));
 
         // SOAP: SetAVTransportURI reaches the main process's listener
         String url = "http://127.0.0.1/live.flv?ctype=huya";
-        String setUri = call(() -> soap(base, "SetAVTransportURI",
+        String setUri = CastSender.call(() -> CastSender.soap(base, "SetAVTransportURI",
                 "<InstanceID>0</InstanceID><CurrentURI>" + url.replace("&", "&amp;") + "</CurrentURI><AnchorId>1001</AnchorId>"));
         assertTrue(setUri, setUri.contains("SetAVTransportURIResponse"));
-        waitFor(() -> !received.isEmpty());
+        CastSender.waitFor(() -> !received.isEmpty());
         SetAVTransportURIAction action = (SetAVTransportURIAction) received.get(0);
         assertEquals(url, action.getPlayURL());
         assertEquals(1001, action.getAnchorId());
 
         // the state sent by the main process is what GetTransportInfo and the subscriber get
         client.notifyTransportStateChange(TransportState.PLAYING);
-        assertTrue(call(() -> readNotify(callback)).contains("PLAYING"));
-        String info = call(() -> soap(base, "GetTransportInfo", "<InstanceID>0</InstanceID>"));
+        assertTrue(CastSender.call(() -> CastSender.readNotify(callback)).contains("PLAYING"));
+        String info = CastSender.call(() -> CastSender.soap(base, "GetTransportInfo", "<InstanceID>0</InstanceID>"));
         assertTrue(info, info.contains("<CurrentTransportState>PLAYING</CurrentTransportState>"));
-        String position = call(() -> soap(base, "GetPositionInfo", "<InstanceID>0</InstanceID>"));
+        String position = CastSender.call(() -> CastSender.soap(base, "GetPositionInfo", "<InstanceID>0</InstanceID>"));
         assertTrue(position, position.contains("<TrackURI>" + url + "</TrackURI>"));
 
         // a body that is no SOAP call gets a UPnP error and the device goes on answering
-        String broken = call(() -> http("POST", base + "/AVTransport/control",
+        String broken = CastSender.call(() -> CastSender.http("POST", base + "/AVTransport/control",
                 "\"" + Constant.SERVICE_TYPE_AV_TRANSPORT + "#Seek\"", "<s:Envelope><s:Body><Seek"));
         assertTrue(broken, broken.startsWith("500") && broken.contains("<errorCode>402</errorCode>"));
-        assertTrue(call(() -> soap(base, "Stop", "<InstanceID>0</InstanceID>")).contains("StopResponse"));
+        assertTrue(CastSender.call(() -> CastSender.soap(base, "Stop", "<InstanceID>0</InstanceID>")).contains("StopResponse"));
 
         DeviceServer.getInstance(app).stop();
         callback.close();
     }
 
-    private static void startServices(Application app) {
-        DeviceClientService clientService = Robolectric.buildService(DeviceClientService.class).create().get();
-        DeviceServerService serverService = Robolectric.buildService(DeviceServerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceClientService.class),
-                new ComponentName(app, DeviceClientService.class), clientService.onBind(new Intent()));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceServerService.class),
-                new ComponentName(app, DeviceServerService.class), serverService.onBind(new Intent()));
-    }
-
-    /**
-     * Runs a sender's call off the main thread and keeps the main looper going meanwhile.
-     */
-    private <T> T call(Callable<T> callable) throws Exception {
-        Future<T> future = mSender.submit(callable);
-        long end = System.currentTimeMillis() + 10000;
-        while (!future.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return future.get();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    private static int freeUdpPort() throws Exception {
-        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static String search(int ssdpPort, String st) throws Exception {
-        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-            socket.setSoTimeout(1000);
-            byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 1\r\nST: "
-                    + st + "\r\n\r\n").getBytes("UTF-8");
-            for (int i = 0; i < 10; i++) {
-                socket.send(new DatagramPacket(request, request.length, InetAddress.getByName("127.0.0.1"), ssdpPort));
-                try {
-                    DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
-                    socket.receive(packet);
-                    return new String(packet.getData(), 0, packet.getLength(), "UTF-8");
-                } catch (java.net.SocketTimeoutException e) {
-                    // the device may not be listening yet
-                }
-            }
-            throw new AssertionError("no answer to M-SEARCH");
-        }
-    }
-
-    private static String soap(String base, String action, String arguments) throws Exception {
-        String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
-                + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body><u:" + action + " xmlns:u=\""
-                + Constant.SERVICE_TYPE_AV_TRANSPORT + "\">" + arguments + "</u:" + action + "></s:Body></s:Envelope>";
-        return http("POST", base + "/AVTransport/control", "\"" + Constant.SERVICE_TYPE_AV_TRANSPORT + "#" + action + "\"", body);
-    }
-
-    /**
-     * "status body" of a GET or a SOAP POST.
-     */
-    private static String http(String method, String url, String soapAction, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
-            connection.setRequestProperty("SOAPACTION", soapAction);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        int status = connection.getResponseCode();
-        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        return (body == null ? "" : status + " ") + read(in);
-    }
-
-    private static String subscribe(String url, String callback) throws Exception {
-        URL u = new URL(url);
-        try (Socket socket = new Socket(u.getHost(), u.getPort())) {
-            socket.getOutputStream().write(("SUBSCRIBE " + u.getPath() + " HTTP/1.1\r\nHOST: " + u.getHost() + ":" + u.getPort()
-                    + "\r\nCALLBACK: <" + callback + ">\r\nNT: upnp:event\r\nTIMEOUT: Second-1800\r\n\r\n").getBytes("UTF-8"));
-            Matcher sid = Pattern.compile("SID: (\\S+)").matcher(read(socket.getInputStream()));
-            return sid.find() ? sid.group(1) : "";
-        }
-    }
-
-    private static String readNotify(ServerSocket server) throws Exception {
-        server.setSoTimeout(5000);
-        try (Socket socket = server.accept()) {
-            socket.setSoTimeout(5000);
-            InputStream in = socket.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int c;
-            while (!out.toString("UTF-8").contains("</e:propertyset>") && (c = in.read()) >= 0) {
-                out.write(c);
-            }
-            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
-            return out.toString("UTF-8");
-        }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
 }
