@@ -10,7 +10,7 @@ class StartupActivity : BaseStartUpActivity(), IStartupActivity {
 
     override fun toDestinationActivity() {
         // Teenager mode takes precedence over opening the main screen.
-        if (ServiceCenter.getService(ITeenagerComponent::class.java).module.isTeenagerMode) {
+        if (ServiceCenter.getService(ITeenagerComponent::class.java).module.isTeenagerMode()) {
             ServiceCenter.getService(ITeenagerComponent::class.java).module.enterTeenagerMode(this, true)
         } else {
             ActivityNavigation.toMainActivity(this)

@@ -5,5 +5,5 @@ package com.dallevex.nftv.teenager.api
  */
 interface ITeenagerComponent {
     fun getUI(): ITeenagerUI
-    fun getModule(): ITeenagerModule
+    val module: ITeenagerModule
 }

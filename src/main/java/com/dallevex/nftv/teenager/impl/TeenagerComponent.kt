@@ -19,9 +19,7 @@ class TeenagerComponent : AbsXService(), ITeenagerComponent {
         return mITeenagerUI
     }
 
-    override fun getModule(): ITeenagerModule {
-
-        // The module is looked up in ServiceCenter on every call, not cached here.
-        return ServiceCenter.getService(ITeenagerModule::class.java)
-    }
+    // The module is looked up in ServiceCenter on every call, not cached here.
+    override val module: ITeenagerModule
+        get() = ServiceCenter.getService(ITeenagerModule::class.java)
 }
