@@ -10,6 +10,7 @@ import com.dallevex.mtp.hyhotfix.HUYA.GetDynamicConfigHotFixUpdateInfoRsp;
 import com.dallevex.nftv.protocol.GetMobileUpdateInfoReq;
 import com.dallevex.nftv.protocol.GetMobileUpdateInfoRsp;
 import com.duowan.HUYA.ReportMobileUpdateResultReq;
+import com.duowan.taf.jce.JceDecodeException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,7 +69,12 @@ final class UpdateAnswers implements BackendServer.Area {
             server.registerPath(apkPath(version), exchange -> BackendServer.send(exchange, 200, apk));
         }
         server.register("mobileui", "getMobileUpdateInfo", call -> {
-            GetMobileUpdateInfoReq req = call.request(new GetMobileUpdateInfoReq());
+            GetMobileUpdateInfoReq req;
+            try {
+                req = call.request(new GetMobileUpdateInfoReq());
+            } catch (JceDecodeException e) {
+                return tabletUpdateInfo(call, server);
+            }
             String code = req.mpDynamicScript == null ? null : req.mpDynamicScript.get("android_app_version_code");
             int clientCode = code == null || code.isEmpty() ? 0 : Integer.parseInt(code);
             GetMobileUpdateInfoRsp rsp = new GetMobileUpdateInfoRsp();
@@ -153,5 +159,32 @@ final class UpdateAnswers implements BackendServer.Area {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The tablet program's form of the request (com.duowan.HUYA, which has no version code): it names the update it
+     * was offered last by its md5, and the newest version is offered until then.
+     */
+    private com.duowan.HUYA.GetMobileUpdateInfoRsp tabletUpdateInfo(WupCall call, BackendServer server) {
+        com.duowan.HUYA.GetMobileUpdateInfoReq req = call.request(new com.duowan.HUYA.GetMobileUpdateInfoReq());
+        com.duowan.HUYA.GetMobileUpdateInfoRsp rsp = new com.duowan.HUYA.GetMobileUpdateInfoRsp();
+        AppVersion newest = null;
+        for (AppVersion version : call.data().list(DATA, "appVersions", AppVersion.class)) {
+            if (newest == null || version.iVersionCode > newest.iVersionCode) {
+                newest = version;
+            }
+        }
+        if (newest != null) {
+            rsp.sMd5 = md5((newest.iRuleId + ":" + newest.iVersionCode).getBytes(StandardCharsets.UTF_8));
+            if (!rsp.sMd5.equals(req.sMd5)) {
+                rsp.iIsUpdate = 1;
+                rsp.iIsUpdateType = newest.iIsUpdateType;
+                rsp.iRuleId = newest.iRuleId;
+                rsp.sNewVersion = newest.sNewVersion;
+                rsp.sInfo = newest.sInfo;
+                rsp.sAppUrl = "http://127.0.0.1:" + server.getPort() + apkPath(newest);
+            }
+        }
+        return rsp;
     }
 }
