@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.ark.ArkValue;
@@ -19,13 +21,16 @@ import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.LiveRoomEntrance;
+import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.live.helper.ChannelHelper;
+import com.dallevex.nftv.live.menu.items.LineMenuItem;
 import com.dallevex.nftv.live.room.ILiveRoomFragment;
 import com.dallevex.nftv.live.room.LiveRoomHelper;
 import com.dallevex.nftv.live.status.GameAlertHelper;
 import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfoModule;
 import com.dallevex.nftv.player.live.api.multiline.IMultiLineModule;
 import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
+import com.dallevex.nftv.room.menu.IBaseRoomMenu;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.dallevex.sdk.live.video.harddecode.HYMVideoLayout;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import standin.backend.BackendServer;
@@ -103,15 +109,18 @@ public class LiveRoomPlayTest {
         LivingSession.getInstance().joinChannel(false, false);
         waitFor("room-1001");
         IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
-        assertEquals(1, lines.getCurrentLineIndex());
-        assertTrue(playing(), playing().contains("al.flv.videoapp.example/live/room-1001.flv"));
+        // the other line (1 is AL's, 2 is TX's) at the other bitrate
+        int other = lines.getCurrentLineIndex() == 1 ? 2 : 1;
+        String host = other == 1 ? "al.flv" : "tx.flv";
+        int bitrate = lines.getCurrentBitrate() == 500 ? 1200 : 500;
+        assertTrue(playing(), playing().contains((other == 1 ? "tx.flv" : "al.flv") + ".videoapp.example/live/room-1001.flv"));
 
-        lines.switchLineTo(2, 1200, true);
-        waitFor("tx.flv");
-        assertTrue(playing(), playing().contains("tx.flv.videoapp.example/live/room-1001.flv"));
-        assertTrue(playing(), playing().contains("ratio=1200"));
-        assertEquals(2, lines.getCurrentLineIndex());
-        assertEquals(1200, lines.getCurrentBitrate());
+        lines.switchLineTo(other, bitrate, true);
+        waitFor(host);
+        assertTrue(playing(), playing().contains(host + ".videoapp.example/live/room-1001.flv"));
+        assertTrue(playing(), playing().contains("ratio=" + bitrate));
+        assertEquals(other, lines.getCurrentLineIndex());
+        assertEquals(bitrate, lines.getCurrentBitrate());
     }
 
     @Test
@@ -157,5 +166,112 @@ public class LiveRoomPlayTest {
         assertFalse(playing(), playing().contains("playing"));
         helper.onPause();
         helper.onDestroy();
+    }
+
+    /** A menu that only answers what a menu item asks of it. */
+    private static IBaseRoomMenu quietMenu() {
+        return (IBaseRoomMenu) Proxy.newProxyInstance(IBaseRoomMenu.class.getClassLoader(),
+                new Class<?>[]{IBaseRoomMenu.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == int.class) {
+                        return 0;
+                    }
+                    return null;
+                });
+    }
+
+    /** Lays the menu out so its lists bind their rows, and clicks the row that says label. */
+    private static void clickRow(View menu, int listId, String label) {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1920, 1080);
+        RecyclerView list = menu.findViewById(listId);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.item_name);
+            CharSequence text = ((TextView) row.findViewById(R.id.desc_text)).getText();
+            rows.append('[').append(text).append(']');
+            if (label.contentEquals(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + rows);
+    }
+
+    @Test
+    public void choosingALineAndABitrateInTheMenuPlaysTheOtherStream() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        LivingSession.getInstance().joinChannel(false, false);
+        waitFor("al.flv.videoapp.example/live/room-1001");
+
+        // the menu's line and bitrate page, as the room menu's layout has it
+        LinearLayout menu = new LinearLayout(app);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        TextView tab = new TextView(app);
+        tab.setText(R.string.live_menu_rate);
+        menu.addView(tab);
+        LinearLayout page = new LinearLayout(app);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setVisibility(View.GONE);
+        TextView lineTitle = new TextView(app);
+        lineTitle.setId(R.id.live_line_title);
+        page.addView(lineTitle);
+        RecyclerView lineList = new RecyclerView(app);
+        lineList.setId(R.id.live_line_list);
+        page.addView(lineList);
+        RecyclerView rateList = new RecyclerView(app);
+        rateList.setId(R.id.live_rate_list);
+        page.addView(rateList);
+        menu.addView(page);
+        LineMenuItem item = new LineMenuItem(false, "LineMenuItem", quietMenu(), tab, page, down -> { });
+        item.select();
+
+        // the other line: 1 is AL's, 2 is TX's
+        IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
+        int other = lines.getCurrentLineIndex() == 1 ? 2 : 1;
+        String host = other == 1 ? "al.flv" : "tx.flv";
+        clickRow(menu, R.id.live_line_list, app.getString(R.string.stream_line) + other);
+        waitFor(host + ".videoapp.example/live/room-1001");
+        assertTrue(playing(), playing().contains(host + ".videoapp.example/live/room-1001.flv"));
+        assertEquals(other, lines.getCurrentLineIndex());
+
+        clickRow(menu, R.id.live_rate_list, "高清");
+        waitFor("ratio=1200");
+        assertTrue(playing(), playing().contains(host + ".videoapp.example/live/room-1001.flv"));
+        assertTrue(playing(), playing().contains("ratio=1200"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.live_menu_rate) + " 高清", tab.getText().toString());
+        item.release();
+    }
+
+    @Test
+    public void theNextRoomStartsAtTheBitrateTheUserChoseLast() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        LivingSession.getInstance().joinChannel(false, false);
+        waitFor("room-1001");
+        IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
+        lines.switchLineTo(lines.getCurrentLineIndex(), 500, true);
+        waitFor("ratio=500");
+        assertTrue(playing(), playing().contains("ratio=500"));
+
+        // room 1002's own default is 1200
+        LivingSession.getInstance().leaveChannelAndView(true);
+        intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1002L);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        LivingSession.getInstance().joinChannel(false, false);
+        waitFor("room-1002");
+        assertTrue(playing(), playing().contains("al.flv.videoapp.example/live/room-1002.flv"));
+        assertTrue(playing(), playing().contains("ratio=500"));
+        assertEquals(500, lines.getCurrentBitrate());
     }
 }

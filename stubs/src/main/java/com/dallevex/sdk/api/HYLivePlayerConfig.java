@@ -86,6 +86,18 @@ public class HYLivePlayerConfig {
         mMemoryBitrate = bitrate;
     }
 
+    public int getDefaultBitrate() {
+        return mDefaultBitrate;
+    }
+
+    public int getRecommendBitrate() {
+        return mRecommendBitrate;
+    }
+
+    public int getMemoryBitrate() {
+        return mMemoryBitrate;
+    }
+
     public void setResetDecoderIfSizeChanged(boolean reset) {
         mResetDecoderIfSizeChanged = reset;
     }
