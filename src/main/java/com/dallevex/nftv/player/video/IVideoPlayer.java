@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dallevex.nftv.player.live.api.player.ICaptureFrameCallback;
 import com.dallevex.sdk.api.HYConstant;
 
 import java.util.HashMap;

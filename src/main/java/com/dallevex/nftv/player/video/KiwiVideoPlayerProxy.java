@@ -28,6 +28,7 @@ import com.dallevex.nftv.player.video.util.PlayUrlUtil;
 import com.dallevex.nftv.player.video.util.TimerTool;
 import com.dallevex.nftv.player.video.util.VideoPlayNetworkTool;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
+import com.dallevex.nftv.player.live.api.player.ICaptureFrameCallback;
 import com.dallevex.sdk.api.HYConstant;
 import com.dallevex.sdk.live.utils.FP;
 import com.dallevex.sdk.live.video.harddecode.HYMVideoLayout;
