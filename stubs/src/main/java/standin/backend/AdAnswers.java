@@ -74,7 +74,7 @@ final class AdAnswers implements BackendServer.Area {
         });
     }
 
-    private static NFTVAdItem item(Slot slot, String base) {
+    static NFTVAdItem item(Slot slot, String base) {
         SlotAd slotAd = new SlotAd();
         slotAd.id = slot.iType;
         slotAd.ads = new ArrayList<>();

@@ -6,6 +6,7 @@
 package standin.backend;
 
 import com.duowan.HUYA.BeginLiveNotice;
+import com.duowan.HUYA.MomentDecorationItem;
 import com.duowan.HUYA.SimpleStreamInfo;
 import com.duowan.HUYA.StreamInfo;
 import com.dallevex.nftv.protocol.CornerMark;
@@ -24,8 +25,10 @@ import com.dallevex.nftv.protocol.NFTVMatchListItem;
 import com.dallevex.nftv.protocol.NFTVMatchPageData;
 import com.dallevex.nftv.protocol.NFTVMatchPageModule;
 import com.dallevex.nftv.protocol.NFTVMatchTeamInfo;
+import com.duowan.taf.jce.JceOutputStream;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,8 +36,9 @@ import java.util.regex.Pattern;
 /**
  * Items of the data name a living room by lUid or a video by sId; the answers fill in the rest of
  * the item from the room (section "rooms" here and in live.json) or the video. A tab without
- * themes of its own that names a game ("game-1") lists that game's living rooms, four a row. A
- * match tab comes in one page.
+ * themes of its own that names a game ("game-1") lists that game's living rooms, four a row. An
+ * item whose sId is "ad-N" is the ad of slot type N of section "ads" (as in ads.json), carried in
+ * its tExtra. A match tab comes in one page.
  */
 final class HomeListAnswers implements BackendServer.Area {
 
@@ -61,8 +65,12 @@ final class HomeListAnswers implements BackendServer.Area {
         ArrayList<NFTVMatchPageModule> vModule;
     }
 
+    /** The server, where the ads' pictures are served (by AdAnswers). */
+    private BackendServer mServer;
+
     @Override
     public void register(BackendServer server) {
+        mServer = server;
         server.register("nftvui", "getNFTVMainTabTheme", call -> {
             GetNFTVMainTabThemeReq req = call.request(new GetNFTVMainTabThemeReq());
             List<NFTVListThemeV2> themes = themes(call.data(), req.sTabId);
@@ -88,7 +96,9 @@ final class HomeListAnswers implements BackendServer.Area {
         server.register("nftvui", "getNFTVCategoryList", call -> {
             GetNFTVCategoryListRsp rsp = new GetNFTVCategoryListRsp();
             rsp.vCatInfos = new ArrayList<>(call.data().list(DATA, "categories", NFTVCategoryInfo.class));
-            rsp.vAd = new ArrayList<>();
+            NFTVListItem ad = new NFTVListItem();
+            ad.sId = "ad-4";
+            rsp.vAd = fill(call.data(), Collections.singletonList(ad));
             return rsp;
         });
         server.register("nftvui", "getNFTVConfMatchTabTheme", call -> {
@@ -121,7 +131,7 @@ final class HomeListAnswers implements BackendServer.Area {
     /**
      * The tab's themes (the TV station's are its channels, each with its first page of items).
      */
-    private static List<NFTVListThemeV2> themes(BackendData data, String tabId) {
+    private List<NFTVListThemeV2> themes(BackendData data, String tabId) {
         List<NFTVListThemeV2> themes = new ArrayList<>();
         for (String section : new String[]{"themes", "stations"}) {
             for (TabTheme theme : data.list(DATA, section, TabTheme.class)) {
@@ -169,7 +179,7 @@ final class HomeListAnswers implements BackendServer.Area {
         return out;
     }
 
-    private static void fill(BackendData data, NFTVMatchPageModule module) {
+    private void fill(BackendData data, NFTVMatchPageModule module) {
         if (module.vBigCard != null) {
             for (NFTVMatchBigCard card : module.vBigCard) {
                 card.tLive = fill(data, card.tLive);
@@ -187,7 +197,7 @@ final class HomeListAnswers implements BackendServer.Area {
         }
     }
 
-    private static ArrayList<NFTVListItem> fill(BackendData data, List<NFTVListItem> items) {
+    private ArrayList<NFTVListItem> fill(BackendData data, List<NFTVListItem> items) {
         ArrayList<NFTVListItem> out = new ArrayList<>();
         if (items != null) {
             for (NFTVListItem item : items) {
@@ -200,7 +210,7 @@ final class HomeListAnswers implements BackendServer.Area {
     /**
      * The item completed from the room it names (lUid) or the video (sId); else as given.
      */
-    private static NFTVListItem fill(BackendData data, NFTVListItem item) {
+    private NFTVListItem fill(BackendData data, NFTVListItem item) {
         if (item == null) {
             return null;
         }
@@ -212,6 +222,18 @@ final class HomeListAnswers implements BackendServer.Area {
             }
             if (item.sAction.isEmpty()) {
                 item.sAction = ACTION + "live&liveuid=" + item.lUid;
+            }
+            return item;
+        }
+        if (item.sId.startsWith("ad-")) {
+            for (AdAnswers.Slot slot : data.list(DATA, "ads", AdAnswers.Slot.class)) {
+                if (("ad-" + slot.iType).equals(item.sId)) {
+                    JceOutputStream out = new JceOutputStream();
+                    AdAnswers.item(slot, "http://127.0.0.1:" + mServer.getPort()).writeTo(out);
+                    item.tExtra = new MomentDecorationItem();
+                    item.tExtra.iType = 1;
+                    item.tExtra.vData = out.toByteArray();
+                }
             }
             return item;
         }
