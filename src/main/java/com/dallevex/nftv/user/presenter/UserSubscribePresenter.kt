@@ -47,13 +47,13 @@ class UserSubscribePresenter(val callback: DataCallback<SubscribePageData>,
     }
 
     private val mPageTips = BaseApp.gContext.resources.getString(R.string.subscribe_page_limit_tips)
-    private val mPageData = SubscribePageData() // 最终的数据处理和数量
+    val mPageData = SubscribePageData() // 最终的数据处理和数量
     /**
      * Gate between the offline-list response and the guess-you-like path. The offline response
      * delivers data only if this is already true; otherwise it just sets it and leaves rendering
      * to the other request.
      */
-    private val mCounter = AtomicBoolean(false) // 心跳次数，主要用用于订阅页请求猜你喜欢和非直播接口同步，两个请求都结束了，再触发渲染
+    val mCounter = AtomicBoolean(false) // 心跳次数，主要用用于订阅页请求猜你喜欢和非直播接口同步，两个请求都结束了，再触发渲染
 
 
     fun init() {
