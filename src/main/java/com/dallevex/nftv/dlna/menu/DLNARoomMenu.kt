@@ -1,5 +1,6 @@
 package com.dallevex.nftv.dlna.menu
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -14,12 +15,17 @@ import com.dallevex.nftv.dlna.DLNAFeatureConfigHelper
 import com.dallevex.nftv.dlna.R
 import com.dallevex.nftv.dlna.anchor.MenuAnchorInfoView
 import com.dallevex.nftv.dlna.menu.data.MenuRepository
+import com.dallevex.nftv.dlna.menu.item.DLNALiveMenuItem
+import com.dallevex.nftv.dlna.menu.item.DLNAVideoMenuItem
 import com.dallevex.nftv.dlna.menu.item.SubscribeMenuItem
+import com.dallevex.nftv.dlna.video.api.IDLNAVideoModule
+import com.dallevex.nftv.protocol.VideoInfo
 import com.dallevex.nftv.report.api.Report
 import com.dallevex.nftv.room.menu.BaseMenuItem
 import com.dallevex.nftv.room.menu.IBaseRoomMenu
 import com.dallevex.nftv.ui.widget.TvToast
 import com.dallevex.nftv.util.TimeUtil
+import com.dallevex.oak.componentkit.service.ServiceCenter
 
 /**
  * 投屏定制
@@ -77,6 +83,37 @@ abstract class DLNARoomMenu(private val isLiveRoom:Boolean,context: Context, pri
         }
         mAnchorView.onCreate(roomMenuView)
         checkToastHint()
+    }
+
+    /**
+     * The live rooms of the cast's game and the presenter's videos, when the live list feature is
+     * on: a room opens through onItemLiveClick, a video plays in the cast video room.
+     */
+    protected fun addListMenuItems() {
+        val liveTab = roomMenuView.findViewById<View>(R.id.rl_dlna_live_tab)
+        val videoTab = roomMenuView.findViewById<View>(R.id.rl_dlna_video_tab)
+        if (!DLNAFeatureConfigHelper.liveListFeatureEnable()) {
+            liveTab.visibility = View.GONE
+            videoTab.visibility = View.GONE
+            return
+        }
+        val liveItem = DLNALiveMenuItem(isLiveRoom, this, liveTab, roomMenuView.findViewById(R.id.hg_dlna_live_container), actionListener)
+        liveItem.setOnItemClickListener(object : BaseMenuItem.OnLiveItemClickListener<UserRecItem> {
+            override fun onItemClick(position: Int, item: UserRecItem) {
+                onItemLiveClick(item, position, true)
+            }
+        })
+        addMenuItem(liveItem)
+        val videoItem = DLNAVideoMenuItem(isLiveRoom, this, videoTab, roomMenuView.findViewById(R.id.hg_dlna_video_container), actionListener)
+        videoItem.setOnItemClickListener(object : BaseMenuItem.OnVideoItemClickListener {
+            override fun onItemClick(position: Int, presenter: Boolean, item: VideoInfo) {
+                reportPresenterVideoItem(position, item.lVid)
+                val url = item.vDefinitions?.firstOrNull()?.sUrl ?: ""
+                ServiceCenter.getService(IDLNAVideoModule::class.java)
+                    .startVideo(context as? Activity, url, item.lVid, 0, item.lUid, 0, false)
+            }
+        })
+        addMenuItem(videoItem)
     }
 
     /**

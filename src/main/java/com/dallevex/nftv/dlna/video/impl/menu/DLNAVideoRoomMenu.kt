@@ -30,6 +30,7 @@ class DLNAVideoRoomMenu(
 
     override fun onCreate() {
         super.onCreate()
+        addListMenuItems()
         // 码率Item
         addMenuItem(
             DLNARateMenuItem(
@@ -42,7 +43,7 @@ class DLNAVideoRoomMenu(
         // 更多Item
         addMenuItem(object : DLNAMoreMenuItem(
             false,
-            this,
+            this@DLNAVideoRoomMenu,
             roomMenuView.findViewById(R.id.rl_more_tab),
             roomMenuView.findViewById(R.id.ll_more_container)
         ) {
@@ -87,7 +88,7 @@ class DLNAVideoRoomMenu(
     }
 
     private fun setSelectRateText() {
-        val menuItem = getMMenuItems()["DLNARateMenuItem"]
+        val menuItem = mMenuItems["DLNARateMenuItem"]
         if (menuItem is DLNARateMenuItem) {
             menuItem.onResume()
         }
@@ -98,7 +99,7 @@ class DLNAVideoRoomMenu(
      * beyond Int range wrap.
      */
     fun changeBitrate(bitrate: Long, needPlay: Boolean): Boolean {
-        val menuItem = getMMenuItems()["DLNARateMenuItem"]
+        val menuItem = mMenuItems["DLNARateMenuItem"]
         return if (menuItem is DLNARateMenuItem) {
             menuItem.changeBitrate(bitrate.toInt(), needPlay)
         } else {
@@ -108,7 +109,7 @@ class DLNAVideoRoomMenu(
 
     fun switchBarrage(open: Boolean) {
         // Does nothing unless the "MoreMenuItem" entry is a DLNAMoreMenuItem.
-        val menuItem = getMMenuItems()["MoreMenuItem"]
+        val menuItem = mMenuItems["MoreMenuItem"]
         if (menuItem is DLNAMoreMenuItem) {
             menuItem.switchBarrage(open)
         }
@@ -126,7 +127,7 @@ class DLNAVideoRoomMenu(
         KLog.info("DLNAUtil", "start live activity from DLNAVideoRoomMenu")
         // The menu's context must be an Activity; the cast throws otherwise.
         ServiceCenter.getService(IDLNALiveModule::class.java)
-            .startLive(getContext() as Activity, "", item.lUid, 0, 0, false)
+            .startLive(context as Activity, "", item.lUid, 0, 0, false)
 
     }
 
@@ -140,7 +141,7 @@ class DLNAVideoRoomMenu(
     fun onPause() {
         // A missing rate item is skipped, but an entry of another type under this tag fails the
         // cast.
-        val rateMenuItem = getMMenuItems()["DLNARateMenuItem"] as DLNARateMenuItem?
+        val rateMenuItem = mMenuItems["DLNARateMenuItem"] as DLNARateMenuItem?
         rateMenuItem?.onPause()
     }
 }
