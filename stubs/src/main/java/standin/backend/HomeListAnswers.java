@@ -251,7 +251,7 @@ final class HomeListAnswers implements BackendServer.Area {
      * A living room's card: its title and anchor, its audience, its lines, and the action that
      * opens it; a presenter card is marked living.
      */
-    private static NFTVListItem card(BeginLiveNotice room, int viewType) {
+    static NFTVListItem card(BeginLiveNotice room, int viewType) {
         NFTVListItem item = new NFTVListItem();
         item.iViewType = viewType;
         item.lUid = room.lPresenterUid;

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): answers of the live room (data in
  * resources/backend/live.json): living info with the room's lines and bitrates, living status,
- * watermark position, CDN and media tokens.
+ * watermark position, CDN and media tokens, the room menu's recommended rooms and the room's programs.
  */
 package standin.backend;
 
@@ -15,16 +15,25 @@ import com.dallevex.nftv.protocol.GetCdnTokenExReq;
 import com.dallevex.nftv.protocol.GetCdnTokenExRsp;
 import com.dallevex.nftv.protocol.GetMediaAuthInfoReq;
 import com.dallevex.nftv.protocol.GetMediaAuthInfoRsp;
+import com.dallevex.nftv.protocol.GetNFTVLiveListReq;
+import com.dallevex.nftv.protocol.GetNFTVLiveListRsp;
 import com.dallevex.nftv.protocol.GetNFTVLiveWatermarkReq;
 import com.dallevex.nftv.protocol.GetNFTVLiveWatermarkRsp;
 import com.dallevex.nftv.protocol.GetNFTVLivingStatusReq;
 import com.dallevex.nftv.protocol.GetNFTVLivingStatusRsp;
+import com.dallevex.nftv.protocol.GetNFTVProgramListReq;
+import com.dallevex.nftv.protocol.GetNFTVProgramListRsp;
+import com.dallevex.nftv.protocol.GetNFTVRecommendLiveListReq;
+import com.dallevex.nftv.protocol.NFTVListItem;
+import com.dallevex.nftv.protocol.NFTVListTheme;
 import com.dallevex.nftv.protocol.NFTVLiveWatermarkCoord;
+import com.dallevex.nftv.protocol.NFTVProgramListItem;
 import com.dallevex.nftv.protocol.UserBase;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A presenter of section "rooms" (here or in home_lists.json) is living with the begin-live notice given there; one of
@@ -33,6 +42,7 @@ import java.util.ArrayList;
 final class LiveAnswers implements BackendServer.Area {
 
     private static final String DATA = "live.json";
+    private static final int LIVE_PAGE = 20;
 
     @Override
     public void register(BackendServer server) {
@@ -63,6 +73,32 @@ final class LiveAnswers implements BackendServer.Area {
             rsp.eStatus = room(call.data(), req.lPid) != null ? 1 : 0;
             return rsp;
         });
+        // The room menu's recommended rooms: the other living rooms, in one theme.
+        server.register("nftvui", "getNFTVRecommendLiveList", call -> {
+            GetNFTVRecommendLiveListReq req = call.request(new GetNFTVRecommendLiveListReq());
+            return liveList(call.data(), req.lPid, 0, Integer.MAX_VALUE);
+        });
+        server.register("nftvui", "getNFTVLiveList", call -> {
+            GetNFTVLiveListReq req = call.request(new GetNFTVLiveListReq());
+            return liveList(call.data(), 0, req.iPageIndex, LIVE_PAGE);
+        });
+        // A room's programs; their times in the data are seconds from now.
+        server.register("nftvui", "getNFTVProgramList", call -> {
+            GetNFTVProgramListReq req = call.request(new GetNFTVProgramListReq());
+            GetNFTVProgramListRsp rsp = new GetNFTVProgramListRsp();
+            rsp.vItem = new ArrayList<>();
+            int now = (int) (System.currentTimeMillis() / 1000);
+            for (Programs programs : call.data().list(DATA, "programs", Programs.class)) {
+                if (programs.lPresenterUid == req.lPid && programs.vItem != null) {
+                    for (NFTVProgramListItem item : programs.vItem) {
+                        item.iStartPlayTime += now;
+                        item.iEndPlayTime += now;
+                        rsp.vItem.add(item);
+                    }
+                }
+            }
+            return rsp;
+        });
         server.register("nftvui", "getNFTVLiveWatermark", call -> {
             GetNFTVLiveWatermarkReq req = call.request(new GetNFTVLiveWatermarkReq());
             GetNFTVLiveWatermarkRsp rsp = new GetNFTVLiveWatermarkRsp();
@@ -72,6 +108,29 @@ final class LiveAnswers implements BackendServer.Area {
             }
             return rsp;
         });
+    }
+
+    /** A room's programs, as the data file has them. */
+    static final class Programs {
+        long lPresenterUid;
+        ArrayList<NFTVProgramListItem> vItem;
+    }
+
+    /** Page pageIndex of the living rooms' cards but the one of presenter exceptUid, in one theme. */
+    static GetNFTVLiveListRsp liveList(BackendData data, long exceptUid, int pageIndex, int pageSize) {
+        List<NFTVListItem> cards = new ArrayList<>();
+        for (BeginLiveNotice room : HomeListAnswers.rooms(data)) {
+            if (room.lPresenterUid != exceptUid) {
+                cards.add(HomeListAnswers.card(room, 1));
+            }
+        }
+        NFTVListTheme theme = new NFTVListTheme();
+        theme.vItems = BackendData.page(cards, pageIndex, pageSize);
+        GetNFTVLiveListRsp rsp = new GetNFTVLiveListRsp();
+        rsp.vTheme = new ArrayList<>();
+        rsp.vTheme.add(theme);
+        rsp.isMore = BackendData.hasMore(cards, pageIndex, pageSize) ? 1 : 0;
+        return rsp;
     }
 
     /** A CDN anti code for the stream, signed for the user at the given second. */

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.ark.ArkValue;
+import com.duowan.ark.bind.ViewBinder;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
@@ -30,6 +31,9 @@ import com.dallevex.nftv.live.status.GameAlertHelper;
 import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfoModule;
 import com.dallevex.nftv.player.live.api.multiline.IMultiLineModule;
 import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
+import com.dallevex.nftv.protocol.NFTVListItem;
+import com.dallevex.nftv.room.api.INFTVLiveModule;
+import com.dallevex.nftv.room.api.entity.LiveProgramEntity;
 import com.dallevex.nftv.room.menu.IBaseRoomMenu;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.dallevex.sdk.live.video.harddecode.HYMVideoLayout;
@@ -43,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import standin.backend.BackendServer;
@@ -273,5 +279,50 @@ public class LiveRoomPlayTest {
         assertTrue(playing(), playing().contains("al.flv.videoapp.example/live/room-1002.flv"));
         assertTrue(playing(), playing().contains("ratio=500"));
         assertEquals(500, lines.getCurrentBitrate());
+    }
+
+    @Test
+    public void theRoomMenuListsTheOtherLivingRoomsAndTheRoomsPrograms() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        LivingSession.getInstance().joinChannel(false, false);
+        waitFor("room-1001");
+
+        INFTVLiveModule live = ServiceCenter.getService(INFTVLiveModule.class);
+        final List<Long> rooms = new ArrayList<>();
+        final List<String> programs = new ArrayList<>();
+        Object owner = new Object();
+        live.bindPresenterRecommendLiveList(owner, new ViewBinder<Object, List<NFTVListItem>>() {
+            @Override
+            public boolean bindView(Object view, List<NFTVListItem> items) {
+                rooms.clear();
+                for (int i = 0; items != null && i < items.size(); i++) {
+                    rooms.add(items.get(i).lUid);
+                }
+                return false;
+            }
+        });
+        live.bindLiveProgramList(owner, new ViewBinder<Object, LiveProgramEntity>() {
+            @Override
+            public boolean bindView(Object view, LiveProgramEntity entity) {
+                programs.clear();
+                for (int i = 0; entity != null && entity.programList != null && i < entity.programList.size(); i++) {
+                    programs.add(entity.programList.get(i).sVideoTitle);
+                }
+                return false;
+            }
+        });
+        live.requestPresenterRecommendLiveList(1001L, false);
+        live.requestLiveProgramList(1001L);
+        for (int i = 0; i < 200 && (rooms.isEmpty() || programs.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(rooms.toString(), rooms.contains(1002L) && rooms.contains(1003L));
+        assertFalse(rooms.toString(), rooms.contains(1001L));
+        assertEquals(List.of("峡谷晚间排位", "观众对局", "深夜复盘"), programs);
+        live.unbindPresenterRecommendLiveList(owner);
+        live.unbindLiveProgramList(owner);
     }
 }
