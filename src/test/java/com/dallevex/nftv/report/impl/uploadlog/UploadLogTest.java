@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dallevex.hysignal.core.HySignalClient;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
+import com.dallevex.nftv.report.api.pushlog.IPushLogModule;
 import com.dallevex.nftv.report.api.uploadlog.IQueryIsNeedUploadLog;
+import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
 import com.dallevex.nftv.wup.WupHelper;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
@@ -37,8 +40,8 @@ import standin.backend.FeedbackAnswers;
 @Config(application = Application.class)
 public class UploadLogTest {
 
-    @Test
-    public void serverRequestGetsTheLogFilesUploaded() throws Exception {
+    /** Starts what the upload needs, writes a log line and has the server want this user's logs. */
+    private static FeedbackAnswers.Feedback logsWanted(boolean push) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         BaseApp.gContext = app;
@@ -53,12 +56,19 @@ public class UploadLogTest {
             logFiles = KLogMgr.getRenamedXLogFilesSortedByTimeDESC();
             Thread.sleep(50);
         }
+        if (push) {
+            HySignalPushManager.getInstance().init();
+            ServiceCenter.startService(IPushLogModule.class);
+            for (int i = 0; i < 200 && HySignalClient.getLinkStatus() != HySignalClient.LINK_STATE_CONNECTED; i++) {
+                Thread.sleep(50);
+            }
+        }
         long now = System.currentTimeMillis();
-        FeedbackAnswers.Feedback feedback = FeedbackAnswers.requestLog(WupHelper.getUserId().lUid,
-                now - 3600 * 1000, now + 3600 * 1000, false);
+        return FeedbackAnswers.requestLog(WupHelper.getUserId().lUid, now - 3600 * 1000, now + 3600 * 1000, push);
+    }
 
-        ServiceCenter.getService(IQueryIsNeedUploadLog.class).checkLog();
-
+    /** The lines of the log files in the zip that reached the server. */
+    private static String uploadedLogs(FeedbackAnswers.Feedback feedback) throws Exception {
         byte[] zip = null;
         for (int i = 0; i < 300 && (zip = feedback.uploadedLog()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +76,6 @@ public class UploadLogTest {
         }
         assertNotNull("no log uploaded", zip);
         String logs = "";
-        String names = "";
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -74,12 +83,25 @@ public class UploadLogTest {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                names += entry.getName() + " ";
                 if (entry.getName().startsWith("logs_")) {
                     logs += out.toString("UTF-8");
                 }
             }
         }
-        assertTrue(names, logs.contains("the line to upload"));
+        return logs;
+    }
+
+    @Test
+    public void logsAskedForAtTheQueryAreUploaded() throws Exception {
+        FeedbackAnswers.Feedback feedback = logsWanted(false);
+        ServiceCenter.getService(IQueryIsNeedUploadLog.class).checkLog();
+        assertTrue(uploadedLogs(feedback).contains("the line to upload"));
+    }
+
+    @Test
+    public void logsAskedForByPushAreUploaded() throws Exception {
+        FeedbackAnswers.Feedback feedback = logsWanted(true);
+        assertTrue(uploadedLogs(feedback).contains("the line to upload"));
+        assertTrue(feedback.devices.toString(), feedback.devices.size() == 1);
     }
 }
