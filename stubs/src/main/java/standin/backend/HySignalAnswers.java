@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the push side of the HySignal long link.
- * Each link of the link stand-in (HySignalClient) joins and leaves groups at /hysignal/group and
- * long-polls /hysignal/poll for its pushes. Pushes are sent by the other areas or by POST
- * /hysignal/push?target=..&uri=.., to a user ("uid:<uid>"), a device ("guid:<guid>") or a group
+ * Each link of the link stand-in (HySignalClient) says who is on it and joins and leaves groups at
+ * /hysignal/link, and long-polls /hysignal/poll for its pushes. Pushes are sent by the other areas
+ * or by POST /hysignal/push?target=..&uri=.., to a user ("uid:<uid>"), a device ("guid:<guid>") or a group
  * (e.g. "live:<presenterUid>", the channel that the program joins in a live room).
  */
 package standin.backend;
@@ -55,7 +55,7 @@ public final class HySignalAnswers implements BackendServer.Area {
             sLinks.clear();
         }
         server.registerPath("/hysignal/poll", HySignalAnswers::poll);
-        server.registerPath("/hysignal/group", exchange -> {
+        server.registerPath("/hysignal/link", exchange -> {
             Map<String, String> query = query(exchange);
             synchronized (sLock) {
                 Link link = link(query);
@@ -90,6 +90,18 @@ public final class HySignalAnswers implements BackendServer.Area {
             }
             sLock.notifyAll();
             return count;
+        }
+    }
+
+    /** Whether a link wants pushes to this target now. */
+    public static boolean online(String target) {
+        synchronized (sLock) {
+            for (Link link : sLinks.values()) {
+                if (link.wants(target)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 

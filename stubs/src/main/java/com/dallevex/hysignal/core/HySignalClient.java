@@ -1,7 +1,7 @@
 // Plain stand-in for the HySignal long-link client (a WebSocket link to the push and request
 // gateway). The link is replaced by HTTP to the server given at init (the backend stand-in):
 // requests are posted to <server>/hysignal/call; groups are joined and left at
-// <server>/hysignal/group; the pushes of this user, device and joined groups are taken by long
+// <server>/hysignal/link; the pushes of this user, device and joined groups are taken by long
 // polling <server>/hysignal/poll. No frequency or flow limits apply.
 package com.dallevex.hysignal.core;
 
@@ -81,10 +81,15 @@ public final class HySignalClient {
         }
     }
 
-    /** Who is on the link: pushes to this uid and guid reach it. */
+    /** Who is on the link: pushes to this uid and guid reach it (the server is told at once). */
     public static void setUserInfo(long uid, String guid) {
+        String newGuid = guid == null ? "" : guid;
+        boolean changed = uid != sUid || !newGuid.equals(sGuid);
         sUid = uid;
-        sGuid = guid == null ? "" : guid;
+        sGuid = newGuid;
+        if (changed && sServer != null) {
+            link("", null, null);
+        }
     }
 
     public static void setPushListener(PushListener2 listener) {
@@ -102,22 +107,24 @@ public final class HySignalClient {
         synchronized (sGroups) {
             sGroups.add(groupId);
         }
-        group("join", groupId, callback);
+        link("join", groupId, callback);
     }
 
     public static void unRegisterGroup(String groupId) {
         synchronized (sGroups) {
             sGroups.remove(groupId);
         }
-        group("leave", groupId, null);
+        link("leave", groupId, null);
     }
 
-    private static void group(String action, String groupId, Callback callback) {
+    /** Tells the server who is on the link and, with an action, joins or leaves a group. */
+    private static void link(String action, String groupId, Callback callback) {
         sExecutor.execute(() -> {
             int errType = ERR_TYPE_NETWORK;
             int errCode = -1;
             try {
-                HttpURLConnection c = open("/hysignal/group?" + action + "=" + URLEncoder.encode(groupId, "UTF-8"), 0);
+                HttpURLConnection c = open(groupId == null ? "/hysignal/link"
+                        : "/hysignal/link?" + action + "=" + URLEncoder.encode(groupId, "UTF-8"), 0);
                 errCode = c.getResponseCode();
                 errType = errCode == HttpURLConnection.HTTP_OK ? 0 : ERR_TYPE_SERVER;
                 c.disconnect();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dallevex.hysignal.core.HySignalClient;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.report.api.pushlog.IPushLogModule;
 import com.dallevex.nftv.report.api.uploadlog.IQueryIsNeedUploadLog;
@@ -34,6 +33,7 @@ import java.util.zip.ZipInputStream;
 
 import standin.backend.BackendServer;
 import standin.backend.FeedbackAnswers;
+import standin.backend.HySignalAnswers;
 
 /** When the server asks for this device's logs, the program zips them and uploads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class UploadLogTest {
         if (push) {
             HySignalPushManager.getInstance().init();
             ServiceCenter.startService(IPushLogModule.class);
-            for (int i = 0; i < 200 && HySignalClient.getLinkStatus() != HySignalClient.LINK_STATE_CONNECTED; i++) {
+            for (int i = 0; i < 200 && !HySignalAnswers.online("uid:" + WupHelper.getUserId().lUid); i++) {
                 Thread.sleep(50);
             }
         }

@@ -70,13 +70,17 @@ public class PushServiceTest {
         IPushService push = startLink();
                 push.regCastProto(mWatcher, 8001, EndLiveNotice.class);
 
-        HySignalAnswers.push("uid:" + WupHelper.getUserId().lUid, 8001, endLive(77));
+        String user = "uid:" + WupHelper.getUserId().lUid;
+        for (int i = 0; i < 200 && !HySignalAnswers.online(user); i++) {
+            Thread.sleep(50);
+        }
+        HySignalAnswers.push(user, 8001, endLive(77));
         Object got = mReceived.poll(10, TimeUnit.SECONDS);
         assertTrue(String.valueOf(got), got instanceof EndLiveNotice);
         assertEquals(77, ((EndLiveNotice) got).lPresenterUid);
 
         push.unRegCastProto(mWatcher);
-        HySignalAnswers.push("uid:" + WupHelper.getUserId().lUid, 8001, endLive(78));
+        HySignalAnswers.push(user, 8001, endLive(78));
         assertEquals(null, mReceived.poll(1, TimeUnit.SECONDS));
     }
 

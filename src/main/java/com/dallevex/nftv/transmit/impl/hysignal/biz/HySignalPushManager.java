@@ -75,20 +75,20 @@ public class HySignalPushManager {
     }
 
     /**
-     * Opens the link to the server that the name service's setting names (again, if the setting
-     * changed since).
+     * Opens the link to the server that the name service's setting names, for the current user
+     * (again, if the setting or the user changed since).
      */
     public synchronized void init() {
         if (!mInited) {
             mInited = true;
             HySignalClient.setPushListener(mLinkListener);
             HySignalClient.setReportListener(HysignalCollector.getInstance());
-            updateUser();
             ArkUtils.register(this);
         }
         String server = NS.getServerAddress();
         KLog.info(TAG, "init, server %s", server);
         HySignalClient.init(server == null ? null : "http://" + server);
+        updateUser();
     }
 
     public void addPushListener(PushListener2 listener) {
