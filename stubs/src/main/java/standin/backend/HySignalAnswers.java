@@ -9,7 +9,6 @@ package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -123,15 +122,19 @@ public final class HySignalAnswers implements BackendServer.Area {
         return link;
     }
 
+    /**
+     * Answers at once with the headers (the link is up), then, as soon as there are pushes for the
+     * link or the wait is over, with its pushes.
+     */
     private static void poll(HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange);
         long deadline = System.currentTimeMillis() + Long.parseLong(query.getOrDefault("wait", "20")) * 1000;
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, 0);
         List<Push> found;
         synchronized (sLock) {
-            // the first poll of a link answers at once: the link is up
-            boolean known = sLinks.containsKey(query.getOrDefault("link", ""));
             Link link = link(query);
-            while (known && link.queue.isEmpty() && System.currentTimeMillis() < deadline) {
+            while (link.queue.isEmpty() && System.currentTimeMillis() < deadline) {
                 try {
                     sLock.wait(Math.max(1, deadline - System.currentTimeMillis()));
                 } catch (InterruptedException e) {
@@ -141,16 +144,14 @@ public final class HySignalAnswers implements BackendServer.Area {
             found = new ArrayList<>(link.queue);
             link.queue.clear();
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Push push : found) {
-            out.writeInt(push.uri);
-            out.writeUTF(push.target.startsWith("uid:") || push.target.startsWith("guid:") ? "" : push.target);
-            out.writeInt(push.data.length);
-            out.write(push.data);
+        try (DataOutputStream out = new DataOutputStream(exchange.getResponseBody())) {
+            for (Push push : found) {
+                out.writeInt(push.uri);
+                out.writeUTF(push.target.startsWith("uid:") || push.target.startsWith("guid:") ? "" : push.target);
+                out.writeInt(push.data.length);
+                out.write(push.data);
+            }
         }
-        out.flush();
-        BackendServer.send(exchange, 200, bytes.toByteArray());
     }
 
     static Map<String, String> query(HttpExchange exchange) throws IOException {

@@ -54,6 +54,8 @@ public final class HySignalClient {
     private static volatile HySignalReportListener sReportListener;
     private static final Set<String> sGroups = new LinkedHashSet<>();
     private static Thread sLinkThread;
+    private static volatile HttpURLConnection sPoll;
+    private static volatile boolean sMoved;
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "HySignalCall");
         t.setDaemon(true);
@@ -73,6 +75,12 @@ public final class HySignalClient {
         sServer = server;
         if (moved) {
             setLinkState(LINK_STATE_CONNECTING);
+            HttpURLConnection poll = sPoll;
+            if (poll != null) {
+                // the poll waiting at the old server ends now
+                sMoved = true;
+                poll.disconnect();
+            }
         }
         if (sLinkThread == null) {
             sLinkThread = new Thread(HySignalClient::runLink, "HySignalLink");
@@ -269,6 +277,7 @@ public final class HySignalClient {
                 }
                 HttpURLConnection c = open("/hysignal/poll?wait=" + POLL_WAIT_SECONDS
                         + "&groups=" + URLEncoder.encode(groups, "UTF-8"), (POLL_WAIT_SECONDS + 10) * 1000);
+                sPoll = c;
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("poll answered " + c.getResponseCode());
                 }
@@ -288,6 +297,10 @@ public final class HySignalClient {
                     }
                 }
             } catch (IOException e) {
+                if (sMoved) {
+                    sMoved = false;
+                    continue;
+                }
                 setLinkState(LINK_STATE_DISCONNECTED);
                 try {
                     Thread.sleep(RECONNECT_DELAY_MS);
