@@ -22,7 +22,7 @@ public class EasyTimer {
     /**
      * Runs the task after one interval (ms) and then every interval.
      */
-    public synchronized void resetAndStartDelay(long interval, Runnable task) {
+    public synchronized void resetAndStartDelay(int interval, Runnable task) {
         start(interval, interval, task);
     }
 

@@ -9,11 +9,16 @@ import android.view.View;
  */
 public abstract class BaseViewController {
 
+    protected Activity mActivity;
+    protected View mLayout;
+
     /**
      * @param activity the screen the controller belongs to
-     * @param rootView the root of its views (may be null); subclasses keep what they use
+     * @param rootView the root of its views (may be null)
      */
     public BaseViewController(Activity activity, View rootView) {
+        mActivity = activity;
+        mLayout = rootView;
     }
 
     public void onStart() {

@@ -22,7 +22,7 @@ public class VideoBarrageModule {
     /**
      * Error, idle and end all reset the fetcher fully, which also clears the shown barrages.
      */
-    private ISimpleVideoPlayer.SimpleVideoPlayerStateListener mListener = new ISimpleVideoPlayer.SimpleVideoPlayerStateListener() {
+    private ISimpleVideoPlayer.SimpleVideoPlayerStateListener mListener = new ISimpleVideoPlayer.SimpleVideoPlayerStateListener(this) {
         @Override
         public void onStartAction(int stateType) {
             super.onStartAction(stateType);
