@@ -400,6 +400,11 @@ public class TvRecyclerLayout extends FrameLayout {
         mAdapter.notifyDataSetChanged();
     }
 
+    /** The clicked items are of the adapter's item type. */
+    public <T> void setAdapter(TvRecyclerAdapter<T> adapter, OnItemClickListener<T> onItemClickListener) {
+        setAdapter((RecyclerView.Adapter) adapter, onItemClickListener);
+    }
+
     public <T> void setAdapter(RecyclerView.Adapter adapter) {
 
         setAdapter(adapter, null);
