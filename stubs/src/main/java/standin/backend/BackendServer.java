@@ -69,6 +69,7 @@ public final class BackendServer {
             new HomeListAnswers(),
             new DlnaAnswers(),
             new PadAnswers(),
+            new SearchAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};
