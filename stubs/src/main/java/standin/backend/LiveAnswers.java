@@ -28,6 +28,7 @@ import com.dallevex.nftv.protocol.NFTVListItem;
 import com.dallevex.nftv.protocol.NFTVListTheme;
 import com.dallevex.nftv.protocol.NFTVLiveWatermarkCoord;
 import com.dallevex.nftv.protocol.NFTVProgramListItem;
+import com.dallevex.nftv.protocol.PresenterBase;
 import com.dallevex.nftv.protocol.UserBase;
 
 import java.nio.charset.StandardCharsets;
@@ -187,6 +188,10 @@ final class LiveAnswers implements BackendServer.Area {
         }
         profile.tUserBase.sNickName = room.sNick;
         profile.tUserBase.sAvatarUrl = room.sAvatarUrl;
+        profile.tPresenterBase = new PresenterBase();
+        profile.tPresenterBase.sPresenterName = room.sNick;
+        profile.tPresenterBase.iRoomId = room.iRoomId;
+        profile.tPresenterBase.iIsPresenter = 1;
         rsp.bIsLiving = 1;
         rsp.bIsSelfLiving = 1;
         rsp.tNotice = room;

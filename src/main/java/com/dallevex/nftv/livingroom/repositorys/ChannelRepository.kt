@@ -40,13 +40,13 @@ class ChannelRepository private constructor() {
      */
     private var mEnterLiveTime: Int = 0
 
-    fun getPresenterInfo(): MutableLiveData<UserProfile> = mPresenterInfo
+    val presenterInfo: MutableLiveData<UserProfile> get() = mPresenterInfo
 
-    fun getBeginLiveNotice(): MutableLiveData<BeginLiveNotice> = mBeginLiveNotice
+    val beginLiveNotice: MutableLiveData<BeginLiveNotice> get() = mBeginLiveNotice
 
-    fun getChannelPid(): MutableLiveData<Long> = mChannelPid
+    val channelPid: MutableLiveData<Long> get() = mChannelPid
 
-    fun getVideoList(): MutableLiveData<VideoListData> = mVideoList
+    val videoList: MutableLiveData<VideoListData> get() = mVideoList
 
     fun onCreate() {
         ServiceCenter.getService(ILiveInfoModule::class.java).bindPresenterLivingInfo(this, object : ViewBinder<ChannelRepository, LiveChannelEvent.PresenterInfo>() {

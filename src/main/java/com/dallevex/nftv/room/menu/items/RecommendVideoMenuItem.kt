@@ -92,7 +92,7 @@ class RecommendVideoMenuItem(menu: IBaseRoomMenu, indicator: View, page: View, a
                 // 如果当前聚焦 不是自己 则请求聚焦
                 val currentFocusItem = menu.getCurrentFocusItem()
                 currentFocusItem?.let {
-                    val indicator = it.getIndicator()
+                    val indicator = it.indicator
                     indicator?.let {
                         // If the current focus item's indicator already has focus, focus is left
                         // where it is.

@@ -213,7 +213,13 @@ public class LivePlayerComponent extends AbsXService implements ILivePlayerCompo
     }
 
     private String getAppLogPath() {
-        return KLogMgr.getLogDir();
+        // KLogMgr knows its directory once KLogMgr.init has run, which the start does first. A
+        // component started before that (a host without the start) logs under the files directory.
+        try {
+            return KLogMgr.getLogDir();
+        } catch (NullPointerException e) {
+            return ArkValue.gContext.getFilesDir().getAbsolutePath();
+        }
     }
 
     private void setUserInfo(String token) {
