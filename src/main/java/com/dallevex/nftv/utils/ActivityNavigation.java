@@ -197,7 +197,7 @@ public class ActivityNavigation {
         }
 
         Intent intent = new Intent(activity, GameListActivity.class);
-        intent.putExtra("gameFixInfo", game);
+        intent.putExtra("gameFixInfo", (Parcelable) game);
         intent.putExtra("extra_from", true);
         activity.startActivity(intent);
     }
