@@ -68,19 +68,24 @@ public class UserInfoModule extends AbsXService implements IUserInfoModule {
                 // An answer for an account that has logged out meanwhile is dropped.
                 boolean valid = rsp != null && rsp.tUserProfile != null && rsp.tUserProfile.tUserBase != null
                         && ServiceCenter.getService(ILoginModule.class).getUid() == uid;
+                UserBase userBase = valid ? rsp.tUserProfile.tUserBase : null;
                 if (valid) {
-                    UserBase userBase = rsp.tUserProfile.tUserBase;
                     DBManager.getDao(UserDao.class).insertOrReplace(userBase);
-                    setUserBase(userBase);
                 }
-                ArkUtils.send(new GetUserInfoResult(valid));
+                // The profile is in place before the result is told, so a listener can read it.
+                BaseApp.runOnMainThread(() -> {
+                    if (userBase != null) {
+                        mUserBase.set(userBase);
+                    }
+                    ArkUtils.send(new GetUserInfoResult(valid));
+                });
             }
 
             @Override
             public void onError(DataException e, boolean fromCache) {
                 super.onError(e, fromCache);
                 KLog.error(TAG, "getUserProfile of %d failed: %s", uid, e);
-                ArkUtils.send(new GetUserInfoResult(false));
+                BaseApp.runOnMainThread(() -> ArkUtils.send(new GetUserInfoResult(false)));
             }
         }.execute();
     }
