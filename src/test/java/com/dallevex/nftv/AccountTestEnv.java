@@ -16,7 +16,6 @@ import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.ServiceCenterUtils;
 import com.duowan.ark.app.BaseApp;
-import com.duowan.ark.util.KLogMgr;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -43,7 +42,6 @@ public final class AccountTestEnv {
         ArkValue.gContext = app;
         new BaseApp(app, 15, false, 0, 0, new Intent());
         Config.init(app, null);
-        KLogMgr.init(app);
         ServiceCenter.instance().init(ServiceCenterUtils.getServiceCenterLogApiImpl(),
                 ServiceCenterUtils.getServiceCenterIEnvImpl(),
                 ServiceCenterUtils.getServiceCenterIAbsXServiceCallback());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dallevex.nftv.AccountTestEnv;
+import com.dallevex.nftv.common.util.PreferenceUtils;
 import com.dallevex.nftv.protocol.GetMobileResultByKeywordRsp;
 import com.dallevex.nftv.protocol.LiveChannelInfo;
 import com.dallevex.nftv.protocol.MomentInfo;
@@ -94,6 +95,11 @@ public class SearchModuleTest {
             SearchRankWordInfo word = new SearchRankWordInfo();
             word.keyword = keyword;
             mSearch.addHistoryResult(word);
+            // Each add runs on a worker: wait until it is kept before the next one.
+            AccountTestEnv.waitFor(() -> {
+                List<SearchRankWordInfo> kept = PreferenceUtils.getHistoryResultList("key_search_history");
+                return !kept.isEmpty() && kept.get(0).keyword.equals(keyword);
+            });
         }
         AccountTestEnv.waitFor(() -> mSearch.getHistoryResult().size() == 2
                 && mSearch.getHistoryResult().get(0).keyword.equals("小龙"));
