@@ -64,10 +64,9 @@ class VideoAnchorInfoProvider(context: Context, private val infoItem: AnchorInfo
                 BaseApp.gStack.topActivity.let {
                     // The referral source is set before navigating to the live room.
                     ReportSource.setRef("点播间/主播信息", "")
-                    ActivityNavigation.toLiveRoom(lUid,
-                            reCreate = true,
-                            refer = null,
-                            ignoreIntentData = true)
+                    // The anchor is living (the entry shows only then); the room takes its lines
+                    // from the living info, not from a list item.
+                    ActivityNavigation.toLiveRoom(lUid, true, null, false)
                     // The top activity is finished after the live room is started, so it is
                     // removed from the back stack.
                     it.finish()
