@@ -70,6 +70,7 @@ public final class BackendServer {
             new DlnaAnswers(),
             new PadAnswers(),
             new SearchAnswers(),
+            new VideoAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

@@ -20,6 +20,8 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
     private boolean mPrepared;
     private boolean mRenderStartSent;
     private long mPendingSeek = -1;
+    /** Played to the end: the next play of an address starts from 0, so the position is 0. */
+    private boolean mCompleted;
 
     protected OnPreparedListener mOnPreparedListener;
     protected OnCompletionListener mOnCompletionListener;
@@ -48,6 +50,7 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
             }
         });
         mPlayer.setOnCompletionListener(mp -> {
+            mCompleted = true;
             if (mOnCompletionListener != null) {
                 mOnCompletionListener.onCompletion(this);
             }
@@ -176,6 +179,7 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
     @Override
     public void prepareAsync() throws IllegalStateException {
         mPrepared = false;
+        mCompleted = false;
         mRenderStartSent = false;
         try {
             mPlayer.reset();
@@ -207,6 +211,7 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
     @Override
     public void start() throws IllegalStateException {
         if (mPrepared) {
+            mCompleted = false;
             mPlayer.start();
         }
     }
@@ -232,6 +237,7 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
 
     @Override
     public void seekTo(long time) throws IllegalStateException {
+        mCompleted = false;
         if (mPrepared) {
             mPlayer.seekTo((int) time);
         } else {
@@ -260,7 +266,7 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
 
     @Override
     public long getCurrentPosition() {
-        return mPrepared ? mPlayer.getCurrentPosition() : 0;
+        return mPrepared && !mCompleted ? mPlayer.getCurrentPosition() : 0;
     }
 
     @Override

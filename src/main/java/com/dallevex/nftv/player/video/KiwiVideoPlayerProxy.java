@@ -593,7 +593,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         @Override
         public void onPlaybackTimeChanged(IKiwiVideoPlayer mp, long currentPosition, long totalTime) {
             if (mp == mVideoPlayer) {
-                notifyProgressChangeInMainThread(totalTime, currentPosition);
+                notifyProgressChangeInMainThread(currentPosition, totalTime);
             }
         }
 

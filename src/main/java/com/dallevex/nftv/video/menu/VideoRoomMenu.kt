@@ -150,7 +150,7 @@ class VideoRoomMenu(activity: Activity, roomMenuView: View, listener: VideoMenuC
      * more menuItem
      */
     private fun addMoreMenuItem(tabView: View, container: View, listener: VideoMenuController.VideoMenuListener) {
-        addMenuItem(object : MoreMenuItem(false, this, tabView, container) {
+        addMenuItem(object : MoreMenuItem(false, this@VideoRoomMenu, tabView, container) {
             override fun onSwitchDecode(isChooseHardware: Boolean) {
                 // The choice is saved first. Without a player or controller, the decoder is not
                 // switched and nothing is reported.
@@ -175,11 +175,11 @@ class VideoRoomMenu(activity: Activity, roomMenuView: View, listener: VideoMenuC
     override fun defaultMenuTag(): String {
         // In teenager mode, both the default and next tabs are the rate tab. Otherwise they are
         // recommended videos, then live.
-        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode) "RateMenuItem" else "RecommendVideoMenuItem"
+        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode()) "RateMenuItem" else "RecommendVideoMenuItem"
     }
 
     override fun nextDefaultMenuTag(): String {
-        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode) "RateMenuItem" else "RecommendLiveMenuItem"
+        return if (ServiceCenter.getService(ITeenagerModule::class.java).isTeenagerMode()) "RateMenuItem" else "RecommendLiveMenuItem"
     }
 
     override fun defaultMenuHasData(): Boolean {

@@ -1,0 +1,214 @@
+package com.dallevex.nftv.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duowan.ark.ArkValue;
+import com.duowan.ark.app.BaseApp;
+import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.launch.action.ServiceCenterAction;
+import com.dallevex.nftv.protocol.VideoInfo;
+import com.dallevex.nftv.video.api.IVideoModule;
+import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
+import com.dallevex.nftv.video.impl.VideoSecondHelper;
+import com.dallevex.nftv.video.room.R;
+import com.dallevex.nftv.video.view.SimpleVideoPlayerView;
+import com.dallevex.oak.componentkit.service.ServiceCenter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/**
+ * The video room against the backend stand-in, on the platform player (Robolectric's MediaPlayer):
+ * the room is opened as the program opens it for a video card (ActivityNavigation's video path).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class VideoRoomPlayTest {
+
+    private static final String VOD = "http://vod.videoapp.example/";
+    private ActivityController<VideoRoomActivity> mRoom;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArkValue.gContext = app;
+        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        KLogMgr.init(app);
+        new ServiceCenterAction().run();
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        VodTestHost.install();
+    }
+
+    @After
+    public void tearDown() {
+        if (mRoom != null && !mRoom.get().isDestroyed()) {
+            mRoom.pause().stop().destroy();
+        }
+    }
+
+    /** ActivityNavigation.toVideoRoom(vid, null): the player starts, the info is asked for, the room opens. */
+    private VideoRoomActivity open(long vid) {
+        VideoInfo info = new VideoInfo();
+        info.lVid = vid;
+        ServiceCenter.getService(IVideoModule.class).clearVideoData();
+        VideoSecondHelper.preAttach(info, true, -1);
+        ServiceCenter.getService(IVideoModule.class).requestVideoInfo(info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRoomActivity.class);
+        intent.putExtra("video_info", (Parcelable) info);
+        mRoom = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup();
+        return mRoom.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The address of the video at the rate the room chose. */
+    private static String chosenAddress(long vid) {
+        return VOD + vid + "/" + VideoSecondHelper.getRateManager().getSelectedRateInfo().rate + ".mp4";
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static ISimpleVideoPlayer player(VideoRoomActivity room) {
+        return ((SimpleVideoPlayerView) room.findViewById(R.id.video_player_container)).getPlayer();
+    }
+
+    private static boolean playing(VideoRoomActivity room) {
+        return player(room).isPlaying() && room.findViewById(R.id.video_decoration).getVisibility() == View.GONE;
+    }
+
+    private static void press(VideoRoomActivity room, int keyCode) {
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @Test
+    public void openingAVideoPlaysTheStandInsUrlForIt() throws Exception {
+        VideoRoomActivity room = open(3001);
+        waitFor(() -> playing(room));
+        assertTrue(playing(room));
+        assertEquals(chosenAddress(3001), VodTestHost.lastAddress());
+        TextView title = room.findViewById(R.id.video_title_tv);
+        assertEquals("五杀集锦", title.getText().toString());
+    }
+
+    @Test
+    public void choosingAnotherRatePlaysItsUrlFromTheSamePosition() throws Exception {
+        VideoRoomActivity room = open(3002);
+        waitFor(() -> playing(room));
+        play(20_000);
+        long before = player(room).getCurrentPosition();
+        assertTrue(String.valueOf(before), before >= 19_000);
+
+        // the menu opens with the up key; its rate page lists the video's rates
+        waitFor(() -> room.findViewById(R.id.video_rate_tab) != null);
+        press(room, KeyEvent.KEYCODE_DPAD_UP);
+        View rateTab = room.findViewById(R.id.video_rate_tab);
+        assertNotNull(rateTab);
+        rateTab.requestFocus();
+        room.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        room.getWindow().getDecorView().layout(0, 0, 1920, 1080);
+        RecyclerView rates = room.findViewById(R.id.video_rate_list);
+        String current = VideoSecondHelper.getRateManager().getSelectedRateInfo().rateName;
+        View chosen = null;
+        String chosenName = null;
+        for (int i = 0; i < rates.getChildCount() && chosen == null; i++) {
+            TextView row = rates.getChildAt(i).findViewById(com.dallevex.nftv.home.R.id.desc_text);
+            if (!current.contentEquals(row.getText())) {
+                chosen = rates.getChildAt(i).findViewById(com.dallevex.nftv.home.R.id.item_name);
+                chosenName = row.getText().toString();
+            }
+        }
+        assertNotNull("no other rate in the rate page", chosen);
+        chosen.performClick();
+        assertEquals(chosenName, VideoSecondHelper.getRateManager().getSelectedRateInfo().rateName);
+        String address = chosenAddress(3002);
+        waitFor(() -> address.equals(VodTestHost.lastAddress()) && playing(room));
+        assertEquals(address, VodTestHost.lastAddress());
+        assertTrue(playing(room));
+        long after = player(room).getCurrentPosition();
+        assertTrue(before + " -> " + after, after >= before && after < before + 3_000);
+    }
+
+    @Test
+    public void reopeningAVideoResumesWhereItStopped() throws Exception {
+        VideoRoomActivity room = open(3003);
+        waitFor(() -> playing(room));
+        play(15_000);
+        long stopped = player(room).getCurrentPosition();
+        mRoom.pause().stop().destroy();
+
+        VideoRoomActivity again = open(3003);
+        waitFor(() -> playing(again));
+        long resumed = player(again).getCurrentPosition();
+        assertTrue(stopped + " -> " + resumed, resumed >= stopped && resumed < stopped + 3_000);
+    }
+
+    @Test
+    public void theEndOfAVideoMovesToTheNext() throws Exception {
+        VideoRoomActivity room = open(3004);
+        waitFor(() -> playing(room));
+        play(VodTestHost.DURATION);
+        // the next video (the recommended list: the game's videos first) after a countdown
+        waitFor(() -> chosenAddress(3009).equals(VodTestHost.lastAddress()) && playing(room));
+        assertEquals(chosenAddress(3009), VodTestHost.lastAddress());
+        assertEquals(3009, ServiceCenter.getService(IVideoModule.class).getCurrentVideoInfo().lVid);
+        assertEquals("打野路线详解", ((TextView) room.findViewById(R.id.video_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFailingUrlShowsTheErrorView() throws Exception {
+        for (String rate : new String[]{"4000", "2000", "1000"}) {
+            VodTestHost.fail(VOD + "3005/" + rate + ".mp4");
+        }
+        VideoRoomActivity room = open(3005);
+        View error = room.findViewById(R.id.video_decoration_error);
+        // the player itself failed on the video's address (not the room before the info came)
+        waitFor(() -> player(room).isErrorStatus() && error.getVisibility() == View.VISIBLE);
+        assertTrue(player(room).isErrorStatus());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.video_decoration).getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_load_fail_hint),
+                ((TextView) room.findViewById(R.id.tv_video_error)).getText().toString());
+    }
+}
