@@ -15,7 +15,7 @@ public class EasyTimer {
     /**
      * Runs the task now and then every interval (ms).
      */
-    public synchronized void resetAndStart(long interval, Runnable task) {
+    public synchronized void resetAndStart(int interval, Runnable task) {
         start(0, interval, task);
     }
 

@@ -95,7 +95,7 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
         Config.getInstance(BaseApp.gContext)
             .setInt("key_teenager_mode_left_time_value", mDelayTime)
         if (topActivity is TeenagerPasswordActivity) {
-            if (topActivity.getPasswordType() != 5) return@Runnable
+            if (topActivity.passwordType != 5) return@Runnable
             topActivity.finish()
         }
         val todayString = TimeUtil.todayDateString()

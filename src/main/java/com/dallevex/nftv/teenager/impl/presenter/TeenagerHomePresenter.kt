@@ -15,7 +15,7 @@ import com.dallevex.nftv.wup.nftvui.NFTVUiWupFunction
 class TeenagerHomePresenter(private val host: TeenagerHomeActivity) : SingleListDataController,
     ListPresenterHandler.ListDataRequestListener {
 
-    private val mRequestHandler = ListPresenterHandler<NFTVYouthRecItem>(this, TAG)
+    private val mRequestHandler = ListPresenterHandler(this, TAG)
 
     /**
      * Paging cursor returned by the last successful response and sent with the next request. Every
@@ -89,7 +89,7 @@ class TeenagerHomePresenter(private val host: TeenagerHomeActivity) : SingleList
     }
 
     private fun onListDataResult(
-        isSuccess: Boolean, index: Int, hasMore: Boolean, data: List<NFTVYouthRecItem?>?
+        isSuccess: Boolean, index: Int, hasMore: Boolean, data: List<NFTVYouthRecItem>?
     ) {
         // A response whose index no longer matches the current one is stale. It only clears the
         // loading state and never touches the view.
