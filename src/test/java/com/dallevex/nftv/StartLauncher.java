@@ -7,13 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -79,11 +83,13 @@ public class StartLauncher {
     /** The TV program on a 1920x1080 television, with the manifest's Application. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = ShadowNativeMemoryChunk.class,
+            instrumentedPackages = "com.facebook.imagepipeline.memory")
     public static class Program {
 
         private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
         private int mScreen;
+        private int mServiceStarts;
 
         @Test
         public void run() throws Exception {
@@ -99,7 +105,7 @@ public class StartLauncher {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
-                press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                press(key.trim());
                 show();
             }
         }
@@ -124,7 +130,15 @@ public class StartLauncher {
             if (!mStack.isEmpty()) {
                 mStack.get(mStack.size() - 1).pause().stop();
             }
-            mStack.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            mStack.add(controller);
+            // the window manager shows the new window (Robolectric leaves it hidden), so its pictures load
+            try {
+                Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(controller.get().getWindow().getDecorView());
+                viewRoot.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(viewRoot, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             settle();
         }
 
@@ -133,6 +147,7 @@ public class StartLauncher {
             for (int round = 0; round < 50; round++) {
                 ShadowLooper.idleMainLooper();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                startServices();
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 boolean changed = false;
                 for (int i = mStack.size() - 1; i >= 0; i--) {
@@ -160,6 +175,25 @@ public class StartLauncher {
             }
         }
 
+        /** Runs the services the program started, as the system would. */
+        @SuppressWarnings("unchecked")
+        private void startServices() {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+                if (name == null) {
+                    continue;
+                }
+                System.out.println("SERVICE " + name + describe(intent));
+                try {
+                    Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent)
+                            .create().startCommand(0, ++mServiceStarts);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("SERVICE " + name + " failed: the class is not in the build yet");
+                }
+            }
+        }
+
         private static String describe(Intent intent) {
             StringBuilder b = new StringBuilder();
             if (intent.getData() != null) {
@@ -174,8 +208,9 @@ public class StartLauncher {
         }
 
         /** Sends a key to the focused window through its ViewRootImpl, so that focus moves as on a device. */
-        private void press(int keyCode) throws Exception {
-            System.out.println("KEY " + KeyEvent.keyCodeToString(keyCode));
+        private void press(String name) throws Exception {
+            int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+            System.out.println("KEY " + name);
             List<View> roots = roots();
             if (roots.isEmpty()) {
                 return;
@@ -227,10 +262,14 @@ public class StartLauncher {
             for (View root : roots) {
                 System.out.println("  WINDOW " + windowTitle(root));
                 print(root, 2);
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
+                // where the window manager puts the window: by its gravity within the screen
+                Rect at = new Rect();
+                ViewGroup.LayoutParams lp = root.getLayoutParams();
+                int gravity = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).gravity : 0;
+                Gravity.apply(gravity == 0 ? Gravity.TOP | Gravity.START : gravity, root.getWidth(), root.getHeight(),
+                        new Rect(0, 0, w, h), at);
                 canvas.save();
-                canvas.translate(at[0], at[1]);
+                canvas.translate(at.left, at.top);
                 root.draw(canvas);
                 canvas.restore();
             }
