@@ -71,6 +71,7 @@ public final class BackendServer {
             new PadAnswers(),
             new SearchAnswers(),
             new VideoAnswers(),
+            new TeenagerAnswers(),
     };
 
     private static final String[] STRUCT_PACKAGES = {"com.dallevex.nftv.protocol.", "com.duowan.HUYA."};

@@ -172,7 +172,7 @@ final class VideoAnswers implements BackendServer.Area {
         });
     }
 
-    private static Video video(BackendData data, long vid) {
+    static Video video(BackendData data, long vid) {
         for (Video v : data.list(DATA, "videos", Video.class)) {
             if (v.lVid == vid) {
                 return v;
@@ -182,7 +182,7 @@ final class VideoAnswers implements BackendServer.Area {
     }
 
     /** The video as the wire has it (without the game). */
-    private static VideoInfo info(Video v) {
+    static VideoInfo info(Video v) {
         VideoInfo info = new VideoInfo();
         info.lVid = v.lVid;
         info.lUid = v.lUid;
