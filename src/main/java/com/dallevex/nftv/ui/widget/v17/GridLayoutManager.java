@@ -62,6 +62,11 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
         super(context, spanCount, orientation, false);
     }
 
+    /** The layout of the given grid: one line, vertical unless the grid is a horizontal one. */
+    public GridLayoutManager(BaseGridView grid) {
+        this(grid.getContext(), 1, grid instanceof android.support.v17.leanback.widget.HorizontalGridView ? HORIZONTAL : VERTICAL);
+    }
+
     public void setFocusOutAllowed(boolean left, boolean top, boolean right, boolean bottom) {
         mFocusOutAllowed[LEFT] = left;
         mFocusOutAllowed[TOP] = top;
