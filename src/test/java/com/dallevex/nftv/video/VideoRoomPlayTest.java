@@ -92,8 +92,9 @@ public class VideoRoomPlayTest {
         return mRoom.get();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            VodTestHost.display(mRoom.get().getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -168,6 +169,16 @@ public class VideoRoomPlayTest {
         assertTrue(playing(room));
         long after = player(room).getCurrentPosition();
         assertTrue(before + " -> " + after, after >= before && after < before + 3_000);
+    }
+
+    @Test
+    public void theConfigCanChooseTheSystemPlayer() throws Exception {
+        // vod_player_config 3: the system player, which draws into a TextureView
+        com.dallevex.mtp.utils.Config.getInstance(RuntimeEnvironment.getApplication()).setString("key_dynamic_local_cache", "{\"vod_player_config\":\"3\"}");
+        VideoRoomActivity room = open(3006);
+        waitFor(() -> playing(room));
+        assertTrue(playing(room));
+        assertEquals(chosenAddress(3006), VodTestHost.lastAddress());
     }
 
     @Test

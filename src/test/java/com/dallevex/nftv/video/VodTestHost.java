@@ -1,6 +1,10 @@
 package com.dallevex.nftv.video;
 
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -14,7 +18,8 @@ import java.util.WeakHashMap;
  * The host's part of video playback under Robolectric, whose MediaPlayer plays what it is told to know: every
  * http address is a video of a minute, ready 200 ms after it is asked for, and, as a device's player does once
  * the first picture is drawn, it reports MEDIA_INFO_VIDEO_RENDERING_START once per address it plays (from
- * wherever it starts). An address given to fail() cannot be opened.
+ * wherever it starts). An address given to fail() cannot be opened. display() does the screen's part: a
+ * TextureView on it gets its surface, as the device's renderer gives it once the view is drawn.
  */
 public final class VodTestHost {
 
@@ -25,6 +30,7 @@ public final class VodTestHost {
     /** The address each player last reported its first picture of. */
     private static final Map<MediaPlayer, DataSource> sDrawn = new WeakHashMap<>();
     private static volatile String sLastAddress;
+    private static final Map<TextureView, Boolean> sShown = new WeakHashMap<>();
 
     private VodTestHost() {
     }
@@ -52,6 +58,21 @@ public final class VodTestHost {
             }
             return info;
         });
+    }
+
+    /** Gives each TextureView under the view that has none yet its surface. */
+    public static void display(View view) {
+        if (view instanceof TextureView) {
+            TextureView texture = (TextureView) view;
+            if (texture.getSurfaceTextureListener() != null && !sShown.containsKey(texture)) {
+                sShown.put(texture, true);
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                display(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The address cannot be opened (as a missing file). */
