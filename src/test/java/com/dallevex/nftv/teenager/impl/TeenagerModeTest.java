@@ -167,11 +167,13 @@ public class TeenagerModeTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         @SuppressWarnings("unchecked")
         BaseRecyclerViewAdapter<NFTVYouthRecItem> shown = (BaseRecyclerViewAdapter<NFTVYouthRecItem>) list.getAdapter();
-        assertEquals(8, shown.getItemCount());
+        // the second page comes when the list shows the first page's last cards
+        await(() -> shown.getItemCount() == 10);
         assertEquals("国服打野教学", shown.getDataObject(0).sTitle);
         assertEquals(1, shown.getDataObject(0).iContentType);
         assertEquals("打野入门", shown.getDataObject(1).sTitle);
         assertEquals(3003, shown.getDataObject(1).tVideoInfo.lVid);
+        assertEquals("剧情回顾", shown.getDataObject(9).sTitle);
         // the time of a day is not up: no password is asked
         assertNull(nextPasswordScreen());
     }
