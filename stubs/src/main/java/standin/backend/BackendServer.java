@@ -68,6 +68,7 @@ public final class BackendServer {
             new LiveAnswers(),
             new HomeListAnswers(),
             new DlnaAnswers(),
+            new ConfigAnswers(),
             new PadAnswers(),
             new SearchAnswers(),
             new VideoAnswers(),
