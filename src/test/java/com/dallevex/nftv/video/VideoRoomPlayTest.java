@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.ark.ArkValue;
@@ -25,6 +26,8 @@ import com.dallevex.nftv.video.impl.VideoSecondHelper;
 import com.dallevex.nftv.video.room.R;
 import com.dallevex.nftv.video.view.SimpleVideoPlayerView;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
+import com.duowan.kiwi.barrage.BarrageSurfaceView;
+import com.duowan.kiwi.barrage.BarrageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -169,6 +174,30 @@ public class VideoRoomPlayTest {
         assertTrue(playing(room));
         long after = player(room).getCurrentPosition();
         assertTrue(before + " -> " + after, after >= before && after < before + 3_000);
+    }
+
+    @Test
+    public void theVideosBarrageIsDrawnAsItPlays() throws Exception {
+        VideoRoomActivity room = open(3007);
+        waitFor(() -> playing(room));
+        // 3007's barrage: six messages, the first at 2 s, then one each 9 s
+        play(3_000);
+        waitFor(() -> !shown(room).isEmpty());
+        List<String> words = java.util.Arrays.asList("666", "太秀了", "学到了", "这波操作可以", "主播好强", "前排围观");
+        assertTrue(shown(room).toString(), !shown(room).isEmpty() && words.containsAll(shown(room)));
+    }
+
+    /** What the barrage renderer stand-in has drawn over the video. */
+    private static List<String> shown(VideoRoomActivity room) {
+        View view = ((ViewGroup) room.findViewById(R.id.barrage_area)).getChildAt(0);
+        List<CharSequence> texts = view instanceof BarrageView
+                ? ((BarrageView) view).getRender().getShownBarrages()
+                : ((BarrageSurfaceView) view).getRender().getShownBarrages();
+        List<String> out = new ArrayList<>();
+        for (CharSequence text : texts) {
+            out.add(text.toString());
+        }
+        return out;
     }
 
     @Test
