@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.dallevex.nftv.live.helper.ChannelHelper;
 import com.dallevex.nftv.live.media.LivingSession;
 import com.dallevex.nftv.livingroom.repositorys.ChannelRepository;
 import com.dallevex.nftv.login.api.ILoginModule;
+import com.dallevex.nftv.room.model.SubscribeViewModel;
+import com.dallevex.nftv.room.model.ViewModelFactory;
 import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
 import com.dallevex.nftv.subscribe.api.ISubscribeModule;
 import com.dallevex.nftv.ui.app.BaseActivity;
@@ -119,14 +122,18 @@ public class LiveRoomSubscribeTest {
         AccountTestEnv.waitFor(() -> "小龙".contentEquals(name.getText()));
         assertEquals("10001", roomId.getText().toString());
         assertFalse(subscribedOnTheServer(1001));
+        // the block knows the anchor's subscription state before it takes a click
+        SubscribeViewModel model = ViewModelProviders.of(activity, new ViewModelFactory()).get(SubscribeViewModel.class);
+        AccountTestEnv.waitFor(() -> model.getMSubscribeState().getValue() != null);
         String before = action.getText().toString();
 
+        // one click each two seconds, for the whole program
+        Thread.sleep(2100);
         subscribe.performClick();
         AccountTestEnv.waitFor(subscribe::isSelected);
         assertTrue("the server keeps the subscription", subscribedOnTheServer(1001));
         assertFalse("the button says so", before.equals(action.getText().toString()));
 
-        // one click each two seconds
         Thread.sleep(2100);
         subscribe.performClick();
         AccountTestEnv.waitFor(() -> !subscribe.isSelected());

@@ -62,6 +62,11 @@ public class LiveRoomHelper implements LiveActivateHelper.ILiveActivateChecker {
      * Cleared after the first onResume, so only later resumes re-report start-up.
      */
     private           boolean mIsFirst       = true;
+    /**
+     * The last live info change that came while the page was not resumed; handled at the next
+     * resume.
+     */
+    private           LiveChannelEvent.OnLiveInfoChange mPendingLiveInfoChange = null;
 
 
     /**
@@ -159,6 +164,7 @@ public class LiveRoomHelper implements LiveActivateHelper.ILiveActivateChecker {
             KLog.info("LivingRoomFragment","enter tryActivateChannelPage false");
             activateChannelPage(false);
         }
+        handlePendingLiveInfoChange();
 
     }
 
@@ -175,6 +181,7 @@ public class LiveRoomHelper implements LiveActivateHelper.ILiveActivateChecker {
 
     public void onDestroy() {
         mIsNeedGetLivingInfo = true;
+        mPendingLiveInfoChange = null;
         BaseApp.gMainHandler.removeCallbacks(mDelayRunnable);
         releaseAlertHelper();
         // Undoes the binding made in onCreateView.
@@ -224,9 +231,22 @@ public class LiveRoomHelper implements LiveActivateHelper.ILiveActivateChecker {
             ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().switchScaleMode(0, 0);
         }
         // Re-join or not-living handling runs only while the activity is resumed; the start-up
-        // report above runs regardless.
+        // report above runs regardless. The room's info is asked for when its card is chosen, so
+        // it can come before the page is resumed: the last such change waits for the resume.
         if (mFragment.isActivityResumed()) {
+            mPendingLiveInfoChange = null;
             enterChannelWhenBeginLiveNotice(onLiveInfoChange.mOldInfo, onLiveInfoChange.liveInfo);
+        } else {
+            mPendingLiveInfoChange = onLiveInfoChange;
+        }
+    }
+
+    /** A live info change that came while the page was not resumed is handled now. */
+    private void handlePendingLiveInfoChange() {
+        LiveChannelEvent.OnLiveInfoChange pending = mPendingLiveInfoChange;
+        mPendingLiveInfoChange = null;
+        if (pending != null && !mFragment.isFinishing()) {
+            enterChannelWhenBeginLiveNotice(pending.mOldInfo, pending.liveInfo);
         }
     }
 

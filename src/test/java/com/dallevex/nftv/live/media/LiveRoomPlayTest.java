@@ -28,6 +28,7 @@ import com.dallevex.nftv.live.menu.items.LineMenuItem;
 import com.dallevex.nftv.live.room.ILiveRoomFragment;
 import com.dallevex.nftv.live.room.LiveRoomHelper;
 import com.dallevex.nftv.live.status.GameAlertHelper;
+import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfo;
 import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfoModule;
 import com.dallevex.nftv.player.live.api.multiline.IMultiLineModule;
 import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
@@ -170,6 +171,46 @@ public class LiveRoomPlayTest {
             view = (View) view.getParent();
         }
         assertFalse(playing(), playing().contains("playing"));
+        helper.onPause();
+        helper.onDestroy();
+    }
+
+    @Test
+    public void aRoomsInfoThatComesBeforeThePageIsResumedIsHandledAtTheResume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final boolean[] ended = {false};
+        final boolean[] resumed = {false};
+        LiveRoomHelper helper = new LiveRoomHelper(new ILiveRoomFragment() {
+            @Override public void delayPauseAction(int delayTime) { }
+            @Override public void initLiveMenuFragment() { }
+            @Override public void finish() { }
+            @Override public boolean isFinishing() { return false; }
+            @Override public boolean isActivityResumed() { return resumed[0]; }
+        }, false);
+        helper.onCreate(null);
+        helper.onCreateView(new FrameLayout(app), new GameAlertHelper.IInteractProvider() {
+            @Override public View createNotLivingView(Context context) { return new TextView(context); }
+            @Override public void onLiveEnd(boolean anchorStopLiving) { ended[0] = true; }
+            @Override public boolean delayStream() { return false; }
+        });
+
+        // the card said living; the page is not resumed yet when the room's info comes
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 2001L);
+        intent.putExtra("is_living", true);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        ILiveInfo info = ServiceCenter.getService(ILiveInfoModule.class).getLiveInfo();
+        for (int i = 0; i < 200 && !(info.getPresenterUid() == 2001L && info.isLiveInfoArrived()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("nothing shown before the resume", ended[0]);
+
+        resumed[0] = true;
+        helper.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the room's end reaches the page at its resume", ended[0]);
         helper.onPause();
         helper.onDestroy();
     }
