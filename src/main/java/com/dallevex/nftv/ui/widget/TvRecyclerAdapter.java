@@ -61,6 +61,11 @@ public abstract class TvRecyclerAdapter<T> extends RecyclerView.Adapter<TvRecycl
         mOnItemClickListener = listener;
     }
 
+    /** Shows the picture at the address in the image view. */
+    protected void displayImage(TvImageView view, String url) {
+        view.display(url);
+    }
+
     @Override
     public int getItemCount() {
         return mItems.size();
