@@ -27,6 +27,8 @@ import com.dallevex.nftv.protocol.SSMatchRoundInfo;
 import com.dallevex.nftv.protocol.SSPresenterInfo;
 import com.dallevex.nftv.protocol.SearchRankWordInfo;
 import com.dallevex.nftv.protocol.SearchSuggestion;
+import com.dallevex.nftv.protocol.TVLiveListByIdReq;
+import com.dallevex.nftv.protocol.TVLiveListByIdRsp;
 import com.dallevex.nftv.protocol.VideoInfo;
 
 import java.util.ArrayList;
@@ -104,6 +106,20 @@ final class SearchAnswers implements BackendServer.Area {
             rsp.vMoments = page(moments(call.data(), req.sKeyword), req.iPageNumber);
             return rsp;
         });
+        // A game's living rooms, by page (from 1).
+        server.register("nftvui", "getNFTVSearchLiveListByGameId", call -> {
+            TVLiveListByIdReq req = call.request(new TVLiveListByIdReq());
+            ArrayList<LiveChannelInfo> lives = new ArrayList<>();
+            for (BeginLiveNotice room : HomeListAnswers.rooms(call.data())) {
+                if (room.iGameId == req.iGameId) {
+                    lives.add(live(room));
+                }
+            }
+            TVLiveListByIdRsp rsp = new TVLiveListByIdRsp();
+            rsp.vLives = page(lives, req.iPageNum - 1);
+            rsp.bHasMore = BackendData.hasMore(lives, req.iPageNum - 1, PAGE_SIZE);
+            return rsp;
+        });
         // Hot games and presenters by their rooms' audience, then the matches.
         server.register("nftvui", "getNFTVHotSearchNew", call -> {
             Map<String, Long> games = new LinkedHashMap<>();
@@ -170,14 +186,18 @@ final class SearchAnswers implements BackendServer.Area {
         ArrayList<LiveChannelInfo> lives = new ArrayList<>();
         for (BeginLiveNotice room : BackendData.search(HomeListAnswers.rooms(data), key,
                 r -> r.sNick + "\n" + r.sLiveDesc + "\n" + r.sGameName)) {
-            LiveChannelInfo live = new LiveChannelInfo();
-            live.lPresenterUid = room.lPresenterUid;
-            live.sNick = room.sNick;
-            live.sLiveIntro = room.sLiveDesc;
-            live.sScreenshot = room.sVideoCaptureUrl;
-            lives.add(live);
+            lives.add(live(room));
         }
         return lives;
+    }
+
+    private static LiveChannelInfo live(BeginLiveNotice room) {
+        LiveChannelInfo live = new LiveChannelInfo();
+        live.lPresenterUid = room.lPresenterUid;
+        live.sNick = room.sNick;
+        live.sLiveIntro = room.sLiveDesc;
+        live.sScreenshot = room.sVideoCaptureUrl;
+        return live;
     }
 
     /** The anchors whose name holds the keyword, living or not, each with its videos. */
