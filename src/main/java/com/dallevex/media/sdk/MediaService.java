@@ -7,12 +7,13 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.dallevex.media.sdk.renderer.IVideoRenderer;
+import com.dallevex.media.sdk.renderer.VideoRendererImpl;
 import com.dallevex.media.sdk.video.IVideoDecoder;
 
 /**
- * The service the video decoders and renderers run in, bound by MediaServiceManager. Its decoders and renderers
- * are the device's (native H.264 decoding, OMX, EGL output); a device that lacks them offers none, and each create
- * call fails with a RemoteException that the player logs.
+ * The service the video decoders and renderers run in, bound by MediaServiceManager. Its decoders are the
+ * device's (native H.264 decoding, OMX); a device that lacks them offers none, and each create call fails with a
+ * RemoteException that the player logs. Its renderers draw with GL (VideoRendererImpl).
  */
 public class MediaService extends Service implements IMediaService {
 
@@ -41,7 +42,7 @@ public class MediaService extends Service implements IMediaService {
     }
 
     @Override
-    public IVideoRenderer createVideoRenderer() throws RemoteException {
-        throw new RemoteException("no video renderer on this device");
+    public IVideoRenderer createVideoRenderer() {
+        return new VideoRendererImpl(getCacheDir());
     }
 }
