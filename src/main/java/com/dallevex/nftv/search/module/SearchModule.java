@@ -65,7 +65,7 @@ public class SearchModule extends AbsXService implements ISearchModule {
 
 
     @Override
-    public void deleteHistoryResult() {
+    public synchronized void deleteHistoryResult() {
         // A new empty list is set and persisted, so the history stays empty after a restart.
         ArrayList<SearchRankWordInfo> list = new ArrayList<>();
         SEARCH_HISTORY_RESULT.set(list);
@@ -89,7 +89,7 @@ public class SearchModule extends AbsXService implements ISearchModule {
      * The steps run in order: trim, drop duplicates, put the new entry first, then persist.
      * Trimming happens before the insert and removes only one entry, the one at index 9.
      */
-    private void addHistoryResultInternal(SearchRankWordInfo result) {
+    private synchronized void addHistoryResultInternal(SearchRankWordInfo result) {
         ArrayList<SearchRankWordInfo> list = new ArrayList<>();
         /*最大容量显示10 条*/
         if (SEARCH_HISTORY_RESULT.get().size() > HISTORY_MAX_SIZE) {
@@ -199,7 +199,7 @@ public class SearchModule extends AbsXService implements ISearchModule {
     }
 
     @Override
-    public void initHistoryResultList() {
+    public synchronized void initHistoryResultList() {
         // Replaces the contents in place with the persisted list. No new list is set on the
         // property.
         ListEx.clear(SEARCH_HISTORY_RESULT.get());
