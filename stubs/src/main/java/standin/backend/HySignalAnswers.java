@@ -37,6 +37,7 @@ public final class HySignalAnswers implements BackendServer.Area {
     private static final class Link {
         String uid = "";
         String guid = "";
+        long userVersion = -1;
         final Set<String> groups = new HashSet<>();
         final List<Push> queue = new ArrayList<>();
 
@@ -117,8 +118,13 @@ public final class HySignalAnswers implements BackendServer.Area {
             }
             sLinks.put(id, link);
         }
-        link.uid = query.getOrDefault("uid", "0");
-        link.guid = query.getOrDefault("guid", "");
+        // a request that left before a newer one of the same link names an older user
+        long userVersion = Long.parseLong(query.getOrDefault("uv", "0"));
+        if (userVersion >= link.userVersion) {
+            link.userVersion = userVersion;
+            link.uid = query.getOrDefault("uid", "0");
+            link.guid = query.getOrDefault("guid", "");
+        }
         return link;
     }
 

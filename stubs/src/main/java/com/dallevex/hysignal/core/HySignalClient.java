@@ -49,6 +49,8 @@ public final class HySignalClient {
     private static volatile String sServer;
     private static volatile long sUid;
     private static volatile String sGuid = "";
+    /** Counts the changes of the user, so that the server keeps the newest when requests cross. */
+    private static long sUserVersion;
     private static volatile int sLinkState = LINK_STATE_INIT;
     private static volatile PushListener2 sPushListener;
     private static volatile HySignalReportListener sReportListener;
@@ -92,9 +94,15 @@ public final class HySignalClient {
     /** Who is on the link: pushes to this uid and guid reach it (the server is told at once). */
     public static void setUserInfo(long uid, String guid) {
         String newGuid = guid == null ? "" : guid;
-        boolean changed = uid != sUid || !newGuid.equals(sGuid);
-        sUid = uid;
-        sGuid = newGuid;
+        boolean changed;
+        synchronized (HySignalClient.class) {
+            changed = uid != sUid || !newGuid.equals(sGuid);
+            sUid = uid;
+            sGuid = newGuid;
+            if (changed) {
+                sUserVersion++;
+            }
+        }
         if (changed && sServer != null) {
             link("", null, null);
         }
@@ -230,8 +238,11 @@ public final class HySignalClient {
             throw new IOException("link not initialised");
         }
         String sep = pathAndQuery.contains("?") ? "&" : "?";
-        URL url = new URL(server + pathAndQuery + sep + "link=" + LINK_ID + "&uid=" + sUid + "&guid="
-                + URLEncoder.encode(sGuid, "UTF-8"));
+        String user;
+        synchronized (HySignalClient.class) {
+            user = "&uid=" + sUid + "&guid=" + URLEncoder.encode(sGuid, "UTF-8") + "&uv=" + sUserVersion;
+        }
+        URL url = new URL(server + pathAndQuery + sep + "link=" + LINK_ID + user);
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         int timeout = timeoutMs > 0 ? timeoutMs : DEFAULT_TIMEOUT_MS;
         c.setConnectTimeout(timeout);
