@@ -1606,7 +1606,11 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 releaseInner(false, extra, false);
                 // An explicit seek wins. DEFAULT_SEEK_POSITION falls back to the position parked
                 // by a paused source change, which itself may be -1, meaning no seek.
-                tryPrepare(true, seekPosition == DEFAULT_SEEK_POSITION ? mPendingChangeSourcePausePosition : seekPosition);
+                long position = seekPosition == DEFAULT_SEEK_POSITION ? mPendingChangeSourcePausePosition : seekPosition;
+                // The last progress was the old address's; the new one starts at its own position
+                // (onPrepared seeks to mCurrentPosition).
+                mCurrentPosition = Math.max(position, 0);
+                tryPrepare(true, position);
                 mPendingChangeSourcePausePosition = -1;
             } else {
                 moveToState(new PlayAction(PlayEvent.PLAY, extra, seekPosition));
