@@ -180,9 +180,13 @@ public class VideoRoomPlayTest {
     public void theVideosBarrageIsDrawnAsItPlays() throws Exception {
         VideoRoomActivity room = open(3007);
         waitFor(() -> playing(room));
-        // 3007's barrage: six messages, the first at 2 s, then one each 9 s
-        play(3_000);
-        waitFor(() -> !shown(room).isEmpty());
+        // 3007's barrage: six messages, the first at 2 s, then one each 9 s; each 3 s of play asks the
+        // server for its barrage, and an answer that comes 2 s of play later is dropped: the server
+        // answers in real time, so the video plays at the pace of a real clock
+        for (int i = 0; i < 300 && shown(room).isEmpty(); i++) {
+            play(50);
+            Thread.sleep(50);
+        }
         List<String> words = java.util.Arrays.asList("666", "太秀了", "学到了", "这波操作可以", "主播好强", "前排围观");
         assertTrue(shown(room).toString(), !shown(room).isEmpty() && words.containsAll(shown(room)));
     }
