@@ -96,6 +96,10 @@ public class StartLauncher {
             Application app = RuntimeEnvironment.getApplication();
             String launcher = PAD ? PAD_LAUNCHER : launcherOf(app);
             System.out.println("START " + app.getClass().getName() + " -> " + launcher);
+            if (!PAD) {
+                // a TV has no touch screen: its windows start out of touch mode, so that views can take focus
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher)
                     .addCategory(Intent.CATEGORY_LAUNCHER);
             open(intent);
@@ -105,7 +109,17 @@ public class StartLauncher {
                 if (key.trim().isEmpty()) {
                     continue;
                 }
-                press(key.trim());
+                if (key.trim().startsWith("WAIT")) {
+                    // WAIT<n>: n seconds pass with no key
+                    System.out.println("WAIT " + key.trim().substring(4) + " s");
+                    for (long tenth = Long.parseLong(key.trim().substring(4)) * 10; tenth > 0; tenth--) {
+                        Thread.sleep(100); // the program's threads (network, pictures) run in real time meanwhile
+                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    }
+                    settle();
+                } else {
+                    press(key.trim());
+                }
                 show();
             }
         }
@@ -241,6 +255,9 @@ public class StartLauncher {
                     result.add(v);
                 }
             }
+            // as the window manager stacks them: an activity's own window under its dialogs, whatever the order of adding
+            result.sort(java.util.Comparator.comparingInt(v -> ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
             return result;
         }
 

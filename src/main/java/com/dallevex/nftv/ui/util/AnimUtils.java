@@ -15,6 +15,9 @@ public class AnimUtils {
     private static final float SCALE_FOCUSED_SMALLER = 1.05f;
     private static final float SHAKE_DISTANCE_DP = 6f;
 
+    /** The focus listener of list items that only grow when focused. */
+    public static final View.OnFocusChangeListener DEFAULT_ON_FOCUS_CHANGE_LISTENER = AnimUtils::scaleView;
+
     /** Grows a focused view a little and shrinks it back when the focus leaves. */
     public static void scaleView(View view, boolean hasFocus) {
         customScaleView(view, hasFocus ? SCALE_FOCUSED : 1.0f, null);

@@ -1,0 +1,204 @@
+package com.dallevex.nftv.livingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dallevex.nftv.home.R;
+import com.dallevex.nftv.launch.action.ServiceCenterAction;
+import com.dallevex.nftv.live.media.LivingSession;
+import com.dallevex.nftv.livingroom.widgets.NoLivingView;
+import com.dallevex.nftv.opensecond.LiveSecondHelper;
+import com.duowan.ark.ArkValue;
+import com.duowan.ark.app.BaseApp;
+import com.duowan.ark.util.KLogMgr;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** The live room page, opened as a live card opens it (ActivityNavigation's live room entry). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class LivingRoomActivityTest {
+
+    private ActivityController<LivingRoomActivity> mRoom;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArkValue.gContext = app;
+        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        KLogMgr.init(app);
+        new ServiceCenterAction().run();
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (mRoom != null) {
+            mRoom.pause().stop().destroy();
+        }
+        LivingSession.getInstance().resetChannelAndView(true);
+    }
+
+    /** Opens the room of this presenter as the navigation does: the session takes the room, then the page starts. */
+    private void open(long presenterUid) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, LivingRoomActivity.class);
+        intent.putExtra("presenterUid", presenterUid);
+        intent.putExtra("is_living", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        LiveSecondHelper.checkSameWithCurrentLivingPlaying(intent, null, true);
+        mRoom = Robolectric.buildActivity(LivingRoomActivity.class, intent).setup();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts the page shows. */
+    private String screen() {
+        StringBuilder out = new StringBuilder();
+        texts(mRoom.get().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private View find(int id) {
+        return mRoom.get().getWindow().getDecorView().findViewById(id);
+    }
+
+    private static <T extends View> T findIn(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findIn(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void key(int keyCode) {
+        mRoom.get().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the page out so the menu's lists bind their rows, and clicks the row that says label. */
+    private void clickRow(int listId, String label) {
+        View root = mRoom.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        RecyclerView list = (RecyclerView) find(listId);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.item_name);
+            CharSequence text = ((TextView) row.findViewById(R.id.desc_text)).getText();
+            rows.append('[').append(text).append(']');
+            if (label.contentEquals(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label + " in " + rows);
+    }
+
+    @Test
+    public void aLiveCardsRoomPlaysItsStream() throws Exception {
+        open(1001L);
+        waitFor(() -> screen().contains("room-1001"));
+        assertTrue(screen(), screen().contains("flv.videoapp.example/live/room-1001.flv?uid="));
+        assertTrue(screen(), screen().contains("wsSecret="));
+    }
+
+    @Test
+    public void theMenuSwitchesTheLineAndTheBitrate() throws Exception {
+        open(1001L);
+        waitFor(() -> screen().contains("room-1001"));
+        // the menu comes a second after the page
+        waitFor(() -> find(R.id.rl_rate_tab) != null);
+        key(KeyEvent.KEYCODE_MENU);
+        assertTrue(screen(), find(R.id.rl_rate_tab).isShown());
+
+        find(R.id.rl_rate_tab).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the line page shows with its tab", find(R.id.ll_rate_container).isShown());
+        String playing = screen().contains("al.flv") ? "al.flv" : "tx.flv";
+        String other = playing.equals("al.flv") ? "tx.flv" : "al.flv";
+        clickRow(R.id.live_line_list, mRoom.get().getString(R.string.stream_line) + (other.equals("al.flv") ? 1 : 2));
+        waitFor(() -> screen().contains(other + ".videoapp.example/live/room-1001"));
+        assertTrue(screen(), screen().contains(other + ".videoapp.example/live/room-1001.flv"));
+
+        clickRow(R.id.live_rate_list, "流畅");
+        waitFor(() -> screen().contains("ratio=500"));
+        assertTrue(screen(), screen().contains("ratio=500"));
+        assertEquals(mRoom.get().getString(R.string.live_menu_rate) + " 流畅",
+                ((TextView) find(R.id.rl_rate_tab)).getText().toString());
+
+        key(KeyEvent.KEYCODE_BACK);
+        assertFalse("back closes the menu first", find(R.id.rl_rate_tab).isShown());
+        assertFalse(mRoom.get().isFinishing());
+    }
+
+    @Test
+    public void aRoomThatIsNotLivingShowsTheNoLivingView() throws Exception {
+        open(2001L);
+        waitFor(() -> findIn(mRoom.get().getWindow().getDecorView(), NoLivingView.class) != null
+                && findIn(mRoom.get().getWindow().getDecorView(), NoLivingView.class).isShown());
+        NoLivingView view = findIn(mRoom.get().getWindow().getDecorView(), NoLivingView.class);
+        assertTrue(screen(), view != null && view.isShown());
+        assertFalse(screen(), screen().contains("playing"));
+    }
+}
