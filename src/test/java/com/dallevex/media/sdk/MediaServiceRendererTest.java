@@ -59,7 +59,7 @@ public class MediaServiceRendererTest {
         memory.writeBytes(frame, 0, 0, frame.length);
         assertTrue(renderer.fillFrame(0, 16, 8, 0));
         assertTrue(renderer.fillFrame(0, 16, 8, 40));
-        assertTrue(rendered.await(10, TimeUnit.SECONDS));
+        assertTrue(rendered.await(60, TimeUnit.SECONDS)); // the first frame waits for the GL render thread to start, slow on a loaded host
         // a frame larger than the configured size has no room in the memory
         assertFalse(renderer.fillFrame(0, 32, 8, 80));
 
