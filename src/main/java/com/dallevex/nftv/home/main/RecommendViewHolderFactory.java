@@ -1,7 +1,6 @@
 package com.dallevex.nftv.home.main;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +9,6 @@ import com.duowan.holder.IBindingDictionary;
 import com.duowan.holder.IHolderDictionary;
 import com.duowan.holder.IHolderFactory;
 import com.duowan.holder.IViewBindingFactory;
-import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.main.recommend.holder.BlankHolder;
 import com.dallevex.nftv.home.main.recommend.holder.RecommendViewHolder;
 import com.dallevex.nftv.home.main.recommend.strategy.BindStrategy;
@@ -61,7 +59,7 @@ public final class RecommendViewHolderFactory implements IHolderFactory<Recommen
             /*
              * 如果生成失败则根据约定生成一个 BlankHolder 占位，避免过多的 null 判断
              */
-            holder = new BlankHolder(LayoutInflater.from(context).inflate(R.layout.blank_view_item, parent, false));
+            holder = new BlankHolder(parent);
 
         }
         return holder;
