@@ -168,7 +168,8 @@ final class UserAnswers implements BackendServer.Area {
             if (req.vLocalSubscr != null) {
                 known.addAll(req.vLocalSubscr);
             }
-            List<long[]> subs = subscriptions(call, userOf(req.tId));
+            // A logged-out user (id 0) is guessed for too, from the device's subscriptions alone.
+            List<long[]> subs = userOf(req.tId) > 0 ? subscriptions(call, userOf(req.tId)) : new ArrayList<>();
             synchronized (subs) {
                 for (long[] s : subs) {
                     known.add(s[0]);
