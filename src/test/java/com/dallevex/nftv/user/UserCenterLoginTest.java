@@ -1,0 +1,84 @@
+package com.dallevex.nftv.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dallevex.nftv.AccountTestEnv;
+import com.dallevex.nftv.home.R;
+import com.dallevex.nftv.login.api.ILoginModule;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user center's phone login: an empty number is refused, phone and SMS code log in, logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UserCenterLoginTest {
+
+    private ILoginModule mLogin;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTestEnv.start();
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        mLogin = AccountTestEnv.startLogin();
+        AccountTestEnv.waitFor(() -> mLogin.getAnonymousUid() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        AccountTestEnv.stop();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedThenPhoneAndSmsCodeLogInAndLogoutLogsOut() throws Exception {
+        Activity page = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        page.findViewById(R.id.rb_login_selection_by_phone).performClick();
+
+        page.findViewById(R.id.btn_phone_login_request_verify_code).performClick();
+        assertEquals(page.getString(R.string.phone_login_hint), toast());
+        page.findViewById(R.id.btn_phone_login_action_login).performClick();
+        assertEquals(page.getString(R.string.phone_login_hint), toast());
+        assertNull(AccountTestEnv.smsCode(AccountTestEnv.PHONE));
+        assertFalse(mLogin.isLogin());
+
+        ((EditText) page.findViewById(R.id.et_phone_login_phone_number)).setText(AccountTestEnv.PHONE);
+        page.findViewById(R.id.btn_phone_login_request_verify_code).performClick();
+        ((EditText) page.findViewById(R.id.et_phone_login_verify_code)).setText(AccountTestEnv.smsCode(AccountTestEnv.PHONE));
+        // The phone form's own consent box (the QR form has one too).
+        View form = page.findViewById(R.id.btn_phone_login_action_login);
+        while (form.findViewById(R.id.iv_checked) == null) {
+            form = (View) form.getParent();
+        }
+        form.findViewById(R.id.iv_checked).performClick();
+        page.findViewById(R.id.btn_phone_login_action_login).performClick();
+        AccountTestEnv.waitFor(() -> mLogin.isLogin() && page.isFinishing());
+
+        Activity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        AccountTestEnv.waitFor(() -> again.findViewById(R.id.logout_tv) != null);
+        again.findViewById(R.id.logout_tv).performClick();
+        assertFalse(mLogin.isLogin());
+        assertTrue(again.findViewById(R.id.rb_login_selection_by_phone).isShown());
+    }
+}
