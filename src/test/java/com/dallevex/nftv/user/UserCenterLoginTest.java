@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.login.api.ILoginModule;
+import com.dallevex.nftv.userinfo.IUserInfoModule;
+import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,8 @@ public class UserCenterLoginTest {
 
     @After
     public void tearDown() {
+        // The profile module that the page started would hear the next test's logins.
+        ServiceCenter.stopService(IUserInfoModule.class);
         AccountTestEnv.stop();
     }
 
@@ -53,7 +58,8 @@ public class UserCenterLoginTest {
 
     @Test
     public void emptyPhoneIsRefusedThenPhoneAndSmsCodeLogInAndLogoutLogsOut() throws Exception {
-        Activity page = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        ActivityController<UserCenterActivity> first = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        Activity page = first.get();
         page.findViewById(R.id.rb_login_selection_by_phone).performClick();
 
         page.findViewById(R.id.btn_phone_login_request_verify_code).performClick();
@@ -75,10 +81,13 @@ public class UserCenterLoginTest {
         page.findViewById(R.id.btn_phone_login_action_login).performClick();
         AccountTestEnv.waitFor(() -> mLogin.isLogin() && page.isFinishing());
 
-        Activity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        first.pause().stop().destroy();
+        ActivityController<UserCenterActivity> second = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        Activity again = second.get();
         AccountTestEnv.waitFor(() -> again.findViewById(R.id.logout_tv) != null);
         again.findViewById(R.id.logout_tv).performClick();
         assertFalse(mLogin.isLogin());
         assertTrue(again.findViewById(R.id.rb_login_selection_by_phone).isShown());
+        second.pause().stop().destroy();
     }
 }

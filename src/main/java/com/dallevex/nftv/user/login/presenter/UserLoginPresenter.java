@@ -157,7 +157,10 @@ public class UserLoginPresenter implements IUserLoginPresenter {
         ServiceCenter.getService(ILoginModule.class).unBindLoginState(this);
     }
 
-    private Object mObject = new Object() {
+    private Object mObject = new LoginEvents();
+
+    /** Public, as the event bus calls its handlers by reflection. */
+    public class LoginEvents {
 
         @Subscribe(threadMode = ThreadMode.MainThread)
         public void onLoginFail(EventLogin.LoginFail loginFail) {
@@ -184,7 +187,7 @@ public class UserLoginPresenter implements IUserLoginPresenter {
             }
         }
 
-    };
+    }
 
 
     @JavascriptInterface
