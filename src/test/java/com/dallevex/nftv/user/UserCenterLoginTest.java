@@ -85,6 +85,9 @@ public class UserCenterLoginTest {
         ActivityController<UserCenterActivity> second = Robolectric.buildActivity(UserCenterActivity.class).setup();
         Activity again = second.get();
         AccountTestEnv.waitFor(() -> again.findViewById(R.id.logout_tv) != null);
+        // The page shows the logged-in user's profile from the server.
+        String nick = "用户" + (mLogin.getUid() % 100000);
+        AccountTestEnv.waitFor(() -> nick.contentEquals(((TextView) again.findViewById(R.id.user_name_tv)).getText()));
         again.findViewById(R.id.logout_tv).performClick();
         assertFalse(mLogin.isLogin());
         assertTrue(again.findViewById(R.id.rb_login_selection_by_phone).isShown());
