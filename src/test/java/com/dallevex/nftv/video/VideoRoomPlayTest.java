@@ -232,6 +232,8 @@ public class VideoRoomPlayTest {
     public void theEndOfAVideoMovesToTheNext() throws Exception {
         VideoRoomActivity room = open(3004);
         waitFor(() -> playing(room));
+        // the recommended list comes from the server in real time, long before the end on a device
+        waitFor(() -> ServiceCenter.getService(IVideoModule.class).getNextVideoInfo() != null);
         play(VodTestHost.DURATION);
         // the next video (the recommended list: the game's videos first) after a countdown
         waitFor(() -> chosenAddress(3009).equals(VodTestHost.lastAddress()) && playing(room));
