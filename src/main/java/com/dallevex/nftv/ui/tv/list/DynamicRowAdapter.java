@@ -586,6 +586,7 @@ public class DynamicRowAdapter<ROW_DATA, HOLDER extends DynamicRowAdapter.IRowIt
             View child = mRowContainer.getChildAt(columnIndex);
             if (child != null && !(child instanceof ColumnView)) {
                 mRowContainer.removeViewAt(columnIndex);
+                child = null;
             }
             ViewGroup.LayoutParams params = holder.getItemView().getLayoutParams();
             if (params == null) {
