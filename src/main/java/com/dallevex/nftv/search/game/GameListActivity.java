@@ -7,15 +7,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.ark.util.KLog;
+import com.dallevex.nftv.base.BaseScreensaverActivity;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.protocol.LiveChannelInfo;
 import com.dallevex.nftv.protocol.SSGameInfo;
 import com.dallevex.nftv.protocol.TVLiveListByIdRsp;
 import com.dallevex.nftv.search.holder.SearchLivingHolder;
 import com.dallevex.nftv.search.module.ISearchModule;
-import com.dallevex.nftv.ui.app.BaseActivity;
 import com.dallevex.nftv.ui.widget.v17.VerticalGridView;
 import com.dallevex.nftv.util.module.AsyncCallBack;
+import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 
 import java.util.ArrayList;
@@ -23,9 +24,10 @@ import java.util.List;
 
 /**
  * The living rooms of the game of a search result (extra "gameFixInfo"), four a row, one page of
- * getNFTVSearchLiveListByGameId after the other as the last row is reached.
+ * getNFTVSearchLiveListByGameId after the other as the last row is reached; a room opens the
+ * living room.
  */
-public class GameListActivity extends BaseActivity {
+public class GameListActivity extends BaseScreensaverActivity {
 
     private static final String TAG = "GameListActivity";
     private static final int COLUMNS = 4;
@@ -103,6 +105,7 @@ public class GameListActivity extends BaseActivity {
             holder.mCover.display(info.sScreenshot);
             holder.mLiveDesc.setText(info.sLiveIntro);
             holder.mNick.setText(info.sNick);
+            holder.itemView.setOnClickListener(v -> ActivityNavigation.enterLivingRoom(v, info.lPresenterUid, true, null));
             if (position >= mLives.size() - COLUMNS) {
                 loadNextPage();
             }

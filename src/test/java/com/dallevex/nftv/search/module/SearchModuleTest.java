@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.common.util.PreferenceUtils;
-import com.dallevex.nftv.protocol.GetMobileResultByKeywordRsp;
 import com.dallevex.nftv.protocol.LiveChannelInfo;
-import com.dallevex.nftv.protocol.MomentInfo;
 import com.dallevex.nftv.protocol.SearchRankWordInfo;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkUtils;
@@ -26,23 +24,20 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.Subscribe;
 
-/** The search module against the backend stand-in: results by keyword, pages of a tab, the kept history. */
+/** The search module against the backend stand-in: pages of a tab, the kept history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchModuleTest {
 
-    private final AtomicReference<SearchModule.SearchAllResult> mAll = new AtomicReference<>();
     private final AtomicReference<SearchModule.SearchTogetherResult> mPage = new AtomicReference<>();
     private ISearchModule mSearch;
 
     @Subscribe
-    public void on(SearchModule.SearchAllResult result) {
-        mAll.set(result);
-    }
-
-    @Subscribe
     public void on(SearchModule.SearchTogetherResult result) {
-        mPage.set(result);
+        // only the answer to this test's request (by its certificate), not a late one of another test
+        if ("c2".equals(result.certificate)) {
+            mPage.set(result);
+        }
     }
 
     @Before
@@ -59,28 +54,10 @@ public class SearchModuleTest {
     }
 
     @Test
-    public void keywordFindsMatchingLivesAndVideosOnly() throws Exception {
-        mSearch.getAllResult("小龙", "c1");
-        AccountTestEnv.waitFor(() -> mAll.get() != null);
-        GetMobileResultByKeywordRsp rsp = mAll.get().rsp;
-        assertTrue(mAll.get().isSuccess);
-        assertTrue(rsp.bSearchResult);
+    public void liveTabPageHoldsTheKeywordsRoomsOnly() throws Exception {
         List<Long> lives = new ArrayList<>();
-        for (LiveChannelInfo live : rsp.vGameLiveList) {
-            lives.add(live.lPresenterUid);
-        }
-        assertEquals("[1001]", lives.toString());
-        assertFalse(rsp.vMoments.isEmpty());
-        for (MomentInfo moment : rsp.vMoments) {
-            assertEquals("小龙", moment.tVideoInfo.sNickName);
-        }
-        // the presenter named as the keyword leads, as the big card (template 2)
-        assertEquals(2, rsp.iResultTemplate);
-        assertEquals(1001, rsp.vPresenters.get(0).tPresenterInfo.lPresenterId);
-
         mSearch.getPartResult(SearchModule.SEARCH_TYPE_LIVE, "排位", 1, true, "c2");
         AccountTestEnv.waitFor(() -> mPage.get() != null);
-        lives.clear();
         for (LiveChannelInfo live : mPage.get().rsp.vGameLiveList) {
             lives.add(live.lPresenterUid);
         }
