@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,14 +15,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.media.LivingSession;
 import com.dallevex.nftv.livingroom.widgets.NoLivingView;
-import com.dallevex.nftv.opensecond.LiveSecondHelper;
+import com.dallevex.nftv.login.api.ILoginModule;
+import com.dallevex.nftv.ops.api.IDynamicConfigModule;
+import com.dallevex.nftv.room.model.SubscribeViewModel;
+import com.dallevex.nftv.room.model.ViewModelFactory;
+import com.dallevex.nftv.utils.ActivityNavigation;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
+import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -37,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -58,6 +66,8 @@ public class LivingRoomActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        // the settings stores are kept per process: each test starts with no saved line or bitrate
+        com.dallevex.mtp.utils.Config.init(app, null);
         KLogMgr.init(app);
         new ServiceCenterAction().run();
         SoLoader.setInTestMode();
@@ -72,14 +82,11 @@ public class LivingRoomActivityTest {
         LivingSession.getInstance().resetChannelAndView(true);
     }
 
-    /** Opens the room of this presenter as the navigation does: the session takes the room, then the page starts. */
+    /** Opens the room of this presenter as a live card does: the navigation starts the room page. */
     private void open(long presenterUid) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, LivingRoomActivity.class);
-        intent.putExtra("presenterUid", presenterUid);
-        intent.putExtra("is_living", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        LiveSecondHelper.checkSameWithCurrentLivingPlaying(intent, null, true);
+        ActivityNavigation.enterLivingRoom(null, presenterUid, true, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivingRoomActivity.class.getName(), intent.getComponent().getClassName());
         mRoom = Robolectric.buildActivity(LivingRoomActivity.class, intent).setup();
     }
 
@@ -200,5 +207,39 @@ public class LivingRoomActivityTest {
         NoLivingView view = findIn(mRoom.get().getWindow().getDecorView(), NoLivingView.class);
         assertTrue(screen(), view != null && view.isShown());
         assertFalse(screen(), screen().contains("playing"));
+    }
+
+    @Test
+    public void theRoomsAnchorBlockSubscribesToTheAnchorOnTheServer() throws Exception {
+        AccountTestEnv.start();
+        ILoginModule login = AccountTestEnv.startLogin();
+        AccountTestEnv.loginByPhone(login);
+        // the server's config shows the anchor's block above the room's menu
+        IDynamicConfigModule config = ServiceCenter.getService(IDynamicConfigModule.class);
+        config.loadNetDynamic();
+        waitFor(() -> config.getBoolean("key_show_live_room_presenter_info", false));
+        List<long[]> subscriptions = BackendServer.start().getState().userList(login.getUid(), "subscribe");
+        subscriptions.clear();
+
+        open(1001L);
+        waitFor(() -> find(R.id.video_room_author_name) != null
+                && "小龙".contentEquals(((TextView) find(R.id.video_room_author_name)).getText()));
+        key(KeyEvent.KEYCODE_MENU);
+        assertTrue(screen(), find(R.id.author_info_above_menu).isShown() && screen().contains("|10001|"));
+        SubscribeViewModel model = ViewModelProviders.of(mRoom.get(), new ViewModelFactory()).get(SubscribeViewModel.class);
+        waitFor(() -> model.getMSubscribeState().getValue() != null);
+        View subscribe = find(R.id.video_room_author_info);
+        assertFalse(subscribe.isSelected());
+
+        // one click each two seconds, for the whole program
+        Thread.sleep(2100);
+        subscribe.performClick();
+        waitFor(subscribe::isSelected);
+        assertTrue("the server keeps the subscription", subscriptions.size() == 1 && subscriptions.get(0)[0] == 1001L);
+
+        Thread.sleep(2100);
+        subscribe.performClick();
+        waitFor(() -> !subscribe.isSelected());
+        assertTrue(subscriptions.isEmpty());
     }
 }

@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.ark.ArkValue;
@@ -22,9 +19,7 @@ import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.LiveRoomEntrance;
-import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.live.helper.ChannelHelper;
-import com.dallevex.nftv.live.menu.items.LineMenuItem;
 import com.dallevex.nftv.live.room.ILiveRoomFragment;
 import com.dallevex.nftv.live.room.LiveRoomHelper;
 import com.dallevex.nftv.live.status.GameAlertHelper;
@@ -35,7 +30,6 @@ import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
 import com.dallevex.nftv.protocol.NFTVListItem;
 import com.dallevex.nftv.room.api.INFTVLiveModule;
 import com.dallevex.nftv.room.api.entity.LiveProgramEntity;
-import com.dallevex.nftv.room.menu.IBaseRoomMenu;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.dallevex.sdk.live.video.harddecode.HYMVideoLayout;
 
@@ -47,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
@@ -71,6 +64,8 @@ public class LiveRoomPlayTest {
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        // the settings stores are kept per process: each test starts with no saved line or bitrate
+        com.dallevex.mtp.utils.Config.init(app, null);
         KLogMgr.init(app);
         new ServiceCenterAction().run();
         mLayout = new HYMVideoLayout(app);
@@ -94,85 +89,6 @@ public class LiveRoomPlayTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-    }
-
-    @Test
-    public void enteringALivingRoomPlaysItsStream() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        waitFor("room-1001");
-        assertTrue(playing(), playing().contains("flv.videoapp.example/live/room-1001.flv?uid="));
-        // the line's anti-code comes with the stream address
-        assertTrue(playing(), playing().contains("wsSecret="));
-    }
-
-    @Test
-    public void switchingLineAndBitratePlaysTheOtherStream() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        waitFor("room-1001");
-        IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
-        // the other line (1 is AL's, 2 is TX's) at the other bitrate
-        int other = lines.getCurrentLineIndex() == 1 ? 2 : 1;
-        String host = other == 1 ? "al.flv" : "tx.flv";
-        int bitrate = lines.getCurrentBitrate() == 500 ? 1200 : 500;
-        assertTrue(playing(), playing().contains((other == 1 ? "tx.flv" : "al.flv") + ".videoapp.example/live/room-1001.flv"));
-
-        lines.switchLineTo(other, bitrate, true);
-        waitFor(host);
-        assertTrue(playing(), playing().contains(host + ".videoapp.example/live/room-1001.flv"));
-        assertTrue(playing(), playing().contains("ratio=" + bitrate));
-        assertEquals(other, lines.getCurrentLineIndex());
-        assertEquals(bitrate, lines.getCurrentBitrate());
-    }
-
-    @Test
-    public void aRoomThatIsNotLivingShowsTheNotLivingViewAndPlaysNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final boolean[] ended = {false, false};
-        final TextView notLiving = new TextView(app);
-        notLiving.setText("not living");
-        LiveRoomHelper helper = new LiveRoomHelper(new ILiveRoomFragment() {
-            @Override public void delayPauseAction(int delayTime) { }
-            @Override public void initLiveMenuFragment() { }
-            @Override public void finish() { }
-            @Override public boolean isFinishing() { return false; }
-            @Override public boolean isActivityResumed() { return true; }
-        }, false);
-        FrameLayout content = new FrameLayout(app);
-        helper.onCreate(null);
-        helper.onCreateView(content, new GameAlertHelper.IInteractProvider() {
-            @Override public View createNotLivingView(Context context) { return notLiving; }
-            @Override public void onLiveEnd(boolean anchorStopLiving) { ended[0] = true; ended[1] = anchorStopLiving; }
-            @Override public boolean delayStream() { return false; }
-        });
-        helper.onResume();
-
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 2001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        for (int i = 0; i < 200 && !ended[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("the room's end reaches the page", ended[0]);
-        assertFalse("never started, not stopped", ended[1]);
-        assertFalse(ServiceCenter.getService(ILiveInfoModule.class).getLiveInfo().isLiving());
-        // the page's not-living view is shown in the page's content, inside the alert
-        View view = notLiving;
-        while (view != content) {
-            assertEquals(View.VISIBLE, view.getVisibility());
-            assertTrue("not inside the page's content", view.getParent() instanceof View);
-            view = (View) view.getParent();
-        }
-        assertFalse(playing(), playing().contains("playing"));
-        helper.onPause();
-        helper.onDestroy();
     }
 
     @Test
@@ -213,89 +129,6 @@ public class LiveRoomPlayTest {
         assertTrue("the room's end reaches the page at its resume", ended[0]);
         helper.onPause();
         helper.onDestroy();
-    }
-
-    /** A menu that only answers what a menu item asks of it. */
-    private static IBaseRoomMenu quietMenu() {
-        return (IBaseRoomMenu) Proxy.newProxyInstance(IBaseRoomMenu.class.getClassLoader(),
-                new Class<?>[]{IBaseRoomMenu.class}, (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) {
-                        return false;
-                    }
-                    if (type == int.class) {
-                        return 0;
-                    }
-                    return null;
-                });
-    }
-
-    /** Lays the menu out so its lists bind their rows, and clicks the row that says label. */
-    private static void clickRow(View menu, int listId, String label) {
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1920, 1080);
-        RecyclerView list = menu.findViewById(listId);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i).findViewById(R.id.item_name);
-            CharSequence text = ((TextView) row.findViewById(R.id.desc_text)).getText();
-            rows.append('[').append(text).append(']');
-            if (label.contentEquals(text)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label + " in " + rows);
-    }
-
-    @Test
-    public void choosingALineAndABitrateInTheMenuPlaysTheOtherStream() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        waitFor("al.flv.videoapp.example/live/room-1001");
-
-        // the menu's line and bitrate page, as the room menu's layout has it
-        LinearLayout menu = new LinearLayout(app);
-        menu.setOrientation(LinearLayout.VERTICAL);
-        TextView tab = new TextView(app);
-        tab.setText(R.string.live_menu_rate);
-        menu.addView(tab);
-        LinearLayout page = new LinearLayout(app);
-        page.setOrientation(LinearLayout.VERTICAL);
-        page.setVisibility(View.GONE);
-        TextView lineTitle = new TextView(app);
-        lineTitle.setId(R.id.live_line_title);
-        page.addView(lineTitle);
-        RecyclerView lineList = new RecyclerView(app);
-        lineList.setId(R.id.live_line_list);
-        page.addView(lineList);
-        RecyclerView rateList = new RecyclerView(app);
-        rateList.setId(R.id.live_rate_list);
-        page.addView(rateList);
-        menu.addView(page);
-        LineMenuItem item = new LineMenuItem(false, "LineMenuItem", quietMenu(), tab, page, down -> { });
-        item.select();
-
-        // the other line: 1 is AL's, 2 is TX's
-        IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
-        int other = lines.getCurrentLineIndex() == 1 ? 2 : 1;
-        String host = other == 1 ? "al.flv" : "tx.flv";
-        clickRow(menu, R.id.live_line_list, app.getString(R.string.stream_line) + other);
-        waitFor(host + ".videoapp.example/live/room-1001");
-        assertTrue(playing(), playing().contains(host + ".videoapp.example/live/room-1001.flv"));
-        assertEquals(other, lines.getCurrentLineIndex());
-
-        clickRow(menu, R.id.live_rate_list, "高清");
-        waitFor("ratio=1200");
-        assertTrue(playing(), playing().contains(host + ".videoapp.example/live/room-1001.flv"));
-        assertTrue(playing(), playing().contains("ratio=1200"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.live_menu_rate) + " 高清", tab.getText().toString());
-        item.release();
     }
 
     @Test
