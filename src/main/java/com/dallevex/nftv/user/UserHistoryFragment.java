@@ -146,6 +146,7 @@ public class UserHistoryFragment extends BaseFragment implements HistoryPage, Wa
     protected View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootLayout = inflater.inflate(R.layout.frag_watch_history_touch_mode, container, false);
         mStateHolder = new LoadStateViewHolder(mRootLayout.findViewById(R.id.load_status_layout));
+        ((ViewGroup) mRootLayout.findViewById(R.id.load_status_layout)).addView(mStateHolder.itemView);
         mHistoryManage = mRootLayout.findViewById(R.id.dstv_history_manage);
         mHistoryManage.setOnClickListener(this);
         mDeleteLayout = mRootLayout.findViewById(R.id.history_delete_ll);

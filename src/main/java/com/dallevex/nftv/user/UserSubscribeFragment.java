@@ -50,7 +50,9 @@ public class UserSubscribeFragment extends BaseFragment implements DataCallback<
     @Override
     protected View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.frag_user_subscribe, container, false);
-        mStateHolder = new LoadStateViewHolder(root.findViewById(R.id.load_status_layout));
+        ViewGroup stateLayout = root.findViewById(R.id.load_status_layout);
+        mStateHolder = new LoadStateViewHolder(stateLayout);
+        stateLayout.addView(mStateHolder.itemView);
         mEmptyView = root.findViewById(R.id.subscribe_empty_tv);
         mContentRv = (TvRecyclerLayout) root.findViewById(R.id.subscribe_content_rv);
         mAdapter = new BaseListAdapter(getActivity());

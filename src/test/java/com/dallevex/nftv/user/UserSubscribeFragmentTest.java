@@ -1,8 +1,10 @@
 package com.dallevex.nftv.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.home.R;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.backend.BackendServer;
 
 /** The home's subscription tab lists the anchors the user subscribed to, living ones apart. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,24 @@ public class UserSubscribeFragmentTest {
 
         subscribe(2002, false);
         assertEquals(List.of(List.of(1001L), List.of()), openTab());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndItsRefreshLoadsTheTabAgain() throws Exception {
+        AccountTestEnv.stop();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UserSubscribeFragment fragment = new UserSubscribeFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        View refresh = fragment.getView().findViewById(R.id.load_refresh_tv);
+        AccountTestEnv.waitFor(refresh::isShown);
+
+        // The server is back, with no subscriptions kept.
+        BackendServer.start();
+        refresh.performClick();
+        View empty = fragment.getView().findViewById(R.id.subscribe_empty_tv);
+        AccountTestEnv.waitFor(empty::isShown);
+        assertFalse(refresh.isShown());
+        controller.pause().stop().destroy();
     }
 }
