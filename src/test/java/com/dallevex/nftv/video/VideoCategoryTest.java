@@ -1,0 +1,128 @@
+package com.dallevex.nftv.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.duowan.ark.ArkValue;
+import com.duowan.ark.app.BaseApp;
+import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.home.R;
+import com.dallevex.nftv.launch.action.ServiceCenterAction;
+import com.dallevex.nftv.video.impl.VideoSecondHelper;
+import com.dallevex.nftv.video.view.SimpleVideoPlayerView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** The video category screen against the backend stand-in, opened as the home page's video tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class VideoCategoryTest {
+
+    private final List<ActivityController<? extends Activity>> mOpened = new ArrayList<>();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArkValue.gContext = app;
+        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        KLogMgr.init(app);
+        new ServiceCenterAction().run();
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        VodTestHost.install();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> opened : mOpened) {
+            if (!opened.get().isDestroyed()) {
+                opened.pause().stop().destroy();
+            }
+        }
+    }
+
+    private static void waitFor(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            VodTestHost.display(activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The video cards' titles shown, in order. */
+    private static List<TextView> cards(View view, List<TextView> out) {
+        if (view instanceof TextView && view.getId() == R.id.tv_video_title) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                cards(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (TextView card : cards(activity.findViewById(R.id.vgv_list), new ArrayList<>())) {
+            titles.add(card.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aCategoryListsItsVideosAndACardPlaysItsVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class);
+        intent.putExtra("categoryId", "video-2");
+        ActivityController<VideoCategoryActivity> category = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup();
+        mOpened.add(category);
+        VideoCategoryActivity screen = category.get();
+        waitFor(screen, () -> !titles(screen).isEmpty());
+        // the tabs of the video categories, the chosen one's videos (the stand-in's videos of game 2)
+        assertEquals(5, ((ViewGroup) screen.findViewById(R.id.category_main_tab_gv)).getChildCount());
+        assertEquals(Arrays.asList("国服英雄出装", "打野路线详解"), titles(screen));
+
+        ((View) cards(screen.findViewById(R.id.vgv_list), new ArrayList<>()).get(0).getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoRoomActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<VideoRoomActivity> room = Robolectric.buildActivity(VideoRoomActivity.class, next).setup();
+        mOpened.add(room);
+        String address = "http://vod.videoapp.example/3004/";
+        SimpleVideoPlayerView player = room.get().findViewById(com.dallevex.nftv.video.room.R.id.video_player_container);
+        waitFor(room.get(), () -> player.getPlayer().isPlaying() && String.valueOf(VodTestHost.lastAddress()).startsWith(address));
+        assertTrue(player.getPlayer().isPlaying());
+        assertEquals(address + VideoSecondHelper.getRateManager().getSelectedRateInfo().rate + ".mp4", VodTestHost.lastAddress());
+    }
+}
