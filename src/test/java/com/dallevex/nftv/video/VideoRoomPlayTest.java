@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
-import com.dallevex.nftv.protocol.VideoInfo;
+import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.nftv.video.api.IVideoModule;
 import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
 import com.dallevex.nftv.video.impl.VideoSecondHelper;
@@ -86,13 +85,8 @@ public class VideoRoomPlayTest {
 
     /** ActivityNavigation.toVideoRoom(vid, null): the player starts, the info is asked for, the room opens. */
     private VideoRoomActivity open(long vid) {
-        VideoInfo info = new VideoInfo();
-        info.lVid = vid;
-        ServiceCenter.getService(IVideoModule.class).clearVideoData();
-        VideoSecondHelper.preAttach(info, true, -1);
-        ServiceCenter.getService(IVideoModule.class).requestVideoInfo(info);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRoomActivity.class);
-        intent.putExtra("video_info", (Parcelable) info);
+        ActivityNavigation.toVideoRoom(vid, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         mRoom = Robolectric.buildActivity(VideoRoomActivity.class, intent).setup();
         return mRoom.get();
     }
