@@ -63,6 +63,7 @@ public class VideoCategoryTest {
         SoLoader.setInTestMode();
         Fresco.initialize(app);
         VodTestHost.install();
+        VideoRoomPlayTest.noCastPlayedYet();
     }
 
     @After

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.dlna.DLNAFeatureConfigHelper;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.nftv.video.api.IVideoModule;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,18 @@ public class VideoRoomPlayTest {
         SoLoader.setInTestMode();
         Fresco.initialize(app);
         VodTestHost.install();
+        noCastPlayedYet();
+    }
+
+    /** The process has played no cast (after one, the program opens a video in the cast's room). */
+    static void noCastPlayedYet() {
+        try {
+            Field played = DLNAFeatureConfigHelper.class.getDeclaredField("hasDLNA");
+            played.setAccessible(true);
+            played.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
