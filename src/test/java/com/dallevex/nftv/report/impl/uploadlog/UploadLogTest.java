@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dallevex.nftv.launch.action.NetworkAction;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.report.api.pushlog.IPushLogModule;
 import com.dallevex.nftv.report.api.uploadlog.IQueryIsNeedUploadLog;
-import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
 import com.dallevex.nftv.wup.WupHelper;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
@@ -57,7 +57,7 @@ public class UploadLogTest {
             Thread.sleep(50);
         }
         if (push) {
-            HySignalPushManager.getInstance().init();
+            new NetworkAction().run();
             ServiceCenter.startService(IPushLogModule.class);
             for (int i = 0; i < 200 && !HySignalAnswers.online("uid:" + WupHelper.getUserId().lUid); i++) {
                 Thread.sleep(50);

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.dallevex.hysignal.core.HySignalClient;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
+import com.dallevex.nftv.launch.action.NetworkAction;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.protocol.EndLiveNotice;
 import com.dallevex.nftv.transmit.api.IChannelMsgPusher;
@@ -15,7 +16,6 @@ import com.dallevex.nftv.transmit.api.IPushService;
 import com.dallevex.nftv.transmit.api.IPushWatcher;
 import com.dallevex.nftv.transmit.api.ITransmitService;
 import com.dallevex.nftv.transmit.api.JoinChannelListener;
-import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
 import com.dallevex.nftv.wup.WupHelper;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 
@@ -51,7 +51,7 @@ public class PushServiceTest {
         ArkValue.gContext = RuntimeEnvironment.getApplication();
         BaseApp.gContext = ArkValue.gContext;
         new ServiceCenterAction().run();
-        HySignalPushManager.getInstance().init();
+        new NetworkAction().run();
         for (int i = 0; i < 200 && HySignalClient.getLinkStatus() != HySignalClient.LINK_STATE_CONNECTED; i++) {
             Thread.sleep(50);
         }
