@@ -81,7 +81,7 @@ public class TVMainTabModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         // the server's own "game-all" is dropped: the fixed "全部" tab stands for it
-        assertEquals("[fix-category, game-all, fix-history, fix-recommend, game-1, game-2, conf_match_1, game-video, "
+        assertEquals("[fix-category, game-all, fix-history, fix-recommend, fix-subscribe, game-1, game-2, conf_match_1, game-video, "
                 + "game-tvstation]", shown.toString());
     }
 }
