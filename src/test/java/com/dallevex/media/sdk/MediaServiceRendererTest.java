@@ -37,10 +37,12 @@ public class MediaServiceRendererTest {
         // the JVM host offers EGL14 alone
         config.putBoolean("key.use.khronos_egl", false);
         renderer.config(config);
+        final CountDownLatch first = new CountDownLatch(1);
         final CountDownLatch rendered = new CountDownLatch(2);
         renderer.setCallback(new VideoRendererCallbackStub() {
             @Override
             public void onRenderFrame() {
+                first.countDown();
                 rendered.countDown();
             }
 
@@ -58,6 +60,8 @@ public class MediaServiceRendererTest {
         byte[] frame = new byte[16 * 8 * 3 / 2];
         memory.writeBytes(frame, 0, 0, frame.length);
         assertTrue(renderer.fillFrame(0, 16, 8, 0));
+        // a frame that comes while the one before still waits for the render thread is an overrun, not drawn apart
+        assertTrue(first.await(60, TimeUnit.SECONDS));
         assertTrue(renderer.fillFrame(0, 16, 8, 40));
         assertTrue(rendered.await(60, TimeUnit.SECONDS)); // the first frame waits for the GL render thread to start, slow on a loaded host
         // a frame larger than the configured size has no room in the memory
