@@ -1,0 +1,87 @@
+package com.dallevex.nftv.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dallevex.mtp.utils.Config;
+import com.dallevex.nftv.IConfigConstant;
+import com.dallevex.nftv.TvStartEnv;
+import com.dallevex.nftv.home.R;
+import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
+import com.dallevex.nftv.teenager.impl.activity.TeenagerHomeActivity;
+import com.duowan.ark.app.BaseApp;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** The TV program's start (its manifest's Application and launcher activity): privacy consent, then the home page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
+        shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+public class StartupActivityTest {
+
+    private TvStartEnv mEnv;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mEnv = new TvStartEnv();
+    }
+
+    @After
+    public void tearDown() {
+        mEnv.close();
+    }
+
+    private static String consent() {
+        return Config.getInstance(BaseApp.gContext).getString(IConfigConstant.Config.KEY_PRIVACY_AUTHORITY, "");
+    }
+
+    @Test
+    public void refusingLeavesTheApp() throws Exception {
+        StartupActivity start = mEnv.open(StartupActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Integer exit = mEnv.exitStatusOf(() -> dialog.findViewById(R.id.privacy_authority_btn_right).performClick());
+
+        assertEquals(Integer.valueOf(0), exit);
+        assertTrue(start.isFinishing());
+        assertEquals("", consent());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void inTeenagerModeTheNextStartOpensTheTeenagerHome() throws Exception {
+        TvStartEnv.consentGiven();
+        Config.getInstance(BaseApp.gContext).setInt("key_teenager_mode_state", 1);
+        Config.getInstance(BaseApp.gContext).setString("key_teenager_password", "2580");
+
+        mEnv.open(StartupActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || dialog.findViewById(R.id.privacy_authority_content) == null);
+        Intent next = TvStartEnv.nextStarted();
+        assertEquals(TeenagerHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,80 @@
+package com.duowan.kiwitv.tv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dallevex.nftv.TvStartEnv;
+import com.dallevex.nftv.home.main.HomePage;
+import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
+import com.dallevex.nftv.livingroom.LivingRoomActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.backend.BackendServer;
+
+/** Another app opens the TV program at a screen of its choice. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
+        shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+public class TVTransferActivityTest {
+
+    private TvStartEnv mEnv;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mEnv = new TvStartEnv();
+    }
+
+    @After
+    public void tearDown() {
+        mEnv.close();
+    }
+
+    @Test
+    public void aLiveActionOpensTheHomeThenThePresentersRoom() throws Exception {
+        TvStartEnv.consentGiven();
+        mEnv.open(TVTransferActivity.class, new Intent(RuntimeEnvironment.getApplication(), TVTransferActivity.class)
+                .putExtra("huya_action", "living").putExtra("presenter_id", "1009"));
+
+        Intent room = TvStartEnv.nextStarted();
+        assertEquals(LivingRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1009L, room.getLongExtra("presenterUid", 0));
+        // the home page was opened just before, under the room, for the back key
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveLinkIsRoutedToThePresentersRoomOverTheHome() throws Exception {
+        mEnv.open(TVTransferActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("smtv://dallevex.com/live?uid=1009")));
+
+        Intent room = TvStartEnv.nextStarted();
+        assertEquals(LivingRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1009L, room.getLongExtra("presenterUid", 0));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), home.getComponent().getClassName());
+    }
+}
