@@ -8,6 +8,8 @@ import android.os.Bundle;
  */
 public abstract class AbsBaseXService {
 
+    /** Not the service itself: its own synchronized methods may ask ServiceCenter for others while start runs. */
+    private final Object mLock = new Object();
     private boolean mStarted;
     private Bundle mParams;
 
@@ -20,12 +22,14 @@ public abstract class AbsBaseXService {
         return mParams;
     }
 
-    public final synchronized boolean isStarted() {
-        return mStarted;
+    public final boolean isStarted() {
+        synchronized (mLock) {
+            return mStarted;
+        }
     }
 
     final void start(Bundle params) {
-        synchronized (this) {
+        synchronized (mLock) {
             if (mStarted) {
                 return;
             }
@@ -36,7 +40,7 @@ public abstract class AbsBaseXService {
     }
 
     final void stop() {
-        synchronized (this) {
+        synchronized (mLock) {
             if (!mStarted) {
                 return;
             }
