@@ -131,27 +131,39 @@ public class LiveRoomPlayTest {
         helper.onDestroy();
     }
 
-    @Test
-    public void theNextRoomStartsAtTheBitrateTheUserChoseLast() throws Exception {
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        waitFor("room-1001");
-        IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
-        lines.switchLineTo(lines.getCurrentLineIndex(), 500, true);
-        waitFor("ratio=500");
-        assertTrue(playing(), playing().contains("ratio=500"));
-
-        // room 1002's own default is 1200
+    /** Leaves the room that plays and enters this presenter's room, as a card does. */
+    private void enter(long presenterUid) throws InterruptedException {
         LivingSession.getInstance().leaveChannelAndView(true);
-        intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1002L);
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, presenterUid);
         LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
         LivingSession.getInstance().joinChannel(false, false);
-        waitFor("room-1002");
+        waitFor("room-" + presenterUid);
+    }
+
+    @Test
+    public void theNextRoomStartsOnTheLineAndAtTheBitrateTheUserChoseLast() throws Exception {
+        enter(1001L);
+        IMultiLineModule lines = ServiceCenter.getService(IMultiLineModule.class);
+        lines.switchLineTo(2, 500, true);
+        waitFor("ratio=500");
+        assertTrue(playing(), playing().contains("tx.flv.videoapp.example/live/room-1001.flv"));
+
+        // room 1002 has AL's line only, and its own default is 1200
+        enter(1002L);
         assertTrue(playing(), playing().contains("al.flv.videoapp.example/live/room-1002.flv"));
         assertTrue(playing(), playing().contains("ratio=500"));
+        assertEquals(500, lines.getCurrentBitrate());
+
+        // back in a room with both lines, the chosen one (the room's own pick is by chance)
+        enter(1001L);
+        assertTrue(playing(), playing().contains("tx.flv.videoapp.example/live/room-1001.flv"));
+        lines.switchLineTo(2, 1200, true);
+        waitFor("ratio=1200");
+
+        // room 1003 has no 1200: the next lower bitrate
+        enter(1003L);
+        assertTrue(playing(), playing().contains("tx.flv.videoapp.example/live/room-1003.flv"));
         assertEquals(500, lines.getCurrentBitrate());
     }
 
