@@ -10,12 +10,14 @@ import android.os.Looper;
 import com.dallevex.mtp.utils.Config;
 import com.dallevex.nftv.common.db.UserDao;
 import com.dallevex.nftv.common.db.WatchHistoryDao;
+import com.dallevex.nftv.history.ILiveHistoryModule;
 import com.dallevex.nftv.login.api.ILoginModule;
 import com.dallevex.nftv.util.lang.db.DBManager;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.ServiceCenterUtils;
 import com.duowan.ark.app.BaseApp;
+import com.duowan.HUYA.BeginLiveNotice;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -87,5 +89,18 @@ public final class AccountTestEnv {
         login.requestVerifyCode(PHONE);
         login.mobileLogin(PHONE, smsCode(PHONE));
         waitFor(login::isLogin);
+    }
+
+    /** The user watches a presenter's room: it goes into the watch history, on top of the rooms before it. */
+    public static void watch(ILiveHistoryModule history, long presenterUid, String nick) throws InterruptedException {
+        BeginLiveNotice notice = new BeginLiveNotice();
+        notice.lPresenterUid = presenterUid;
+        notice.sNick = nick;
+        int before = history.getWatchHistoryList().size();
+        long top = before == 0 ? 0 : history.getWatchHistoryList().get(0).historyData.lTime;
+        Thread.sleep(5);
+        history.addWatchHistory(notice);
+        waitFor(() -> !history.getWatchHistoryList().isEmpty()
+                && history.getWatchHistoryList().get(0).historyData.lTime > top);
     }
 }

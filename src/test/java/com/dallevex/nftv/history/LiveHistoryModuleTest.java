@@ -11,7 +11,6 @@ import com.dallevex.nftv.history.entity.DeleteWatchHistoryResponse;
 import com.dallevex.nftv.history.entity.GetWatchHistoryResponse;
 import com.dallevex.nftv.util.lang.db.DBManager;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
-import com.duowan.HUYA.BeginLiveNotice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,15 +45,7 @@ public class LiveHistoryModuleTest {
     }
 
     private void watch(long presenterUid, String nick) throws InterruptedException {
-        BeginLiveNotice notice = new BeginLiveNotice();
-        notice.lPresenterUid = presenterUid;
-        notice.sNick = nick;
-        int before = mHistory.getWatchHistoryList().size();
-        long top = before == 0 ? 0 : mHistory.getWatchHistoryList().get(0).historyData.lTime;
-        Thread.sleep(5);
-        mHistory.addWatchHistory(notice);
-        AccountTestEnv.waitFor(() -> !mHistory.getWatchHistoryList().isEmpty()
-                && mHistory.getWatchHistoryList().get(0).historyData.lTime > top);
+        AccountTestEnv.watch(mHistory, presenterUid, nick);
     }
 
     private List<WatchHistoryEntity> load() throws InterruptedException {

@@ -14,7 +14,6 @@ import com.dallevex.nftv.history.ILiveHistoryModule;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.util.lang.db.DBManager;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
-import com.duowan.HUYA.BeginLiveNotice;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -55,15 +54,7 @@ public class UserHistoryFragmentTest {
     }
 
     private void watch(long presenterUid, String nick) throws InterruptedException {
-        BeginLiveNotice notice = new BeginLiveNotice();
-        notice.lPresenterUid = presenterUid;
-        notice.sNick = nick;
-        int before = mHistory.getWatchHistoryList().size();
-        long top = before == 0 ? 0 : mHistory.getWatchHistoryList().get(0).historyData.lTime;
-        Thread.sleep(5);
-        mHistory.addWatchHistory(notice);
-        AccountTestEnv.waitFor(() -> !mHistory.getWatchHistoryList().isEmpty()
-                && mHistory.getWatchHistoryList().get(0).historyData.lTime > top);
+        AccountTestEnv.watch(mHistory, presenterUid, nick);
     }
 
     /** The shown history cards' nicknames, in the list's order. */
