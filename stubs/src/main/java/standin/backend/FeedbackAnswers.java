@@ -4,6 +4,8 @@
  * added to them and the log zip files uploaded in chunks. The server asks a user's device for its
  * logs with requestLog (or POST /api/log/requestLog?uid=..[&push=1]): the device finds the request
  * when it asks /api/log/isNeedUploadLog, or at once by the collect-log push (uri 10220051).
+ * The settings page's feedback QR code (/genFBQRCode, /genFBQRCodeHD) is made with zxing: it leads
+ * to /api/feedback/add for the uid asked.
  */
 package standin.backend;
 
@@ -11,8 +13,14 @@ import com.dallevex.nftv.protocol.HuYaUdbNotify;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +32,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 public final class FeedbackAnswers implements BackendServer.Area {
 
@@ -132,6 +142,16 @@ public final class FeedbackAnswers implements BackendServer.Area {
             rsp.add("range", range);
             json(exchange, rsp);
         });
+        for (String path : new String[]{"/genFBQRCode", "/genFBQRCodeHD"}) {
+            server.registerPath(path, exchange -> {
+                Map<String, String> query = HySignalAnswers.query(exchange);
+                // The page asks with its view's size, which is 0 before the view's first layout.
+                int size = (int) parseLong(query.get("width"));
+                String link = "http://127.0.0.1:" + server.getPort() + "/api/feedback/add?uid=" + parseLong(query.get("uid"));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                BackendServer.send(exchange, 200, qrCode(link, size > 0 ? size : 420));
+            });
+        }
         server.registerPath("/api/log/upload", FeedbackAnswers::upload);
         server.registerPath("/api/log/requestLog", exchange -> {
             Map<String, String> query = HySignalAnswers.query(exchange);
@@ -270,6 +290,25 @@ public final class FeedbackAnswers implements BackendServer.Area {
         Map<String, String> fields = HySignalAnswers.query(exchange);
         fields.putAll(HySignalAnswers.form(new String(BackendServer.readBody(exchange), StandardCharsets.UTF_8)));
         return fields;
+    }
+
+    /** A PNG of the QR code of text, size pixels wide (more where the code needs it). */
+    static byte[] qrCode(String text, int size) throws IOException {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static long parseLong(String value) {

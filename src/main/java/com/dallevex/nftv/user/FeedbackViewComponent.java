@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLog;
+import com.dallevex.mtp.hyns.NS;
 import com.dallevex.mtp.utils.DensityUtil;
 import com.dallevex.nftv.common.util.PUtil;
 import com.dallevex.nftv.home.R;
@@ -212,7 +213,7 @@ public class FeedbackViewComponent implements IViewComponent {
             return;
         }
 
-        ImageUtils.loadImage(BaseApp.gContext, feedBackUrl, _dp420, _dp420, new ImageUtils.BitmapLoadListener() {
+        ImageUtils.loadImage(BaseApp.gContext, NS.routeUrl(feedBackUrl), _dp420, _dp420, new ImageUtils.BitmapLoadListener() {
             @Override
             public void onLoadingComplete(Bitmap bitmap) {
                 KLog.debug("FEEDBACK", "feedback image size %dx%d ", bitmap.getWidth(), bitmap.getHeight());
