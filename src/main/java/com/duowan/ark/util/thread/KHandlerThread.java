@@ -49,6 +49,11 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
      */
     AtomicBoolean mDieCheck = new AtomicBoolean(false);
 
+    /**
+     * Uptime at which the idle check of the current thread is due.
+     */
+    private long mCheckAt;
+
     String mThreadName;
     Handler.Callback mCallback;
     KHThread mThread;
@@ -118,6 +123,7 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
         }
         // Cleared before countTimer, which arms nothing while the flag is set.
         mDieCheck.set(false);
+        mCheckAt = 0;
         countTimer(0);
 
         if (mMyHandler != null && mThread != null) {
@@ -311,14 +317,16 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
     }
 
     /**
-     * Keeps at most one pending idle check. Each call replaces it, so the deadline follows the
-     * latest call, not the longest pending message. Example: a 5000 ms delay with the 60000 ms
-     * default period posts the check 65000 ms ahead, after that message is due.
+     * Keeps at most one pending idle check, due the period after the latest message that was
+     * scheduled, so a later call with a shorter delay never quits the thread before a message
+     * still waiting. Example: a 5000 ms delay with the 60000 ms default period posts the check
+     * 65000 ms ahead, after that message is due.
      */
     private void countTimer(long delay) {
         if (!sDisable && mMyHandler != null && !mDieCheck.get()) {
+            mCheckAt = Math.max(mCheckAt, SystemClock.uptimeMillis() + (delay < 0 ? 0 : delay) + sCheckThreadPeriod);
             mMyHandler.removeCallbacks(mCheckRunnable);
-            mMyHandler.postDelayed(mCheckRunnable, (delay < 0 ? 0 : delay) + sCheckThreadPeriod);
+            mMyHandler.postAtTime(mCheckRunnable, mCheckAt);
         }
     }
 
