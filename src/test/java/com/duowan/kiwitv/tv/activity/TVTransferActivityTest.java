@@ -1,6 +1,7 @@
 package com.duowan.kiwitv.tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.livingroom.LivingRoomActivity;
+import com.dallevex.nftv.protocol.VideoInfo;
+import com.dallevex.nftv.video.VideoRoomActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -76,5 +79,17 @@ public class TVTransferActivityTest {
         assertEquals(1009L, room.getLongExtra("presenterUid", 0));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePage.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoActionLinkWithBacktype1OpensTheVideoAlone() throws Exception {
+        mEnv.open(TVTransferActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("smtv://dallevex.com/3002?hyaction=video&videoid=3002&backtype=1")));
+
+        Intent video = TvStartEnv.nextStarted();
+        assertEquals(VideoRoomActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(3002L, ((VideoInfo) video.getParcelableExtra("video_info")).lVid);
+        // backtype=1: no home page under it
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
