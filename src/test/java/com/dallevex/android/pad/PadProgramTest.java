@@ -13,9 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallevex.android.common.BusEvent;
+import com.dallevex.android.common.update.DownloadService;
+import com.dallevex.android.common.user.LoginService;
 import com.dallevex.android.pad.live.LiveActivity;
 import com.dallevex.android.pad.mainpage.MainActivity;
 import com.dallevex.android.pad.personal.LoginActivity;
+import com.dallevex.android.pad.settings.FeedbackActivity;
+import com.dallevex.android.pad.settings.SettingsActivity;
 import com.dallevex.media.FlvSdk;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,8 +40,9 @@ import java.util.List;
 import standin.backend.BackendServer;
 
 /**
- * The tablet program against the backend stand-in: its home page, a game's live list and a room, search, and
- * login shown on the personal page.
+ * The tablet program against the backend stand-in: its home page, categories, all rooms, a game's live list and a
+ * room with its lines and rates, search, login shown on the personal page, subscriptions and watch history, the
+ * update offered at the start, and the settings' feedback and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -110,6 +116,143 @@ public class PadProgramTest {
         assertTrue(nick.getText().toString(), nick.getText().toString().startsWith("用户"));
     }
 
+    @Test
+    public void theCategoryPageListsTheGamesOfEachCategory() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.category_btn).performClick();
+        List<String> games = waitForTexts(main, R.id.name, 3);
+        assertTrue(games.toString(), games.containsAll(java.util.Arrays.asList("英雄联盟", "绝地求生", "王者荣耀")));
+    }
+
+    @Test
+    public void allLiveListsTheRoomsOfEveryGame() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.live_btn).performClick();
+        List<String> games = waitForTexts(main.getWindow().getDecorView(), R.id.game, 1, "户外直播");
+        assertTrue(games.toString(), games.contains("英雄联盟") && games.contains("王者荣耀"));
+    }
+
+    @Test
+    public void aLineAndARateOfTheRoomPlayTheirStream() {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        waitForPlaying("al.flv.example/live/pad-2001_1200");
+        live.get().findViewById(R.id.rate).performClick();
+        idle();
+        List<String> choices = waitForTexts(live.get().findViewById(R.id.rate_outer_layout), 0, 5, null);
+        assertEquals("[线路1, 线路2, 超清, 高清, 流畅]", choices.toString());
+        ((ViewGroup) live.get().findViewById(R.id.line_layout)).getChildAt(1).performClick();
+        waitForPlaying("tx.flv.example/live/pad-2001_1200");
+        live.get().findViewById(R.id.rate).performClick();
+        idle();
+        ((ViewGroup) live.get().findViewById(R.id.rate_layout)).getChildAt(2).performClick();
+        waitForPlaying("tx.flv.example/live/pad-2001_500");
+        live.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPresenterSubscribedInTheRoomShowsOnThePersonalPage() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        login("pad-subscriber");
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        TextView subscribe = live.get().findViewById(R.id.subscribe);
+        // a tap counts once the room knows the presenter is not subscribed yet
+        for (int i = 0; i < 100 && !subscribe.getText().toString().equals("已订阅"); i++) {
+            subscribe.performClick();
+            idle();
+        }
+        live.pause().stop().destroy();
+        main.get().findViewById(R.id.personal_btn).performClick();
+        idle();
+        waitForTexts(main.get().findViewById(R.id.subscribe_layout), R.id.nick, 1, "峡谷之巅");
+    }
+
+    @Test
+    public void aWatchedRoomShowsInTheWatchHistory() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        waitForPlaying("pad-2001");
+        live.pause().stop().destroy();
+        main.get().findViewById(R.id.personal_btn).performClick();
+        idle();
+        main.get().findViewById(R.id.history).performClick();
+        List<String> nicks = waitForTexts(main.get().findViewById(R.id.history_layout), R.id.nick, 1, "峡谷之巅");
+        assertEquals(1, nicks.size());
+    }
+
+    @Test
+    public void theUpdateOfferedAtTheStartIsDownloadedAndInstalled() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+        offer.findViewById(R.id.btn0).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(DownloadService.class, download).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("tv-2.0.0.apk"));
+    }
+
+    @Test
+    public void feedbackWrittenFromTheSettingsIsSent() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.feedback).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
+        ViewGroup form = (ViewGroup) ((ViewGroup) feedback.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("the room stutters");
+        form.getChildAt(3).performClick();
+        for (int i = 0; i < 100 && !feedback.get().isFinishing(); i++) {
+            idle();
+        }
+        assertTrue("the feedback page closes once the feedback is sent", feedback.get().isFinishing());
+    }
+
+    @Test
+    public void logoutInTheSettingsEndsTheLogin() {
+        login("pad-leaver");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        TextView quit = settings.get().findViewById(R.id.quit);
+        assertEquals("退出当前账号", quit.getText().toString());
+        quit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn0).performClick();
+        idle();
+        assertEquals("立即登录", quit.getText().toString());
+        assertTrue(!LoginService.getInstance().isLogined());
+    }
+
+    private static void login(String name) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.username)).setText(name);
+        ((EditText) login.get().findViewById(R.id.password)).setText("secret-1");
+        login.get().findViewById(R.id.login).performClick();
+        for (int i = 0; i < 100 && !login.get().isFinishing(); i++) {
+            idle();
+        }
+        login.pause().stop().destroy();
+    }
+
+    private static Intent room() {
+        return new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("PresenterUid", 2001L).putExtra("ChannelId", 62001L).putExtra("SubChannelId", 62001L);
+    }
+
+    private static void waitForPlaying(String stream) {
+        for (int i = 0; i < 100 && !FlvSdk.playingUrls().toString().contains(stream); i++) {
+            idle();
+        }
+        assertTrue(FlvSdk.playingUrls().toString(), FlvSdk.playingUrls().toString().contains(stream));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
@@ -141,7 +284,7 @@ public class PadProgramTest {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() == id && v instanceof TextView) {
+        if ((id == 0 || v.getId() == id) && v instanceof TextView) {
             texts.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
