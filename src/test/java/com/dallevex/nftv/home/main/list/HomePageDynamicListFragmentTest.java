@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallevex.nftv.TvStartEnv;
+import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.livingroom.LivingRoomActivity;
 import com.dallevex.nftv.protocol.VideoInfo;
@@ -88,6 +89,18 @@ public class HomePageDynamicListFragmentTest {
         return null;
     }
 
+    /** The texts that the view shows, one after another. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     /** OK on the card that shows the text (the list scrolled down to it): the card's click, and the page it starts. */
     private static Intent ok(HomePage page, String text) {
         View card = find(page.getWindow().getDecorView(), "热门直播");
@@ -136,6 +149,14 @@ public class HomePageDynamicListFragmentTest {
         Intent video = ok(page, "五杀集锦");
         assertEquals(VideoRoomActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(3001L, ((VideoInfo) video.getParcelableExtra("video_info")).lVid);
+    }
+
+    @Test
+    public void theLargeCardPlaysItsRoomInPlace() throws Exception {
+        HomePage page = home();
+        View player = page.findViewById(R.id.fl_recommend_play_player_container);
+        // the live player shows the stream it plays: the room of the row's large card
+        TvStartEnv.await(() -> texts(player).startsWith("playing http://") && texts(player).contains("/live/room-1001.flv?"));
     }
 
     @Test
