@@ -3,7 +3,8 @@
  * resources/backend/pad.json): home page (banners and a row per game), categories and their
  * games, live lists by game, search (presenters, live rooms, games, hot and associated words),
  * a room's living info and stream token, user info, subscriptions (the store the TV's
- * getSubscribeStatus reads) and watched rooms by presenter.
+ * getSubscribeStatus reads) and watched rooms by presenter; a message sent in a room is pushed back to the room's
+ * push links (PadPushServer, reached through the redirect of "/push").
  */
 package standin.backend;
 
@@ -39,15 +40,19 @@ import com.duowan.HUYA.MGetLiveListReq;
 import com.duowan.HUYA.MGetLiveListRsp;
 import com.duowan.HUYA.MHotRecTheme;
 import com.duowan.HUYA.MapGameFixInfo;
+import com.duowan.HUYA.MessageNotice;
 import com.duowan.HUYA.PresenterActivity;
 import com.duowan.HUYA.SMGetFinalHotKeywordsRsp;
 import com.duowan.HUYA.SSGameInfo;
 import com.duowan.HUYA.SSPresenterInfo;
+import com.duowan.HUYA.SendMessageReq;
+import com.duowan.HUYA.SendMessageRsp;
 import com.duowan.HUYA.BannerItem;
 import com.duowan.HUYA.SubscribeReq;
 import com.duowan.HUYA.SubscribeResp;
 import com.duowan.HUYA.SubscribeToListReq;
 import com.duowan.HUYA.SubscribeToPresenterListResp;
+import com.duowan.HUYA.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +81,20 @@ final class PadAnswers implements BackendServer.Area {
 
     @Override
     public void register(BackendServer server) {
+        final PadPushServer push = new PadPushServer();
+        server.registerPath("/push", exchange -> {
+            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + push.getPort() + "/push");
+            BackendServer.send(exchange, 307, new byte[0]);
+        });
+        server.register("liveui", "sendMessage", call -> {
+            SendMessageReq req = call.request(new SendMessageReq());
+            MessageNotice notice = new MessageNotice();
+            notice.tUserInfo = new UserInfo();
+            notice.tUserInfo.lUid = req.tUserId == null ? 0 : req.tUserId.lUid;
+            notice.sContent = req.sContent;
+            push.push(req.lTid, req.lSid, notice);
+            return new SendMessageRsp();
+        });
         server.register("liveui", "getMobileHomePageData", call -> {
             MGetHomePageDataRsp rsp = new MGetHomePageDataRsp();
             rsp.vBanner = new ArrayList<>(call.data().list(DATA, "banners", BannerItem.class));

@@ -21,8 +21,10 @@ import com.dallevex.android.pad.personal.LoginActivity;
 import com.dallevex.android.pad.settings.FeedbackActivity;
 import com.dallevex.android.pad.settings.SettingsActivity;
 import com.dallevex.media.FlvSdk;
+import com.duowan.HUYA.MessageNotice;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.backend.BackendServer;
 
 /**
  * The tablet program against the backend stand-in: its home page, categories, all rooms, a game's live list and a
- * room with its lines and rates, search, login shown on the personal page, subscriptions and watch history, the
+ * room with its lines, rates and barrage, search, login shown on the personal page, subscriptions and watch history, the
  * update offered at the start, and the settings' feedback and logout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +153,24 @@ public class PadProgramTest {
     }
 
     @Test
+    public void aBarrageSentInTheRoomIsPushedToTheRoom() {
+        login("pad-chatter");
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        waitForPlaying("pad-2001");
+        Messages pushed = new Messages();
+        EventBus.getDefault().register(pushed);
+        live.get().findViewById(R.id.send_barrage).performClick();
+        idle();
+        ((EditText) live.get().findViewById(R.id.send_edit)).setText("主播加油");
+        live.get().findViewById(R.id.send).performClick();
+        for (int i = 0; i < 100 && pushed.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals("[主播加油]", pushed.toString());
+        live.pause().stop().destroy();
+    }
+
+    @Test
     public void aPresenterSubscribedInTheRoomShowsOnThePersonalPage() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         login("pad-subscriber");
@@ -228,6 +249,14 @@ public class PadProgramTest {
         idle();
         assertEquals("立即登录", quit.getText().toString());
         assertTrue(!LoginService.getInstance().isLogined());
+    }
+
+    /** The messages pushed to the room. */
+    public static class Messages extends CopyOnWriteArrayList<String> {
+        @Subscribe
+        public void onMessageNotice(MessageNotice notice) {
+            add(notice.sContent);
+        }
     }
 
     private static void login(String name) {

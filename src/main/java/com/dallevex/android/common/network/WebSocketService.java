@@ -3,23 +3,27 @@ package com.dallevex.android.common.network;
 import com.dallevex.android.common.BusEvent;
 import com.dallevex.android.common.CommonLib;
 import com.dallevex.mtp.hyns.NS;
+import com.duowan.jce.wup.UniPacket;
+import com.duowan.taf.jce.JceStruct;
 import com.elvishew.xlog.XLog;
 
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The live room's push link: one WebSocket to the push server. Each (re)connection is posted as
+ * The live room's push link: one WebSocket to the push server, whose notices (messages, live begin and end, audience
+ * counts) are posted on the bus. Each (re)connection is posted as
  * BusEvent.WebSocketConnect, so that the room registers its channel again; register names the channel whose
  * pushes the room wants, unregister leaves it.
  */
 public class WebSocketService {
 
-    private static final String URL = "http://ws.example/";
+    private static final String URL = "http://ws.example/push";
 
     private static WebSocketService ourInstance = new WebSocketService();
 
@@ -47,6 +51,19 @@ public class WebSocketService {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 EventBus.getDefault().post(new BusEvent.WebSocketConnect());
+            }
+
+            /** A notice of the room (a UniPacket naming its struct, the struct as "tNotice"), posted on the bus. */
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                try {
+                    UniPacket packet = new UniPacket();
+                    packet.decode(bytes.toByteArray());
+                    JceStruct notice = (JceStruct) Class.forName("com.duowan.HUYA." + packet.getFuncName()).newInstance();
+                    EventBus.getDefault().post(packet.get("tNotice", notice));
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    XLog.w("push not read: " + e);
+                }
             }
 
             @Override
