@@ -11,8 +11,11 @@ import com.dallevex.mtp.utils.Config;
 import com.dallevex.nftv.IConfigConstant;
 import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.home.R;
+import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
+import com.dallevex.nftv.protocol.NFTVMainTabItem;
 import com.dallevex.nftv.teenager.impl.activity.TeenagerHomeActivity;
+import com.dallevex.nftv.util.TimeUtil;
 import com.duowan.ark.app.BaseApp;
 
 import org.junit.After;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.backend.BackendServer;
 
@@ -58,6 +64,31 @@ public class StartupActivityTest {
 
     private static String consent() {
         return Config.getInstance(BaseApp.gContext).getString(IConfigConstant.Config.KEY_PRIVACY_AUTHORITY, "");
+    }
+
+    @Test
+    public void consentPendingShowsThePrivacyDialogAndAgreeingOpensTheHomeWithTheServedTabs() throws Exception {
+        StartupActivity start = mEnv.open(StartupActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.privacy_authority_btn_left).isFocused());
+
+        dialog.findViewById(R.id.privacy_authority_btn_left).performClick();
+        assertEquals(TimeUtil.todayDateString(), consent());
+        Intent home = TvStartEnv.nextStarted();
+        assertEquals(HomePage.class.getName(), home.getComponent().getClassName());
+        assertEquals("fix-recommend", home.getStringExtra(HomePage.TARGET_TAG_ID));
+        assertTrue(start.isFinishing());
+
+        HomePage page = mEnv.open(HomePage.class, home);
+        TvStartEnv.await(() -> page.mMainTabGv.getAdapter().getItemCount() > 4);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < page.mMainTabGv.getAdapter().getItemCount(); i++) {
+            tabs.add(((com.dallevex.nftv.video.adapter.MainTabAdapter) page.mMainTabGv.getAdapter()).getItem(i).getSTabName());
+        }
+        // the fixed tabs, then the tabs of the backend stand-in (its "all games" tab stands in the fixed place)
+        assertEquals("[分类, 全部, 历史, 推荐, 精选, 英雄联盟, 王者荣耀, 赛事, 视频, 电视台]", tabs.toString());
+        assertEquals(3, page.mMainTabGv.getSelectedPosition());
     }
 
     @Test

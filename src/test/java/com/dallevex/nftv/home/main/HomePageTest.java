@@ -1,0 +1,78 @@
+package com.dallevex.nftv.home.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dallevex.nftv.TvStartEnv;
+import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
+import com.dallevex.nftv.ui.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** The home page's shell. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
+        shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+public class HomePageTest {
+
+    private TvStartEnv mEnv;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mEnv = new TvStartEnv();
+    }
+
+    @After
+    public void tearDown() {
+        mEnv.close();
+    }
+
+    @Test
+    public void backOnTheRecommendTabAsksBeforeTheAppLeaves() throws Exception {
+        TvStartEnv.consentGiven();
+        HomePage page = mEnv.open(HomePage.class, new Intent(RuntimeEnvironment.getApplication(), HomePage.class)
+                .putExtra(HomePage.TARGET_TAG_ID, "fix-recommend").putExtra(HomePage.LAUNCH_NORMAL, true));
+        TvStartEnv.await(() -> page.mMainTabGv.getAdapter().getItemCount() > 4);
+        page.onBackPressed();
+        assertTrue(page.isMainTabHasFocus());
+
+        page.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.btn_again).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(page.isFinishing());
+
+        page.onBackPressed();
+        assertTrue(exit.isShowing());
+        assertEquals(Integer.valueOf(0), mEnv.exitStatusOf(() -> exit.findViewById(R.id.btn_exit).performClick()));
+        assertTrue(page.isFinishing());
+    }
+}
