@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 /**
  * Items of the data name a living room by lUid or a video by sId; the answers fill in the rest of
  * the item from the room (section "rooms" here and in live.json) or the video. A tab without
- * themes of its own that names a game ("game-1") lists that game's living rooms, four a row. An
+ * themes of its own that names a game ("game-1") lists that game's living rooms ("game-all": every game's), four a row. An
  * item whose sId is "ad-N" is the ad of slot type N of section "ads" (as in ads.json), carried in
  * its tExtra. A match tab comes in one page.
  */
@@ -45,7 +45,7 @@ final class HomeListAnswers implements BackendServer.Area {
     private static final String DATA = "home_lists.json";
     private static final String LIVE_DATA = "live.json";
     private static final String ACTION = "http://m.dallevex.com/999999999?hyaction=";
-    private static final Pattern GAME_TAB = Pattern.compile("game-(\\d+)");
+    private static final Pattern GAME_TAB = Pattern.compile("game-(\\d+|all)");
     /** Themes per page of a tab; a game's list has two rows a page. */
     static final int THEME_PAGE = 3;
     static final int GAME_PAGE = 2;
@@ -147,16 +147,17 @@ final class HomeListAnswers implements BackendServer.Area {
         }
         Matcher game = GAME_TAB.matcher(tabId == null ? "" : tabId);
         if (themes.isEmpty() && game.matches()) {
-            int gameId = Integer.parseInt(game.group(1));
+            // "game-all" lists the living rooms of every game
+            int gameId = game.group(1).equals("all") ? -1 : Integer.parseInt(game.group(1));
             List<NFTVListItem> row = null;
             for (BeginLiveNotice room : rooms(data)) {
-                if (room.iGameId != gameId) {
+                if (gameId != -1 && room.iGameId != gameId) {
                     continue;
                 }
                 if (row == null || row.size() == ROW) {
                     NFTVListThemeV2 theme = new NFTVListThemeV2();
                     theme.sId = tabId + "-" + themes.size();
-                    theme.sTitle = room.sGameName;
+                    theme.sTitle = gameId == -1 ? "" : room.sGameName;
                     theme.iMainViewType = 1;
                     theme.iRowCount = 1;
                     theme.vItem = new ArrayList<>();
