@@ -150,6 +150,8 @@ public class NewUpgradeModuleTest {
         UpgradeProperties.S_UPGRADE_INFO.get().iIsUpdateType = 2;
         ExitListener listener = new ExitListener();
         ArkUtils.register(listener);
+        // after an earlier start in this JVM the program's own handler is subscribed too, and it would end the process
+        ArkUtils.unregister(com.dallevex.nftv.eventcenter.ModuleCallUiCenter.getInstance());
         NewUpgradeDialog.showInstance(mHome.get());
         NewUpgradeDialog dialog = dialog();
         assertNotNull(dialog);
