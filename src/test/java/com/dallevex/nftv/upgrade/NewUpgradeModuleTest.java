@@ -92,7 +92,11 @@ public class NewUpgradeModuleTest {
     /** Starts the download of this answer as the dialog's button does, and runs the download service. */
     private void download(GetMobileUpdateInfoRsp rsp) throws Exception {
         ServiceCenter.getService(INewUpgradeModule.class).onDownloadUpgrade(rsp, true);
-        Intent service = shadowOf(mApp).getNextStartedService();
+        Intent service;
+        do { // services that the program started before are passed over
+            service = shadowOf(mApp).getNextStartedService();
+        } while (service != null && (service.getComponent() == null
+                || !DownloadService.class.getName().equals(service.getComponent().getClassName())));
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         await(() -> UpgradeProperties.S_UPGRADE_STATUS.get() instanceof UpgradeStatus.UpgradeEnded);
