@@ -13,6 +13,7 @@ import com.dallevex.nftv.common.db.WatchHistoryDao;
 import com.dallevex.nftv.history.ILiveHistoryModule;
 import com.dallevex.nftv.login.api.ILoginModule;
 import com.dallevex.nftv.util.lang.db.DBManager;
+import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.ServiceCenterUtils;
@@ -40,6 +41,7 @@ public final class AccountTestEnv {
     }
 
     public static void start() throws Exception {
+        EndOfProgram.run();
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         new BaseApp(app, 15, false, 0, 0, new Intent());

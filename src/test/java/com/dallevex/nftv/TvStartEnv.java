@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.dallevex.mtp.utils.Config;
 import com.dallevex.nftv.home.privacy.PrivacyAuthorityHelper;
 import com.dallevex.nftv.util.TimeUtil;
+import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.duowan.ark.app.BaseApp;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ public final class TvStartEnv {
     private Integer mExitStatus;
 
     public TvStartEnv() throws Exception {
+        EndOfProgram.run();
         Field shown = PrivacyAuthorityHelper.class.getDeclaredField("sHasShow");
         shown.setAccessible(true);
         shown.setBoolean(PrivacyAuthorityHelper.INSTANCE, false);

@@ -28,6 +28,7 @@ import com.dallevex.nftv.utils.ActivityNavigation;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.video.VideoRoomPlayTest;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -68,6 +69,8 @@ public class LivingRoomActivityTest {
         new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
         // the settings stores are kept per process: each test starts with no saved line or bitrate
         com.dallevex.mtp.utils.Config.init(app, null);
+        // a cast played by an earlier test's program would send a live card to the cast's room
+        VideoRoomPlayTest.noCastPlayedYet();
         KLogMgr.init(app);
         new ServiceCenterAction().run();
         SoLoader.setInTestMode();

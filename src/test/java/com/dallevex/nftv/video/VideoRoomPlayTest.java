@@ -25,6 +25,7 @@ import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
 import com.dallevex.nftv.video.impl.VideoSecondHelper;
 import com.dallevex.nftv.video.room.R;
 import com.dallevex.nftv.video.view.SimpleVideoPlayerView;
+import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.kiwi.barrage.BarrageSurfaceView;
 import com.duowan.kiwi.barrage.BarrageView;
@@ -67,7 +68,8 @@ public class VideoRoomPlayTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        EndOfProgram.run();
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
@@ -80,7 +82,7 @@ public class VideoRoomPlayTest {
     }
 
     /** The process has played no cast (after one, the program opens a video in the cast's room). */
-    static void noCastPlayedYet() {
+    public static void noCastPlayedYet() {
         try {
             Field played = DLNAFeatureConfigHelper.class.getDeclaredField("hasDLNA");
             played.setAccessible(true);

@@ -12,6 +12,7 @@ import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.report.api.pushlog.IPushLogModule;
 import com.dallevex.nftv.report.api.uploadlog.IQueryIsNeedUploadLog;
 import com.dallevex.nftv.wup.WupHelper;
+import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
@@ -42,6 +43,7 @@ public class UploadLogTest {
 
     /** Starts what the upload needs, writes a log line and has the server want this user's logs. */
     private static FeedbackAnswers.Feedback logsWanted(boolean push) throws Exception {
+        EndOfProgram.run();
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         BaseApp.gContext = app;

@@ -1,0 +1,41 @@
+package com.dallevex.oak.componentkit.service;
+
+import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The end of the program that an earlier test started in this JVM, as the end of its process would be: its
+ * services stop (and so leave the event bus), and its push listeners no longer hear the push link. Tests that
+ * start the program's services anew begin with it, so that only their own program answers events and pushes.
+ */
+public final class EndOfProgram {
+
+    private EndOfProgram() {
+    }
+
+    public static void run() throws ReflectiveOperationException {
+        ServiceMgr services = (ServiceMgr) field(ServiceCenter.class, "mServiceMsg").get(ServiceCenter.instance());
+        if (services != null) {
+            List<Object> started;
+            synchronized (services) {
+                started = new ArrayList<>(((Map<?, ?>) field(ServiceMgr.class, "mServices").get(services)).values());
+            }
+            for (Object service : started) {
+                if (service instanceof AbsBaseXService) {
+                    ((AbsBaseXService) service).stop();
+                }
+            }
+        }
+        ((List<?>) field(HySignalPushManager.class, "mListeners").get(HySignalPushManager.getInstance())).clear();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
