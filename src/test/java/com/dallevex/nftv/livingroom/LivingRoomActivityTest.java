@@ -29,6 +29,7 @@ import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
 import com.dallevex.nftv.video.VideoRoomPlayTest;
+import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -63,7 +64,8 @@ public class LivingRoomActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        EndOfProgram.run();
         Application app = RuntimeEnvironment.getApplication();
         ArkValue.gContext = app;
         new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();

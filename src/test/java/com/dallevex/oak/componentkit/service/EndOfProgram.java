@@ -1,6 +1,7 @@
 package com.dallevex.oak.componentkit.service;
 
 import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
+import com.duowan.ark.ArkUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +28,20 @@ public final class EndOfProgram {
             for (Object service : started) {
                 if (service instanceof AbsBaseXService) {
                     ((AbsBaseXService) service).stop();
+                }
+            }
+        }
+        // and the services of the programs before it, which the service center no longer holds
+        for (Object bus : new Object[]{de.greenrobot.event.EventBus.getDefault(), org.greenrobot.eventbus.EventBus.getDefault()}) {
+            List<Object> subscribers;
+            Map<?, ?> bySubscriber = (Map<?, ?>) field(bus.getClass(), "typesBySubscriber").get(bus);
+            synchronized (bus) {
+                subscribers = new ArrayList<>(bySubscriber.keySet());
+            }
+            for (Object subscriber : subscribers) {
+                if (subscriber instanceof AbsBaseXService) {
+                    ((AbsBaseXService) subscriber).stop();
+                    ArkUtils.unregister(subscriber);
                 }
             }
         }
