@@ -142,7 +142,8 @@ public class DLNACastTest {
         assertTrue(player.isPlaying());
         soap("Seek", "<Unit>REL_TIME</Unit><Target>00:00:30</Target>");
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() >= 30000);
+        // the answer may come before the main process's main thread has handed the seek on
+        CastSender.waitFor(() -> player.getCurrentPosition() >= 30000);
         soap("Stop", "");
         CastSender.waitFor(() -> controller.get().isFinishing());
         controller.pause().stop().destroy();
