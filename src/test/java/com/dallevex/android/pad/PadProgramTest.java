@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.backend.BackendServer;
 
 /**
- * The tablet program against the backend stand-in: its home page, categories, all rooms, a game's live list and a
+ * The tablet program against the backend stand-in: its home page and banner, categories, all rooms, a game's live list and a
  * room with its lines, rates and barrage, search, login shown on the personal page, subscriptions and watch history, the
  * update offered at the start, and the settings' feedback and logout.
  */
@@ -117,6 +119,22 @@ public class PadProgramTest {
             idle();
         }
         assertTrue(nick.getText().toString(), nick.getText().toString().startsWith("用户"));
+    }
+
+    @Test
+    public void aTappedBannerOfTheHomePageOpensItsPage() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForTexts(main, R.id.title, 1);
+        View banner = main.findViewById(R.id.banner);
+        long now = SystemClock.uptimeMillis();
+        float x = banner.getWidth() / 2f;
+        float y = banner.getHeight() / 2f;
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dallevex.android.common.activity.WebActivity", web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("http://event.example/"));
     }
 
     @Test
