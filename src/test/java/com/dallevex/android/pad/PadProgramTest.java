@@ -189,6 +189,18 @@ public class PadProgramTest {
     }
 
     @Test
+    public void theBarrageSwitchedOffInARoomStaysOffInTheNextRoom() {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        live.get().findViewById(R.id.barrage_switch).performClick();
+        assertEquals(R.drawable.icon_barrage_switch_off, barrageSwitchIcon(live.get()));
+        live.pause().stop().destroy();
+        idle();
+        ActivityController<LiveActivity> next = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        assertEquals(R.drawable.icon_barrage_switch_off, barrageSwitchIcon(next.get()));
+        next.pause().stop().destroy();
+    }
+
+    @Test
     public void aPresenterSubscribedInTheRoomShowsOnThePersonalPage() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         login("pad-subscriber");
@@ -286,6 +298,10 @@ public class PadProgramTest {
             idle();
         }
         login.pause().stop().destroy();
+    }
+
+    private static int barrageSwitchIcon(Activity room) {
+        return shadowOf(((android.widget.ImageView) room.findViewById(R.id.barrage_switch)).getDrawable()).getCreatedFromResId();
     }
 
     private static Intent room() {

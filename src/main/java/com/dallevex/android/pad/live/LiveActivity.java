@@ -1132,6 +1132,7 @@ public class LiveActivity extends BaseSubscribeActivity implements HyMediaPlayer
             PreferenceService.getInstance().setBarrageAlpha(mBarrageAlpha);
             PreferenceService.getInstance().setLiveLightness(mLightness);
             PreferenceService.getInstance().setLivePowerSave(mPowerSaveMode);
+            PreferenceService.getInstance().setBarrageShowType(mBarrageShowType);
 
             unregisterReceiver(mVolumeReceiver);
         }
