@@ -13,6 +13,7 @@ import com.dallevex.nftv.util.TimeUtil;
 import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.duowan.ark.app.BaseApp;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,17 +25,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.backend.BackendServer;
+
 /**
  * The host's part for tests that start the TV program with its manifest's Application (TestTinkerApp): each test is
  * a new process for the program (the privacy prompt shows once per process), activities opened as the system would,
  * time passing on the main looper while the program's threads run, and the process exit the program asks for.
  */
-public final class TvStartEnv {
+public final class TvStartEnv extends ExternalResource {
 
     private final List<ActivityController<? extends Activity>> mOpened = new ArrayList<>();
     private Integer mExitStatus;
 
-    public TvStartEnv() throws Exception {
+    /** Each test: a new process for the program, against the backend stand-in. */
+    @Override
+    protected void before() throws Throwable {
+        newProcess();
+        BackendServer.start();
+    }
+
+    @Override
+    protected void after() {
+        close();
+        BackendServer.stop();
+    }
+
+    /** The program's process ends and a new one begins (for tests that start the program without the rule). */
+    public static void newProcess() throws Exception {
         EndOfProgram.run();
         Field shown = PrivacyAuthorityHelper.class.getDeclaredField("sHasShow");
         shown.setAccessible(true);

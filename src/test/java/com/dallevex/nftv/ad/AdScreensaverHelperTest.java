@@ -16,10 +16,7 @@ import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.util.lang.utils.TaskExecutor;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-import standin.backend.BackendServer;
-
 /** The screensaver ad: a home page left idle for three minutes shows it, a key takes it away. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,27 +33,8 @@ import standin.backend.BackendServer;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class AdScreensaverHelperTest {
 
-    private TvStartEnv mEnv;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        mEnv = new TvStartEnv();
-    }
-
-    @After
-    public void tearDown() {
-        mEnv.close();
-    }
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
 
     @Test
     public void idleHomeShowsTheScreensaverAdUntilAKey() throws Exception {

@@ -21,9 +21,8 @@ import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.opensecond.LiveSecondHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
-
-import standin.backend.BackendServer;
 
 /** The driving hint: when the car asks for distraction optimization while a live plays, a hint that back cannot close. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,18 +75,9 @@ public class CarDriveModeHintActivityTest {
         }
     }
 
-    private TvStartEnv mEnv;
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
     private final UxRestrictions mUx = new UxRestrictions();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -97,12 +85,10 @@ public class CarDriveModeHintActivityTest {
         car.mUx.attachInterface(ReflectionHelpers.createDelegatingProxy(ICarUxRestrictionsManager.class, mUx),
                 ICarUxRestrictionsManager.DESCRIPTOR);
         ShadowServiceManager.addBinderService("car_service", ICar.class, ReflectionHelpers.createDelegatingProxy(ICar.class, car));
-        mEnv = new TvStartEnv();
     }
 
     @After
     public void tearDown() {
-        mEnv.close();
         ReflectionHelpers.<Map<String, ?>>getStaticField(ShadowServiceManager.class, "binderServices").remove("car_service");
     }
 

@@ -61,7 +61,7 @@ public class StartupActivityAdTest {
     @Test
     public void splashAdCountsDownThenTheHomePageOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new com.dallevex.nftv.TvStartEnv(); // a new start: the privacy prompt is not yet shown in this process
+        com.dallevex.nftv.TvStartEnv.newProcess(); // a new start: the privacy prompt is not yet shown in this process
         ActivityController<StartupActivity> c = start();
         await(() -> c.get().findViewById(R.id.tv_ad_timer) != null);
         TextView timer = c.get().findViewById(R.id.tv_ad_timer);

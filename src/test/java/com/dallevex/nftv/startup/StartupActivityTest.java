@@ -18,10 +18,7 @@ import com.dallevex.nftv.teenager.impl.activity.TeenagerHomeActivity;
 import com.dallevex.nftv.util.TimeUtil;
 import com.duowan.ark.app.BaseApp;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /** The TV program's start (its manifest's Application and launcher activity): privacy consent, then the home page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,27 +35,8 @@ import standin.backend.BackendServer;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class StartupActivityTest {
 
-    private TvStartEnv mEnv;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        mEnv = new TvStartEnv();
-    }
-
-    @After
-    public void tearDown() {
-        mEnv.close();
-    }
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
 
     private static String consent() {
         return Config.getInstance(BaseApp.gContext).getString(IConfigConstant.Config.KEY_PRIVACY_AUTHORITY, "");

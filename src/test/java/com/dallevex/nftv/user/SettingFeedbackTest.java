@@ -17,17 +17,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.backend.BackendServer;
 
 /** The settings page's feedback tab shows the feedback service's QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,28 +32,11 @@ import standin.backend.BackendServer;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class SettingFeedbackTest {
 
-    private TvStartEnv mEnv;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    @After
-    public void tearDown() {
-        if (mEnv != null) {
-            mEnv.close();
-        }
-    }
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
 
     @Test
     public void theFeedbackTabShowsTheQrCode() throws Exception {
-        mEnv = new TvStartEnv();
         TvStartEnv.consentGiven();
         TvBase.initFresco(RuntimeEnvironment.getApplication()); // as the start does
         SettingActivity page = mEnv.open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)

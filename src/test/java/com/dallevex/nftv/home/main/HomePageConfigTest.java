@@ -15,10 +15,7 @@ import com.dallevex.nftv.protocol.GetConfigRsp;
 import com.dallevex.nftv.startup.StartupActivity;
 import com.dallevex.nftv.ui.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,32 +38,12 @@ import standin.backend.BackendServer;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class HomePageConfigTest {
 
-    private static BackendServer sServer;
-    private TvStartEnv mEnv;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        sServer = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        mEnv = new TvStartEnv();
-    }
-
-    @After
-    public void tearDown() {
-        mEnv.close();
-    }
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
 
     /** The operator adds these keys to the stand-in's config. */
-    private static void serveConfig(Map<String, String> keys) {
-        sServer.register("mobileui", "getConfig", call -> {
+    private static void serveConfig(Map<String, String> keys) throws Exception {
+        BackendServer.start().register("mobileui", "getConfig", call -> {
             GetConfigRsp rsp = call.data().object("config.json", "rsp", GetConfigRsp.class);
             rsp.mpConfig.putAll(keys);
             return rsp;
@@ -109,9 +86,9 @@ public class HomePageConfigTest {
             out.write(("{\"version\":1,\"config\":[{\"tabId\":[\"fix-recommend\"],\"bgColor\":\"#FF203A5C\","
                     + "\"expired\":" + (System.currentTimeMillis() + 3600_000L) + "}]}").getBytes("UTF-8"));
         }
-        sServer.registerPath("/skins/nftvskin.zip", exchange -> BackendServer.send(exchange, 200, zip.toByteArray()));
+        BackendServer.start().registerPath("/skins/nftvskin.zip", exchange -> BackendServer.send(exchange, 200, zip.toByteArray()));
         Map<String, String> keys = new HashMap<>();
-        keys.put("key_skin_config", "{\"version\":1,\"url\":\"http://127.0.0.1:" + sServer.getPort() + "/skins/nftvskin.zip\"}");
+        keys.put("key_skin_config", "{\"version\":1,\"url\":\"http://127.0.0.1:" + BackendServer.start().getPort() + "/skins/nftvskin.zip\"}");
         serveConfig(keys);
 
         HomePage page = startHome();

@@ -11,10 +11,7 @@ import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.ui.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** The home page's shell. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,27 +27,8 @@ import standin.backend.BackendServer;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class HomePageTest {
 
-    private TvStartEnv mEnv;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        mEnv = new TvStartEnv();
-    }
-
-    @After
-    public void tearDown() {
-        mEnv.close();
-    }
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
 
     @Test
     public void backOnTheRecommendTabAsksBeforeTheAppLeaves() throws Exception {

@@ -14,18 +14,13 @@ import com.dallevex.nftv.livingroom.LivingRoomActivity;
 import com.dallevex.nftv.protocol.VideoInfo;
 import com.dallevex.nftv.video.VideoRoomActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.backend.BackendServer;
 
 /** Another app opens the TV program at a screen of its choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,27 +29,8 @@ import standin.backend.BackendServer;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class TVTransferActivityTest {
 
-    private TvStartEnv mEnv;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        mEnv = new TvStartEnv();
-    }
-
-    @After
-    public void tearDown() {
-        mEnv.close();
-    }
+    @Rule
+    public final TvStartEnv mEnv = new TvStartEnv();
 
     @Test
     public void aLiveActionOpensTheHomeThenThePresentersRoom() throws Exception {

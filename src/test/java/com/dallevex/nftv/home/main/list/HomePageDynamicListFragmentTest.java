@@ -59,7 +59,7 @@ public class HomePageDynamicListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        new TvStartEnv();
+        TvStartEnv.newProcess();
         TvStartEnv.consentGiven();
     }
 
