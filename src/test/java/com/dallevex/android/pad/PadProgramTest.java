@@ -46,7 +46,7 @@ import standin.backend.BackendServer;
 
 /**
  * The tablet program against the backend stand-in: its home page and banner, categories, all rooms, a game's live list and a
- * room with its lines, rates and barrage, search, login shown on the personal page, subscriptions and watch history, the
+ * room with its lines, rates and barrage, search by hot word and its history, login shown on the personal page, subscriptions and watch history, the
  * update offered at the start, and the settings' feedback and logout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +97,22 @@ public class PadProgramTest {
         EventBus.getDefault().post(new BusEvent.SetKeyword("王者"));
         List<String> nicks = waitForTexts(main, R.id.nick, 1);
         assertTrue(nicks.toString(), nicks.contains("王者小鱼") && !nicks.contains("峡谷之巅"));
+    }
+
+    @Test
+    public void aHotWordIsSearchedAndKeptInTheSearchHistory() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.search_btn).performClick();
+        waitForTexts(main.getWindow().getDecorView(), R.id.text, 1, "王者小鱼");
+        View word = findText(main.findViewById(R.id.top_search), "王者小鱼");
+        while (word.getParent() != main.findViewById(R.id.top_search)) {
+            word = (View) word.getParent();
+        }
+        word.performClick();
+        waitForTexts(main.getWindow().getDecorView(), R.id.nick, 1, "王者小鱼");
+        main.findViewById(R.id.cancel).performClick();
+        List<String> history = waitForTexts(main.findViewById(R.id.history_search), 0, 1, null);
+        assertEquals("[王者小鱼]", history.toString());
     }
 
     @Test
