@@ -263,7 +263,9 @@ public class TeenagerModeTest {
 
     @Test
     public void theGuideShowsOnceAndOpensThePasswordSetting() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        mOpened.add(controller);
+        Activity home = controller.get();
         ServiceCenter.getService(ITeenagerComponent.class).getUI().showGuideDialogIfNeed(home);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertNotNull(guide);
