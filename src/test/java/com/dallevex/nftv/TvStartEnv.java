@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dallevex.mtp.utils.Config;
 import com.dallevex.nftv.home.privacy.PrivacyAuthorityHelper;
@@ -121,5 +124,26 @@ public final class TvStartEnv extends ExternalResource {
             System.setSecurityManager(before);
         }
         return mExitStatus;
+    }
+
+    /** The texts of the shown views of the activity's window, in order, each followed by '|'. */
+    public static String screen(Activity page) {
+        StringBuilder out = new StringBuilder();
+        texts(page.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

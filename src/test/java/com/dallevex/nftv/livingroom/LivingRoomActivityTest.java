@@ -28,6 +28,7 @@ import com.dallevex.nftv.utils.ActivityNavigation;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.video.VideoRoomPlayTest;
 import com.dallevex.oak.componentkit.service.EndOfProgram;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
@@ -102,25 +103,9 @@ public class LivingRoomActivityTest {
         }
     }
 
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The texts the page shows. */
     private String screen() {
-        StringBuilder out = new StringBuilder();
-        texts(mRoom.get().getWindow().getDecorView(), out);
-        return out.toString();
+        return TvStartEnv.screen(mRoom.get());
     }
 
     private View find(int id) {

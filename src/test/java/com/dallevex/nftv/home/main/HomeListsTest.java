@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.category.CategoryLiveListActivity;
 import com.dallevex.nftv.list.item.LiveCardDynamicItemHolder;
@@ -86,32 +87,12 @@ public class HomeListsTest {
         return open(type, next);
     }
 
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static String screen(Activity page) {
-        StringBuilder out = new StringBuilder();
-        texts(page.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
     /** Lets the program run (its requests, its main looper) until the page shows every text, and returns the screen. */
     private static String waitFor(Activity page, String... expected) throws InterruptedException {
         String screen = "";
         for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            screen = screen(page);
+            screen = TvStartEnv.screen(page);
             boolean all = true;
             for (String text : expected) {
                 all &= screen.contains("|" + text + "|") || screen.startsWith(text + "|");
