@@ -79,11 +79,20 @@ final class PadAnswers implements BackendServer.Area {
         List<Integer> games;
     }
 
+    /** One push server for the process: each start of the stand-in would otherwise leave one listening. */
+    private static PadPushServer sPush;
+
+    private static synchronized PadPushServer push() {
+        if (sPush == null) {
+            sPush = new PadPushServer();
+        }
+        return sPush;
+    }
+
     @Override
     public void register(BackendServer server) {
-        final PadPushServer push = new PadPushServer();
         server.registerPath("/push", exchange -> {
-            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + push.getPort() + "/push");
+            exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + push().getPort() + "/push");
             BackendServer.send(exchange, 307, new byte[0]);
         });
         server.register("liveui", "sendMessage", call -> {
@@ -92,7 +101,7 @@ final class PadAnswers implements BackendServer.Area {
             notice.tUserInfo = new UserInfo();
             notice.tUserInfo.lUid = req.tUserId == null ? 0 : req.tUserId.lUid;
             notice.sContent = req.sContent;
-            push.push(req.lTid, req.lSid, notice);
+            push().push(req.lTid, req.lSid, notice);
             return new SendMessageRsp();
         });
         server.register("liveui", "getMobileHomePageData", call -> {
