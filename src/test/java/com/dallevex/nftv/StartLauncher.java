@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.dallevex.nftv.host.HostInput;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 
 import org.junit.Test;
@@ -116,6 +117,8 @@ public class StartLauncher {
                         Thread.sleep(100); // the program's threads (network, pictures) run in real time meanwhile
                         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     }
+                    settle();
+                } else if (HostInput.play(key.trim(), roots())) {
                     settle();
                 } else {
                     press(key.trim());
@@ -229,9 +232,9 @@ public class StartLauncher {
             if (roots.isEmpty()) {
                 return;
             }
-            View top = roots.get(roots.size() - 1);
+            View top = HostInput.focusedWindow(roots);
             Object viewRoot = top.getClass().getMethod("getViewRootImpl").invoke(top);
-            // the host gives the top window the input focus, without which ViewRootImpl drops key events
+            // the host gives that window the input focus, without which ViewRootImpl drops key events
             viewRoot.getClass().getMethod("windowFocusChanged", boolean.class).invoke(viewRoot, true);
             ShadowLooper.idleMainLooper();
             Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
@@ -266,6 +269,7 @@ public class StartLauncher {
             mScreen++;
             String top = mStack.isEmpty() ? "none" : mStack.get(mStack.size() - 1).get().getClass().getSimpleName();
             System.out.println("SCREEN " + mScreen + " " + top);
+            HostInput.printToast();
             List<View> roots = roots();
             if (roots.isEmpty()) {
                 System.out.println("  (no window)");
