@@ -79,12 +79,16 @@ public class HomePageConfigTest {
     }
 
     @Test
-    public void aSkinInTheConfigColoursTheHomePageBehindItsTab() throws Exception {
+    public void aSkinInTheConfigShowsItsPictureBehindItsTab() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("skin/tabConfig"));
-            out.write(("{\"version\":1,\"config\":[{\"tabId\":[\"fix-recommend\"],\"bgColor\":\"#FF203A5C\","
+            out.write(("{\"version\":1,\"config\":[{\"tabId\":[\"fix-recommend\"],\"bgImg\":\"bg.png\",\"bgColor\":\"#FF5C3A20\","
                     + "\"expired\":" + (System.currentTimeMillis() + 3600_000L) + "}]}").getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("skin/bg.png"));
+            Bitmap picture = Bitmap.createBitmap(192, 108, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF223355);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         BackendServer.start().registerPath("/skins/nftvskin.zip", exchange -> BackendServer.send(exchange, 200, zip.toByteArray()));
         Map<String, String> keys = new HashMap<>();
@@ -97,7 +101,7 @@ public class HomePageConfigTest {
         TvStartEnv.await(() -> {
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(shot));
-            return shot.getPixel(screen.getWidth() * 2 / 3, 10) == 0xFF203A5C;
+            return shot.getPixel(screen.getWidth() * 2 / 3, 10) == 0xFF223355;
         });
     }
 }
