@@ -1,7 +1,8 @@
 // Stand-in for the login SDK's proxy (com.hysdkproxy.LoginProxy), a plain local sign-in service.
 // It keeps a device's anonymous id, accounts keyed by phone number, one-time SMS codes (printed to
 // the log under the tag "LoginProxy", since no SMS is sent), a login credit per account for auto
-// login, and the QR page session. Each result reaches the handlers added with addHandler as a
+// login, the QR page session, and the further check that an account's data (login/accounts.json) names: its
+// strategies are asked for after the password, and an SMS check's code is sent and checked as for a phone login. Each result reaches the handlers added with addHandler as a
 // ProxyLoginResNGEvent (message LoginEvent.EVENT_LOGIN_RES_NG) carrying an AuthEvent. It grants no
 // paid or privileged state. Passport accounts are made by their first login, which sets the password.
 package com.hysdkproxy;
@@ -18,6 +19,7 @@ import com.sydarel.handler.HYHandler;
 import com.sydarel.handler.ProxyEventHandlerEx;
 import com.sydarel.util.HuyaDeveloperUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,6 +44,7 @@ public class LoginProxy {
 
     private final List<HYHandler> mHandlers = new CopyOnWriteArrayList<>();
     private final Map<String, String[]> mSmsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Long> mPendingChecks = new ConcurrentHashMap<>();
     private SharedPreferences mPrefs;
     private boolean mDeveloper;
     private BusinessType mBusinessType;
@@ -76,6 +79,7 @@ public class LoginProxy {
     public void init(Context context, String appId) {
         mHandlers.clear();
         mSmsCodes.clear();
+        mPendingChecks.clear();
         mUid = 0;
         mToken = "";
         mQrSession = "";
@@ -168,11 +172,17 @@ public class LoginProxy {
             uid = ThreadLocalRandom.current().nextLong(1000000000L, 4000000000L);
             mPrefs.edit().putString("passport_pw_" + account, hash).putLong("passport_uid_" + account, uid).apply();
         }
+        JSONObject data = accountData(account);
+        if (data != null) {
+            mPendingChecks.put(account, uid);
+            postCheck(account, uid, 2, 0, "需要进一步验证");
+            return;
+        }
         post(success(uid, account, kept == null));
     }
 
-    // The earlier version's calls (the tablet program). No second check is ever asked for, third-party accounts
-    // and password changes need servers a host does not have: each answers as the earlier SDK did on failure.
+    // The earlier version's calls (the tablet program). Third-party accounts and password changes need servers a
+    // host does not have: each answers as the earlier SDK did on failure.
 
     public ResGetTicket getDefaultToken(String appId) {
         return getDefaultToken();
@@ -186,12 +196,32 @@ public class LoginProxy {
         post(fail(0, "没有待完成的验证"));
     }
 
+    /** The SMS check: the code sent to the account's mobile, once, within its lifetime, with the account's password. */
     public void loginSecondAuth_sms(long uid, String account, String password, String code) {
-        post(fail(0, "没有待完成的验证"));
+        Long pending = mPendingChecks.get(account);
+        if (pending == null) {
+            post(fail(0, "没有待完成的验证"));
+            return;
+        }
+        String mobile = accountData(account).optString("mobile");
+        String[] sent = mSmsCodes.get(mobile);
+        if (sent == null || !sent[0].equals(code) || System.currentTimeMillis() > Long.parseLong(sent[1])
+                || !sha256(account + "\n" + password).equals(mPrefs.getString("passport_pw_" + account, null))) {
+            postCheck(account, pending, 4, AuthEvent.LoginEvent.ERR_VERIFY_CODE, "验证码错误");
+            return;
+        }
+        mSmsCodes.remove(mobile);
+        mPendingChecks.remove(account);
+        post(success(pending, account, false));
     }
 
     public void loginSecondAuth_sendsms(long uid, String account) {
-        postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent(), "没有待完成的验证");
+        if (!mPendingChecks.containsKey(account)) {
+            postLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent(), "没有待完成的验证");
+            return;
+        }
+        sendLoginPhoneSms(accountData(account).optString("mobile"));
+        sendLegacy(new com.hysdkproxy.proxydata.AuthEvent.SendSmsEvent());
     }
 
     public void refreshPic(long uid, String account) {
@@ -250,12 +280,52 @@ public class LoginProxy {
     private void postLegacy(com.hysdkproxy.proxydata.AuthEvent.AuthBaseEvent event, String description) {
         event.uiAction = AuthEvent.LoginEvent.UI_ACTION_FAIL;
         event.description = description;
+        sendLegacy(event);
+    }
+
+    private void sendLegacy(com.hysdkproxy.proxydata.AuthEvent.AuthBaseEvent event) {
         Log.i(TAG, "event " + event);
         for (HYHandler handler : mHandlers) {
             if (handler instanceof com.hysdkproxy.HYHandler) {
                 handler.obtainMessage(LoginEvent.EVENT_LOGIN_RES_NG,
                         new com.hysdkproxy.ProxyEventHandlerEx.ProxyLoginResNGEvent(event)).sendToTarget();
             }
+        }
+    }
+
+    /**
+     * Asks for the account's further checks (uiAction 2), or tells that the check failed (4), in the earlier form
+     * that carries them; a handler of the current form, which has no such check, gets a failure.
+     */
+    private void postCheck(String account, long uid, int uiAction, int errCode, String description) {
+        com.hysdkproxy.proxydata.AuthEvent.LoginEvent event = new com.hysdkproxy.proxydata.AuthEvent.LoginEvent();
+        event.uiAction = uiAction;
+        event.errCode = errCode;
+        event.description = description;
+        event.uid = String.valueOf(uid);
+        JSONArray checks = accountData(account).optJSONArray("verify");
+        for (int i = 0; checks != null && i < checks.length(); i++) {
+            com.hysdkproxy.proxydata.AuthEvent.NextVerify check = new com.hysdkproxy.proxydata.AuthEvent.NextVerify();
+            check.strategy = checks.optJSONObject(i).optInt("strategy");
+            check.promptTitle = checks.optJSONObject(i).optString("promptTitle");
+            check.promptContent = checks.optJSONObject(i).optString("promptContent");
+            event.nextVerifies.add(check);
+        }
+        sendLegacy(event);
+        for (HYHandler handler : mHandlers) {
+            if (!(handler instanceof com.hysdkproxy.HYHandler)) {
+                handler.obtainMessage(LoginEvent.EVENT_LOGIN_RES_NG,
+                        new ProxyEventHandlerEx.ProxyLoginResNGEvent(fail(errCode, description))).sendToTarget();
+            }
+        }
+    }
+
+    /** The account's entry in the stand-in's data (login/accounts.json), or null when it names none. */
+    private static JSONObject accountData(String account) {
+        try (java.io.InputStream in = LoginProxy.class.getResourceAsStream("/login/accounts.json")) {
+            return new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).optJSONObject(account);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -23,6 +23,7 @@ import com.dallevex.android.pad.personal.LoginActivity;
 import com.dallevex.android.pad.settings.FeedbackActivity;
 import com.dallevex.android.pad.settings.SettingsActivity;
 import com.dallevex.media.FlvSdk;
+import com.dallevex.nftv.AccountTestEnv;
 import com.duowan.HUYA.MessageNotice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,6 +136,33 @@ public class PadProgramTest {
             idle();
         }
         assertTrue(nick.getText().toString(), nick.getText().toString().startsWith("用户"));
+    }
+
+    @Test
+    public void anAccountThatNeedsTheSmsCheckLogsInWithTheCodeSentToItsMobileAndNotAWrongOne() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.username)).setText("pad-guarded");
+        ((EditText) login.get().findViewById(R.id.password)).setText("secret-1");
+        login.get().findViewById(R.id.login).performClick();
+        View check = login.get().findViewById(R.id.sms_verify_layout);
+        for (int i = 0; i < 100 && AccountTestEnv.smsCode("13800138000") == null; i++) {
+            idle();
+        }
+        String code = AccountTestEnv.smsCode("13800138000");
+        assertEquals(View.VISIBLE, check.getVisibility());
+        ((EditText) check.findViewById(R.id.edit)).setText(code.equals("000000") ? "000001" : "000000");
+        check.findViewById(R.id.verify).performClick();
+        for (int i = 0; i < 100 && !check.findViewById(R.id.verify).isEnabled(); i++) {
+            idle();
+        }
+        assertTrue("a wrong code can be given again", check.findViewById(R.id.verify).isEnabled() && !login.get().isFinishing());
+        ((EditText) check.findViewById(R.id.edit)).setText(code);
+        check.findViewById(R.id.verify).performClick();
+        for (int i = 0; i < 100 && !login.get().isFinishing(); i++) {
+            idle();
+        }
+        assertTrue("the login screen closes after the check", login.get().isFinishing());
+        login.pause().stop().destroy();
     }
 
     @Test
