@@ -127,6 +127,19 @@ public class DLNACastTest {
     }
 
     @Test
+    public void castLiveRoomOverTheCastVideoRoomSwitchesToIt() throws Exception {
+        soap("SetAVTransportURI", "<CurrentURI>" + VIDEO_URL + "</CurrentURI><VideoId>30001</VideoId><AnchorId>1001</AnchorId>");
+        ActivityController<DLNAVideoRoomActivity> video = Robolectric.buildActivity(DLNAVideoRoomActivity.class, castRoom()).setup();
+        Thread.sleep(2100);
+
+        soap("SetAVTransportURI", "<CurrentURI>" + LIVE_URL + "</CurrentURI><AnchorId>1001</AnchorId><GameId>1</GameId>");
+        Intent room = castRoom();
+        assertEquals(DLNALiveActivity.class.getName(), room.getComponent().getClassName());
+        CastSender.waitFor(() -> video.get().isFinishing());
+        video.pause().stop().destroy();
+    }
+
+    @Test
     public void castVideoOpensItsVideoRoomWhichSeeksAndStops() throws Exception {
         soap("SetAVTransportURI", "<CurrentURI>" + VIDEO_URL + "</CurrentURI><VideoId>30001</VideoId><AnchorId>1001</AnchorId>");
         Intent room = castRoom();
