@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dallevex.nftv.host.HostInput;
+import com.dallevex.nftv.host.HostIntents;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 
 import org.junit.Test;
@@ -103,7 +104,14 @@ public class StartLauncher {
             }
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher)
                     .addCategory(Intent.CATEGORY_LAUNCHER);
-            open(intent);
+            Intent other = HostIntents.fromCommand(); // another app's intent (-Dintent)
+            if (other != null) {
+                intent = HostIntents.resolve(app, other);
+            }
+            HostIntents.attachCar(); // -Dcar
+            if (intent != null) {
+                open(intent);
+            }
             show();
             String keys = System.getProperty("keys", "");
             for (String key : keys.split(",")) {
@@ -116,9 +124,14 @@ public class StartLauncher {
                     for (long tenth = Long.parseLong(key.trim().substring(4)) * 10; tenth > 0; tenth--) {
                         Thread.sleep(100); // the program's threads (network, pictures) run in real time meanwhile
                         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                        if (shadowOf(app).peekNextStartedActivity() != null) {
+                            settle(); // an activity starts when the program starts it, not with the next one
+                        }
                     }
                     settle();
                 } else if (HostInput.play(key.trim(), roots())) {
+                    settle();
+                } else if (HostIntents.car(key.trim())) {
                     settle();
                 } else {
                     press(key.trim());
@@ -144,11 +157,12 @@ public class StartLauncher {
                 return;
             }
             System.out.println("OPEN " + name + describe(intent));
-            if (!mStack.isEmpty()) {
+            if (!mStack.isEmpty() && mStack.get(mStack.size() - 1).get().isResumed()) {
                 mStack.get(mStack.size() - 1).pause().stop();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mStack.add(controller);
+            HostIntents.created(intent, controller);
             // the window manager shows the new window (Robolectric leaves it hidden), so its pictures load
             try {
                 Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(controller.get().getWindow().getDecorView());
@@ -165,13 +179,14 @@ public class StartLauncher {
                 ShadowLooper.idleMainLooper();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 startServices();
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent next = HostIntents.next(RuntimeEnvironment.getApplication());
                 boolean changed = false;
                 for (int i = mStack.size() - 1; i >= 0; i--) {
                     ActivityController<? extends Activity> c = mStack.get(i);
                     if (c.get().isFinishing() || c.get().isDestroyed()) {
                         System.out.println("FINISH " + c.get().getClass().getName());
                         mStack.remove(i);
+                        next = next == null ? HostIntents.under(c) : next; // Android creates it now
                         if (!c.get().isDestroyed()) {
                             c.pause().stop().destroy();
                         }
@@ -270,6 +285,7 @@ public class StartLauncher {
             String top = mStack.isEmpty() ? "none" : mStack.get(mStack.size() - 1).get().getClass().getSimpleName();
             System.out.println("SCREEN " + mScreen + " " + top);
             HostInput.printToast();
+            HostIntents.printOutside();
             List<View> roots = roots();
             if (roots.isEmpty()) {
                 System.out.println("  (no window)");
@@ -310,7 +326,7 @@ public class StartLauncher {
         }
 
         private static void print(View v, int depth) {
-            if (v.getVisibility() != View.VISIBLE) {
+            if (v.getVisibility() != View.VISIBLE && HostIntents.loads(v).isEmpty()) {
                 return;
             }
             StringBuilder b = new StringBuilder();
@@ -330,6 +346,7 @@ public class StartLauncher {
             } else if (v.getContentDescription() != null) {
                 b.append(" [").append(v.getContentDescription()).append(']');
             }
+            b.append(HostIntents.loads(v));
             if (v.isFocused()) {
                 b.append("  <FOCUS>");
             }

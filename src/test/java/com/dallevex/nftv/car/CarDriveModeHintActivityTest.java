@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.car.ICar;
-import android.car.drivingstate.CarUxRestrictions;
-import android.car.drivingstate.ICarUxRestrictionsChangeListener;
-import android.car.drivingstate.ICarUxRestrictionsManager;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 
 import com.dallevex.nftv.TvStartEnv;
@@ -32,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.car.CarServiceStandIn;
+
 import java.util.Map;
 
 /** The driving hint: when the car asks for distraction optimization while a live plays, a hint that back cannot close. */
@@ -41,50 +37,13 @@ import java.util.Map;
         shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class CarDriveModeHintActivityTest {
 
-    /** The car's UX restrictions service (a device): it keeps the listener the program registers. */
-    public static class UxRestrictions implements IInterface {
-        volatile ICarUxRestrictionsChangeListener mListener;
-
-        public void registerUxRestrictionsChangeListener(ICarUxRestrictionsChangeListener listener, int display) {
-            mListener = listener;
-        }
-
-        public void drive(boolean moving) throws Exception {
-            mListener.onUxRestrictionsChanged(new CarUxRestrictions.Builder(moving, moving
-                    ? CarUxRestrictions.UX_RESTRICTIONS_FULLY_RESTRICTED : CarUxRestrictions.UX_RESTRICTIONS_BASELINE, 0).build());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return new Binder();
-        }
-    }
-
-    /** The car service (a device): it hands out the UX restrictions service. */
-    public static class CarService implements IInterface {
-        final Binder mUx = new Binder();
-
-        public IBinder getCarService(String name) {
-            return "uxrestriction".equals(name) ? mUx : null;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return new Binder();
-        }
-    }
-
     @Rule
     public final TvStartEnv mEnv = new TvStartEnv();
-    private final UxRestrictions mUx = new UxRestrictions();
+    private final CarServiceStandIn mCar = new CarServiceStandIn();
 
     @Before
-    public void setUp() throws Exception {
-        CarService car = new CarService();
-        car.mUx.attachInterface(ReflectionHelpers.createDelegatingProxy(ICarUxRestrictionsManager.class, mUx),
-                ICarUxRestrictionsManager.DESCRIPTOR);
-        ShadowServiceManager.addBinderService("car_service", ICar.class, ReflectionHelpers.createDelegatingProxy(ICar.class, car));
+    public void setUp() {
+        ShadowServiceManager.addBinderService("car_service", ICar.class, mCar.car());
     }
 
     @After
@@ -96,16 +55,18 @@ public class CarDriveModeHintActivityTest {
     public void drivingShowsTheHintThatBackCannotClose() throws Exception {
         TvStartEnv.consentGiven();
         mEnv.open(HomePage.class, new Intent(RuntimeEnvironment.getApplication(), HomePage.class));
-        TvStartEnv.await(() -> mUx.mListener != null && LiveSecondHelper.isLivePlayingInFragment());
+        TvStartEnv.await(() -> mCar.listened() && LiveSecondHelper.isLivePlayingInFragment());
 
-        mUx.drive(true);
+        mCar.drive(true);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent hint = TvStartEnv.nextStarted();
         assertEquals(CarDriveModeHintActivity.class.getName(), hint.getComponent().getClassName());
         CarDriveModeHintActivity page = mEnv.open(CarDriveModeHintActivity.class, hint);
         page.onBackPressed();
         assertFalse(page.isFinishing());
 
-        mUx.drive(false);
+        mCar.drive(false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
 }
