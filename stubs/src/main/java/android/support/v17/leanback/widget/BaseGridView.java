@@ -52,6 +52,11 @@ public abstract class BaseGridView extends RecyclerView {
             @Override
             public void onLayoutChildren(Recycler recycler, State state) {
                 super.onLayoutChildren(recycler, state);
+                // as leanback's: a grid that took the focus before its children were laid out gives it to the selected one
+                View selected = isFocused() && !state.isPreLayout() ? findViewByPosition(mSelectedPosition) : null;
+                if (selected != null) {
+                    selected.requestFocus();
+                }
                 dispatchChildrenLaidOut();
             }
         };
