@@ -1,11 +1,16 @@
 package com.dallevex.nftv.user;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dallevex.nftv.TvBase;
 import com.dallevex.nftv.TvStartEnv;
@@ -25,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The settings page's feedback tab shows the feedback service's QR code. */
+/** The settings page's feedback tab: its label, and the feedback service's QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
@@ -52,5 +57,17 @@ public class SettingFeedbackTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(link, link.contains("/api/feedback/add?uid="));
+    }
+
+    @Test
+    public void theFocusedTabsLabelStandsOutOnItsHighlight() throws Exception {
+        TvStartEnv.consentGiven();
+        SettingActivity page = mEnv.open(SettingActivity.class);
+        LinearLayout tab = page.findViewById(R.id.tab_feedback_ll);
+        TvStartEnv.await(tab::isFocused);
+
+        TextView label = (TextView) tab.getChildAt(1);
+        assertEquals("意见反馈", label.getText().toString());
+        assertNotEquals(((ColorDrawable) tab.getBackground().getCurrent()).getColor(), label.getCurrentTextColor());
     }
 }
