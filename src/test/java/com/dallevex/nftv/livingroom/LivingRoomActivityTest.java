@@ -145,6 +145,7 @@ public class LivingRoomActivityTest {
             CharSequence text = ((TextView) row.findViewById(R.id.desc_text)).getText();
             rows.append('[').append(text).append(']');
             if (label.contentEquals(text)) {
+                row.requestFocus();
                 row.performClick();
                 return;
             }
@@ -177,6 +178,7 @@ public class LivingRoomActivityTest {
         clickRow(R.id.live_line_list, mRoom.get().getString(R.string.stream_line) + (other.equals("al.flv") ? 1 : 2));
         waitFor(() -> screen().contains(other + ".videoapp.example/live/room-1001"));
         assertTrue(screen(), screen().contains(other + ".videoapp.example/live/room-1001.flv"));
+        assertTrue("the menu keeps the focus", find(R.id.live_line_list).hasFocus());
 
         clickRow(R.id.live_rate_list, "流畅");
         waitFor(() -> screen().contains("ratio=500"));
@@ -197,6 +199,18 @@ public class LivingRoomActivityTest {
         NoLivingView view = findIn(mRoom.get().getWindow().getDecorView(), NoLivingView.class);
         assertTrue(screen(), view != null && view.isShown());
         assertFalse(screen(), screen().contains("playing"));
+    }
+
+    @Test
+    public void theRemoteReachesTheVideosOfARoomThatIsNotLivingAndOpensOne() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        open(2001L);
+        waitFor(() -> screen().contains("存档分享"));
+        View focused = mRoom.get().getWindow().getDecorView().findFocus();
+        assertTrue(screen(), focused != null && focused.getId() == R.id.video_item0);
+        focused.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(3010L, ((com.dallevex.nftv.protocol.VideoInfo) next.getParcelableExtra("video_info")).lVid);
     }
 
     @Test

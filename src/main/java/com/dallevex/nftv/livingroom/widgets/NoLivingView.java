@@ -35,6 +35,7 @@ public class NoLivingView extends FrameLayout {
     private final TextView mTips;
     private final TextView mSchedule;
     private final TextView mVideosTitle;
+    private final RecyclerView mList;
     private final BaseListAdapter mAdapter;
     private final NoLivingViewPresenter mPresenter;
 
@@ -48,7 +49,7 @@ public class NoLivingView extends FrameLayout {
         mTips = findViewById(R.id.no_living_tips);
         mSchedule = findViewById(R.id.no_living_schedule);
         mVideosTitle = findViewById(R.id.no_living_videos_title);
-        RecyclerView list = findViewById(R.id.no_living_video_list);
+        RecyclerView list = mList = findViewById(R.id.no_living_video_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new BaseListAdapter(context);
         list.setAdapter(mAdapter);
@@ -101,5 +102,9 @@ public class NoLivingView extends FrameLayout {
         mAdapter.getItems().addAll(mPresenter.buildRow4Item(data.getVideoList(), data.getHasMore()));
         mVideosTitle.setVisibility(mAdapter.getItems().isEmpty() ? GONE : VISIBLE);
         mAdapter.notifyDataSetChanged();
+        // the remote starts on the videos: the room's own root would keep the focus, with no view around it
+        if (!mAdapter.getItems().isEmpty()) {
+            mList.requestFocus();
+        }
     }
 }

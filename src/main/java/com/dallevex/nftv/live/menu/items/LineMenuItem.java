@@ -50,6 +50,9 @@ public class LineMenuItem extends BaseMenuItem {
         indicator.setVisibility(View.VISIBLE);
         indicator.setOnClickListener(v -> v.requestFocus());
 
+        // the adapters' ids are their positions: a list refreshed after a switch keeps its rows, and the focus on them
+        mLineAdapter.setHasStableIds(true);
+        mRateAdapter.setHasStableIds(true);
         RecyclerView lineList = page.findViewById(R.id.live_line_list);
         lineList.setLayoutManager(new LinearLayoutManager(page.getContext(), LinearLayoutManager.HORIZONTAL, false));
         lineList.setAdapter(mLineAdapter);
