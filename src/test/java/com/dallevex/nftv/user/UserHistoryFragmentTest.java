@@ -1,5 +1,6 @@
 package com.dallevex.nftv.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -109,14 +110,19 @@ public class UserHistoryFragmentTest {
         AccountTestEnv.waitFor(() -> shown().equals(List.of("北辰", "小龙", "月下")));
 
         mRoot.findViewById(R.id.dstv_history_manage).performClick();
-        card("小龙").performClick();
+        // the remote's DOWN from the tab gives the list the focus (onKeyDown), and the list its first card
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        View list = mRoot.findViewById(R.id.history_content_rv);
+        list.setFocusable(true);
+        list.requestFocus();
+        assertEquals(card("北辰"), mRoot.findFocus());
+        mRoot.findFocus().performClick();
         confirm();
-        AccountTestEnv.waitFor(() -> shown().equals(List.of("北辰", "月下")));
+        AccountTestEnv.waitFor(() -> shown().equals(List.of("小龙", "月下")));
 
         mRoot.findViewById(R.id.history_delete_all_tv).performClick();
         confirm();
         // The emptied tab shows the guessed rooms in place of the history.
-        View list = mRoot.findViewById(R.id.history_content_rv);
         AccountTestEnv.waitFor(() -> list.getVisibility() == View.VISIBLE && shown().isEmpty());
         assertTrue(mHistory.getWatchHistoryList().isEmpty());
         assertTrue(fragment.getPageList().getAdapter().getItemCount() > 0);
