@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dallevex.mtp.utils.Config;
+import com.dallevex.nftv.common.util.PUtil;
 import com.dallevex.nftv.protocol.NFTVYouthRecItem;
 import com.dallevex.nftv.teenager.api.ITeenagerComponent;
 import com.dallevex.nftv.teenager.impl.activity.TeenagerHomeActivity;
@@ -277,5 +279,29 @@ public class TeenagerModeTest {
         // the next start: the guide was shown once already
         new TeenagerUI().showGuideDialogIfNeed(home);
         assertEquals(guide, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backFromACardMovesTheFocusToTheExitButton() throws Exception {
+        forbidHours(hour() + 1, hour() - 1);
+        modeOn("2580", 3 * 3600_000);
+        // a television: no touch screen, not in vehicle mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        PUtil.setNotVehicle(true);
+        try {
+            TeenagerHomeActivity home = open(TeenagerHomeActivity.class, new Intent(mApp, TeenagerHomeActivity.class));
+            // the window manager shows the window, so the list lays out its cards
+            home.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+            RecyclerView list = home.findViewById(R.id.teenager_home_list);
+            await(() -> list.getAdapter().getItemCount() > 0);
+            // the list takes the focus 200 ms after its cards come
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNotNull(list.getFocusedChild());
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(home.findViewById(R.id.view_btn_teenager_exit).isFocused());
+        } finally {
+            PUtil.setNotVehicle(false);
+        }
     }
 }

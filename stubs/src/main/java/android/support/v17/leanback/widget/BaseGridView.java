@@ -95,7 +95,8 @@ public abstract class BaseGridView extends RecyclerView {
                 if (holder == null) {
                     return;
                 }
-                if (takeFocus && !holder.itemView.hasFocus()) {
+                // as leanback: the selection takes the focus only while the grid still has it (not once it moved on)
+                if (takeFocus && hasFocus() && !holder.itemView.hasFocus()) {
                     holder.itemView.requestFocus();
                 }
                 if (task != null) {
