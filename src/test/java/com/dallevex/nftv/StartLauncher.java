@@ -102,6 +102,10 @@ public class StartLauncher {
                 // a TV has no touch screen: its windows start out of touch mode, so that views can take focus
                 androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             }
+            if (!PAD && Boolean.getBoolean("consented")) {
+                // the user agreed to the privacy terms on an earlier start
+                TvStartEnv.consentGiven();
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher)
                     .addCategory(Intent.CATEGORY_LAUNCHER);
             Intent other = HostIntents.fromCommand(); // another app's intent (-Dintent)

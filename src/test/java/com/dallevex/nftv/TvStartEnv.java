@@ -32,7 +32,7 @@ import standin.backend.BackendServer;
 
 /**
  * The host's part for tests that start the TV program with its manifest's Application (TestTinkerApp): each test is
- * a new process for the program (the privacy prompt shows once per process), activities opened as the system would,
+ * a new process for the program (the privacy prompt shows and its documents are read once per process), activities opened as the system would,
  * time passing on the main looper while the program's threads run, and the process exit the program asks for.
  */
 public final class TvStartEnv extends ExternalResource {
@@ -59,6 +59,9 @@ public final class TvStartEnv extends ExternalResource {
         Field shown = PrivacyAuthorityHelper.class.getDeclaredField("sHasShow");
         shown.setAccessible(true);
         shown.setBoolean(PrivacyAuthorityHelper.INSTANCE, false);
+        Field documents = PrivacyAuthorityHelper.class.getDeclaredField("PRIVACY_CONFIG_LIST");
+        documents.setAccessible(true);
+        documents.set(PrivacyAuthorityHelper.INSTANCE, null);
         // a TV has no touch screen: its windows start out of touch mode, so that views can take focus
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
