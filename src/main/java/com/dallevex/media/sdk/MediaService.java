@@ -8,12 +8,14 @@ import android.os.RemoteException;
 
 import com.dallevex.media.sdk.renderer.IVideoRenderer;
 import com.dallevex.media.sdk.renderer.VideoRendererImpl;
+import com.dallevex.media.sdk.video.AVCDecoder;
 import com.dallevex.media.sdk.video.IVideoDecoder;
 
 /**
  * The service the video decoders and renderers run in, bound by MediaServiceManager. Its decoders are the
- * device's (native H.264 decoding, OMX); a device that lacks them offers none, and each create call fails with a
- * RemoteException that the player logs. Its renderers draw with GL (VideoRendererImpl).
+ * device's (native H.264 decoding, OMX): the software one is AVCDecoder; a device without OMX offers no hardware
+ * decoder, and that create call fails with a RemoteException that the player logs. Its renderers draw with GL
+ * (VideoRendererImpl).
  */
 public class MediaService extends Service implements IMediaService {
 
@@ -33,7 +35,11 @@ public class MediaService extends Service implements IMediaService {
 
     @Override
     public IVideoDecoder createAVCDecoder() throws RemoteException {
-        throw new RemoteException("no software video decoder on this device");
+        try {
+            return new AVCDecoder(getCacheDir());
+        } catch (java.io.IOException e) {
+            throw new RemoteException("no memory for the video decoder: " + e.getMessage());
+        }
     }
 
     @Override

@@ -91,6 +91,22 @@ public class PadProgramTest {
     }
 
     @Test
+    public void aRoomPlaysOnOnceItsPictureShows() {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        waitForPlaying("pad-2001");
+        View progress = live.get().findViewById(R.id.progress_bar);
+        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+            idle();
+        }
+        // a replay (3 s after a start without a picture) shows the progress bar again
+        for (int i = 0; i < 80; i++) {
+            assertTrue("the room waits for its picture or restarts", progress.getVisibility() != View.VISIBLE);
+            idle();
+        }
+        live.pause().stop().destroy();
+    }
+
+    @Test
     public void searchFindsTheMatchingPresenterAndRoom() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search_btn).performClick();

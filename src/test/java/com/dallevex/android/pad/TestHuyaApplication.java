@@ -1,15 +1,22 @@
 package com.dallevex.android.pad;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.dallevex.media.sdk.MediaService;
 import com.facebook.soloader.SoLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
 /**
  * The tablet's Application as the JVM host runs it: the host has none of the app's native libraries, so the
  * native-library loader Fresco starts with is put in its test mode first; and as each start is a new process on a
- * device, the app's event bus starts empty.
+ * device, the app's event bus starts empty; and the app's bind of its media service is connected to it.
  */
 public class TestHuyaApplication extends HuyaApplication {
     @Override
@@ -22,6 +29,9 @@ public class TestHuyaApplication extends HuyaApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the device connects the program's bind of its own media service (MediaServiceManager) to the service
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, MediaService.class),
+                new ComponentName(this, MediaService.class), Robolectric.setupService(MediaService.class).onBind(null));
         super.onCreate();
     }
 }
