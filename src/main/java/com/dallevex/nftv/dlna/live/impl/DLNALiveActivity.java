@@ -16,6 +16,8 @@ import com.dallevex.nftv.common.GlobalVariable;
 import com.dallevex.nftv.common.util.PUtil;
 import com.dallevex.nftv.dlna.DLNAActivity;
 import com.dallevex.nftv.live.LiveRoomEntrance;
+import com.dallevex.nftv.live.media.LivingSession;
+import com.dallevex.nftv.opensecond.LiveSecondHelper;
 import com.dallevex.nftv.player.live.api.StreamConfigHelper;
 import com.dallevex.nftv.room.Event;
 import com.dallevex.nftv.room.api.live.ILiveRoomActivity;
@@ -128,6 +130,7 @@ public class DLNALiveActivity extends DLNAActivity implements ILiveRoomActivity 
         // The return value is unused; the call only stores the bitrate globally for the room to
         // read.
         checkBitrate(yyUrl, bitRate);
+        LivingSession.getInstance().leaveChannelAndView(true);
         startAction(uid, presenterUid, null);
     }
 
@@ -154,6 +157,7 @@ public class DLNALiveActivity extends DLNAActivity implements ILiveRoomActivity 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         ActivityHelper.checkContextAndFillIntent(context, intent);
+        LiveSecondHelper.toPid(presenterUid);
         LiveRoomEntrance.enterInSecond(intent, false, streamLines);
         try {
             context.startActivity(intent);

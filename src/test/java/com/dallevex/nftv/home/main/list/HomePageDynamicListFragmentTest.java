@@ -1,6 +1,7 @@
 package com.dallevex.nftv.home.main.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallevex.nftv.TvStartEnv;
+import com.dallevex.nftv.dlna.live.api.IDLNALiveModule;
+import com.dallevex.nftv.dlna.live.impl.DLNALiveActivity;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.livingroom.LivingRoomActivity;
 import com.dallevex.nftv.protocol.VideoInfo;
 import com.dallevex.nftv.video.VideoCategoryActivity;
 import com.dallevex.nftv.video.VideoRoomActivity;
+import com.dallevex.nftv.video.VideoRoomPlayTest;
+import com.dallevex.oak.componentkit.service.ServiceCenter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,6 +66,7 @@ public class HomePageDynamicListFragmentTest {
     public void setUp() throws Exception {
         TvStartEnv.newProcess();
         TvStartEnv.consentGiven();
+        VideoRoomPlayTest.noCastPlayedYet();
     }
 
     @After
@@ -157,6 +163,24 @@ public class HomePageDynamicListFragmentTest {
         View player = page.findViewById(R.id.fl_recommend_play_player_container);
         // the live player shows the stream it plays: the room of the row's large card
         TvStartEnv.await(() -> texts(player).startsWith("playing http://") && texts(player).contains("/live/room-1001.flv?"));
+    }
+
+    @Test
+    public void aLiveRoomCastOverThePlayingCardPlays() throws Exception {
+        HomePage page = home();
+        View player = page.findViewById(R.id.fl_recommend_play_player_container);
+        TvStartEnv.await(() -> texts(player).contains("/live/room-1001.flv?"));
+        // the cast receiver hands a phone's cast on to the live module while the home page is on top
+        ServiceCenter.getService(IDLNALiveModule.class).startLive(page, "http://127.0.0.1/1003.flv?ctype=huya", 1003, 0, 0, true);
+        Intent cast = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Android pauses the home page before it creates the cast room
+        mHome.pause().stop();
+        ActivityController<DLNALiveActivity> room = Robolectric.buildActivity(DLNALiveActivity.class, cast).setup();
+        View roomView = room.get().getWindow().getDecorView();
+        TvStartEnv.await(() -> texts(roomView).contains("/live/room-1003.flv?"));
+        assertFalse(room.get().isFinishing());
+        room.pause().stop().destroy();
+        mHome.restart().resume();
     }
 
     @Test
