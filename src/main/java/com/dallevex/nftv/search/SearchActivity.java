@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import com.duowan.ark.ui.utils.UIUtils;
@@ -195,6 +196,7 @@ public class SearchActivity extends BaseScreensaverActivity implements ILivePlay
     }
 
     private void showSearchResultFragment() {
+        findViewById(R.id.search_result_container).setVisibility(View.GONE);
         // A visible fragment is reused and only asked for new tab data, so the page show event is
         // reported only when a new fragment is added.
         if (mSearchContentFragment != null && mSearchContentFragment.isVisibleToUser()) {
@@ -216,6 +218,7 @@ public class SearchActivity extends BaseScreensaverActivity implements ILivePlay
         if (mSearchContentFragment == null) {
             return;
         }
+        findViewById(R.id.search_result_container).setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.detach(mSearchContentFragment);

@@ -68,6 +68,20 @@ public class SearchActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void downFromTheTabsGoesToTheResults() throws Exception {
+        // a TV's remote: the window is out of touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ((EditText) mActivity.findViewById(R.id.input_et)).setText("小龙");
+        AccountTestEnv.waitFor(() -> mActivity.findViewById(R.id.search_living_item1) != null);
+        View next = mActivity.findViewById(R.id.search_all_tab).focusSearch(View.FOCUS_DOWN);
+        while (next != null && next.getId() != R.id.search_content_list) {
+            next = next.getParent() instanceof View ? (View) next.getParent() : null;
+        }
+        assertTrue(next != null);
+    }
+
+    @Test
     public void keywordGoesIntoTheHistoryAndClearingEmptiesIt() throws Exception {
         search("小龙");
         mActivity.onBackPressed();
