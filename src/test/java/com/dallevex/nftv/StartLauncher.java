@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dallevex.nftv.host.HostInput;
 import com.dallevex.nftv.host.HostIntents;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
+import com.dallevex.nftv.host.ShadowTvResources;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -85,13 +86,14 @@ public class StartLauncher {
     /** The TV program on a 1920x1080 television, with the manifest's Application. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = ShadowNativeMemoryChunk.class,
-            instrumentedPackages = "com.facebook.imagepipeline.memory")
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
+            shadows = {ShadowNativeMemoryChunk.class, ShadowTvResources.class}, instrumentedPackages = "com.facebook.imagepipeline.memory")
     public static class Program {
 
         private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
         private int mScreen;
         private int mServiceStarts;
+        private Canvas mFrame;
 
         @Test
         public void run() throws Exception {
@@ -128,6 +130,7 @@ public class StartLauncher {
                     for (long tenth = Long.parseLong(key.trim().substring(4)) * 10; tenth > 0; tenth--) {
                         Thread.sleep(100); // the program's threads (network, pictures) run in real time meanwhile
                         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                        frame();
                         if (shadowOf(app).peekNextStartedActivity() != null) {
                             settle(); // an activity starts when the program starts it, not with the next one
                         }
@@ -281,6 +284,20 @@ public class StartLauncher {
             result.sort(java.util.Comparator.comparingInt(v -> ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
                     == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
             return result;
+        }
+
+        /**
+         * The display draws the windows again while time passes, as a device does while a view animates: what moves on
+         * as it is drawn (the fade-in of Fresco's pictures) has ended by the next screen.
+         */
+        private void frame() throws Exception {
+            for (View root : roots()) {
+                if (mFrame == null || mFrame.getWidth() < root.getWidth() || mFrame.getHeight() < root.getHeight()) {
+                    mFrame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                            Bitmap.Config.ARGB_8888));
+                }
+                root.draw(mFrame);
+            }
         }
 
         /** Prints the screen as text and saves it as a PNG. */
