@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dallevex.nftv.host.HostInput;
 import com.dallevex.nftv.host.HostIntents;
+import com.dallevex.nftv.host.HostPush;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.host.ShadowTvResources;
 
@@ -139,6 +140,8 @@ public class StartLauncher {
                 } else if (HostInput.play(key.trim(), roots())) {
                     settle();
                 } else if (HostIntents.car(key.trim())) {
+                    settle();
+                } else if (HostPush.handle(key.trim())) {
                     settle();
                 } else {
                     press(key.trim());

@@ -277,7 +277,7 @@ final class HomeListAnswers implements BackendServer.Area {
                 line.sStreamName = stream.sStreamName;
                 line.sFlvUrl = stream.sFlvUrl;
                 line.sFlvUrlSuffix = stream.sFlvUrlSuffix;
-                line.sFlvAntiCode = stream.sFlvAntiCode;
+                line.sFlvAntiCode = LiveAnswers.cdnToken(stream.sStreamName, 0, System.currentTimeMillis() / 1000);
                 line.iLineIndex = stream.iLineIndex;
                 line.vMultiStreamInfo = room.vMultiStreamInfo;
                 item.vStreamInfo.add(line);
