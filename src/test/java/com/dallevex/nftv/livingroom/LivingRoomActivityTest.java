@@ -191,6 +191,41 @@ public class LivingRoomActivityTest {
         assertFalse(mRoom.get().isFinishing());
     }
 
+    /** A remote's key through the window, as the system delivers it: arrows move the focus. */
+    private void remote(int keyCode) throws Exception {
+        Object root = View.class.getMethod("getViewRootImpl").invoke(mRoom.get().getWindow().getDecorView());
+        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        java.lang.reflect.Method dispatch = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
+        dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMenusNextLiveTabPlaysTheChosenRoom() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        open(1001L);
+        waitFor(() -> screen().contains("room-1001"));
+        waitFor(() -> find(R.id.recommend_live_tab) != null);
+        key(KeyEvent.KEYCODE_MENU);
+        waitFor(() -> find(R.id.rl_recommmend_video).isFocused());
+        remote(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("推荐直播 is next to 推荐视频", find(R.id.recommend_live_tab).isFocused());
+
+        View root = mRoom.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        ViewGroup rooms = (ViewGroup) find(R.id.living_recommend_live_container);
+        View chosen = rooms.getChildAt(0);
+        assertEquals("阿星", ((TextView) chosen.findViewById(R.id.live_tv_nick)).getText().toString());
+        // one click each two seconds, for the whole program
+        Thread.sleep(2100);
+        chosen.performClick();
+        waitFor(() -> screen().contains("room-1002"));
+        assertTrue(screen(), screen().contains("playing http://al.flv.videoapp.example/live/room-1002.flv"));
+    }
+
     @Test
     public void aRoomThatIsNotLivingShowsTheNoLivingView() throws Exception {
         open(2001L);
