@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.dallevex.nftv.host.HostDevices;
 import com.dallevex.nftv.host.HostInput;
 import com.dallevex.nftv.host.HostIntents;
 import com.dallevex.nftv.host.HostPush;
@@ -88,7 +89,8 @@ public class StartLauncher {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi",
-            shadows = {ShadowNativeMemoryChunk.class, ShadowTvResources.class}, instrumentedPackages = "com.facebook.imagepipeline.memory")
+            shadows = {ShadowNativeMemoryChunk.class, ShadowTvResources.class, HostDevices.Binds.class},
+            instrumentedPackages = "com.facebook.imagepipeline.memory")
     public static class Program {
 
         private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
@@ -109,6 +111,7 @@ public class StartLauncher {
                 // the user agreed to the privacy terms on an earlier start
                 TvStartEnv.consentGiven();
             }
+            HostDevices.install();
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, launcher)
                     .addCategory(Intent.CATEGORY_LAUNCHER);
             Intent other = HostIntents.fromCommand(); // another app's intent (-Dintent)
@@ -131,6 +134,7 @@ public class StartLauncher {
                     for (long tenth = Long.parseLong(key.trim().substring(4)) * 10; tenth > 0; tenth--) {
                         Thread.sleep(100); // the program's threads (network, pictures) run in real time meanwhile
                         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                        display();
                         frame();
                         if (shadowOf(app).peekNextStartedActivity() != null) {
                             settle(); // an activity starts when the program starts it, not with the next one
@@ -142,6 +146,8 @@ public class StartLauncher {
                 } else if (HostIntents.car(key.trim())) {
                     settle();
                 } else if (HostPush.handle(key.trim())) {
+                    settle();
+                } else if (HostDevices.phone(key.trim())) {
                     settle();
                 } else {
                     press(key.trim());
@@ -189,6 +195,7 @@ public class StartLauncher {
                 ShadowLooper.idleMainLooper();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 startServices();
+                display();
                 Intent next = HostIntents.next(RuntimeEnvironment.getApplication());
                 boolean changed = false;
                 for (int i = mStack.size() - 1; i >= 0; i--) {
@@ -223,16 +230,23 @@ public class StartLauncher {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-                if (name == null) {
+                if (name == null || HostDevices.bound(intent)) {
                     continue;
                 }
                 System.out.println("SERVICE " + name + describe(intent));
                 try {
-                    Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent)
-                            .create().startCommand(0, ++mServiceStarts);
+                    HostDevices.startService(intent, ++mServiceStarts);
                 } catch (ClassNotFoundException e) {
                     System.out.println("SERVICE " + name + " failed: the class is not in the build yet");
                 }
+            }
+            HostDevices.stopServices();
+        }
+
+        /** The top window's TextureViews get their surface. */
+        private void display() {
+            if (!mStack.isEmpty()) {
+                HostDevices.display(mStack.get(mStack.size() - 1).get().getWindow().getDecorView());
             }
         }
 
