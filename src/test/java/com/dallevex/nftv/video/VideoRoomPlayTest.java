@@ -187,6 +187,17 @@ public class VideoRoomPlayTest {
     }
 
     @Test
+    public void okShowsTheProgressBar() throws Exception {
+        VideoRoomActivity room = open(3001);
+        waitFor(() -> playing(room));
+        play(5_000);
+        press(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        View bar = room.findViewById(R.id.video_controller);
+        assertNotNull(bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
     public void theVideosBarrageIsDrawnAsItPlays() throws Exception {
         VideoRoomActivity room = open(3007);
         waitFor(() -> playing(room));

@@ -24,6 +24,7 @@ import com.dallevex.nftv.video.controller.VideoDecorationController;
 import com.dallevex.nftv.video.controller.VideoMenuController;
 import com.dallevex.nftv.video.controller.VideoNextTipsController;
 import com.dallevex.nftv.video.controller.VideoPlayerController;
+import com.dallevex.nftv.video.controller.VideoProgressController;
 import com.dallevex.nftv.video.report.VideoReportManager;
 import com.dallevex.nftv.video.room.R;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
@@ -109,6 +110,11 @@ public class VideoRoomPresenter implements IVideoRoomContract.IVideoRoomPresente
         mMenuController = new VideoMenuController(mVideoRoomView);
         activity.attachViewController(mMenuController);
         mPlayerController.addPlayerStateListener(mMenuController.getListener());
+
+        // 进度条
+        VideoProgressController progressController = new VideoProgressController(mVideoRoomView, parentView);
+        activity.attachViewController(progressController);
+        mPlayerController.addPlayerStateListener(progressController.getProgressListener());
 
         mPlayerController.addPlayerStateListener(mReportManager.getListener());
 

@@ -8,6 +8,7 @@ import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
 import com.dallevex.nftv.video.api.player.IVideoPlayerApi;
 import com.dallevex.nftv.video.api.view.MediaController;
 import com.dallevex.nftv.video.contract.IVideoRoomContract;
+import com.dallevex.nftv.video.room.R;
 
 public class VideoProgressController extends BaseViewController implements MediaController.MediaPlayerInfoProvider, IVideoComponentController {
 
@@ -26,6 +27,7 @@ public class VideoProgressController extends BaseViewController implements Media
     }
 
     private void initView(IVideoRoomContract.IVideoRoomView view, View container) {
+        mMediaController = container.findViewById(R.id.video_controller);
         // When the progress bar hides, the title stays visible if the menu is showing. The title
         // is hidden only when neither is visible.
         mMediaController.setOnVisibilityChangeListener(visible -> {
