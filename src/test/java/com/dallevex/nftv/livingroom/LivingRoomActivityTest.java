@@ -16,6 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallevex.nftv.AccountTestEnv;
+import com.dallevex.nftv.common.db.WatchHistoryDao;
+import com.dallevex.nftv.history.ILiveHistoryModule;
+import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfo;
+import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfoModule;
+import com.dallevex.nftv.protocol.NFTVListItem;
+import com.dallevex.nftv.room.api.INFTVLiveModule;
+import com.dallevex.nftv.util.lang.db.DBManager;
+import com.duowan.ark.bind.ViewBinder;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.media.LivingSession;
@@ -47,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -224,6 +233,44 @@ public class LivingRoomActivityTest {
         chosen.performClick();
         waitFor(() -> screen().contains("room-1002"));
         assertTrue(screen(), screen().contains("playing http://al.flv.videoapp.example/live/room-1002.flv"));
+    }
+
+    private static boolean infoArrived(long presenterUid) {
+        ILiveInfo info = ServiceCenter.getService(ILiveInfoModule.class).getLiveInfo();
+        return info.getPresenterUid() == presenterUid && info.isLiveInfoArrived();
+    }
+
+    @Test
+    public void aRoomOpenedFromACardIsInTheWatchHistoryAfterEightSeconds() throws Exception {
+        DBManager.addDao(WatchHistoryDao.class, new WatchHistoryDao());
+        DBManager.getDao(WatchHistoryDao.class).deleteAll();
+        ServiceCenter.stopService(ILiveHistoryModule.class);
+        ILiveHistoryModule history = ServiceCenter.getService(ILiveHistoryModule.class);
+        // a card of a room list, with the room's lines: its stream starts before the room's page opens
+        INFTVLiveModule live = ServiceCenter.getService(INFTVLiveModule.class);
+        List<NFTVListItem> cards = new ArrayList<>();
+        live.bindPresenterRecommendLiveList(this, new ViewBinder<Object, List<NFTVListItem>>() {
+            @Override
+            public boolean bindView(Object view, List<NFTVListItem> items) {
+                cards.addAll(items == null ? List.of() : items);
+                return false;
+            }
+        });
+        live.requestPresenterRecommendLiveList(1001L, false);
+        waitFor(() -> !cards.isEmpty());
+        live.unbindPresenterRecommendLiveList(this);
+        NFTVListItem card = cards.get(0);
+        ActivityNavigation.enterPlayRoom(null, card, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        mRoom = Robolectric.buildActivity(LivingRoomActivity.class, intent).setup();
+        // the room's info comes over the network well before the stream's first frame, as on a device
+        for (int i = 0; i < 200 && !infoArrived(card.lUid); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        waitFor(() -> !history.getWatchHistoryList().isEmpty());
+        assertEquals(screen(), card.lUid, (long) history.getWatchHistoryList().get(0).uid);
     }
 
     @Test

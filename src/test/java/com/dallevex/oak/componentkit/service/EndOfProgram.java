@@ -1,5 +1,6 @@
 package com.dallevex.oak.componentkit.service;
 
+import com.dallevex.nftv.live.media.LivingSession;
 import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
 import com.duowan.ark.ArkUtils;
 
@@ -46,6 +47,8 @@ public final class EndOfProgram {
             }
         }
         ((List<?>) field(HySignalPushManager.class, "mListeners").get(HySignalPushManager.getInstance())).clear();
+        // the live session followed the ended program's player: the next program's session follows its own
+        field(LivingSession.class, "mListening").setBoolean(LivingSession.getInstance(), false);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

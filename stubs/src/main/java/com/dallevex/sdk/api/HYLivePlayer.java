@@ -3,8 +3,10 @@
  * registry serves: one live player. It plays nothing. It takes the stream it is asked to play
  * (a stream name, an FLV URL or P2P parameters), shows that stream and the decoder chosen as text
  * in the video layout, and reports the events a player reports when a stream starts and stops:
- * play begin, video size, meta info, render start; render stop, play end. A hardware decoder
- * that the device lacks is reported as HARD_DECODE_NOSUPPORT. Events arrive on the main thread.
+ * play begin, video size, meta info, render start; render stop, play end. As a device's player,
+ * it reports the start once it has the stream's first frame, FIRST_FRAME_MS after the request. A
+ * hardware decoder that the device lacks is reported as HARD_DECODE_NOSUPPORT. Events arrive on
+ * the main thread.
  */
 package com.dallevex.sdk.api;
 
@@ -28,6 +30,8 @@ public class HYLivePlayer {
     private static final int VIDEO_WIDTH = 1920;
     private static final int VIDEO_HEIGHT = 1080;
     private static final int VIDEO_FPS = 25;
+    /** A live stream's first frame: connecting to the CDN, its header, the first key frame decoded. */
+    private static final long FIRST_FRAME_MS = 500;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final HYPlayerInitParam mInitParam;
@@ -122,7 +126,7 @@ public class HYLivePlayer {
         mPlaying = true;
         showState();
         final String started = stream;
-        post(() -> {
+        mMainHandler.postDelayed(() -> {
             if (!mPlaying || started != mStream) {
                 return;
             }
@@ -135,7 +139,7 @@ public class HYLivePlayer {
                 mPlayerListener.onVideoMetaInfo(this, mConfig.getCoderate(), VIDEO_FPS);
             }
             onPlayEvent(HYConstant.LivePlayerPlayEventType.VIDEO_RENDER_START);
-        });
+        }, FIRST_FRAME_MS);
     }
 
     public void stopPlay() {
