@@ -192,8 +192,10 @@ public class StartLauncher {
         /** Runs the main looper until the program is idle, following started and finished activities. */
         private void settle() {
             for (int round = 0; round < 50; round++) {
-                ShadowLooper.idleMainLooper();
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    ShadowLooper.idleMainLooper();
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                }
                 startServices();
                 display();
                 Intent next = HostIntents.next(RuntimeEnvironment.getApplication());
@@ -279,9 +281,21 @@ public class StartLauncher {
             Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
             long now = SystemClock.uptimeMillis();
             dispatch.invoke(viewRoot, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-            ShadowLooper.idleMainLooper();
+            untilStarted();
             dispatch.invoke(viewRoot, new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0));
+            untilStarted();
             settle();
+        }
+
+        /**
+         * Runs the main looper until it is idle or the program starts an activity: Android creates that activity while
+         * the key's animations go on, not after their end.
+         */
+        private static void untilStarted() {
+            while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                    && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
 
         /** The program's windows, bottom first (activities, dialogs, pop-ups). */
