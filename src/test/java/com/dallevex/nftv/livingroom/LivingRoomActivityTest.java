@@ -316,12 +316,16 @@ public class LivingRoomActivityTest {
         waitFor(() -> model.getMSubscribeState().getValue() != null);
         View subscribe = find(R.id.video_room_author_info);
         assertFalse(subscribe.isSelected());
+        TextView count = (TextView) find(R.id.video_room_author_subscribe_count);
+        waitFor(() -> "4266订阅".contentEquals(count.getText()));
+        assertEquals("the anchor's subscribers", "4266订阅", count.getText().toString());
 
         // one click each two seconds, for the whole program
         Thread.sleep(2100);
         subscribe.performClick();
         waitFor(subscribe::isSelected);
         assertTrue("the server keeps the subscription", subscriptions.size() == 1 && subscriptions.get(0)[0] == 1001L);
+        assertEquals("4267订阅", count.getText().toString());
 
         Thread.sleep(2100);
         subscribe.performClick();

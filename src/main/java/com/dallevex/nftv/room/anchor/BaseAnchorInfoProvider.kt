@@ -67,6 +67,7 @@ open class BaseAnchorInfoProvider(
             // this line, context is smart-cast for the next observe call.
             mSubscribeViewModel.mSubscribeState.observe(context as LifecycleOwner, mSubscribeStateObserver)
             mSubscribeViewModel.mSubscribeErrorMsg.observe(context, mSubscribeErrorMgsObserver)
+            mSubscribeViewModel.mSubscribeCount.observe(context, mSubscribeCountObserver)
             val subscribeButton = infoItem.getSubscribeButton()
             if (subscribeButton != null) {
                 // A selected button means the anchor is already subscribed. The view reads
@@ -104,6 +105,7 @@ open class BaseAnchorInfoProvider(
         if (mSubscribeViewModel != null && mShowSubscribeBtn) {
             mSubscribeViewModel.mSubscribeState.removeObserver(mSubscribeStateObserver)
             mSubscribeViewModel.mSubscribeErrorMsg.removeObserver(mSubscribeErrorMgsObserver)
+            mSubscribeViewModel.mSubscribeCount.removeObserver(mSubscribeCountObserver)
         }
     }
 

@@ -47,8 +47,9 @@ public final class EndOfProgram {
             }
         }
         ((List<?>) field(HySignalPushManager.class, "mListeners").get(HySignalPushManager.getInstance())).clear();
-        // the live session followed the ended program's player: the next program's session follows its own
-        field(LivingSession.class, "mListening").setBoolean(LivingSession.getInstance(), false);
+        // the live session followed the ended program's player: the next program's session follows its own (none
+        // before the first program of the JVM)
+        if (services != null) field(LivingSession.class, "mListening").setBoolean(LivingSession.getInstance(), false);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
