@@ -2,6 +2,7 @@ package com.dallevex.nftv.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -115,6 +116,22 @@ public class UserSubscribeFragmentTest {
 
         subscribe(2002, false);
         assertEquals(List.of(List.of(1001L), List.of()), openTab());
+    }
+
+    @Test
+    public void theFocusEnteringTheTabGoesToTheFirstLivingAnchorNotToATitleOrARow() throws Exception {
+        subscribe(1001, true);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UserSubscribeFragment fragment = new UserSubscribeFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        TvRecyclerLayout layout = fragment.getView().findViewById(R.id.subscribe_content_rv);
+        AccountTestEnv.waitFor(() -> layout.getRecyclerView().getChildCount() > 1);
+        layout.getRecyclerView().requestFocus(View.FOCUS_DOWN);
+        View focused = layout.getRecyclerView().findFocus();
+        assertTrue("focused: " + focused, focused != null && focused.getTag() instanceof TVListItem
+                && ((TVListItem) focused.getTag()).lUid == 1001L);
+        controller.pause().stop().destroy();
     }
 
     @Test
