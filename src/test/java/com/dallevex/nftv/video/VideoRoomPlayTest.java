@@ -1,6 +1,7 @@
 package com.dallevex.nftv.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +188,7 @@ public class VideoRoomPlayTest {
     }
 
     @Test
-    public void okShowsTheProgressBar() throws Exception {
+    public void okPausesWithTheProgressBarAndOkAgainPlaysOn() throws Exception {
         VideoRoomActivity room = open(3001);
         waitFor(() -> playing(room));
         play(5_000);
@@ -195,6 +196,12 @@ public class VideoRoomPlayTest {
         View bar = room.findViewById(R.id.video_controller);
         assertNotNull(bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        waitFor(() -> !player(room).isPlaying());
+        assertFalse(player(room).isPlaying());
+        long paused = player(room).getCurrentPosition();
+        press(room, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> player(room).getCurrentPosition() > paused + 1_000);
+        assertTrue(player(room).isPlaying());
     }
 
     @Test

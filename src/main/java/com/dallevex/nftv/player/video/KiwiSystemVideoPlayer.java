@@ -8,7 +8,8 @@ import com.duowan.ark.util.KLog;
 
 /**
  * The video player on the platform's MediaPlayer: it plays one address into the surface it is
- * given and passes the MediaPlayer's events on as this player's.
+ * given and passes the MediaPlayer's events on as this player's. A pause or a play it is asked for
+ * is reported as MEDIA_INFO_PAUSE or MEDIA_INFO_PLAY, by which the proxy keeps its state.
  */
 public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
 
@@ -206,6 +207,9 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
     @Override
     public void play() {
         start();
+        if (mPrepared && mOnInfoListener != null) {
+            mOnInfoListener.onInfo(this, MEDIA_INFO_PLAY, 0);
+        }
     }
 
     @Override
@@ -232,6 +236,9 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
     public void pause() throws IllegalStateException {
         if (mPrepared && mPlayer.isPlaying()) {
             mPlayer.pause();
+            if (mOnInfoListener != null) {
+                mOnInfoListener.onInfo(this, MEDIA_INFO_PAUSE, 0);
+            }
         }
     }
 
