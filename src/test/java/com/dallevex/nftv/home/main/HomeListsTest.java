@@ -25,6 +25,7 @@ import com.dallevex.nftv.match.activity.MatchTopicActivity;
 import com.dallevex.nftv.protocol.GetNFTVConfMatchTabThemeRsp;
 import com.dallevex.nftv.ui.tv.list.EmptyDynamicHolder;
 import com.dallevex.nftv.ui.tv.list.RecyclerViewHolderItemFactory;
+import com.dallevex.nftv.ui.widget.TvRecyclerLayout;
 import com.duowan.HUYA.BeginLiveNotice;
 
 import org.junit.After;
@@ -212,6 +213,20 @@ public class HomeListsTest {
     public void theTvStationTabListsItsStationsAndPlaysTheFirst() throws Exception {
         HomePage page = home("game-tvstation");
         waitFor(page, "热门频道", "英雄联盟台", "精彩回放", room(1001));
+    }
+
+    @Test
+    public void theTvStationsItemsLetTheFocusOutToThePlayerAndTheStations() throws Exception {
+        HomePage page = home("game-tvstation");
+        waitFor(page, "热门频道", room(1001));
+        View item = ((TvRecyclerLayout) page.findViewById(R.id.tv_station_sub_list)).getRecyclerView().getChildAt(0);
+        item.requestFocus();
+
+        assertEquals(page.findViewById(R.id.fl_tv_station_player), item.focusSearch(View.FOCUS_UP));
+        View station = item.focusSearch(View.FOCUS_LEFT);
+        assertEquals(R.id.vg_tv_station_main_list, ((View) station.getParent().getParent()).getId());
+        // and from the stations on to the player
+        assertEquals(page.findViewById(R.id.fl_tv_station_player), station.focusSearch(View.FOCUS_RIGHT));
     }
 
     @Test
