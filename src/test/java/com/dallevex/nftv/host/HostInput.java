@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * finger's taps and drags, the input method's typed text, the SMS code read from the phone, and the toasts shown.
  * Forms of -Dkeys: TAP:id[:n] and TAPTEXT:text[:n] touch the n-th visible view with that id or text (1 the first),
  * DRAG:id[:n]:UP|DOWN|LEFT|RIGHT moves a finger from its centre that way, TEXT:text types into the focused field,
- * SMSCODE types the code that the login stand-in last sent.
+ * SMSCODE types the code that the login stand-in last sent, QRSCAN:uid logs in on the QR login page as a phone would.
  */
 public final class HostInput {
 
@@ -71,6 +71,25 @@ public final class HostInput {
                     }
                 }
                 System.out.println("SMSCODE: no code sent yet");
+                return true;
+            case "QRSCAN":
+                // the QR login page (a web page that Robolectric does not run) asks the program for its session through
+                // its JavaScript bridge, and once a phone scanned it and its user confirmed, hands back that session
+                // with the phone's account (the login stand-in's form)
+                System.out.println("QRSCAN " + part[1]);
+                android.webkit.WebView page = roots.get(roots.size() - 1).findViewById(com.dallevex.nftv.home.R.id.wv_huya_login);
+                Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("HYUDBMSDK");
+                if (bridge == null) {
+                    System.out.println("  no QR login page on the screen");
+                    return true;
+                }
+                bridge.getClass().getMethod("HYUDBMSDKQUrlCommon").invoke(bridge);
+                ShadowLooper.idleMainLooper();
+                String dev = shadowOf(page).getLastLoadedUrl();
+                String qid = new org.json.JSONObject(dev.substring(dev.indexOf('{'), dev.lastIndexOf('}') + 1)).getString("qid");
+                bridge.getClass().getMethod("HYUDBMSDKCallback", String.class)
+                        .invoke(bridge, "{\"uid\":" + part[1] + ",\"qid\":\"" + qid + "\"}");
+                ShadowLooper.idleMainLooper();
                 return true;
             default:
                 return false;
