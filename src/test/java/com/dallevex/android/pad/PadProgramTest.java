@@ -329,6 +329,18 @@ public class PadProgramTest {
     }
 
     @Test
+    public void theAboutPageOfTheSettingsGoesBackToTheSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.about).performClick();
+        idle();
+        View back = settings.findViewById(R.id.back);
+        assertTrue("the about page shows its back button", back.isShown());
+        back.performClick();
+        idle();
+        assertTrue(settings.findViewById(R.id.check_upgrade).isShown());
+    }
+
+    @Test
     public void logoutInTheSettingsEndsTheLogin() {
         login("pad-leaver");
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
