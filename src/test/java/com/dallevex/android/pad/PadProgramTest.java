@@ -121,6 +121,7 @@ public class PadProgramTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search_btn).performClick();
         waitForTexts(main.getWindow().getDecorView(), R.id.text, 1, "王者小鱼");
+        assertTrue("the search page opens without the cancel of a search", !main.findViewById(R.id.cancel).isShown());
         View word = findText(main.findViewById(R.id.top_search), "王者小鱼");
         while (word.getParent() != main.findViewById(R.id.top_search)) {
             word = (View) word.getParent();
