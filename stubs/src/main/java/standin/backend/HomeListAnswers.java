@@ -242,6 +242,11 @@ final class HomeListAnswers implements BackendServer.Area {
             if (!item.sId.isEmpty() && video.sId.equals(item.sId)) {
                 video.iViewType = item.iViewType;
                 video.sAction = ACTION + "video&videoid=" + video.sId;
+                // its rates as the video's data has them, which a player in the list (TV station) plays
+                VideoAnswers.Video rates = VideoAnswers.video(data, Long.parseLong(video.sId));
+                if (rates != null) {
+                    video.vDefinitions = rates.vDefinitions;
+                }
                 return video;
             }
         }
