@@ -148,6 +148,13 @@ public class VideoRoomPlayTest {
         assertEquals("五杀集锦", title.getText().toString());
     }
 
+    /** The room's views laid out on a 1920x1080 screen. */
+    private static void layOut(VideoRoomActivity room) {
+        room.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        room.getWindow().getDecorView().layout(0, 0, 1920, 1080);
+    }
+
     @Test
     public void choosingAnotherRatePlaysItsUrlFromTheSamePosition() throws Exception {
         VideoRoomActivity room = open(3002);
@@ -156,15 +163,14 @@ public class VideoRoomPlayTest {
         long before = player(room).getCurrentPosition();
         assertTrue(String.valueOf(before), before >= 19_000);
 
-        // the menu opens with the up key; its rate page lists the video's rates
+        // the menu opens with the up key (a TV's remote: out of touch mode); its rate page lists the video's rates
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         waitFor(() -> room.findViewById(R.id.video_rate_tab) != null);
         press(room, KeyEvent.KEYCODE_DPAD_UP);
         View rateTab = room.findViewById(R.id.video_rate_tab);
         assertNotNull(rateTab);
         rateTab.requestFocus();
-        room.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        room.getWindow().getDecorView().layout(0, 0, 1920, 1080);
+        layOut(room);
         RecyclerView rates = room.findViewById(R.id.video_rate_list);
         String current = VideoSecondHelper.getRateManager().getSelectedRateInfo().rateName;
         View chosen = null;
@@ -177,8 +183,12 @@ public class VideoRoomPlayTest {
             }
         }
         assertNotNull("no other rate in the rate page", chosen);
+        chosen.requestFocus();
         chosen.performClick();
         assertEquals(chosenName, VideoSecondHelper.getRateManager().getSelectedRateInfo().rateName);
+        // the rate chosen keeps the focus, so the menu can still be used
+        layOut(room);
+        assertTrue(chosen.isFocused());
         String address = chosenAddress(3002);
         waitFor(() -> address.equals(VodTestHost.lastAddress()) && playing(room));
         assertEquals(address, VodTestHost.lastAddress());

@@ -38,6 +38,8 @@ public class RateMenuItem extends BaseMenuItem implements IVideoRateManager.Vide
 
         RecyclerView rateList = page.findViewById(R.id.video_rate_list);
         rateList.setLayoutManager(new LinearLayoutManager(page.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        // the adapter's ids are its positions: a rate chosen rebinds its rows in place, where the focus stays
+        mAdapter.setHasStableIds(true);
         rateList.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((view, rate) -> {
             actionListener.onTouchAction(false);
