@@ -67,8 +67,22 @@ public class StartLauncher {
             throw new AssertionError("The start stops at " + app + ": the class is not in the build yet (build-excludes.txt)");
         }
         standin.backend.BackendServer.start();
-        Result result = new JUnitCore().run(Class.forName(PAD ? "com.dallevex.android.pad.PadProgram" : Program.class.getName()));
+        // a program that calls System.exit ends its process, as on a device, not the launcher's JVM
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission permission) { }
+            @Override public void checkExit(int status) { throw new SecurityException("EXIT " + status); }
+        });
+        Result result;
+        try {
+            result = new JUnitCore().run(Class.forName(PAD ? "com.dallevex.android.pad.PadProgram" : Program.class.getName()));
+        } finally {
+            System.setSecurityManager(null);
+        }
         for (Failure failure : result.getFailures()) {
+            if (failure.getException() instanceof SecurityException && failure.getMessage().startsWith("EXIT ")) {
+                System.out.println(failure.getMessage() + ": the program ended its process");
+                return;
+            }
             System.out.println(failure.getTrace());
         }
         if (!result.wasSuccessful()) {
