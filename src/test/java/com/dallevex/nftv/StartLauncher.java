@@ -219,7 +219,11 @@ public class StartLauncher {
                     if (c.get().isFinishing() || c.get().isDestroyed()) {
                         System.out.println("FINISH " + c.get().getClass().getName());
                         mStack.remove(i);
-                        next = next == null ? HostIntents.under(c) : next; // Android creates it now
+                        if (next == null) {
+                            next = HostIntents.under(c); // Android creates it now
+                        } else {
+                            HostIntents.moveUnder(c, next);
+                        }
                         if (!c.get().isDestroyed()) {
                             c.pause().stop().destroy();
                         }

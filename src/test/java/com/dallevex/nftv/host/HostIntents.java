@@ -117,6 +117,14 @@ public final class HostIntents {
         return next;
     }
 
+    /** The activities waiting under the finished one of this controller wait under the one it started instead. */
+    public static void moveUnder(Object controller, Intent next) {
+        List<Intent> under = BENEATH.remove(controller);
+        if (under != null) {
+            BENEATH.computeIfAbsent(next, k -> new ArrayList<>()).addAll(0, under);
+        }
+    }
+
     /** Prints, with the screen, the started intents that no activity of the program took since the last screen. */
     public static void printOutside() {
         for (Intent intent : OUTSIDE) {
