@@ -287,7 +287,9 @@ public class LivingRoomActivityTest {
     public void theRemoteReachesTheVideosOfARoomThatIsNotLivingAndOpensOne() throws Exception {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         open(2001L);
-        waitFor(() -> screen().contains("存档分享"));
+        // the videos come, then the focus goes to the first one
+        waitFor(() -> screen().contains("存档分享") && mRoom.get().getWindow().getDecorView().findFocus() != null
+                && mRoom.get().getWindow().getDecorView().findFocus().getId() == R.id.video_item0);
         View focused = mRoom.get().getWindow().getDecorView().findFocus();
         assertTrue(screen(), focused != null && focused.getId() == R.id.video_item0);
         focused.performClick();
