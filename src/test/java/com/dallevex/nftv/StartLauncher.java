@@ -67,20 +67,19 @@ public class StartLauncher {
             throw new AssertionError("The start stops at " + app + ": the class is not in the build yet (build-excludes.txt)");
         }
         standin.backend.BackendServer.start();
-        // a program that calls System.exit ends its process, as on a device, not the launcher's JVM
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(java.security.Permission permission) { }
-            @Override public void checkExit(int status) { throw new SecurityException("EXIT " + status); }
-        });
         Result result;
         try {
             result = new JUnitCore().run(Class.forName(PAD ? "com.dallevex.android.pad.PadProgram" : Program.class.getName()));
         } finally {
-            System.setSecurityManager(null);
+            System.setSecurityManager(null); // the program's (Program.run)
         }
         for (Failure failure : result.getFailures()) {
-            if (failure.getException() instanceof SecurityException && failure.getMessage().startsWith("EXIT ")) {
-                System.out.println(failure.getMessage() + ": the program ended its process");
+            Throwable exit = failure.getException();
+            while (exit != null && !(exit instanceof SecurityException && String.valueOf(exit.getMessage()).startsWith("EXIT "))) {
+                exit = exit.getCause();
+            }
+            if (exit != null) {
+                System.out.println(exit.getMessage() + ": the program ended its process");
                 return;
             }
             System.out.println(failure.getTrace());
@@ -111,12 +110,15 @@ public class StartLauncher {
         private int mScreen;
         private int mServiceStarts;
         private Canvas mFrame;
+        private Integer mExit;
 
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             String launcher = PAD ? PAD_LAUNCHER : launcherOf(app);
             System.out.println("START " + app.getClass().getName() + " -> " + launcher);
+            // a program that calls System.exit ends its process, as on a device, not the launcher's JVM
+            System.setSecurityManager(TvStartEnv.exitTo(status -> mExit = status));
             if (!PAD) {
                 // a TV has no touch screen: its windows start out of touch mode, so that views can take focus
                 androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -263,8 +265,14 @@ public class StartLauncher {
             HostDevices.stopServices();
         }
 
-        /** The top window's TextureViews get their surface. */
+        /**
+         * The top window's TextureViews get their surface. A process that ended has none: the start ends here, where
+         * the launcher next has control, even where a library (the event bus, a handler) caught the program's exit.
+         */
         private void display() {
+            if (mExit != null) {
+                throw new SecurityException("EXIT " + mExit);
+            }
             if (!mStack.isEmpty()) {
                 HostDevices.display(mStack.get(mStack.size() - 1).get().getWindow().getDecorView());
             }

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
 import standin.backend.BackendServer;
 
@@ -109,17 +110,7 @@ public final class TvStartEnv extends ExternalResource {
     @SuppressWarnings("removal")
     public Integer exitStatusOf(Runnable action) {
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                mExitStatus = status;
-                throw new SecurityException("the process ends here");
-            }
-        });
+        System.setSecurityManager(exitTo(status -> mExitStatus = status));
         try {
             action.run();
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +118,25 @@ public final class TvStartEnv extends ExternalResource {
             System.setSecurityManager(before);
         }
         return mExitStatus;
+    }
+
+    /**
+     * The host's side of System.exit: hands on the status that the program asks for and refuses the exit (as
+     * "EXIT status"). The process ends there even where a library (the event bus, a handler) catches the refusal.
+     */
+    @SuppressWarnings("removal")
+    public static SecurityManager exitTo(IntConsumer exit) {
+        return new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit.accept(status);
+                throw new SecurityException("EXIT " + status);
+            }
+        };
     }
 
     /** The texts of the shown views of the activity's window, in order, each followed by '|'. */
