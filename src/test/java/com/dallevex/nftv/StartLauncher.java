@@ -337,10 +337,7 @@ public class StartLauncher {
                     result.add(v);
                 }
             }
-            // as the window manager stacks them: an activity's own window under its dialogs, whatever the order of adding
-            result.sort(java.util.Comparator.comparingInt(v -> ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
-                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
-            return result;
+            return HostInput.stacked(result);
         }
 
         /**

@@ -3,6 +3,7 @@ package com.dallevex.nftv.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,6 +97,50 @@ public final class HostInput {
             default:
                 return false;
         }
+    }
+
+    /**
+     * The windows as the window manager stacks them, bottom first: each activity's window, directly above it its
+     * dialogs and pop-ups in the order of adding (a dialog has its activity's token, a pop-up the window of its
+     * anchor), under the activities started after it; windows of no activity (toasts) above all.
+     */
+    public static List<View> stacked(List<View> roots) {
+        List<View> activities = new ArrayList<>();
+        for (View root : roots) {
+            if (params(root).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                activities.add(root);
+            }
+        }
+        List<View> result = new ArrayList<>(roots);
+        result.sort(Comparator.<View>comparingInt(root -> {
+            int at = activities.indexOf(owner(root, roots));
+            return at < 0 ? activities.size() : at;
+        }).thenComparing(root -> !activities.contains(root)));
+        return result;
+    }
+
+    /** The activity's window that a window belongs to, or null. */
+    private static View owner(View root, List<View> roots) {
+        if (params(root).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            return root;
+        }
+        IBinder token = params(root).token;
+        if (token == null) {
+            return null;
+        }
+        for (View other : roots) {
+            if (params(other).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && params(other).token == token) {
+                return other; // a dialog of that activity
+            }
+            if (other != root && other.getWindowToken() == token) {
+                return owner(other, roots); // a pop-up on that window
+            }
+        }
+        return null;
+    }
+
+    private static WindowManager.LayoutParams params(View root) {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
     }
 
     /** The window that has the input focus: the top one that can take focus, as the window manager gives it. */
