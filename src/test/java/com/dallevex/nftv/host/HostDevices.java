@@ -25,6 +25,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,8 +115,16 @@ public final class HostDevices {
         }
         System.out.println("PHONE " + key);
         if (sBase == null) {
-            String answer = CastSender.call(() -> CastSender.search(Integer.parseInt(System.getProperty("cast.ssdp.port")),
-                    com.dallevex.cast.Constant.DEVICE_TYPE_MEDIA_RENDERER));
+            String answer;
+            try {
+                answer = CastSender.call(() -> CastSender.search(Integer.parseInt(System.getProperty("cast.ssdp.port")),
+                        com.dallevex.cast.Constant.DEVICE_TYPE_MEDIA_RENDERER));
+            } catch (ExecutionException e) {
+                if (!(e.getCause() instanceof AssertionError)) {
+                    throw e;
+                }
+                answer = ""; // the search's tries ended with no answer (the receiver is off)
+            }
             Matcher location = Pattern.compile("LOCATION: (\\S+)").matcher(answer);
             if (!location.find()) {
                 System.out.println("PHONE M-SEARCH: no TV answered");
