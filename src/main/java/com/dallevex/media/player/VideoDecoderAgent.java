@@ -461,6 +461,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
 
     @Override
     public void close() {
+        VideoRenderer renderer;
         synchronized (mLock) {
             KLog.info(LOG_TAG, "close");
 
@@ -478,10 +479,10 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 }
             }
 
-            if (mVideoRenderer != null) {
-                mVideoRenderer.stop();
-                mVideoRenderer = null;
-            }
+            // Stopped once the lock is released: the stop joins the render thread, whose frame may be waiting for
+            // the lock in setVideoRendered.
+            renderer = mVideoRenderer;
+            mVideoRenderer = null;
 
             if (inputMemoryFile != null) {
                 inputMemoryFile.close();
@@ -513,6 +514,9 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             mLastDecodedPts = 0;
             mLastDecodedTimeStamp = 0;
             mNeedReboot = false;
+        }
+        if (renderer != null) {
+            renderer.stop();
         }
     }
 

@@ -1,11 +1,13 @@
 package com.dallevex.android.pad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import com.dallevex.android.pad.personal.LoginActivity;
 import com.dallevex.android.pad.settings.FeedbackActivity;
 import com.dallevex.android.pad.settings.SettingsActivity;
 import com.dallevex.media.FlvSdk;
+import com.dallevex.media.player.VideoDecoderAgent;
 import com.dallevex.nftv.AccountTestEnv;
 import com.duowan.HUYA.MessageNotice;
 
@@ -38,10 +41,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
 
@@ -104,6 +110,50 @@ public class PadProgramTest {
             idle();
         }
         live.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePlayerClosesWhileTheRenderThreadReportsAFrame() throws Exception {
+        idle(); // the application's bind of its media service connects
+        VideoDecoderAgent agent = new VideoDecoderAgent();
+        agent.setInstance(agent);
+        CountDownLatch inFrame = new CountDownLatch(1);
+        CountDownLatch closing = new CountDownLatch(1);
+        agent.setOnVideoRenderListener(new VideoDecoderAgent.OnVideoRenderListener() {
+            @Override
+            public void renderStart() {
+                // the first frame's report holds the render thread until close waits for it
+                inFrame.countDown();
+                try {
+                    closing.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void renderStop() {
+            }
+
+            @Override
+            public void onReport(Bundle result) {
+            }
+        });
+        agent.open(0);
+        // the SPS and PPS of a 64x48 picture, then a picture
+        agent.setHeader(new byte[]{0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0a, (byte) 0xda, 0x11, (byte) 0xe4, 0, 0, 0,
+                1, 0x68, (byte) 0xce, 0x38, (byte) 0x80});
+        agent.decodeVideo(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x65, (byte) 0x88}), 0);
+        assertTrue(inFrame.await(60, TimeUnit.SECONDS));
+        Thread closer = new Thread(agent::close);
+        closer.start();
+        while (closer.isAlive() && closer.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        // close waits to join the render thread, whose frame goes on to the agent's lock
+        closing.countDown();
+        closer.join(30000);
+        assertFalse("close kept the lock that the render thread's frame waits for", closer.isAlive());
     }
 
     @Test
