@@ -107,6 +107,8 @@ public class VideoCategoryTest {
     public void aCategoryListsItsVideosAndACardPlaysItsVideo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class);
         intent.putExtra("categoryId", "video-2");
+        // a TV's remote: the window is out of touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ActivityController<VideoCategoryActivity> category = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup();
         mOpened.add(category);
         VideoCategoryActivity screen = category.get();
@@ -114,6 +116,9 @@ public class VideoCategoryTest {
         // the tabs of the video categories, the chosen one's videos (the stand-in's videos of game 2)
         assertEquals(5, ((ViewGroup) screen.findViewById(R.id.category_main_tab_gv)).getChildCount());
         assertEquals(Arrays.asList("国服英雄出装", "打野路线详解"), titles(screen));
+        // the focus starts on the chosen category
+        View focused = screen.findViewById(R.id.category_main_tab_gv).findFocus();
+        assertEquals("王者荣耀", ((TextView) focused.findViewById(R.id.item_category_tv)).getText().toString());
 
         ((View) cards(screen.findViewById(R.id.vgv_list), new ArrayList<>()).get(0).getParent()).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

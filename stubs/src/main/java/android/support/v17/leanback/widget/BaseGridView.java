@@ -52,11 +52,6 @@ public abstract class BaseGridView extends RecyclerView {
             @Override
             public void onLayoutChildren(Recycler recycler, State state) {
                 super.onLayoutChildren(recycler, state);
-                // as leanback's: a grid that took the focus before its children were laid out gives it to the selected one
-                View selected = isFocused() && !state.isPreLayout() ? findViewByPosition(mSelectedPosition) : null;
-                if (selected != null) {
-                    selected.requestFocus();
-                }
                 dispatchChildrenLaidOut();
             }
         };
@@ -73,6 +68,20 @@ public abstract class BaseGridView extends RecyclerView {
             if (position != NO_POSITION) {
                 mOnChildLaidOutListener.onChildLaidOut(this, child, position, getChildItemId(child));
             }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // as leanback's, whatever the layout manager: a grid that took the focus before its children were laid out
+        // gives it to the selected one (not to the first, as RecyclerView's own recovery of the focus would)
+        boolean focused = isFocused();
+        boolean preserve = getPreserveFocusAfterLayout();
+        setPreserveFocusAfterLayout(preserve && !focused);
+        super.onLayout(changed, l, t, r, b);
+        setPreserveFocusAfterLayout(preserve);
+        if (focused && isFocused()) {
+            onRequestFocusInDescendants(FOCUS_DOWN, null);
         }
     }
 
