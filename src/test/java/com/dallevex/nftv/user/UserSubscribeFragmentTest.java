@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.home.R;
@@ -122,6 +123,9 @@ public class UserSubscribeFragmentTest {
     public void theFocusEnteringTheTabGoesToTheFirstLivingAnchorNotToATitleOrARow() throws Exception {
         subscribe(1001, true);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        View tabs = new View(controller.get());
+        tabs.setId(R.id.tab_gv);
+        controller.get().addContentView(tabs, new ViewGroup.LayoutParams(1, 1));
         UserSubscribeFragment fragment = new UserSubscribeFragment();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
@@ -131,6 +135,8 @@ public class UserSubscribeFragmentTest {
         View focused = layout.getRecyclerView().findFocus();
         assertTrue("focused: " + focused, focused != null && focused.getTag() instanceof TVListItem
                 && ((TVListItem) focused.getTag()).lUid == 1001L);
+        // UP from the first row goes to the home page's tab bar
+        assertEquals(tabs, focused.focusSearch(View.FOCUS_UP));
         controller.pause().stop().destroy();
     }
 
