@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -135,6 +136,8 @@ public class StartLauncher {
                 intent = HostIntents.resolve(app, other);
             }
             HostIntents.attachCar(); // -Dcar
+            // the display draws a frame when its time comes, not whenever the looper runs (see frames)
+            ShadowChoreographer.setPaused(true);
             if (intent != null) {
                 open(intent);
             }
@@ -149,7 +152,7 @@ public class StartLauncher {
                     System.out.println("WAIT " + key.trim().substring(4) + " s");
                     for (long tenth = Long.parseLong(key.trim().substring(4)) * 10; tenth > 0; tenth--) {
                         Thread.sleep(100); // the program's threads (network, pictures) run in real time meanwhile
-                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                        frames(100, 100);
                         display();
                         frame();
                         if (shadowOf(app).peekNextStartedActivity() != null) {
@@ -195,6 +198,7 @@ public class StartLauncher {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             mStack.add(controller);
             HostIntents.created(intent, controller);
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // its first frame attaches its views
             // the window manager shows the new window (Robolectric leaves it hidden), so its pictures load
             try {
                 Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(controller.get().getWindow().getDecorView());
@@ -210,7 +214,7 @@ public class StartLauncher {
             for (int round = 0; round < 50; round++) {
                 if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
                     ShadowLooper.idleMainLooper();
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    frames(100, 1000);
                 }
                 startServices();
                 display();
@@ -243,6 +247,25 @@ public class StartLauncher {
                 if (!changed) {
                     return;
                 }
+            }
+        }
+
+        /**
+         * Lets ms pass, then goes on while the display has a frame to draw, up to most ms, or until the program starts an
+         * activity. With the Choreographer paused, a frame is drawn when the clock comes to it, a frame delay after it was
+         * asked for. Running, Robolectric's Choreographer draws each frame at once and moves the clock on by a frame, so the
+         * looper running until it is idle (as an activity's setup does) followed an endless animation, such as the loading
+         * mark of the home page's live preview under a room that opens, for minutes of the program's time: the room's 8 s
+         * watch history task ran before its first screen.
+         */
+        private static void frames(long ms, long most) {
+            long start = SystemClock.uptimeMillis();
+            long passed;
+            while ((passed = SystemClock.uptimeMillis() - start) < most
+                    && (passed < ms || ShadowChoreographer.getNextVsyncTime() != 0)
+                    && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                        Math.min(ShadowChoreographer.getFrameDelay().toMillis(), most - passed)));
             }
         }
 
@@ -304,6 +327,7 @@ public class StartLauncher {
             // the host gives that window the input focus, without which ViewRootImpl drops key events
             viewRoot.getClass().getMethod("windowFocusChanged", boolean.class).invoke(viewRoot, true);
             ShadowLooper.idleMainLooper();
+            frames(0, ShadowChoreographer.getFrameDelay().toMillis()); // the window's pending frame is drawn before the key comes
             Method dispatch = viewRoot.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
             long now = SystemClock.uptimeMillis();
             dispatch.invoke(viewRoot, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
