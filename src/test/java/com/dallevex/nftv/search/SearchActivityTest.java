@@ -72,13 +72,12 @@ public class SearchActivityTest {
     public void downFromTheTabsGoesToTheResults() throws Exception {
         // a TV's remote: the window is out of touch mode
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ((EditText) mActivity.findViewById(R.id.input_et)).setText("小龙");
+        // a game's name: its guessed words stand in the column left of the results, below the keyword
+        ((EditText) mActivity.findViewById(R.id.input_et)).setText("王者荣耀");
         AccountTestEnv.waitFor(() -> mActivity.findViewById(R.id.search_living_item1) != null);
         View next = mActivity.findViewById(R.id.search_all_tab).focusSearch(View.FOCUS_DOWN);
-        while (next != null && next.getId() != R.id.search_content_list) {
-            next = next.getParent() instanceof View ? (View) next.getParent() : null;
-        }
-        assertTrue(next != null);
+        assertTrue(next.requestFocus(View.FOCUS_DOWN));
+        assertTrue(mActivity.findViewById(R.id.search_content_list).hasFocus());
     }
 
     @Test
