@@ -150,7 +150,7 @@ public class HomePageDynamicListFragmentTest {
         // the "more" card's action is a router link: the game's video category
         Intent more = ok(page, "更多");
         assertEquals(VideoCategoryActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals("1", more.getStringExtra("categoryId"));
+        assertEquals("video-1", more.getStringExtra("categoryId"));
 
         Intent video = ok(page, "五杀集锦");
         assertEquals(VideoRoomActivity.class.getName(), video.getComponent().getClassName());
