@@ -29,6 +29,7 @@ import com.dallevex.nftv.protocol.SearchRankWordInfo;
 import com.dallevex.nftv.protocol.SearchSuggestion;
 import com.dallevex.nftv.protocol.TVLiveListByIdReq;
 import com.dallevex.nftv.protocol.TVLiveListByIdRsp;
+import com.dallevex.nftv.protocol.UserBase;
 import com.dallevex.nftv.protocol.VideoInfo;
 
 import java.util.ArrayList;
@@ -59,6 +60,11 @@ final class SearchAnswers implements BackendServer.Area {
         int iGameId;
         String sName;
         String sLogoUrl;
+    }
+
+    /** An anchor who is not living, and when her last live was. */
+    static final class Offline extends UserBase {
+        int iLastLiveTime;
     }
 
     @Override
@@ -214,6 +220,9 @@ final class SearchAnswers implements BackendServer.Area {
             BeginLiveNotice room = LiveAnswers.room(data, info.lPresenterId);
             info.bLive = room != null;
             info.sGameName = room != null ? room.sGameName : "";
+            if (room == null) {
+                lastLive(data, info);
+            }
             MPresenterInfo presenter = new MPresenterInfo();
             presenter.tPresenterInfo = info;
             presenter.vPresenterMoments = new ArrayList<>();
@@ -225,6 +234,24 @@ final class SearchAnswers implements BackendServer.Area {
             presenters.add(presenter);
         }
         return presenters;
+    }
+
+    /**
+     * An offline anchor's last live: its time as live.json's "offline" section gives it (seconds
+     * from now), its game that of her latest video.
+     */
+    private static void lastLive(BackendData data, SSPresenterInfo info) {
+        for (Offline offline : data.list("live.json", "offline", Offline.class)) {
+            if (offline.lUid == info.lPresenterId) {
+                info.iRecLiveTime = (int) (System.currentTimeMillis() / 1000) + offline.iLastLiveTime;
+            }
+        }
+        VideoAnswers.Video latest = VideoAnswers.latest(data, info.lPresenterId);
+        for (Game game : data.list("home_lists.json", "categories", Game.class)) {
+            if (latest != null && game.iGameId == latest.iGameId) {
+                info.sRecGameName = game.sName;
+            }
+        }
     }
 
     static ArrayList<SSGameInfo> games(BackendData data, String key) {

@@ -181,6 +181,17 @@ final class VideoAnswers implements BackendServer.Area {
         return null;
     }
 
+    /** The presenter's latest video (the highest id), or null when she has none. */
+    static Video latest(BackendData data, long uid) {
+        Video latest = null;
+        for (Video v : data.list(DATA, "videos", Video.class)) {
+            if (v.lUid == uid && (latest == null || v.lVid > latest.lVid)) {
+                latest = v;
+            }
+        }
+        return latest;
+    }
+
     /** The video as the wire has it (without the game). */
     static VideoInfo info(Video v) {
         VideoInfo info = new VideoInfo();

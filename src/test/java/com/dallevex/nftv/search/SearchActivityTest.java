@@ -68,6 +68,13 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void anOfflinePresentersCardTellsHerLastLive() throws Exception {
+        String results = search("月下");
+        // a day ago, in the game of her videos
+        assertTrue(results, results.contains("昨天 直播了 主机游戏"));
+    }
+
+    @Test
     @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void downFromTheTabsGoesToTheResults() throws Exception {
         // a TV's remote: the window is out of touch mode
