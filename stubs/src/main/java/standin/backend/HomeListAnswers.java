@@ -246,6 +246,7 @@ final class HomeListAnswers implements BackendServer.Area {
                 VideoAnswers.Video rates = VideoAnswers.video(data, Long.parseLong(video.sId));
                 if (rates != null) {
                     video.vDefinitions = rates.vDefinitions;
+                    video.lUid = rates.lUid;
                 }
                 return video;
             }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dallevex.nftv.AccountTestEnv;
+import com.dallevex.nftv.login.api.ILoginModule;
 import com.dallevex.nftv.protocol.GetNFTVMainTabThemeRsp;
 import com.dallevex.nftv.protocol.NFTVListItem;
 import com.dallevex.nftv.protocol.NFTVListThemeV2;
@@ -128,6 +130,26 @@ public class TvStationPresenterTest {
         mPresenter.requestSubListMore();
         Thread.sleep(200);
         assertEquals(calls, mServer.getCalls().size());
+    }
+
+    @Test
+    public void subscribeOnAVideoItemActsOnItsPresenter() throws Exception {
+        AccountTestEnv.start();
+        ILoginModule login = AccountTestEnv.startLogin();
+        AccountTestEnv.loginByPhone(login);
+        List<long[]> subscriptions = BackendServer.start().getState().userList(login.getUid(), "subscribe");
+        subscriptions.clear();
+        mPresenter = new TvStationPresenter(mView);
+        mPresenter.request();
+        await(() -> mView.channels != null);
+
+        // the player shows a live item (阿星's room), then a video of 精彩回放 (老K's 决赛圈处理), as the tab does
+        mPresenter.checkSubscribeStatus(mView.channels.get(0).vItem.get(1).lUid);
+        mPresenter.checkSubscribeStatus(mView.channels.get(2).vItem.get(4).lUid);
+        mPresenter.subscribe();
+        await(() -> !subscriptions.isEmpty());
+        login.logOut();
+        assertEquals(1014L, subscriptions.get(0)[0]);
     }
 
     @Test
