@@ -167,7 +167,27 @@ final class HomeListAnswers implements BackendServer.Area {
                 row.add(card(room, 1));
             }
         }
+        for (NFTVListThemeV2 theme : themes) {
+            trace(theme, tabId);
+        }
         return themes;
+    }
+
+    /**
+     * Gives each card of the theme the trace id that the statistics key its show and click by:
+     * "position:type:id:cref", the type naming the id (a room's or a presenter's uid, a video's id,
+     * the tab of a link to more); a card without an action (a title, an ad) has none.
+     */
+    private static void trace(NFTVListThemeV2 theme, String tabId) {
+        for (int i = 0; i < theme.vItem.size(); i++) {
+            NFTVListItem item = theme.vItem.get(i);
+            String type = item.sAction.startsWith(ACTION + "video&") ? "video"
+                    : item.lUid != 0 ? (item.iViewType == 4 ? "anchor" : "live")
+                    : item.sAction.isEmpty() ? "" : "more";
+            String id = type.equals("video") || type.isEmpty() ? item.sId
+                    : type.equals("more") ? tabId : String.valueOf(item.lUid);
+            item.sTraceId = (i + 1) + ":" + type + ":" + id + ":" + tabId + "/" + theme.sTitle;
+        }
     }
 
     private static NFTVListThemeV2 copy(NFTVListThemeV2 theme) {

@@ -3,6 +3,7 @@ package com.dallevex.nftv.home.main.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import standin.backend.BackendServer;
 
@@ -146,6 +149,10 @@ public class HomePageDynamicListFragmentTest {
         Intent live = ok(page, "下路双人组");
         assertEquals(LivingRoomActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(1005L, live.getLongExtra("presenterUid", 0));
+        // its click is logged, keyed by the card's trace id: the room's uid, its place in the row
+        String clicks = ShadowLog.getLogsForTag("Statistics").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("event usr/click/nav-content")).collect(Collectors.joining("\n"));
+        assertTrue(clicks, clicks.contains("\"uid\":\"1005\""));
 
         // the "more" card's action is a router link: the game's video category
         Intent more = ok(page, "更多");
