@@ -136,14 +136,15 @@ final class UserAnswers implements BackendServer.Area {
             return rsp;
         });
         server.register("nftvui", "getNFTVSubscribeOfflineList", call -> {
-            // The data has no replays of these anchors: each gets its name and no video.
+            // Each anchor with her latest video; one with none gets her name alone.
             GetNFTVSubscribeOfflineListReq req = call.request(new GetNFTVSubscribeOfflineListReq());
             GetNFTVSubscribeOfflineListRsp rsp = new GetNFTVSubscribeOfflineListRsp();
             rsp.vList = new ArrayList<>();
             if (req.vOffLineUids != null) {
                 for (Long uid : req.vOffLineUids) {
                     GetNFTVSubscribeOfflineListItem item = new GetNFTVSubscribeOfflineListItem();
-                    item.tItem = new VideoInfo();
+                    VideoAnswers.Video latest = VideoAnswers.latest(call.data(), uid);
+                    item.tItem = latest != null ? VideoAnswers.info(latest) : new VideoInfo();
                     item.tItem.lUid = uid;
                     item.tItem.sNickName = profile(call, uid).tUserBase.sNickName;
                     rsp.vList.add(item);

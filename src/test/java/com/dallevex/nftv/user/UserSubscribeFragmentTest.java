@@ -3,7 +3,9 @@ package com.dallevex.nftv.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.dallevex.nftv.home.main.recommend.model.LivingSubscribeItem;
 import com.dallevex.nftv.home.main.recommend.model.NoLivingSubscribeItem;
 import com.dallevex.nftv.login.api.ILoginModule;
 import com.dallevex.nftv.protocol.TVListItem;
+import com.dallevex.nftv.protocol.VideoInfo;
 import com.dallevex.nftv.subscribe.api.ISubscribeModule;
 import com.dallevex.nftv.ui.widget.TvRecyclerLayout;
 import com.dallevex.nftv.util.lang.db.cache.CacheDao;
@@ -138,6 +141,37 @@ public class UserSubscribeFragmentTest {
         // UP from the first row goes to the home page's tab bar
         assertEquals(tabs, focused.focusSearch(View.FOCUS_UP));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void aNotLivingAnchorShowsHerLatestVideoWhichOpens() throws Exception {
+        subscribe(2001, true);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UserSubscribeFragment fragment = new UserSubscribeFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        View content = fragment.getView().findViewById(R.id.subscribe_content_rv);
+        AccountTestEnv.waitFor(() -> find(content, VideoInfo.class) != null);
+        find(content, VideoInfo.class).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // 月下's latest video
+        assertEquals(3014L, ((VideoInfo) video.getParcelableExtra("video_info")).lVid);
+        controller.pause().stop().destroy();
+    }
+
+    /** The first view under the view whose tag is of the type. */
+    private static View find(View view, Class<?> tag) {
+        if (tag.isInstance(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
