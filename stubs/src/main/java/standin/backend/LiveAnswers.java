@@ -173,6 +173,9 @@ final class LiveAnswers implements BackendServer.Area {
             for (UserBase user : data.list(DATA, "offline", UserBase.class)) {
                 if (user.lUid == presenterUid) {
                     profile.tUserBase = user;
+                    profile.tPresenterBase = new PresenterBase();
+                    profile.tPresenterBase.sPresenterName = user.sNickName;
+                    profile.tPresenterBase.iIsPresenter = 1;
                 }
             }
             rsp.bIsLiving = 0;
