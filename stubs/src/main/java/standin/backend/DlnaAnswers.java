@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the lists of the cast pages' menus (live rooms
  * of a game, a presenter's videos, a user's subscriptions) and a video's moment. Rooms and
- * profiles come from anchors.json, videos from dlna.json.
+ * profiles come from anchors.json, videos from dlna.json (a moment also from videos.json).
  */
 package standin.backend;
 
@@ -73,6 +73,12 @@ final class DlnaAnswers implements BackendServer.Area {
                 if (moment.tVideoInfo.lVid == req.lVideoId) {
                     rsp.tMoment = moment;
                 }
+            }
+            // a video of the video rooms (videos.json), which a cast video room opens by its id
+            VideoAnswers.Video video = VideoAnswers.video(call.data(), req.lVideoId);
+            if (rsp.tMoment == null && video != null) {
+                rsp.tMoment = new MomentInfo();
+                rsp.tMoment.tVideoInfo = VideoAnswers.info(video);
             }
             return rsp;
         });

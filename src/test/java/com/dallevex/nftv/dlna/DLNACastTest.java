@@ -14,6 +14,7 @@ import com.dallevex.mtp.utils.Config;
 import com.dallevex.nftv.device.DeviceUtil;
 import com.dallevex.nftv.dlna.live.impl.DLNALiveActivity;
 import com.dallevex.nftv.launch.action.DlnaAction;
+import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.nftv.dlna.video.impl.DLNAVideoRoomActivity;
 import com.dallevex.nftv.dlna.video.impl.R;
 import com.dallevex.nftv.video.VodTestHost;
@@ -147,12 +148,7 @@ public class DLNACastTest {
 
         // the room plays; the sender seeks, then stops it
         ActivityController<DLNAVideoRoomActivity> controller = Robolectric.buildActivity(DLNAVideoRoomActivity.class, room).setup();
-        ISimpleVideoPlayer player = ((SimpleVideoPlayerView) controller.get().findViewById(R.id.video_player_container)).getPlayer();
-        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
-            VodTestHost.display(controller.get().getWindow().getDecorView());
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(player.isPlaying());
+        ISimpleVideoPlayer player = playing(controller);
         soap("Seek", "<Unit>REL_TIME</Unit><Target>00:00:30</Target>");
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         // the answer may come before the main process's main thread has handed the seek on
@@ -162,5 +158,32 @@ public class DLNACastTest {
         controller.pause().stop().destroy();
         String info = soap("GetTransportInfo", "");
         assertTrue(info, info.contains("<CurrentTransportState>STOPPED</CurrentTransportState>"));
+    }
+
+    @Test
+    public void aVideoOpenedByItsIdAfterACastPlaysInTheCastVideoRoom() throws Exception {
+        soap("SetAVTransportURI", "<CurrentURI>" + VIDEO_URL + "</CurrentURI><VideoId>30001</VideoId><AnchorId>1001</AnchorId>");
+        ActivityController<DLNAVideoRoomActivity> cast = Robolectric.buildActivity(DLNAVideoRoomActivity.class, castRoom()).setup();
+
+        // a card that holds only the video's id (月下's video on the 精选 tab)
+        ActivityNavigation.toVideoRoomByVid(3014);
+        Intent room = nextActivity();
+        assertEquals(DLNAVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        cast.pause().stop().destroy();
+        ActivityController<DLNAVideoRoomActivity> controller = Robolectric.buildActivity(DLNAVideoRoomActivity.class, room).setup();
+        playing(controller);
+        controller.pause().stop().destroy();
+    }
+
+    /** The room's player, once it plays (the host's window shows its surface). */
+    private static ISimpleVideoPlayer playing(ActivityController<DLNAVideoRoomActivity> room) throws Exception {
+        ISimpleVideoPlayer player = ((SimpleVideoPlayerView) room.get().findViewById(R.id.video_player_container)).getPlayer();
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            VodTestHost.display(room.get().getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(player.isPlaying());
+        return player;
     }
 }
