@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the lists of the cast pages' menus (live rooms
  * of a game, a presenter's videos, a user's subscriptions) and a video's moment. Rooms and
- * profiles come from anchors.json, videos from dlna.json (a moment also from videos.json).
+ * profiles come from anchors.json, videos from dlna.json and videos.json.
  */
 package standin.backend;
 
@@ -58,6 +58,14 @@ final class DlnaAnswers implements BackendServer.Area {
             List<MomentInfo> moments = new ArrayList<>();
             for (MomentInfo moment : call.data().list("dlna.json", "moments", MomentInfo.class)) {
                 if (moment.tVideoInfo.lUid == req.lUid) {
+                    moments.add(moment);
+                }
+            }
+            // and the presenter's videos of the video rooms (videos.json), which the cast video room plays by id
+            for (VideoAnswers.Video video : call.data().list("videos.json", "videos", VideoAnswers.Video.class)) {
+                if (video.lUid == req.lUid) {
+                    MomentInfo moment = new MomentInfo();
+                    moment.tVideoInfo = VideoAnswers.info(video);
                     moments.add(moment);
                 }
             }

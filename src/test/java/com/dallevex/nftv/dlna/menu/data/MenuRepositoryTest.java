@@ -87,8 +87,10 @@ public class MenuRepositoryTest {
         }
         assertNull(lives.get().currentList);
         assertTrue(repository.liveRequestEnd());
-        assertEquals(2, videos.get().allList.size());
-        assertEquals(1001, videos.get().allList.get(0).tVideoInfo.lUid);
+        assertTrue(videos.get().allList.size() > 0);
+        for (MomentInfo moment : videos.get().allList) {
+            assertEquals(1001, moment.tVideoInfo.lUid);
+        }
 
         // another presenter empties the video list until its own arrives
         repository.setCurrentPresenterId(1002);
