@@ -27,6 +27,7 @@ import com.duowan.ark.bind.ViewBinder;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.media.LivingSession;
+import com.dallevex.nftv.livingroom.repositorys.ChannelRepository;
 import com.dallevex.nftv.livingroom.widgets.NoLivingView;
 import com.dallevex.nftv.login.api.ILoginModule;
 import com.dallevex.nftv.ops.api.IDynamicConfigModule;
@@ -99,10 +100,16 @@ public class LivingRoomActivityTest {
 
     /** Opens the room of this presenter as a live card does: the navigation starts the room page. */
     private void open(long presenterUid) {
+        resume(presenterUid);
+        mRoom.visible().topActivityResumed(true);
+    }
+
+    /** Starts the room page of this presenter as a live card does, up to its window's showing. */
+    private void resume(long presenterUid) {
         ActivityNavigation.enterLivingRoom(null, presenterUid, true, null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LivingRoomActivity.class.getName(), intent.getComponent().getClassName());
-        mRoom = Robolectric.buildActivity(LivingRoomActivity.class, intent).setup();
+        mRoom = Robolectric.buildActivity(LivingRoomActivity.class, intent).create().start().postCreate(null).resume();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -287,14 +294,29 @@ public class LivingRoomActivityTest {
     public void theRemoteReachesTheVideosOfARoomThatIsNotLivingAndOpensOne() throws Exception {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         open(2001L);
-        // the videos come, then the focus goes to the first one
+        View focused = firstVideoFocused();
+        focused.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(3010L, ((com.dallevex.nftv.protocol.VideoInfo) next.getParcelableExtra("video_info")).lVid);
+    }
+
+    @Test
+    public void theVideosOfARoomThatIsNotLivingTakeTheFocusAlsoWhenTheyComeBeforeItsWindowShows() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        resume(2001L);
+        // a window's first layout leaves touch mode, which gave the focus of the list with no rows yet to the room
+        waitFor(() -> ChannelRepository.getInstance().getVideoList().getValue() != null);
+        mRoom.visible().topActivityResumed(true);
+        firstVideoFocused();
+    }
+
+    /** Waits for the videos, then for the focus on the first one, which it gives. */
+    private View firstVideoFocused() throws InterruptedException {
         waitFor(() -> screen().contains("存档分享") && mRoom.get().getWindow().getDecorView().findFocus() != null
                 && mRoom.get().getWindow().getDecorView().findFocus().getId() == R.id.video_item0);
         View focused = mRoom.get().getWindow().getDecorView().findFocus();
         assertTrue(screen(), focused != null && focused.getId() == R.id.video_item0);
-        focused.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(3010L, ((com.dallevex.nftv.protocol.VideoInfo) next.getParcelableExtra("video_info")).lVid);
+        return focused;
     }
 
     @Test

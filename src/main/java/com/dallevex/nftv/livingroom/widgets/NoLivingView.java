@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,9 +103,17 @@ public class NoLivingView extends FrameLayout {
         mAdapter.getItems().addAll(mPresenter.buildRow4Item(data.getVideoList(), data.getHasMore()));
         mVideosTitle.setVisibility(mAdapter.getItems().isEmpty() ? GONE : VISIBLE);
         mAdapter.notifyDataSetChanged();
-        // the remote starts on the videos: the room's own root would keep the focus, with no view around it
+        // the remote starts on the videos: the room's own root would keep the focus, with no view around it. The list
+        // asks for it once it has laid its rows out: the window's first layout gives the focus of a list with no rows
+        // yet to the room's root, and a refreshed list's layout drops its focused row
         if (!mAdapter.getItems().isEmpty()) {
-            mList.requestFocus();
+            mList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    mList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    mList.requestFocus();
+                }
+            });
         }
     }
 }
