@@ -1,8 +1,13 @@
 package com.dallevex.oak.componentkit.service;
 
+import android.os.Handler;
+
+import com.android.volley.RequestQueue;
+import com.dallevex.mtp.hyns.volley.MtpVolleyTransporter;
 import com.dallevex.nftv.live.media.LivingSession;
 import com.dallevex.nftv.transmit.impl.hysignal.biz.HySignalPushManager;
 import com.duowan.ark.ArkUtils;
+import com.duowan.ark.http.v2.HttpFunction;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -11,8 +16,9 @@ import java.util.Map;
 
 /**
  * The end of the program that an earlier test started in this JVM, as the end of its process would be: its
- * services stop (and so leave the event bus), and its push listeners no longer hear the push link. Tests that
- * start the program's services anew begin with it, so that only their own program answers events and pushes.
+ * services stop (and so leave the event bus), its push listeners no longer hear the push link, and the answers to its
+ * requests still on their way reach no one. Tests that start the program's services anew begin with it, so that only
+ * their own program answers events and pushes.
  */
 public final class EndOfProgram {
 
@@ -47,6 +53,15 @@ public final class EndOfProgram {
             }
         }
         ((List<?>) field(HySignalPushManager.class, "mListeners").get(HySignalPushManager.getInstance())).clear();
+        // (the videos asked for by a room that an earlier test left came to the next test's room of the same anchor)
+        RequestQueue requests = (RequestQueue) field(MtpVolleyTransporter.class, "sQueue").get(null);
+        if (requests != null) {
+            requests.cancelAll(request -> true);
+        }
+        Handler answers = (Handler) field(HttpFunction.class, "sMainHandler").get(null);
+        if (answers != null) {
+            answers.removeCallbacksAndMessages(null);
+        }
         // the live session followed the ended program's player: the next program's session follows its own (none
         // before the first program of the JVM)
         if (services != null) field(LivingSession.class, "mListening").setBoolean(LivingSession.getInstance(), false);
