@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.home.R;
@@ -153,6 +154,7 @@ public class UserSubscribeFragmentTest {
                 .add(android.R.id.content, fragment).commitNow();
         View content = fragment.getView().findViewById(R.id.subscribe_content_rv);
         AccountTestEnv.waitFor(() -> find(content, VideoInfo.class) != null);
+        assertEquals("06:55", ((TextView) find(content, VideoInfo.class).findViewById(R.id.video_tv_duration)).getText().toString());
         find(content, VideoInfo.class).performClick();
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // 月下's latest video

@@ -10,6 +10,7 @@ import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.main.recommend.holder.SubscribeGuessLikeViewHolder;
 import com.dallevex.nftv.home.main.recommend.model.SubscribeGuessLikeItem;
 import com.dallevex.nftv.protocol.TVListItem;
+import com.dallevex.nftv.protocol.VideoInfo;
 import com.dallevex.nftv.ui.util.AnimUtils;
 import com.dallevex.nftv.ui.widget.TvCoverImageView;
 
@@ -92,6 +93,10 @@ public class SubscribeGuessLikeBindStrategy extends BindStrategy<SubscribeGuessL
             TextView subtitle = view.findViewById(R.id.live_tv_nick);
             if (subtitle != null) {
                 subtitle.setText(card.subtitle);
+            }
+            TextView duration = view.findViewById(R.id.video_tv_duration);
+            if (duration != null && card.tag instanceof VideoInfo) {
+                duration.setText(((VideoInfo) card.tag).sVideoDuration);
             }
             view.setTag(card.tag);
             view.setOnClickListener(mListener);
