@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -366,16 +367,24 @@ public class StartLauncher {
 
         /**
          * The display draws the windows again while time passes, as a device does while a view animates: what moves on
-         * as it is drawn (the fade-in of Fresco's pictures) has ended by the next screen.
+         * as it is drawn (the fade-in of Fresco's pictures) has ended by the next screen. It draws at its next frame, after
+         * that frame's animation steps, as a device's traversal does: drawn between two frames, a view animation started
+         * since the last one took the draw's time (0) for its start, and Robolectric, which steps it, stopped it there.
          */
-        private void frame() throws Exception {
-            for (View root : roots()) {
-                if (mFrame == null || mFrame.getWidth() < root.getWidth() || mFrame.getHeight() < root.getHeight()) {
-                    mFrame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                            Bitmap.Config.ARGB_8888));
+        private void frame() {
+            Choreographer.getInstance().postCallback(Choreographer.CALLBACK_TRAVERSAL, () -> {
+                try {
+                    for (View root : roots()) {
+                        if (mFrame == null || mFrame.getWidth() < root.getWidth() || mFrame.getHeight() < root.getHeight()) {
+                            mFrame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                                    Bitmap.Config.ARGB_8888));
+                        }
+                        root.draw(mFrame);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
                 }
-                root.draw(mFrame);
-            }
+            }, null);
         }
 
         /** Prints the screen as text and saves it as a PNG. */
