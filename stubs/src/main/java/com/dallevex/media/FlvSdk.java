@@ -74,12 +74,13 @@ public class FlvSdk {
         }
         notifyLater(id, 1);
         if (sHandler != null) {
-            sHandler.post(new Runnable() {
+            // the first packets come a moment after start, once pulled: the caller attaches its decoder to the id first
+            sHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     feed(id, 0);
                 }
-            });
+            }, PICTURE_INTERVAL_MS);
         }
         return id;
     }
