@@ -22,6 +22,7 @@ import com.dallevex.android.common.user.LoginService;
 import com.dallevex.android.pad.live.LiveActivity;
 import com.dallevex.android.pad.mainpage.MainActivity;
 import com.dallevex.android.pad.personal.LoginActivity;
+import com.dallevex.android.pad.search.HotSearchView;
 import com.dallevex.android.pad.settings.FeedbackActivity;
 import com.dallevex.android.pad.settings.SettingsActivity;
 import com.dallevex.media.FlvSdk;
@@ -181,6 +182,21 @@ public class PadProgramTest {
         main.findViewById(R.id.cancel).performClick();
         List<String> history = waitForTexts(main.findViewById(R.id.history_search), 0, 1, null);
         assertEquals("[王者小鱼]", history.toString());
+    }
+
+    @Test
+    public void theSearchHistoryIsClearedByItsClearButton() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.search_btn).performClick();
+        idle();
+        ((HotSearchView) main.findViewById(R.id.hot_search_layout)).addHistory("上单");
+        View clear = main.findViewById(R.id.clear_history);
+        assertTrue("the history shows its clear button", clear.isShown());
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn0).performClick();
+        idle();
+        assertTrue(main.findViewById(R.id.no_search_layout).isShown());
+        assertFalse(main.findViewById(R.id.history_search).isShown());
     }
 
     @Test
