@@ -162,8 +162,9 @@ final class UpdateAnswers implements BackendServer.Area {
     }
 
     /**
-     * The tablet program's form of the request (com.duowan.HUYA, which has no version code): it names the update it
-     * was offered last by its md5, and the newest version is offered until then.
+     * The tablet program's form of the request (com.duowan.HUYA, which has no version code): the newest version is
+     * offered while it is above the version name that the tablet's user agent (tId.sHuYaUA, "adr_pad&1.0.0&channel")
+     * names, also after an offer was turned down, so that a check from the settings offers it again.
      */
     private com.duowan.HUYA.GetMobileUpdateInfoRsp tabletUpdateInfo(WupCall call, BackendServer server) {
         com.duowan.HUYA.GetMobileUpdateInfoReq req = call.request(new com.duowan.HUYA.GetMobileUpdateInfoReq());
@@ -176,7 +177,8 @@ final class UpdateAnswers implements BackendServer.Area {
         }
         if (newest != null) {
             rsp.sMd5 = md5((newest.iRuleId + ":" + newest.iVersionCode).getBytes(StandardCharsets.UTF_8));
-            if (!rsp.sMd5.equals(req.sMd5)) {
+            String[] ua = req.tId == null || req.tId.sHuYaUA == null ? new String[0] : req.tId.sHuYaUA.split("&");
+            if (ua.length > 1 && below(ua[1], newest.sNewVersion)) {
                 rsp.iIsUpdate = 1;
                 rsp.iIsUpdateType = newest.iIsUpdateType;
                 rsp.iRuleId = newest.iRuleId;
@@ -186,5 +188,18 @@ final class UpdateAnswers implements BackendServer.Area {
             }
         }
         return rsp;
+    }
+
+    /** Whether version name a (such as 1.0.0) is below b, compared number by number. */
+    private static boolean below(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 }
