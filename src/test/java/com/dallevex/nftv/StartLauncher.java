@@ -160,7 +160,7 @@ public class StartLauncher {
                             settle(); // an activity starts when the program starts it, not with the next one
                         }
                     }
-                    settle();
+                    settle(0); // the n seconds have passed: a countdown shows each second once
                 } else if (HostInput.play(key.trim(), roots())) {
                     settle();
                 } else if (HostIntents.car(key.trim())) {
@@ -210,12 +210,19 @@ public class StartLauncher {
             settle();
         }
 
-        /** Runs the main looper until the program is idle, following started and finished activities. */
         private void settle() {
+            settle(1000);
+        }
+
+        /**
+         * Runs the main looper until the program is idle, following started and finished activities; its frames are
+         * drawn for up to most ms.
+         */
+        private void settle(long most) {
             for (int round = 0; round < 50; round++) {
                 if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
                     ShadowLooper.idleMainLooper();
-                    frames(100, 1000);
+                    frames(Math.min(100, most), most);
                 }
                 startServices();
                 display();
@@ -243,6 +250,7 @@ public class StartLauncher {
                 }
                 if (changed && !mStack.isEmpty()) {
                     mStack.get(mStack.size() - 1).restart().start().resume();
+                    most = 1000; // the activity under it shows again: its frames are drawn
                     continue;
                 }
                 if (!changed) {
