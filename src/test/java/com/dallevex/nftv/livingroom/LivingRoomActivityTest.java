@@ -240,6 +240,10 @@ public class LivingRoomActivityTest {
         chosen.performClick();
         waitFor(() -> screen().contains("room-1002"));
         assertTrue(screen(), screen().contains("playing http://al.flv.videoapp.example/live/room-1002.flv"));
+        // the chosen room's living info comes, with its presenter for the menu's anchor block (it kept 小龙's)
+        android.arch.lifecycle.MutableLiveData<com.duowan.HUYA.UserProfile> presenter = ChannelRepository.getInstance().getPresenterInfo();
+        waitFor(() -> presenter.getValue() != null && "阿星".equals(presenter.getValue().tPresenterBase.sPresenterName));
+        assertEquals("阿星", presenter.getValue() == null ? null : presenter.getValue().tPresenterBase.sPresenterName);
     }
 
     private static boolean infoArrived(long presenterUid) {

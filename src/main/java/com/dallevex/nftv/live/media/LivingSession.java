@@ -167,10 +167,15 @@ public class LivingSession {
 
     /**
      * Joins the channel of the ticket the session holds; the living info it fetches starts the
-     * media. force comes from a retry.
+     * media. force comes from a retry. Another presenter's room, still joined, is left first, so
+     * that the new room's living info is fetched.
      */
     public void joinChannel(boolean force, boolean delayStream) {
         KLog.info(TAG, "joinChannel pid=%d, force=%b, delayStream=%b", mTicket.getPresenterUid(), force, delayStream);
+        long joined = getLiveInfo().getPresenterUid();
+        if (joined != 0 && joined != mTicket.getPresenterUid()) {
+            leaveChannelAndView(false);
+        }
         listenPlayer();
         mHasPauseMedia = false;
         allowMedia();
