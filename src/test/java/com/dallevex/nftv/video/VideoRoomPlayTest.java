@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.barrage.BarrageSettingConfig;
 import com.dallevex.nftv.dlna.DLNAFeatureConfigHelper;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.utils.ActivityNavigation;
@@ -227,6 +228,25 @@ public class VideoRoomPlayTest {
         }
         List<String> words = java.util.Arrays.asList("666", "太秀了", "学到了", "这波操作可以", "主播好强", "前排围观");
         assertTrue(shown(room).toString(), !shown(room).isEmpty() && words.containsAll(shown(room)));
+    }
+
+    @Test
+    public void aVideoOpenedWithTheVideoBarrageClosedDrawsNoBarrage() throws Exception {
+        // closed in a video room's menu (更多设置, 弹幕 关闭); the live room's stays open
+        BarrageSettingConfig.setBarrageMode(true);
+        BarrageSettingConfig.setVideoBarrageMode(false);
+        try {
+            VideoRoomActivity room = open(3007);
+            waitFor(() -> playing(room));
+            // as long as theVideosBarrageIsDrawnAsItPlays waits for 3007's barrage
+            for (int i = 0; i < 300 && shown(room).isEmpty(); i++) {
+                play(50);
+                Thread.sleep(50);
+            }
+            assertTrue(shown(room).toString(), shown(room).isEmpty());
+        } finally {
+            BarrageSettingConfig.setVideoBarrageMode(true);
+        }
     }
 
     /** What the barrage renderer stand-in has drawn over the video. */

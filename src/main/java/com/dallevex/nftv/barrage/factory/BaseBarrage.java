@@ -5,13 +5,14 @@ import android.view.View;
 import com.dallevex.nftv.barrage.BarrageSettingConfig;
 import com.dallevex.nftv.barrage.smile.DefaultSmile;
 import com.dallevex.nftv.protocol.MessageNotice;
+import com.dallevex.nftv.room.api.video.IVideoRoomActivity;
 import com.duowan.kiwi.barrage.BarrageRender;
 import com.duowan.kiwi.barrage.BarrageSurfaceView;
 import com.duowan.kiwi.barrage.BarrageView;
 
 /**
  * One barrage view of the renderer (drawn in a View or on a SurfaceView) with the barrage mode the
- * user chose.
+ * user chose: a video room's view takes the video barrage setting, any other the live one.
  */
 public class BaseBarrage {
     public static final String TYPE_VIEW = "view";
@@ -34,7 +35,8 @@ public class BaseBarrage {
         mView = view;
         mRender = render;
         mType = type;
-        mMode = BarrageSettingConfig.getShowBarrageMode();
+        mMode = view.getContext() instanceof IVideoRoomActivity
+                ? BarrageSettingConfig.getVideoShowBarrageMode() : BarrageSettingConfig.getShowBarrageMode();
     }
 
     public View getBarrageView() {
