@@ -41,7 +41,7 @@ final class VideoAnswers implements BackendServer.Area {
     static final int PAGE = 10;
     static final int RECOMMEND = 20;
     /** Videos per row and rows per page of a category tab. */
-    static final int ROW = 4;
+    static final int ROW = 3;
     static final int ROWS_PAGE = 2;
     /** The barrage is fetched a minute at a time; the heartbeat asked of the player, in seconds. */
     static final long BARRAGE_WINDOW = 60_000;
@@ -147,7 +147,7 @@ final class VideoAnswers implements BackendServer.Area {
             rsp.vTabItem = new ArrayList<>(call.data().list(DATA, "tabs", NFTVVideoTabItem.class));
             return rsp;
         });
-        // tab "video-all" lists every video, "video-N" those of game N; rows of four
+        // tab "video-all" lists every video, "video-N" those of game N; rows of three
         server.register("nftvui", "getNFTVVideoTabTheme", call -> {
             GetNFTVVideoTabThemeReq req = call.request(new GetNFTVVideoTabThemeReq());
             String game = req.sTabId.startsWith("video-") ? req.sTabId.substring("video-".length()) : "";

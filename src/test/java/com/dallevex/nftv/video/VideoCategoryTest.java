@@ -131,4 +131,19 @@ public class VideoCategoryTest {
         assertTrue(player.getPlayer().isPlaying());
         assertEquals(address + VideoSecondHelper.getRateManager().getSelectedRateInfo().rate + ".mp4", VodTestHost.lastAddress());
     }
+    @Test
+    public void aCategoryRowOfVideosFitsTheScreenBesideTheMenu() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class);
+        intent.putExtra("categoryId", "video-1");
+        ActivityController<VideoCategoryActivity> category = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup();
+        mOpened.add(category);
+        VideoCategoryActivity screen = category.get();
+        waitFor(screen, () -> !titles(screen).isEmpty());
+        int[] at = new int[2];
+        for (TextView title : cards(screen.findViewById(R.id.vgv_list), new ArrayList<>())) {
+            View card = (View) title.getParent();
+            card.getLocationInWindow(at);
+            assertTrue(title.getText() + " ends at " + (at[0] + card.getWidth()), at[0] + card.getWidth() <= screen.getWindow().getDecorView().getWidth());
+        }
+    }
 }
