@@ -131,6 +131,7 @@ public class VideoCategoryTest {
         assertTrue(player.getPlayer().isPlaying());
         assertEquals(address + VideoSecondHelper.getRateManager().getSelectedRateInfo().rate + ".mp4", VodTestHost.lastAddress());
     }
+
     @Test
     public void aCategoryRowOfVideosFitsTheScreenBesideTheMenu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class);
