@@ -426,6 +426,8 @@ public class AdClickManager {
                                     } else {
                                         gdtDestError(adConfig, adConfigObj, url, callBack, tag);
                                     }
+                                } else {
+                                    gdtDestError(adConfig, adConfigObj, url, callBack, tag);
                                 }
                             } else {
                                 gdtCodeError(adConfig, adConfigObj, url, adGdtResult, callBack, tag);
