@@ -34,9 +34,8 @@ public class AdExposureManager {
             return;
         }
 
-        // This runs before the duplicate check, so RTB third-party impressions fire on every call,
-        // repeats included.
-        if (info.isRTBType()) {
+        // RTB third-party impressions fire only when the uuid is not already cached.
+        if (info.isRTBType() && !AdExposureCacheManager.isUUIDExist(info.getUuid())) {
 
             List<String> fixedUrlList = info.getThirdImpression();
 
@@ -102,9 +101,9 @@ public class AdExposureManager {
                     @Override
                     public void onSuccess(String TAG, String response) {
                         AdLogUtil.d(AdExposureManager.TAG, "reqUrl:" + TAG + ", response:" + response);
-                        // A DF response counts as success without being parsed, and the uuid is
-                        // not cached on this path.
+                        // A DF response counts as success without being parsed.
                         if (isDFAd) {
+                            AdExposureCacheManager.cacheUUID(info.getUuid());
                             AdStatsUtil.onStatus(2001);
                             return;
                         }
