@@ -654,10 +654,10 @@ public class HyAdManagerInner {
     private static IHyAdMonitorDelegate sHyAdStatDelegate;
 
     /**
-     * The initial 100 is used as it stands, without the 1024 scaling that
+     * The initial 100 KB is stored in bytes, with the same 1024 scaling that
      * setMaxResponseContentLength applies.
      */
-    private static int sMaxContentLength = 100; //响应内容限制长度
+    private static int sMaxContentLength = 100 * 1024; //响应内容限制长度
 
     public static void setDeveloper(boolean developer) {
         isDeveloper = developer;
