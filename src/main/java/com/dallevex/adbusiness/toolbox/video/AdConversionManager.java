@@ -203,10 +203,12 @@ public class AdConversionManager {
         PlayReq playReq = new PlayReq();
         playReq.track = trackReq;
         playReq.p = 200;
-        // param is dereferenced without a check, so it must be non-null here.
-        playReq.a = param.getSoundState();
-        playReq.d = (int) param.getCurPosition();
-        playReq.bf = param.getPlayFirstFrame();
+        // A null param leaves the sound state, position and first frame fields at their defaults.
+        if (param != null) {
+            playReq.a = param.getSoundState();
+            playReq.d = (int) param.getCurPosition();
+            playReq.bf = param.getPlayFirstFrame();
+        }
         NS.get(AdTrackService.class).play(playReq).enqueue(new NSCallback<TrackRsp>() {
             @Override
             public void onResponse(NSResponse<TrackRsp> nsResponse) {
