@@ -148,9 +148,13 @@ public class FileUtils {
 		try {
 			if (!externalStorageExist()) {
 				File file = context.getFilesDir();
+				if (file != null && subDir != null) {
+					file = new File(file, subDir);
+					ensureDirExists(file.getAbsolutePath());
+				}
 				dataDir = file == null ? "" : file.getAbsolutePath();
 			} else {
-				dataDir = context.getExternalFilesDir(null).getAbsolutePath();
+				dataDir = context.getExternalFilesDir(subDir).getAbsolutePath();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
