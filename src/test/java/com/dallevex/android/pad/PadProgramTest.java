@@ -381,6 +381,28 @@ public class PadProgramTest {
     }
 
     @Test
+    public void anUpdateAlreadyDownloadedIsInstalledEachTimeItIsAskedFor() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn0).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        for (int n = 0; n < 3; n++) {
+            Robolectric.buildIntentService(DownloadService.class, download).create().startCommand(0, 1);
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                idle();
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertTrue("download " + n + " installs", install != null && install.getData().getPath().endsWith("tv-2.0.0.apk"));
+        }
+    }
+
+    @Test
     public void feedbackWrittenFromTheSettingsIsSent() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         settings.get().findViewById(R.id.feedback).performClick();

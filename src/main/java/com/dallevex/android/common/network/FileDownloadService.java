@@ -53,18 +53,18 @@ public class FileDownloadService {
 	}
 
 	@Subscribe
-	public void onDownloadFail(BusEvent.FileDownloadFail fail)
+	public synchronized void onDownloadFail(BusEvent.FileDownloadFail fail)
 	{
 		mStringDownloadTaskHashMap.remove(fail.url);
 	}
 
 	@Subscribe
-	public void onDownloadSuccess(BusEvent.FileDownloadSuccess success)
+	public synchronized void onDownloadSuccess(BusEvent.FileDownloadSuccess success)
 	{
 		mStringDownloadTaskHashMap.remove(success.url);
 	}
 
-	public void removeTask(String url)
+	public synchronized void removeTask(String url)
 	{
 		DownloadTask downloadTask = mStringDownloadTaskHashMap.get(url);
 		if(downloadTask != null) {
@@ -73,15 +73,15 @@ public class FileDownloadService {
 		mStringDownloadTaskHashMap.remove(url);
 	}
 
-	public void download(String url)
+	public synchronized void download(String url)
 	{
 		// A URL that is already in progress is ignored.
 		if(mStringDownloadTaskHashMap.containsKey(url)) {
 			return;
 		} else {
 			DownloadTask downloadTask = new DownloadTask(url);
-			downloadTask.download();
 			mStringDownloadTaskHashMap.put(url, downloadTask);
+			downloadTask.download();
 		}
 	}
 
@@ -140,6 +140,7 @@ public class FileDownloadService {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					XLog.e(e);
+					closeFiles();
 					EventBus.getDefault().post(new BusEvent.FileDownloadFail(mUrl, mFileName, "网络错误"));
 				}
 
@@ -159,14 +160,20 @@ public class FileDownloadService {
 					InputStream is = response.body().byteStream();
 					byte[] buf = new byte[10 * 1024];
 					while(true) {
-						int len = is.read(buf);
+						int len;
+						try {
+							len = is.read(buf);
+						} catch (IOException e) {
+							XLog.e(e);
+							closeFiles();
+							EventBus.getDefault().post(new BusEvent.FileDownloadFail(mUrl, mFileName, "网络错误"));
+							return;
+						}
 						if(len == -1) {
+							closeFiles();
 							// Finalized only when the bytes written equal the total. Otherwise the
 							// partial files stay for a later resume.
 							if(mProgress == mTotal) {
-								mDownloadFile.close();
-								mConfigFile.close();
-
 								FileUtils.renameFile(mDownloadFilePath, getDestFilePath());
 								FileUtils.deleteFile(mConfigFilePath);
 
@@ -177,6 +184,7 @@ public class FileDownloadService {
 
 						if(!writeFile(buf, len)) {
 							call.cancel();
+							closeFiles();
 							EventBus.getDefault().post(new BusEvent.FileDownloadFail(mUrl, mFileName, "写文件失败"));
 							return;
 						}
@@ -212,6 +220,19 @@ public class FileDownloadService {
 
 		private String getDestFilePath() {
 			return mDownloadDirPath + "/" + mFileName;
+		}
+
+		private void closeFiles() {
+			try {
+				mDownloadFile.close();
+			} catch (IOException e) {
+				XLog.e("close file failed. " + e);
+			}
+			try {
+				mConfigFile.close();
+			} catch (IOException e) {
+				XLog.e("close file failed. " + e);
+			}
 		}
 
 		private boolean openFile() {
