@@ -69,6 +69,11 @@ public class WebSocketService {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 XLog.w("push link failed: " + t);
+                synchronized (WebSocketService.this) {
+                    if (mWebSocket == webSocket) {
+                        mWebSocket = null;
+                    }
+                }
             }
         });
     }
