@@ -117,6 +117,8 @@ public class LoginService {
 
     public void thirdLogin(int source, String accessToken, String thirdAppId, String thirdAppUid) {
         XLog.i("source = " + source + ", thirdAppId = " + thirdAppId + ", thirdAppUid = " + thirdAppUid);
+        mLastUsername = null;
+        mLastPassword = null;
         ThirdLoginOption option = new ThirdLoginOption();
         option.thirdAppkey = thirdAppId;
         option.partnerUid = thirdAppUid;
