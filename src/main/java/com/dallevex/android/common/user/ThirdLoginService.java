@@ -127,11 +127,15 @@ public class ThirdLoginService {
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                         XLog.e("type : " + share_media.toString() + ", code : " + i + ", " + throwable.getMessage());
+                        mIsLogining = false;
+                        EventBus.getDefault().post(new BusEvent.ThirdLoginFail(throwable.getMessage()));
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
                         XLog.i("type : " + share_media.toString() + ", code : " + i);
+                        mIsLogining = false;
+                        EventBus.getDefault().post(new BusEvent.ThirdLoginFail(""));
                     }
                 });
             }
