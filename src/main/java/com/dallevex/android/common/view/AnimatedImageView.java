@@ -3,6 +3,7 @@ package com.dallevex.android.common.view;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 /**
@@ -36,13 +37,14 @@ public class AnimatedImageView extends ImageView {
         if (mSrcs.length == 0) {
             return;
         }
-        mAnimator = ValueAnimator.ofInt(0, mSrcs.length - 1);
+        mAnimator = ValueAnimator.ofInt(0, mSrcs.length);
+        mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.setDuration(duration);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int frame = (int) animation.getAnimatedValue();
+                int frame = Math.min((int) animation.getAnimatedValue(), mSrcs.length - 1);
                 if (frame != mCurrent) {
                     mCurrent = frame;
                     setImageResource(mSrcs[frame]);
