@@ -47,8 +47,9 @@ public class CustomToolbar extends FrameLayout {
     private void initAttrs(AttributeSet attrs, int defStyle) {
         // Any exception is swallowed, so a failure partway keeps the attributes already applied
         // and skips the rest.
+        TypedArray typedArray = null;
         try {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomToolbar, defStyle,
+            typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomToolbar, defStyle,
                     R.style.default_toolbar);
 
             // The back button is visible unless back_visible is set to false.
@@ -77,6 +78,10 @@ public class CustomToolbar extends FrameLayout {
                 LayoutInflater.from(getContext()).inflate(rightID, mRightLayout);
             }
         } catch (Exception e) {
+        } finally {
+            if(typedArray != null) {
+                typedArray.recycle();
+            }
         }
     }
 
