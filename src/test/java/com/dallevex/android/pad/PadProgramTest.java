@@ -28,6 +28,7 @@ import com.dallevex.android.pad.settings.SettingsActivity;
 import com.dallevex.media.FlvSdk;
 import com.dallevex.media.player.VideoDecoderAgent;
 import com.dallevex.nftv.AccountTestEnv;
+import com.duowan.HUYA.BannerItem;
 import com.duowan.HUYA.MessageNotice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -262,6 +263,29 @@ public class PadProgramTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dallevex.android.common.activity.WebActivity", web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("http://event.example/"));
+    }
+
+    @Test
+    public void aBannerOpensOnlyOnATapAndWithItsLinkAsGiven() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForTexts(main, R.id.title, 1);
+        ViewGroup banner = main.findViewById(R.id.banner);
+        long now = SystemClock.uptimeMillis();
+        float x = banner.getWidth() / 2f;
+        float y = banner.getHeight() / 2f;
+        // the outer list takes a vertical scroll that starts on the banner: a cancel, no tap
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((BannerItem) banner.getChildAt(0).getTag()).sUrl = "http://event.example/Summer?id=A1";
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_DOWN, x, y, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 950, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("http://event.example/Summer?id=A1"));
     }
 
     @Test

@@ -158,15 +158,15 @@ public class RecyclerBanner extends AutoFrameLayout implements ValueAnimator.Ani
             View child = getChildByPoint(ev.getX(), ev.getY());
             // A tap counts only when the same child is under the finger at down and at up, and no
             // drag has cleared mTouchView.
-            if (null != mTouchView && child == mTouchView) {
+            if (actionMasked == MotionEvent.ACTION_UP && null != mTouchView && child == mTouchView) {
                 BannerItem tag = ((BannerItem) child.getTag());
                 if (null != tag) {
                     String lowTarget = tag.sUrl.toLowerCase();
                     // Anything starting with http, https included, opens as a web page. The
-                    // lowercased form is what gets passed on.
+                    // original link is what gets passed on.
                     if (lowTarget.startsWith("http")) {
                         StatsService.getInstance().reportTimesEvent("Click/LiveShowPage/Banner", tag.sSubject);
-                        EventBus.getDefault().post(new BusEvent.ShowWeb(lowTarget, tag.sSubject));
+                        EventBus.getDefault().post(new BusEvent.ShowWeb(tag.sUrl, tag.sSubject));
                     } else {
                         long channelId = 0;
 
@@ -212,6 +212,9 @@ public class RecyclerBanner extends AutoFrameLayout implements ValueAnimator.Ani
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (getChildCount() == 0) {
+            return;
+        }
 
         // A leftward drag (negative distance) pulls the right neighbour, the next index, toward
         // the centre.
