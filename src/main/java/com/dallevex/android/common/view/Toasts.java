@@ -54,14 +54,14 @@ public class Toasts {
 
     public void showText(Context context, String text, int duration) {
         if (null == mToastText) {
-            // The view and toast are built once, from the first context passed in. Later contexts
-            // are used only for string lookups.
-            mToastText = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_text_toast, null, false);
+            // The view and toast are built once, from the application context of the first context
+            // passed in. Later contexts are used only for string lookups.
+            mToastText = (TextView) LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_text_toast, null, false);
         }
         // Text is parsed as HTML, so markup is rendered and a literal '<' or '&' must be escaped.
         mToastText.setText(Html.fromHtml(text));
         if (null == mTextToast){
-            mTextToast = new Toast(context);
+            mTextToast = new Toast(context.getApplicationContext());
             mTextToast.setView(mToastText);
             AutoUtils.auto(mToastText);
         }
