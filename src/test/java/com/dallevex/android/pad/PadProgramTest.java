@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dallevex.android.common.BusEvent;
 import com.dallevex.android.common.update.DownloadService;
 import com.dallevex.android.common.user.LoginService;
+import com.dallevex.android.common.wup.WupService;
 import com.dallevex.android.pad.live.LiveActivity;
 import com.dallevex.android.pad.mainpage.MainActivity;
 import com.dallevex.android.pad.personal.LoginActivity;
@@ -464,6 +465,14 @@ public class PadProgramTest {
         idle();
         assertEquals("立即登录", quit.getText().toString());
         assertTrue(!LoginService.getInstance().isLogined());
+    }
+
+    @Test
+    public void requestsAfterALogoutCarryNoTokenOfTheAccount() {
+        login("pad-quitter");
+        assertFalse(WupService.getInstance().getUserId().sToken.isEmpty());
+        LoginService.getInstance().logout();
+        assertEquals("", WupService.getInstance().getUserId().sToken);
     }
 
     /** The messages pushed to the room. */

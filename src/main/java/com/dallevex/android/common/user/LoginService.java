@@ -127,6 +127,7 @@ public class LoginService {
     }
 
     public void logout() {
+        LoginProxy.getInstance().logout();
         mLogined = false;
         mUId = 0;
         mUserInfo = null;

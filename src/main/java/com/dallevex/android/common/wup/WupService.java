@@ -322,6 +322,10 @@ public class WupService {
         if (ticket != null) {
             mUserId.iTokenType = ticket.getTokenType();
             mUserId.sToken = ticket.getToken();
+        } else {
+            UserId empty = new UserId();
+            mUserId.iTokenType = empty.iTokenType;
+            mUserId.sToken = empty.sToken;
         }
         mUserId.sGuid = PreferenceService.getInstance().getHuyaGuid();
         mUserId.sHuYaUA = String.format("%s&%s&%s", "adr_pad",
