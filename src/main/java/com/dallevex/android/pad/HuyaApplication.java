@@ -62,8 +62,6 @@ public class HuyaApplication extends MultiDexApplication {
         LiveStaticsicsSdk.registerActivityLifecycleMonitor();
 
         Context ctx = getApplicationContext();
-        // The crash reporter is started in every process, before the process check.
-        CrashReport.initCrashReport(ctx);
 
         // Only the main process initializes the libraries below.
         String packageName = ctx.getPackageName();
@@ -74,6 +72,8 @@ public class HuyaApplication extends MultiDexApplication {
         boolean inMainProcess = processName == null || processName.equals(packageName);
         // Crash reports are uploaded only from the main process.
         strategy.setUploadProcess(inMainProcess);
+        // The crash reporter is started in every process, with the strategy above.
+        CrashReport.initCrashReport(ctx, strategy);
         if (inMainProcess) {
             // CommonLib is initialised before the HTTP bridge, player and services below, which
             // all run after it.
@@ -114,6 +114,8 @@ public class HuyaApplication extends MultiDexApplication {
                                 }else{
                                     handler.onFailure(statusCode,null,null,null);
                                 }
+                            }catch (IOException e){
+                                handler.onFailure(HttpURLConnection.HTTP_CLIENT_TIMEOUT, null, null, e);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
