@@ -141,16 +141,16 @@ public class CategoryFragment extends BaseSubscribeFragment {
     }
 
     /**
-     * ASYNC runs on a background thread; the lists are built here and only view work is posted to
-     * the main thread.
+     * ASYNC runs on a background thread; the lists are built here and handed to the main thread
+     * together with the view work.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onGetMyAllCategoryGame(GetMyAllCategoryGameRsp rsp) {
+    public synchronized void onGetMyAllCategoryGame(GetMyAllCategoryGameRsp rsp) {
 
         // Rebuilt on every response; game entries, by contrast, stay cached by id across
         // responses.
-        mCategoryEntries.clear();
-        mCategoryToGamesMap = new LinkedHashMap<>();
+        final ArrayList<CategoryEntry> categoryEntries = new ArrayList<>();
+        final LinkedHashMap<CategoryEntry, LinkedList<GameEntry>> categoryToGamesMap = new LinkedHashMap<>();
 
         for (CategoryInfo categoryInfo : rsp.vCategoryInfo) {
             // 跳过“常用”分类名称。
@@ -188,14 +188,16 @@ public class CategoryFragment extends BaseSubscribeFragment {
                 }
             }
 
-            mCategoryEntries.add(categoryEntry);
+            categoryEntries.add(categoryEntry);
             // LinkedHashMap insertion order fixes the tab order.
-            mCategoryToGamesMap.put(categoryEntry, gameList);
+            categoryToGamesMap.put(categoryEntry, gameList);
         }
 
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                mCategoryEntries = categoryEntries;
+                mCategoryToGamesMap = categoryToGamesMap;
                 // Skipped when the bound views are null.
                 if (mLoading != null) {
                     showResult();
