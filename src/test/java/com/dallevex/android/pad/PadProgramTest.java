@@ -116,6 +116,20 @@ public class PadProgramTest {
     }
 
     @Test
+    public void aRoomLeftBeforeItsPictureShowsDoesNotPlayOn() {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, room()).setup();
+        waitForPlaying("pad-2001");
+        // left at once: the replay that waits 3 s for the picture must not start the stream again
+        live.pause().stop();
+        List<String> playing = FlvSdk.playingUrls();
+        for (int i = 0; i < 80; i++) {
+            idle();
+        }
+        assertEquals(playing, FlvSdk.playingUrls());
+        live.destroy();
+    }
+
+    @Test
     public void thePlayerClosesWhileTheRenderThreadReportsAFrame() throws Exception {
         idle(); // the application's bind of its media service connects
         VideoDecoderAgent agent = new VideoDecoderAgent();

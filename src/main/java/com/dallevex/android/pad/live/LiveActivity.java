@@ -419,6 +419,7 @@ public class LiveActivity extends BaseSubscribeActivity implements HyMediaPlayer
         mLiveSettings.save();
         mHyMediaPlayer.isActivityAvailable(false);
         mHyMediaPlayer.stop();
+        mUIHandler.removeCallbacks(mVideoRenderStartTimeoutRunnable);
         mBarrage.onPause();
         WebSocketService.getInstance().unregister();
     }
