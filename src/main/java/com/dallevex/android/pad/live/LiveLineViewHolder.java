@@ -31,7 +31,17 @@ public class LiveLineViewHolder extends RecyclerView.ViewHolder {
 		});
 		mTextView = (TextView) itemView;
 
-		EventBus.getDefault().register(this);
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				EventBus.getDefault().register(LiveLineViewHolder.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				EventBus.getDefault().unregister(LiveLineViewHolder.this);
+			}
+		});
 	}
 
 	public void setData(StreamInfo data) {
