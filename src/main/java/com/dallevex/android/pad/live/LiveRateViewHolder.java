@@ -31,7 +31,17 @@ public class LiveRateViewHolder extends RecyclerView.ViewHolder {
 			}
 		});
 
-		EventBus.getDefault().register(this);
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				EventBus.getDefault().register(LiveRateViewHolder.this);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				EventBus.getDefault().unregister(LiveRateViewHolder.this);
+			}
+		});
 	}
 
 	public void setData(MultiStreamInfo data) {
