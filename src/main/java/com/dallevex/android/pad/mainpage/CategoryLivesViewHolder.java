@@ -58,7 +58,7 @@ public class CategoryLivesViewHolder extends RecyclerView.ViewHolder{
         mTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // mGameId stays -1 until an action with an item id is bound, and the header click
+                // mGameId is -1 unless the bound action has an item id, and the header click
                 // does nothing while it is negative.
                 if (mGameId >=0) {
                 	StatsService.getInstance().reportTimesEvent("Click/LiveShowPage/Hotcategeory/More", mTitle.getText().toString());
@@ -76,6 +76,7 @@ public class CategoryLivesViewHolder extends RecyclerView.ViewHolder{
     public void setData(MHotRecTheme data) {
         Pattern p = Pattern.compile(GAME_ID_PATTERN);
         Matcher m = p.matcher(data.sAction);
+        mGameId = -1;
         if(m.find()){
             // parseInt throws NumberFormatException if the digit run is too large for an int.
             mGameId = Integer.parseInt(m.group());
