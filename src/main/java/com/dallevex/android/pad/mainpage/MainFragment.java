@@ -76,7 +76,7 @@ public class MainFragment extends BaseSubscribeFragment {
                         // The strip fills the gap reserved above the child: top 200 and offset 15
                         // give 185 to 200.
                         final int top = child.getTop() - mOffset;
-                        mDrawable.setBounds(parent.getLeft() + 1, top, parent.getRight(), top + mOffset);
+                        mDrawable.setBounds(parent.getLeft(), top, parent.getRight(), top + mOffset);
                         mDrawable.draw(c);
                     }
                 }
