@@ -491,7 +491,9 @@ public class LoginActivity extends BaseSubscribeActivity {
             try {
                 String file = FileUtils.getDataDir(LoginActivity.this, null) + "/ah.txt";
                 Gson gson = new Gson();
-                mAccounts = gson.fromJson(new JsonReader(new FileReader(file)), new TypeToken<LinkedList<Account>>(){}.getType());
+                try (FileReader fileReader = new FileReader(file)) {
+                    mAccounts = gson.fromJson(new JsonReader(fileReader), new TypeToken<LinkedList<Account>>(){}.getType());
+                }
             } catch (Exception e) {
                 XLog.e("load account history error, " + e.getMessage());
                 e.printStackTrace();
@@ -506,8 +508,9 @@ public class LoginActivity extends BaseSubscribeActivity {
                 String file = FileUtils.getDataDir(LoginActivity.this, null) + "/ah.txt";
                 Gson gson = new Gson();
                 String s = gson.toJson(mAccounts, new TypeToken<LinkedList<Account>>(){}.getType());
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(s.getBytes());
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(s.getBytes());
+                }
             } catch (Exception e) {
                 XLog.e("load account history error, " + e.getMessage());
                 e.printStackTrace();
