@@ -91,9 +91,8 @@ public class LoginInteractVerifyView extends AutoLinearLayout {
      */
     private String readBaseHtml() {
         String content = "";
-        try {
-            InputStreamReader ir = new InputStreamReader(getResources().openRawResource(R.raw.interative));
-            BufferedReader reader = new BufferedReader(ir);
+        try (InputStreamReader ir = new InputStreamReader(getResources().openRawResource(R.raw.interative));
+             BufferedReader reader = new BufferedReader(ir)) {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 content += line;
