@@ -93,6 +93,10 @@ public class MySubscribeView extends AutoLinearLayout {
             showError(getResources().getString(R.string.not_login_login_to_get_subscribe), null);
         }
 
+        if (mRecyclerView.getLayoutManager() != null) {
+            return;
+        }
+
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), GRID_SPAN_COUNT);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -109,9 +113,12 @@ public class MySubscribeView extends AutoLinearLayout {
 
                 int size = parent.getChildCount();
 
-                // 横向第一张看不到，所以这里drawable从2开始
-                for(int i = GRID_SPAN_COUNT; i < size; i++){
+                // 横向第一行看不到，所以这里从adapter position 2开始画
+                for(int i = 0; i < size; i++){
                     View view = parent.getChildAt(i);
+                    if (parent.getChildAdapterPosition(view) < GRID_SPAN_COUNT) {
+                        continue;
+                    }
                     int top = view.getTop() - mOffset / 2;
                     mDrawable.setBounds(view.getLeft(), top, view.getRight(), top + mSeparatorHeight);
                     mDrawable.draw(c);
@@ -175,6 +182,10 @@ public class MySubscribeView extends AutoLinearLayout {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribeResult(SubscribeResp rsp) {
+        if (mData == null) {
+            return;
+        }
+
         // action 2: cancel; flag 0 or 910: cancel accepted
         if (rsp.iAction == 2) {
             if(rsp.iFlag == 0 || rsp.iFlag == 910) {
@@ -188,7 +199,9 @@ public class MySubscribeView extends AutoLinearLayout {
                         break;
                     }
                 }
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         }
 
