@@ -23,6 +23,8 @@ import com.dallevex.android.common.wup.WupService;
 import com.dallevex.android.pad.live.LiveActivity;
 import com.dallevex.android.pad.mainpage.MainActivity;
 import com.dallevex.android.pad.personal.LoginActivity;
+import com.dallevex.android.pad.personal.WatchHistoryEntry;
+import com.dallevex.android.pad.personal.WatchHistoryService;
 import com.dallevex.android.pad.search.HotSearchView;
 import com.dallevex.android.pad.settings.FeedbackActivity;
 import com.dallevex.android.pad.settings.SettingsActivity;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -397,6 +400,25 @@ public class PadProgramTest {
     }
 
     @Test
+    public void theWatchHistoryKeepsTheLastHundredRoomsOverTheDays() {
+        WatchHistoryService history = WatchHistoryService.getInstance();
+        // the history of this start is loaded once the bus holds its change
+        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(BusEvent.WatchHistoryChanged.class) == null; i++) {
+            idle();
+        }
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        history.addHistory(yesterday, entry(1));
+        // the 101st room drops yesterday's only one, the 102nd today's first
+        for (long pid = 2; pid <= 102; pid++) {
+            history.addHistory(today, entry(pid));
+        }
+        assertEquals(1, history.size());
+        assertEquals(100, history.getData(today).size());
+    }
+
+    @Test
     public void theUpdateOfferedAtTheStartIsDownloadedAndInstalled() {
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
@@ -506,6 +528,12 @@ public class PadProgramTest {
             idle();
         }
         login.pause().stop().destroy();
+    }
+
+    private static WatchHistoryEntry entry(long pid) {
+        WatchHistoryEntry entry = new WatchHistoryEntry();
+        entry.pid = pid;
+        return entry;
     }
 
     private static int barrageSwitchIcon(Activity room) {

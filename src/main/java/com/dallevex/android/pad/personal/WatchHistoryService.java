@@ -168,7 +168,10 @@ public class WatchHistoryService {
             removeLast();
         }
 
-        mPresenterSet.add(data);
+        mPresenterSet.clear();
+        for (LinkedList<WatchHistoryEntry> sub : mHistoryMap.values()) {
+            mPresenterSet.addAll(sub);
+        }
         if (bUpdate) {
             saveWatchHistory();
         }
@@ -183,7 +186,10 @@ public class WatchHistoryService {
         // The first value is the oldest day. Its last element is that day's earliest addition,
         // since new entries are inserted at index 0.
         LinkedList<WatchHistoryEntry> ls = (LinkedList<WatchHistoryEntry>) mHistoryMap.values().toArray()[0];
-        ls.removeLast();
+        ls.pollLast();
+        if (ls.isEmpty()) {
+            mHistoryMap.remove(mHistoryMap.firstKey());
+        }
     }
 
     private int calcAllSize() {
@@ -249,15 +255,17 @@ public class WatchHistoryService {
     public void onGetLiveInfoByUids(LiveInfoByUidRsp rsp) {
         // A presenter counts as living only if its uid appears in vGameLiveInfos; every other
         // presenter is set to not living.
-        for (WatchHistoryEntry e : mPresenterSet) {
-            boolean isLiving = false;
-            for (GameLiveInfo info : rsp.vGameLiveInfos) {
-                if (e.pid == info.lUid) {
-                    isLiving = true;
-                    break;
+        for (LinkedList<WatchHistoryEntry> sub : mHistoryMap.values()) {
+            for (WatchHistoryEntry e : sub) {
+                boolean isLiving = false;
+                for (GameLiveInfo info : rsp.vGameLiveInfos) {
+                    if (e.pid == info.lUid) {
+                        isLiving = true;
+                        break;
+                    }
                 }
+                e.isLiving = isLiving;
             }
-            e.isLiving = isLiving;
         }
         EventBus.getDefault().postSticky(new BusEvent.WatchHistoryChanged());
     }
