@@ -131,6 +131,9 @@ public class HotSearchView extends LinearLayout{
      * 添加一条历史搜索记录.
      */
     public void addHistory(String keyword){
+        // The history file separates entries with ',', so a comma inside a keyword is stored as
+        // a full-width comma and the entry reads back whole.
+        keyword = keyword.replace(',', '\uFF0C');
         // Removing first moves a repeated keyword to the front instead of duplicating it. For
         // example, [b, a] plus a gives [a, b].
         mHistoryKeywords.remove(keyword);
