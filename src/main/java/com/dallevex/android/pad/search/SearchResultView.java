@@ -2,6 +2,7 @@ package com.dallevex.android.pad.search;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,6 +66,16 @@ public class SearchResultView extends AutoFrameLayout
             // Height of the band drawn just above each section after the first.
             private int mOffset = getResources().getDimensionPixelSize(R.dimen.h7_5);
             private Drawable mDrawable = getResources().getDrawable(R.color.color_e5f5f5f5);
+
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
+            {
+                super.getItemOffsets(outRect, view, parent, state);
+                if(parent.getChildAdapterPosition(view) >= 1)
+                {
+                    outRect.top = mOffset;
+                }
+            }
 
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
