@@ -247,10 +247,9 @@ public class SettingsActivity extends BaseSubscribeActivity {
 
     private String readBaseHtml() {
         String readLine = "";
-        try {
-            // readLine drops line terminators, so the lines are joined with no breaks.
-            InputStreamReader inputStreamReader = new InputStreamReader(getResources().openRawResource(R.raw.license_chinese));
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        // readLine drops line terminators, so the lines are joined with no breaks.
+        try (InputStreamReader inputStreamReader = new InputStreamReader(getResources().openRawResource(R.raw.license_chinese));
+             BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = bufReader.readLine()) != null) {
                 readLine += line;
