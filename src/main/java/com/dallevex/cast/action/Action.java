@@ -376,7 +376,7 @@ public class Action {
         xmlSerializer.text(String.valueOf(mErrorCode));
         xmlSerializer.endTag(null, TAG_ERROR_CODE);
         xmlSerializer.startTag(null, TAG_ERROR_DESC);
-        xmlSerializer.text(mErrorDesc);
+        xmlSerializer.text(mErrorDesc == null ? "" : mErrorDesc);
         xmlSerializer.endTag(null, TAG_ERROR_DESC);
         xmlSerializer.endTag(null, "UPnPError");
         xmlSerializer.endTag(null, "detail");
