@@ -111,6 +111,11 @@ public class DeviceClientService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mHasStart = false;
+        if (mDeviceClient != null) {
+            mDeviceClient.setTransportStateChangeListener(null);
+            mDeviceClient.setDeviceActionListener(null);
+            mDeviceClient = null;
+        }
     }
 
     @Override
