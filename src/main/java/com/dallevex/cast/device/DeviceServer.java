@@ -22,6 +22,8 @@ class DeviceServer {
 
     private volatile boolean mRunning = false;
 
+    private volatile boolean mStopRequested = false;
+
     private DeviceServerInternal mInternal;
 
     private Handler mWorkHandler = null;
@@ -78,6 +80,7 @@ class DeviceServer {
     public void start() {
         // Pending start, stop and alive work is cancelled so this start supersedes it.
         cancelAllFuture();
+        mStopRequested = false;
         mStartFuture = mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -88,11 +91,19 @@ class DeviceServer {
 
     private void startInner() {
         try {
-            if (!mRunning) {
+            if (!mRunning && !mStopRequested) {
                 // Stops first so any leftover state is cleared before starting.
                 mInternal.stop();
                 mInternal.start();
-                mRunning = true;
+                synchronized (this) {
+                    if (!mStopRequested) {
+                        mRunning = true;
+                    }
+                }
+                if (!mRunning) {
+                    mInternal.stop();
+                    return;
+                }
                 alive();
             }
         } catch (Exception e) {
@@ -107,7 +118,10 @@ class DeviceServer {
     public void stop() {
         KLog.info(TAG, "=stop=");
         // Cleared first so in-flight alive tasks and incoming actions see the stop immediately.
-        mRunning = false;
+        synchronized (this) {
+            mStopRequested = true;
+            mRunning = false;
+        }
         cancelAllFuture();
         mWorkHandler.removeCallbacks(mStartRunnable);
         mWorkHandler.removeCallbacks(mAliveTask);
