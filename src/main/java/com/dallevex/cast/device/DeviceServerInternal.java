@@ -275,6 +275,7 @@ class DeviceServerInternal implements HttpRequestListener {
         subscription.service = service;
         subscription.callback = callback.substring(start + 1, end);
         subscription.sid = "uuid:" + UUID.randomUUID();
+        subscription.expires = System.currentTimeMillis() + SUBSCRIBE_SECONDS * 1000L;
         mSubscriptions.put(subscription.sid, subscription);
         if ("AVTransport".equals(service)) {
             sendEvent(subscription, "LastChange", lastChange(mTransportState));
@@ -352,7 +353,9 @@ class DeviceServerInternal implements HttpRequestListener {
 
     private void sendEvent(String service, String variable, String value) {
         for (Subscription subscription : mSubscriptions.values()) {
-            if (subscription.service.equals(service)) {
+            if (subscription.expires < System.currentTimeMillis()) {
+                mSubscriptions.remove(subscription.sid);
+            } else if (subscription.service.equals(service)) {
                 sendEvent(subscription, variable, value);
             }
         }
@@ -361,7 +364,7 @@ class DeviceServerInternal implements HttpRequestListener {
     /**
      * A GENA NOTIFY of one variable to the subscriber's callback, in order of SEQ.
      */
-    private void sendEvent(final Subscription subscription, String variable, String value) {
+    private synchronized void sendEvent(final Subscription subscription, String variable, String value) {
         final String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<e:propertyset xmlns:e=\"urn:schemas-upnp-org:event-1-0\"><e:property><" + variable + ">"
                 + TextUtils.htmlEncode(value) + "</" + variable + "></e:property></e:propertyset>";
@@ -414,6 +417,7 @@ class DeviceServerInternal implements HttpRequestListener {
         String callback;
         String sid;
         long seq;
+        volatile long expires;
     }
 
     private class HttpServer extends NanoHTTPD {
@@ -448,9 +452,11 @@ class DeviceServerInternal implements HttpRequestListener {
         private Response subscribe(String uri, Map<String, String> headers) {
             String sid = headers.get("sid");
             Pair<String, Integer> subscription = null;
+            Subscription existing = sid == null ? null : mSubscriptions.get(sid);
             if (sid == null) {
                 subscription = onSubscribe(uri, headers.get("callback"), headers.get("nt"), SUBSCRIBE_SECONDS);
-            } else if (mSubscriptions.containsKey(sid)) {
+            } else if (existing != null) {
+                existing.expires = System.currentTimeMillis() + SUBSCRIBE_SECONDS * 1000L;
                 subscription = Pair.create(sid, SUBSCRIBE_SECONDS);
             }
             if (subscription == null) {
