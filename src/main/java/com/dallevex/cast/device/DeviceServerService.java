@@ -342,7 +342,11 @@ public class DeviceServerService extends Service {
         try {
             KLog.info(TAG, "registerBroadcast");
             IntentFilter intentFilter = new IntentFilter(OFFLINE_ACTION);
-            getApplicationContext().registerReceiver(mReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getApplicationContext().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getApplicationContext().registerReceiver(mReceiver, intentFilter);
+            }
         } catch (Throwable e) {
             KLog.error(TAG, "registerBroadcast", e);
         }
