@@ -28,6 +28,7 @@ class MessageSender {
     private final List<Message> mPending = new ArrayList<>();
     private Messenger mMessenger;
     private boolean mBinding;
+    private boolean mBound;
     private volatile boolean mDied;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
@@ -77,6 +78,7 @@ class MessageSender {
                 mPending.add(message);
                 if (!mBinding) {
                     mBinding = mApplication.bindService(new Intent(mApplication, mTarget), mConnection, Context.BIND_AUTO_CREATE);
+                    mBound |= mBinding;
                 }
                 return;
             }
@@ -98,7 +100,7 @@ class MessageSender {
     void stopService() {
         synchronized (this) {
             mPending.clear();
-            if (mMessenger != null || mBinding) {
+            if (mBound) {
                 try {
                     mApplication.unbindService(mConnection);
                 } catch (Exception e) {
@@ -107,6 +109,7 @@ class MessageSender {
             }
             mMessenger = null;
             mBinding = false;
+            mBound = false;
         }
         mApplication.stopService(new Intent(mApplication, mTarget));
     }

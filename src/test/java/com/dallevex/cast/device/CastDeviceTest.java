@@ -2,8 +2,16 @@ package com.dallevex.cast.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.dallevex.cast.Constant;
 import com.dallevex.cast.TransportState;
@@ -87,4 +95,20 @@ public class CastDeviceTest {
         callback.close();
     }
 
+    @Test
+    public void stopAfterTheOtherSideDiedUnbindsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, DeviceClientService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DeviceClientService.class),
+                name, new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        MessageSender sender = new MessageSender(app, DeviceClientService.class);
+        sender.send(Message.obtain());
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+
+        // the other side's process dies, then the device is stopped: no binding may restart it
+        connection.onServiceDisconnected(name);
+        sender.stopService();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
 }
