@@ -52,6 +52,8 @@ public abstract class HTTPMU {
             }
         }
         if (multiCastRunnable.getBindException() != null) {
+            NanoHTTPD.safeClose(mSocket);
+            mSocket = null;
             throw multiCastRunnable.getBindException();
         }
     }
@@ -120,8 +122,8 @@ public abstract class HTTPMU {
     }
 
     private static class MultiCastRunnable implements Runnable {
-        private IOException mBindException;
-        private boolean mBind = false;
+        private volatile IOException mBindException;
+        private volatile boolean mBind = false;
         /**
          * 8 KiB receive buffer; longer datagrams are truncated to this size.
          */
