@@ -32,7 +32,7 @@ public class ConsistenHash {
             Collections.sort(mServerNodeList, new Comparator<ServerNode>() {
                 @Override
                 public int compare(ServerNode node1, ServerNode node2) {
-                    return node1.getHashValue() < node2.getHashValue() ? -1 : 1;
+                    return Long.compare(node1.getHashValue(), node2.getHashValue());
                 }
             });
         }
@@ -51,6 +51,7 @@ public class ConsistenHash {
      * exist.
      */
     public List<String> sortServers(String key, List<String> servers) {
+        mServerNodeList.clear();
         addServers(servers);
         int flagIndex = -1;
         // Keeps first-seen order and drops a server's later virtual points.
