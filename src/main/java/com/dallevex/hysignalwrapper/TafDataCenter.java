@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * taf 封装层数据存储
  */
 public class TafDataCenter {
-    private static TafDataCenter sInstance = null;
+    private static volatile TafDataCenter sInstance = null;
 
     /**
      * Plain holder of one push registration's parameters, with all fields public and mutable.
