@@ -32,8 +32,8 @@ public final class OldHySignalUserHeartBeat {
     };
 
     /**
-     * Holds the send time while a heartbeat is in flight, and the round-trip time once a response
-     * arrives. The next heartbeat body reports this value.
+     * Holds the round-trip time of the latest heartbeat that got a response. The next heartbeat
+     * body reports this value.
      */
     private static long mLastHeartElapseTime = 0;
 
@@ -94,11 +94,11 @@ public final class OldHySignalUserHeartBeat {
                     .body(getBody())
                     .build();
 
-            mLastHeartElapseTime = SystemClock.uptimeMillis();
+            final long tSendTime = SystemClock.uptimeMillis();
             HySignalClient.newCall(tRequest).enqueue(new com.dallevex.hysignal.core.Callback(){
                 @Override
                 public void onResponse(byte[] body, int extErrType, int extErrCode){
-                    mLastHeartElapseTime = SystemClock.uptimeMillis() - mLastHeartElapseTime;
+                    mLastHeartElapseTime = SystemClock.uptimeMillis() - tSendTime;
                 }
             });
         }
