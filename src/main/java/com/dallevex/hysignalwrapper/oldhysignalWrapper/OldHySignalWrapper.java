@@ -77,6 +77,7 @@ public class OldHySignalWrapper implements PushListener2 {
                 @Override
                 public void onUnRegisterSucceed(RegistResultInfo registResultInfo) {
                     Log.d(TAG, "onDeRegisterSucceed");
+                    mDeRegisterRetryTimes = 0;
                     // This is the second half of a uid switch: once the old uid is deregistered,
                     // register again under the current login state.
                     registerUidOrAnonymousUid();
@@ -260,6 +261,7 @@ public class OldHySignalWrapper implements PushListener2 {
             Log.d(TAG, "regMsgPushInfo is null");
             return;
         }
+        final boolean isChannelOrGroup = (regMsgPushInfo.mPushType & 6) != 0;
         WSUserInfo mWSUserInfo = new WSUserInfo();
         // 推送类型位: 1=uid, 2=频道, 4=群组
         if ((regMsgPushInfo.mPushType & 2) != 0) {
@@ -312,8 +314,11 @@ public class OldHySignalWrapper implements PushListener2 {
                                     listener.onRegisterSucceed(new RegistResultInfo());
                                     // Clearing the stored listener means a later reconnect replay
                                     // of this channel or group registration notifies no one. This
-                                    // happens only on success with a non-null listener.
-                                    TafDataCenter.getInstance().setChannelOrGroupPushMsgRegListener(null);
+                                    // happens only on success of a channel or group registration
+                                    // with a non-null listener.
+                                    if (isChannelOrGroup) {
+                                        TafDataCenter.getInstance().setChannelOrGroupPushMsgRegListener(null);
+                                    }
                                 }else{//failed
                                     listener.onRegisterFailed(new RegistResultInfo(1));
                                 }
