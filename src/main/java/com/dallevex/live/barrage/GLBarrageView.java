@@ -109,6 +109,9 @@ public class GLBarrageView extends GLSurfaceView {
         // The value is clamped to 0..1. super.setAlpha is not called, so only the shader alpha
         // changes, not the view's own alpha.
         final float nowAlpha = Math.min(Math.max(0, alpha), 1F);
+        if (mRender == null) {
+            return;
+        }
         queueEvent(new Runnable() {
             @Override
             public void run() {
