@@ -96,8 +96,10 @@ public class BitmapCache {
         CacheEntity entity = new CacheEntity(width, height);
         // Put must come before mKeys.add. Replacing an entry with the same width runs
         // entryRemoved, which drops the key from mKeys, and the add then restores it.
-        mCache.put(key, entity);
-        mKeys.add(key);
+        if (entity.bitmap != null) {
+            mCache.put(key, entity);
+            mKeys.add(key);
+        }
         return entity;
     }
 }
