@@ -27,15 +27,17 @@ public class AudioPlayAgent {
     }
 
     public static boolean config(int streamId, int channels, int samplingRate, int bitsPerSample) {
-        // Configuring an id that is already open closes and replaces the earlier agent.
-        if (mAgentMap.containsKey(streamId)) {
-            mAgentMap.get(streamId).close();
-            mAgentMap.remove(streamId);
-            FlvLog.warn(TAG, "remove duplicate audio player");
+        synchronized (mLock) {
+            // Configuring an id that is already open closes and replaces the earlier agent.
+            if (mAgentMap.containsKey(streamId)) {
+                mAgentMap.get(streamId).close();
+                mAgentMap.remove(streamId);
+                FlvLog.warn(TAG, "remove duplicate audio player");
+            }
+            AudioPlayAgent agent = new AudioPlayAgent(streamId);
+            mAgentMap.put(streamId, agent);
+            return agent.config(channels, samplingRate, bitsPerSample);
         }
-        AudioPlayAgent agent = new AudioPlayAgent(streamId);
-        mAgentMap.put(streamId, agent);
-        return agent.config(channels, samplingRate, bitsPerSample);
     }
 
     private boolean config(int channels, int samplingRate, int bitsPerSample) {
@@ -129,8 +131,10 @@ public class AudioPlayAgent {
         FlvLog.info(TAG, "close");
         if (mAudioTrack != null) {
             // Stop, flush, then release. Nulling the track makes later feedData calls no-ops.
-            mAudioTrack.stop();
-            mAudioTrack.flush();
+            if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                mAudioTrack.stop();
+                mAudioTrack.flush();
+            }
             mAudioTrack.release();
             mAudioTrack = null;
         }
