@@ -23,12 +23,14 @@ public class VideoPlayAgent {
     }
 
     /**
-     * This does not take mLock. The entry survives close, so the decoder stays attached to the id
+     * This takes mLock. The entry survives close, so the decoder stays attached to the id
      * for a later open.
      */
     public static void setDecoderAgent(int streamId, IVideoDecoderAgent decoder) {
         FlvLog.info(TAG, String.format("set decoder agent for %d, %s", streamId, decoder == null ? "null" : "not null"));
-        mDecoderAgentMap.put(streamId, decoder);
+        synchronized (mLock) {
+            mDecoderAgentMap.put(streamId, decoder);
+        }
     }
 
     public static void open(int streamId, int codecId) {
