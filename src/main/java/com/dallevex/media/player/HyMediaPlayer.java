@@ -77,7 +77,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     private volatile int mCurrentStreamId = 0;
     private String mUrl = null;
 
-    private boolean mPlaying = false;
+    private volatile boolean mPlaying = false;
     private boolean mUseAndroidMediaPlayer = false;
 
     private Object mLock = new Object();
@@ -88,7 +88,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 	 */
 	private int mLastFormat = PixelFormat.RGB_565;
 	private boolean mIsResetSurface = false;
-    private boolean mReadStreamPosflag = true;
+    private volatile boolean mReadStreamPosflag = true;
 
     public void initAndroidMediaPlayer() {
         mMediaPlayer = new MediaPlayer();
@@ -107,6 +107,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 KLog.error(LOG_TAG, "mediaplayer onError what:%d", what);
+                HyMediaPlayer.this.onError(what, extra);
                 return false;
             }
         });
@@ -121,8 +122,12 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while (mReadStreamPosflag){
-                                int iCurPos = mMediaPlayer.getCurrentPosition();
+                            while (mReadStreamPosflag && mPlaying){
+                                MediaPlayer player = mMediaPlayer;
+                                if (null == player) {
+                                    break;
+                                }
+                                int iCurPos = player.getCurrentPosition();
                                 if(iCurPos >= 500){
                                     mReadStreamPosflag = false;
                                     KLog.info(LOG_TAG,"renderStart report MEDIA_INFO_VIDEO_RENDERING_START curPos:%d",iCurPos);
@@ -249,6 +254,9 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     public void start(@NotNull String url) {
     	KLog.info(TAG, "start, %s", url);
 		synchronized (mStartStopLock) {
+			// Any previous stream is stopped under the same lock as stop(), so start and stop
+			// cannot interleave. mUseAndroidMediaPlayer still holds the old mode, so the right teardown runs.
+			stopCurrentStream();
 			if (null != mMediaPlayer) {
 				if (AndroidMediaPlayerConfig.isSupport() &&
 						AndroidMediaPlayerConfig.isUserSelectHardDecoder()) {
@@ -259,12 +267,10 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     			}
     		}
 			mUrl = url;
-			// Any previous stream is stopped under the same lock as stop(), so start and stop
-			// cannot interleave. mUseAndroidMediaPlayer is set first so the right teardown runs.
-			stopCurrentStream();
 			if (AndroidMediaPlayerConfig.isSupport() &&
 					AndroidMediaPlayerConfig.isUserSelectHardDecoder()) {
 				mPlaying = true;
+				mReadStreamPosflag = true;
 				mUrl = url;
 				// With the framework player, playback begins here only if a surface already
 				// exists. Otherwise surfaceChanged calls prepareAsync once the surface arrives,
@@ -279,6 +285,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
 						mMediaPlayer.prepareAsync();
 					} catch (Exception ex) {
 						KLog.error(TAG, "setDisplay get error:" + ex.getMessage());
+						onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 					}
 					KLog.info(TAG, "mMediaPlayer.start() from HyMediaPlayer start");
                 }
@@ -428,13 +435,26 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
             }
 			if (null != mMediaPlayer) {
 				mMediaPlayer.stop();	
-				mMediaPlayer.release();
-				mMediaPlayer = null;
 			}
+		}
+		if (null != mMediaPlayer) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		if (null != mMediaMetadataRetriever) {
+			try {
+				mMediaMetadataRetriever.release();
+			} catch (Exception ex) {
+				KLog.error(LOG_TAG, "retriever release error:" + ex.getMessage());
+			}
+			mMediaMetadataRetriever = null;
 		}
 		mSurfaceChanged = false;
 		mVideoSizeChanged = false;
 		mUseAndroidMediaPlayer = false;
+		if (null == mSurfaceHolder) {
+			return;
+		}
 		// The format flip here does not set mIsResetSurface. A resulting surfaceDestroyed
 		// therefore closes the decoder.
 		if(mLastFormat == PixelFormat.RGB_565) {
@@ -456,7 +476,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
         KLog.info(LOG_TAG, "stop");
         synchronized (mStartStopLock) {
             mPlaying = false;
-            mSurfaceGot = false;
+            mSurfaceGot = null != mSurfaceHolder;
             stopCurrentStream();
         }
     }
@@ -543,6 +563,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
                         mMediaPlayer.prepareAsync();
                     } catch (Exception ex) {
                         KLog.error(LOG_TAG, "get error:" + ex.getMessage());
+                        onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                     }
                     KLog.info(TAG, "mMediaPlayer.start() from surfaceChanged;");
                 }
