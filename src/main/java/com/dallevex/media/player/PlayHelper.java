@@ -72,7 +72,7 @@ public class PlayHelper {
 
     public static List<VideoDecoderAgent> allVideoDecodeAgent() {
         synchronized (mDecodeLock) {
-            return videoDecoderAgents;
+            return new ArrayList<>(videoDecoderAgents);
         }
     }
 
