@@ -35,7 +35,7 @@ public class StatisticsInfo {
         }
 
         // With samples 10, 20 and 30, the sum is 60 and the average is 20.
-        avgTime = sumTime / samples.size();
+        avgTime = samples.isEmpty() ? 0 : sumTime / samples.size();
 
         int totalVT = 0;
         for (int i=0, length=samples.size(); i<length; ++i) {
@@ -45,9 +45,9 @@ public class StatisticsInfo {
         }
 
         // This is the integer square root of the mean squared deviation: 200/3 = 66, giving 8.
-        varianceTime = (int) Math.sqrt(totalVT / samples.size());
+        varianceTime = samples.isEmpty() ? 0 : (int) Math.sqrt(totalVT / samples.size());
 
         // This is samples per second if samples are milliseconds: 3*1000/60 = 50.
-        frameRate = samples.size() * 1000 / sumTime;
+        frameRate = sumTime == 0 ? 0 : samples.size() * 1000 / sumTime;
     }
 }

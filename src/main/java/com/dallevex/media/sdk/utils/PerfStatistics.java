@@ -13,7 +13,8 @@ public class PerfStatistics {
 
     /**
      * Uses integer millisecond samples. frameRate is frames per second of summed draw time: 60
-     * samples totalling 500 ms give 120. Empty samples or a zero total throw ArithmeticException.
+     * samples totalling 500 ms give 120, and a zero total gives 0. Empty samples throw
+     * ArithmeticException.
      */
     public void updateStat() {
         minTime = Integer.MAX_VALUE;
@@ -42,6 +43,6 @@ public class PerfStatistics {
         // This is the truncated standard deviation (square root of mean squared deviation), not
         // the variance.
         varianceTime = (int)Math.sqrt(varianceSum / n);
-        frameRate = 1000 * n / timeSum;
+        frameRate = timeSum == 0 ? 0 : 1000 * n / timeSum;
     }
 }
