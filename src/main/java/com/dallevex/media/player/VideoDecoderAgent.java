@@ -194,6 +194,19 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                     return;
                 }
 
+                if (decoder != null) {
+                    try {
+                        decoder.release();
+                    } catch (RemoteException e) {
+                        KLog.error(LOG_TAG, "Failed to release decoder");
+                    }
+                    decoder = null;
+                }
+                if (inputMemoryFile != null) {
+                    inputMemoryFile.close();
+                    inputMemoryFile = null;
+                }
+
                 // Hardware decoding needs the OMX switch on and no earlier fallback to software.
                 mIsHardWareDecode = OMXConfig.isSwitchOn() && !mUseSoftByReboot;
 
@@ -304,6 +317,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
 
     @Override
     public void setHeader(byte[] buffer) {
+        VideoRenderer oldRenderer = null;
         synchronized (mLock) {
             if (!mIsActivityAvailable) {
                 KLog.error(LOG_TAG, "Activity is not available");
@@ -332,9 +346,10 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                     mHeight = size.height;
 
                     if (mWidth != 0 && mHeight != 0) {
-                        // The old renderer is stopped before a new one is started at the new size.
+                        // The old renderer is replaced by a new one at the new size and stopped
+                        // once the lock is released.
                         if (mVideoRenderer != null) {
-                            mVideoRenderer.stop();
+                            oldRenderer = mVideoRenderer;
                             mVideoRenderer = null;
                         }
 
@@ -411,6 +426,9 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
 
                                 // 解码器输出数据格式对应的共享内存
                                 try {
+                                    if (decoderOutputMemoryFile != null) {
+                                        decoderOutputMemoryFile.close();
+                                    }
                                     decoderOutputMemoryFile = new AshmemFile(decoderOutputMemoryFileDescriptor, decoderOutputMemoryFileSize, 1);
                                 } catch (IOException e) {
                                     KLog.error(LOG_TAG, "Failed to create decoder's output memory file");
@@ -456,6 +474,9 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             } catch (Exception e) {
                 KLog.error(LOG_TAG, e);
             }
+        }
+        if (oldRenderer != null) {
+            oldRenderer.stop();
         }
     }
 

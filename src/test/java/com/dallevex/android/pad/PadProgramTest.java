@@ -134,18 +134,49 @@ public class PadProgramTest {
 
     @Test
     public void thePlayerClosesWhileTheRenderThreadReportsAFrame() throws Exception {
+        CountDownLatch closing = new CountDownLatch(1);
+        VideoDecoderAgent agent = agentWithItsFirstFrameHeldUntil(closing);
+        Thread closer = new Thread(agent::close);
+        closer.start();
+        while (closer.isAlive() && closer.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        // close waits to join the render thread, whose frame goes on to the agent's lock
+        closing.countDown();
+        closer.join(30000);
+        assertFalse("close kept the lock that the render thread's frame waits for", closer.isAlive());
+    }
+
+    @Test
+    public void aNewPictureSizeComesWhileTheRenderThreadReportsAFrame() throws Exception {
+        CountDownLatch resizing = new CountDownLatch(1);
+        VideoDecoderAgent agent = agentWithItsFirstFrameHeldUntil(resizing);
+        // the SPS of an 80x48 picture: the renderer of the 64x48 one is stopped for a new one
+        Thread header = new Thread(() -> agent.setHeader(new byte[]{0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0a,
+                (byte) 0xda, 0x15, (byte) 0xe4, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80}));
+        header.start();
+        while (header.isAlive() && header.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        resizing.countDown();
+        header.join(30000);
+        assertFalse("the new header kept the lock that the render thread's frame waits for", header.isAlive());
+        assertEquals(80, agent.getWidth());
+        agent.close();
+    }
+
+    /** A decoder agent playing a 64x48 picture whose first frame's report holds the render thread until release. */
+    private VideoDecoderAgent agentWithItsFirstFrameHeldUntil(CountDownLatch release) throws Exception {
         idle(); // the application's bind of its media service connects
         VideoDecoderAgent agent = new VideoDecoderAgent();
         agent.setInstance(agent);
         CountDownLatch inFrame = new CountDownLatch(1);
-        CountDownLatch closing = new CountDownLatch(1);
         agent.setOnVideoRenderListener(new VideoDecoderAgent.OnVideoRenderListener() {
             @Override
             public void renderStart() {
-                // the first frame's report holds the render thread until close waits for it
                 inFrame.countDown();
                 try {
-                    closing.await();
+                    release.await();
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
@@ -165,15 +196,7 @@ public class PadProgramTest {
                 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80});
         agent.decodeVideo(ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x65, (byte) 0x88}), 0);
         assertTrue(inFrame.await(60, TimeUnit.SECONDS));
-        Thread closer = new Thread(agent::close);
-        closer.start();
-        while (closer.isAlive() && closer.getState() != Thread.State.WAITING) {
-            Thread.sleep(10);
-        }
-        // close waits to join the render thread, whose frame goes on to the agent's lock
-        closing.countDown();
-        closer.join(30000);
-        assertFalse("close kept the lock that the render thread's frame waits for", closer.isAlive());
+        return agent;
     }
 
     @Test
