@@ -70,8 +70,8 @@ public class VideoRenderer {
     }
 
     /**
-     * Returns null when there is no renderer or AshmemFile construction throws. If fetching the
-     * descriptor fails, the null descriptor and size 0 are still passed on.
+     * Returns null when there is no renderer, fetching the descriptor or its size fails, or
+     * AshmemFile construction throws.
      */
     public AshmemFile getAshmemFile() {
         AshmemFile result = null;
@@ -83,6 +83,8 @@ public class VideoRenderer {
                     parcelFileDescriptor = mVideoRenderer.getInputMemoryFile();
                     size = mVideoRenderer.getInputMemoryFileSize();
                 } catch (Exception e) {
+                    KLog.error(TAG, e);
+                    return null;
                 }
                 try {
                     result = new AshmemFile(parcelFileDescriptor, size, 2);
