@@ -164,7 +164,7 @@ public class OMXConfig {
      */
     public static boolean isUserSelectHardDecoder() {
         if (isUserHadChoice()) {
-            return sSwitchOn;
+            return sFlagInit ? Config.getInstance(FlvValue.context()).getBoolean(CONFIG_OMX_SWITCH, true) : sSwitchOn;
         } else {
             return true;
         }
