@@ -82,7 +82,11 @@ public class ContextBufferReader {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                contextBuffers.addLast(contextBuffer);
+                if (renderThread == null) {
+                    contextBuffer.release();
+                } else {
+                    contextBuffers.addLast(contextBuffer);
+                }
             }
         });
     }
