@@ -48,7 +48,8 @@ public class ImageBufferReader {
         }
 
         public void sendShutdown() {
-            sendMessage(obtainMessage(MSG_SHUTDOWN));
+            // Same delay as image messages, so every buffer posted earlier is drawn first.
+            sendMessageDelayed(obtainMessage(MSG_SHUTDOWN), 200);
         }
 
         @Override
@@ -310,6 +311,7 @@ public class ImageBufferReader {
     private int width;
     private int height;
     private RenderThread renderThread;
+    private boolean released = false;
 
     /**
      * Starts the render thread and blocks until its handler exists, so imageBufferAvailable never
@@ -355,16 +357,21 @@ public class ImageBufferReader {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                imageBuffers.addLast(imageBuffer);
+                if (released) {
+                    imageBuffer.release();
+                } else {
+                    imageBuffers.addLast(imageBuffer);
+                }
             }
         });
     }
 
     /**
-     * The shutdown message has no delay. It overtakes image messages posted less than 200 ms
-     * earlier, and those are dropped when the looper quits.
+     * The shutdown message has the same delay as image messages, so image messages posted
+     * earlier are handled before the looper quits.
      */
     public void release() {
+        released = true;
         if (renderThread != null) {
             RenderHandler rh = renderThread.getHandler();
             rh.sendShutdown();
