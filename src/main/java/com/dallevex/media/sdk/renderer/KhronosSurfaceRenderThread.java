@@ -338,7 +338,11 @@ public class KhronosSurfaceRenderThread extends KhronosRenderThread {
             result = false;
         } else if (windowSurface.makeCurrent()) {
             bindFramebuffer();
-            GLES20.glViewport(0, 0, windowSurfaceWidth, windowSurfaceHeight);
+            if (videoWidth > 0 && videoHeight > 0) {
+                GLES20.glViewport(0, 0, videoWidth, videoHeight);
+            } else {
+                GLES20.glViewport(0, 0, windowSurfaceWidth, windowSurfaceHeight);
+            }
             GLES20.glClearColor(0f, 0f, 0f, 1f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
