@@ -336,14 +336,15 @@ public class RenderThread extends Thread {
                         int lineSize = width * 4;
                         byte[] lineBuffer = new byte[lineSize];
                         byte[] array = frame.array();
+                        int offset = frame.arrayOffset();
 
                         // This is because OpenGL handles the texture in row-major order and
                         // start from bottom left corner, while bitmap starts from top left corner.
                         for (int i = 0; i < height / 2; i++) {
                             frame.get(lineBuffer);
-                            System.arraycopy(array, frame.capacity() - frame.position(), array,
-                                    frame.position() - lineSize, lineSize);
-                            System.arraycopy(lineBuffer, 0, array, frame.capacity() - frame.position(), lineSize);
+                            System.arraycopy(array, offset + frame.capacity() - frame.position(), array,
+                                    offset + frame.position() - lineSize, lineSize);
+                            System.arraycopy(lineBuffer, 0, array, offset + frame.capacity() - frame.position(), lineSize);
                         }
 
                         ((Buffer) frame).rewind();
