@@ -83,7 +83,7 @@ public class SurfaceTextureRenderer {
         if (skipFrame) {
             boolean isAttached = false;
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     surfaceTexture.attachToGLContext(textureId);
                     isAttached = true;
                 }
@@ -107,7 +107,7 @@ public class SurfaceTextureRenderer {
 
             boolean isAttached = false;
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     surfaceTexture.attachToGLContext(textureId);
                     isAttached = true;
                 }

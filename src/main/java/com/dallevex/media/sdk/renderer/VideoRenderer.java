@@ -463,7 +463,7 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
                 inputSurfaceTexture = new SurfaceTexture(inputTextureId);
                 int device_sdk = android.os.Build.VERSION.SDK_INT;
                 // The texture is detached from the current GL context only from this API level up.
-                if (device_sdk >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                if (device_sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     inputSurfaceTexture.detachFromGLContext();
                 }
                 // Frame callbacks arrive in onFrameAvailable, which hands the texture to the
