@@ -292,6 +292,7 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
             Log.i(LOG_TAG, "Output surface is released");
         }
         finishSetupGl = false;
+        noInputSurfaceTexture = false;
     }
 
     /**
@@ -423,8 +424,9 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
      */
     public boolean fillFrame(byte[] frameBuffer, int width, int height, long pts) {
         boolean result = false;
-        if (renderThread != null) {
-            RenderHandler handler = renderThread.getHandler();
+        RenderThread thread = renderThread;
+        if (thread != null) {
+            RenderHandler handler = thread.getHandler();
             if (handler != null) {
                 handler.frameAvailable(frameBuffer, width, height);
                 result = true;
@@ -572,8 +574,9 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         Log.d(LOG_TAG, "Frame available, pts: " + surfaceTexture.getTimestamp() / 1000);
-        if (renderThread != null) {
-            RenderHandler handler = renderThread.getHandler();
+        RenderThread thread = renderThread;
+        if (thread != null) {
+            RenderHandler handler = thread.getHandler();
             if (handler != null) {
                 handler.surfaceTextureAvailable(surfaceTexture);
             }
