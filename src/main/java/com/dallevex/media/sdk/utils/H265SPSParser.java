@@ -91,19 +91,19 @@ public class H265SPSParser {
         }
 
         // Scanning starts past this NAL's own start code. If another start code is found, length
-        // becomes its index, so the native parser is cut off there.
+        // becomes its distance from offset, so the native parser is cut off there.
         int length = size;
         int i = offset + 4;
 
         // stop at the next start code
-        while (i + 3 < length) {
+        while (i + 3 < offset + length) {
             byte b0 = nalu.get(i);
             byte b1 = nalu.get(i + 1);
             byte b2 = nalu.get(i + 2);
             byte b3 = nalu.get(i + 3);
 
             if (b0 == 0 && b1 == 0 && b2 == 0 && b3 == 1) {
-                length = i;
+                length = i - offset;
                 break;
             }
 
