@@ -95,12 +95,12 @@ public class HotFixSdk {
     }
 
     /**
-     * Runs only in the main process and only once Tinker has an ApplicationLike. Both reports go
-     * out before the service starts, and the next query is scheduled last.
+     * Runs only in the main process and only once Tinker has an ApplicationLike and the instance is
+     * installed. Both reports go out before the service starts, and the next query is scheduled last.
      */
     public static void startCloudQuery() {
         ApplicationLike applicationLike = TinkerManager.getTinkerApplicationLike();
-        if (applicationLike == null) {
+        if (applicationLike == null || getInstance() == null) {
             return;
         }
         Application application = applicationLike.getApplication();
@@ -112,8 +112,8 @@ public class HotFixSdk {
         reportRollbackResult(applicationLike);
         final Intent intent = applicationLike.getTinkerResultIntent();
         HotFixService.start(application, intent == null ? null : intent);
-        // A missing instance or any other failure only skips rescheduling. The reports and the
-        // service start above have already happened.
+        // Any failure here only skips rescheduling. The reports and the service start above have
+        // already happened.
         try {
             getInstance()._startCloudQueryTimer();
         } catch (Throwable ignored) {
