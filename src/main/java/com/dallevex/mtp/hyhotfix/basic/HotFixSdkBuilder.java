@@ -164,11 +164,12 @@ public class HotFixSdkBuilder {
     private String genUa(Context context) {
         if (mUa != null && !mUa.isEmpty()) return this.mUa;
         String ua = "";
+        String platform = mPlatform == null ? "" : mPlatform;
         if (!TextUtils.isEmpty(mVersionName) && !TextUtils.isEmpty(mVersionCode) && mChannel != null) {
-            ua = mPlatform + "&" + mVersionName + "." + mVersionCode + "&" + mChannel + "&" + Build.VERSION.SDK_INT;
+            ua = platform + "&" + mVersionName + "." + mVersionCode + "&" + mChannel + "&" + Build.VERSION.SDK_INT;
             MTPApi.LOGGER.debug("genUa: " + ua);
         } else if (context != null && mChannel != null) {
-            ua = mPlatform + "&" + HotFixManager.getVersionName(context) + "." + HotFixManager.getVersionCode(context) + "&" + mChannel + "&" + Build.VERSION.SDK_INT;
+            ua = platform + "&" + HotFixManager.getVersionName(context) + "." + HotFixManager.getVersionCode(context) + "&" + mChannel + "&" + Build.VERSION.SDK_INT;
             MTPApi.LOGGER.debug("genUa, using pm: " + ua);
         }
         return ua;
