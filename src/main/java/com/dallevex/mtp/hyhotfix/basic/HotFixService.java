@@ -217,6 +217,7 @@ public class HotFixService extends Service {
                 HotFixManager.markRollback(getApplicationContext());
                 HotFixManager.saveRollbackRuleId(getApplicationContext(), ruleId, false);
             }
+            killSelfProcDelay();
         } else if (1 == getDynamicConfigHotFixUpdateInfoRsp.getIIsUpdate()) {
             // 获得补丁地址并下载
             final String patchUrl = getDynamicConfigHotFixUpdateInfoRsp.getSAppUrl();
@@ -257,6 +258,7 @@ public class HotFixService extends Service {
 
         if (!SharePatchFileUtil.checkIfMd5Valid(md5)) {
             Log.d(TAG, "md5 is invalid:" + md5);
+            killSelfProcDelay();
             return;
         }
 
@@ -267,6 +269,7 @@ public class HotFixService extends Service {
             if (HotFixSdk.getInstance().debuggable) {
                 Log.d(TAG, "hotfix installed, version=" + mVersionCode);
             }
+            killSelfProcDelay();
             return;
         }
 
@@ -284,6 +287,7 @@ public class HotFixService extends Service {
         if (checkMd5(md5, localFile)) {
             Log.d(TAG, "temp file already exists");
             HotFixManager.install(context, localFile.getAbsolutePath());
+            killSelfProcDelay();
             return;
         }
 
@@ -297,6 +301,7 @@ public class HotFixService extends Service {
                     Log.d(TAG, "md5 mismatch expected=" + md5);
                     report(HotFixService.this, ruleId, 1);
                 }
+                killSelfProcDelay();
             }
 
             @Override
@@ -308,6 +313,7 @@ public class HotFixService extends Service {
             public void onFailed(int netWorkCode, File file) {
                 Log.d(TAG, "Download file failed! url =" + url + "md5 = " + md5);
                 report(HotFixService.this, ruleId, 1);
+                killSelfProcDelay();
             }
         });
     }
