@@ -332,17 +332,17 @@ public class KLog {
             if (tmpAutoResume) {
               flushCache();
             }
-            _logByLevel(tagNotNull.toString(), logLevel, logMsg);
+            _logByLevel(objClassName(tagNotNull), logLevel, logMsg);
           }
         });
       }
     } else {
       // In syncMode the message is written on the calling thread, with no queue and no pause.
-      _logByLevel(tag.toString(), logLevel, msgComplete);
+      _logByLevel(objClassName(tag), logLevel, msgComplete);
     }
   }
 
-  public static void pause() {
+  public static synchronized void pause() {
     if (KLogCfg.LogSyncMode.defaultMode == sLogSyncMode) {
       android.util.Log.i(DEBUG_TAG, "pause log");
       // Only defaultMode counts pauses; in syncMode pause and resume do nothing.
@@ -351,7 +351,7 @@ public class KLog {
     }
   }
 
-  public static void resume() {
+  public static synchronized void resume() {
     if (KLogCfg.LogSyncMode.defaultMode == sLogSyncMode) {
       android.util.Log.i(DEBUG_TAG, "resume log");
       if (pauseLogState > 0) {
@@ -468,19 +468,31 @@ public class KLog {
   }
 
   public static void fatal(Object who, String msg) {
-    error(who, msg);
+    if (!isLogLevelEnabled(Log.ERROR)) {
+      return;
+    }
+    doLog(Log.ERROR, who, msg, null, sLineNumEnabled);
   }
 
   public static void fatal(Object who, String msg, Object... objs) {
-    error(who, msg, objs);
+    if (!isLogLevelEnabled(Log.ERROR)) {
+      return;
+    }
+    doLog(Log.ERROR, who, String.format(msg, objs), null, sLineNumEnabled);
   }
 
   public static void fatal(Object who, String msg, Throwable throwable) {
-    error(who, msg, throwable);
+    if (!isLogLevelEnabled(Log.ERROR)) {
+      return;
+    }
+    doLog(Log.ERROR, who, msg, throwable, true);
   }
 
   public static void fatal(Object who, Throwable throwable) {
-    error(who, throwable);
+    if (!isLogLevelEnabled(Log.ERROR)) {
+      return;
+    }
+    doLog(Log.ERROR, who, "Exception occurs at", throwable, true);
   }
 
   static String sPrefix = null;
@@ -835,7 +847,9 @@ public class KLog {
   private static class XLogComparator implements Comparator<File> {
     @Override
     public int compare(File lhs, File rhs) {
-      return lhs.lastModified() >= rhs.lastModified() ? -1 : 1;
+      long l = lhs.lastModified();
+      long r = rhs.lastModified();
+      return l > r ? -1 : (l < r ? 1 : 0);
     }
   }
 
