@@ -16,6 +16,8 @@ public final class NetworkUtils {
 
     private static volatile int sMobileLevel = -1;
     private static PhoneStateListener sSignalListener;
+    /** Platform subtype for LTE carrier aggregation, not exposed in the public SDK. */
+    private static final int NETWORK_TYPE_LTE_CA = 19;
 
     private NetworkUtils() {
     }
@@ -75,6 +77,8 @@ public final class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2g";
             case TelephonyManager.NETWORK_TYPE_LTE:
+            case NETWORK_TYPE_LTE_CA:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return "4g";
             default:
                 return "3g";
