@@ -182,6 +182,7 @@ public class AdStartupHelper {
     public void onResume() {
         if (mAdView != null) {
             mAdView.onResume();
+            mHandler.removeMessages(0);
             if (mAdView.isVideo()) {
                 mHandler.sendEmptyMessageDelayed(0, 2000);
             } else {

@@ -133,6 +133,15 @@ public class AdStartupHelperTest {
     }
 
     @Test
+    public void resumeAfterAPauseKeepsTheCountdownAtOneSecondASecond() throws Exception {
+        mHelper.requestAd();
+        await(() -> timer() != null);
+        mHelper.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("广告 3", timer().getText().toString());
+    }
+
+    @Test
     public void okOnTheAdOpensItsDetailPage() throws Exception {
         mHelper.requestAd();
         await(() -> timer() != null);
