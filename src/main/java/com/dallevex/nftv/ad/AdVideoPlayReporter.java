@@ -89,7 +89,7 @@ public class AdVideoPlayReporter {
         long position = mProvider.getCurrentPosition();
         switch (mCurrentPercent) {
             case PERCENT_FLAG_25:
-                if (position >= mValue25 && position <= mValue50) {
+                if (position >= mValue25 && position < mValue100) {
                     ServiceCenter.getService(IAdModule.class).conversionVideoAd(mAd, position, mVideoDuration);
                     mCurrentPercent = PERCENT_FLAG_50;
                 }
