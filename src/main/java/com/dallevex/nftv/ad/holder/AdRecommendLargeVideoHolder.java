@@ -24,7 +24,7 @@ public class AdRecommendLargeVideoHolder extends AdBaseHolder {
 
     private final int mItemHeight = itemView.getResources().getDimensionPixelSize(R.dimen.dph474);
     /**
-     * Created on the first non-null bind. Its duration of 0 makes it use the ad's videoDuration.
+     * Created on each non-null bind for the bound ad. Its duration of 0 makes it use the ad's videoDuration.
      */
     private AdVideoPlayReporter mVideoReporter = null;
     /**
@@ -151,9 +151,10 @@ public class AdRecommendLargeVideoHolder extends AdBaseHolder {
         super.bindData(ad);
         KLog.debug("AdRecommendLargeVideoHolder", "bindData:%s", ad);
         if (null != ad) {
-            if (mVideoReporter == null) {
-                mVideoReporter = new AdVideoPlayReporter(mAd, mHolderPlayer, 0);
+            if (mVideoReporter != null) {
+                mVideoReporter.stopScheduleTime();
             }
+            mVideoReporter = new AdVideoPlayReporter(mAd, mHolderPlayer, 0);
             // Playback starts on every non-null bind. A null ad only updates the base holder.
             mHolderPlayer.doPlay(null, ad.videoUrl);
             Report.event("sys/pageshow/home-l-ads", "content", ad.title);
