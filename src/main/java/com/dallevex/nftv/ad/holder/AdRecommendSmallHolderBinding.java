@@ -1,5 +1,7 @@
 package com.dallevex.nftv.ad.holder;
 
+import android.view.View;
+
 import com.duowan.AdxServer.Ad;
 import com.dallevex.nftv.ad.AdHelper;
 import com.dallevex.nftv.ad.api.IAdModule;
@@ -22,9 +24,11 @@ public class AdRecommendSmallHolderBinding implements BaseRecyclerViewHolderBind
         Ad ad = ServiceCenter.getService(IAdModule.class).parseAd(item);
         holder.bindData(ad);
         // Only the card at row 0, column 1 receives the first-card id; a recycled holder bound
-        // elsewhere keeps whatever id it was given before.
+        // elsewhere has that id cleared.
         if (holder.getRowPosition() == 0 && holder.getColumnPosition() == 1) {
             holder.getClickableView().setId(R.id.live_card_item_first_id);
+        } else if (holder.getClickableView().getId() == R.id.live_card_item_first_id) {
+            holder.getClickableView().setId(View.NO_ID);
         }
 
         // The click listener and focus check both get the ad already bound, which may be whatever

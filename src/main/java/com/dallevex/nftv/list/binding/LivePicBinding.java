@@ -1,5 +1,7 @@
 package com.dallevex.nftv.list.binding;
 
+import android.view.View;
+
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.list.item.LivePicItemHolder;
 import com.dallevex.nftv.protocol.NFTVListItem;
@@ -17,6 +19,8 @@ public class LivePicBinding implements BaseRecyclerViewHolderBinding<LivePicItem
         // id written for that cell.
         if (holder.getRowPosition() == 0 && holder.getColumnPosition() == 1) {
             holder.getClickableView().setId(R.id.live_card_item_first_id);
+        } else if (holder.getClickableView().getId() == R.id.live_card_item_first_id) {
+            holder.getClickableView().setId(View.NO_ID);
         }
     }
 
