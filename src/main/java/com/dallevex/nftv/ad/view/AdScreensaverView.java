@@ -198,9 +198,9 @@ public class AdScreensaverView extends FrameLayout {
         }
 
         Ad current = ListEx.get(mList, mCurrent, null);
-        // A null ad or empty URL is skipped by recursing, but only while mCurrent < limit - 1. The
-        // last bad entry stops without wrapping, so a list of only bad entries cannot recurse
-        // forever.
+        // A null ad or empty URL is skipped by recursing, but only while mCurrent < limit - 1. A
+        // last null entry stops without wrapping; a last empty URL posts the timer to wrap later.
+        // Either way a list of only bad entries cannot recurse forever.
         if (current == null) {
             if (mCurrent < limit - 1) {
                 show(hasAnimator);
@@ -215,6 +215,8 @@ public class AdScreensaverView extends FrameLayout {
         if (FP.empty(url)) {
             if (mCurrent < limit - 1) {
                 show(hasAnimator);
+            } else {
+                executeNextImage();
             }
 
             return;
