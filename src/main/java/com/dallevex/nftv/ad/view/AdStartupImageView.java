@@ -37,7 +37,7 @@ public class AdStartupImageView extends AbsAdStartupView  {
     public void showAd(Ad ad) {
         // The 200 ms delay gives the view time to be laid out, since display() reads its width and
         // height for the decode size.
-        mImageView.postDelayed(() -> display(ad), 200);
+        mImageView.postDelayed(() -> { if (!mDestroy) display(ad); }, 200);
     }
 
     private void display(Ad ad) {
@@ -50,21 +50,21 @@ public class AdStartupImageView extends AbsAdStartupView  {
         mImageView.setImageListener(result -> {
             KLog.info(TAG, "loadAdImage result:%s, %s", result, mDestroy);
             if (result) {
-                // The mDestroy check happens before posting. A result already posted before
-                // release() still reaches mCallback.
+                // The mDestroy check happens before posting, and again when the posted task runs,
+                // so a result posted before release() does not reach mCallback.
                 if (mDestroy) {
                     return;
                 }
 
                 // Results reach mCallback on the UI thread via post. Success passes true and
                 // failure passes false.
-                mImageView.post(() -> mCallback.onPlayingAd(true));
+                mImageView.post(() -> { if (!mDestroy) mCallback.onPlayingAd(true); });
             } else {
                 if (mDestroy) {
                     return;
                 }
 
-                mImageView.post(() -> mCallback.onPlayingAd(false));
+                mImageView.post(() -> { if (!mDestroy) mCallback.onPlayingAd(false); });
             }
         });
 
