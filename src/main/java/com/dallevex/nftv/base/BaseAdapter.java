@@ -37,8 +37,8 @@ public abstract class BaseAdapter<ITEM extends AbstractLineItem, VH extends Recy
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // The position is kept as the tag so onClick can read it back. It is the bind-time
-        // position and changes only when the row is bound again.
+        // The position is kept as the tag for onClick when the view is not in a RecyclerView. It
+        // is the bind-time position and changes only when the row is bound again.
         holder.itemView.setTag(position);
         ITEM item = getItem(position);
 
@@ -98,9 +98,9 @@ public abstract class BaseAdapter<ITEM extends AbstractLineItem, VH extends Recy
             ListEx.addAll(mItems, list);
         }
         if (isRefresh) {
-            // This reports a change, not an insertion, starting one row before the old end. With
-            // an old size of 5 and 3 new items, rows 4 to 6 are marked changed.
-            notifyItemRangeChanged(position > 0 ? position - 1 : position, list.size());
+            // This reports an insertion starting at the old end. With an old size of 5 and
+            // 3 new items, rows 5 to 7 are marked inserted.
+            notifyItemRangeInserted(position, list.size());
         }
     }
 
@@ -150,7 +150,11 @@ public abstract class BaseAdapter<ITEM extends AbstractLineItem, VH extends Recy
     @Override
     public void onClick(View v) {
         if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(v, (int) v.getTag());
+            int position = v.getParent() instanceof RecyclerView
+                    ? ((RecyclerView) v.getParent()).getChildAdapterPosition(v) : (int) v.getTag();
+            if (position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(v, position);
+            }
         }
     }
 
