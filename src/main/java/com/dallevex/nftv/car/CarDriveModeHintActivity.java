@@ -25,6 +25,9 @@ public class CarDriveModeHintActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_drive_mode_layout);
         findView(R.id.btn_exit_app).setOnClickListener((v) -> KW.leaveApp());
+        // Registered for the whole lifetime (BaseActivity unregisters at destroy), so an exit
+        // event posted while paused is still received here.
+        ArkUtils.register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -42,16 +45,12 @@ public class CarDriveModeHintActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed, so an exit event posted while paused is not received
-        // here.
-        ArkUtils.register(this);
         KLog.info("CarDriveModeHintActivity", "onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ArkUtils.unregister(this);
         KLog.info("CarDriveModeHintActivity", "onPause");
     }
 

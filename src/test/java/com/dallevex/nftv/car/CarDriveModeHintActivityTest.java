@@ -9,7 +9,11 @@ import android.car.ICar;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.duowan.ark.ArkUtils;
 import com.dallevex.nftv.TvStartEnv;
+import com.dallevex.nftv.common.event.CommonEvent;
 import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.opensecond.LiveSecondHelper;
@@ -66,6 +70,16 @@ public class CarDriveModeHintActivityTest {
         assertFalse(page.isFinishing());
 
         mCar.drive(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void drivingEndedWhileTheHintIsPausedClosesIt() {
+        TvStartEnv.consentGiven();
+        CarDriveModeHintActivity page = mEnv.open(CarDriveModeHintActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        ArkUtils.send(new CommonEvent.CarDriveHintExitEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
