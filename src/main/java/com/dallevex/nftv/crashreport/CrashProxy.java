@@ -699,7 +699,7 @@ public class CrashProxy extends CrashMgr {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 Debug.MemoryInfo[] memInfos = am.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
                 if (memInfos != null && memInfos.length > 0) {
-                    totalPss = ArrayEx.get(memInfos, 0, null).getTotalPss() * 1024;
+                    totalPss = ArrayEx.get(memInfos, 0, null).getTotalPss() * 1024L;
                 }
             }
         } catch (Throwable e) {
@@ -842,6 +842,7 @@ public class CrashProxy extends CrashMgr {
      */
     private Map<String, String> getMaxCpuThread() {
         Map<String, String> map = new HashMap<>();
+        Process pro = null;
         try {
 
             List<String> commandList = new ArrayList<>();
@@ -861,7 +862,7 @@ public class CrashProxy extends CrashMgr {
             ListEx.add(commandList,"1");
 
             String[] command = (String[]) ListEx.toArray(commandList,new String[commandList.size()],new String[1]);
-            Process pro = Runtime.getRuntime().exec(command);
+            pro = Runtime.getRuntime().exec(command);
             InputStreamReader inputStreamReader = new InputStreamReader(pro.getInputStream());
             String line = null;
             BufferedReader result = new BufferedReader(inputStreamReader, 1024);
@@ -893,6 +894,10 @@ public class CrashProxy extends CrashMgr {
             result2.close();
         } catch (Exception e) {
             KLog.error(TAG, e);
+        } finally {
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         return map;
     }
