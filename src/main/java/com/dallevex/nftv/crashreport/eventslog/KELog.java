@@ -290,13 +290,14 @@ public class KELog
 
         InputStreamReader isr = null;
         BufferedReader reader = null;
+        java.lang.Process process = null;
         try {
             if (sb == null || TextUtils.isEmpty(command)) {
                 return;
             }
 
             Runtime runtime = Runtime.getRuntime();
-            java.lang.Process process = runtime.exec(command, null, null);
+            process = runtime.exec(command, null, null);
             isr = new InputStreamReader(process.getInputStream());
             reader = new BufferedReader(isr, 1024);
             String line;
@@ -330,6 +331,9 @@ public class KELog
                 }catch (Exception e){
                 }
 
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
 
