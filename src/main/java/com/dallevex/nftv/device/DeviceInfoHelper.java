@@ -85,11 +85,13 @@ public class DeviceInfoHelper {
      */
     public static int getMaxCpuFreq() {
         String result = "0";
+        Process process = null;
 
         try {
             String[] cmd = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             ProcessBuilder processBuilder = new ProcessBuilder(cmd);
-            InputStream inputStream = processBuilder.start().getInputStream();
+            process = processBuilder.start();
+            InputStream inputStream = process.getInputStream();
 
             byte[] bytes = new byte[24];
             String output = "0";
@@ -102,9 +104,15 @@ public class DeviceInfoHelper {
             // newline and the unused zero bytes of the buffer.
             output = output.trim();
             inputStream.close();
+            process.waitFor();
             result = output;
         } catch (Throwable throwable) {
             KLog.error(TAG, "getMaxCpuFreq error:", throwable);
+        } finally {
+            if (process != null) {
+                // destroy also closes the process's input, output and error streams
+                process.destroy();
+            }
         }
 
         //换算成MHz
