@@ -43,7 +43,12 @@ public class DeviceUtil {
                     });
                 }
             } catch (Throwable e) {
-                KLog.error(TAG, "initDevice error");
+                KLog.error(TAG, "initDevice error:%s", e);
+                if (sUseDeviceLevelFeature) {
+                    KHandlerThread.runOnMainThread(() -> {
+                        dataCallback(null);
+                    });
+                }
             }
         });
 
