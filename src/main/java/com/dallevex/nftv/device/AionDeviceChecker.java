@@ -9,7 +9,7 @@ import com.duowan.ark.util.KLog;
  * 埃安车机检查
  */
 class AionDeviceChecker {
-    private static int sDeviceType;
+    private static volatile int sDeviceType;
     private static final String PLATFORM_UTIL_VEHICLE_TYPE = "com.ts.platformutil.vehicle_type";
 
     public static void init(Context context) {

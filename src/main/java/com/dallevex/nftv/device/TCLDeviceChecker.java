@@ -23,7 +23,7 @@ class TCLDeviceChecker {
 
     // =================================================================
 
-    private static String sDeviceType = null;
+    private static volatile String sDeviceType = null;
 
 
     public static String getDeviceType() {
@@ -65,17 +65,20 @@ class TCLDeviceChecker {
 
             Cursor cursor = BaseApp.gContext.getContentResolver().query(CONTENT_URI, projection, null, null, null);
             if (cursor != null) {
-                // Takes the first row whose devicemodel is non-empty; later rows are ignored.
-                if (cursor.moveToFirst()) {
-                    do {
-                        String info = cursor.getString(cursor.getColumnIndex("devicemodel"));
-                        if (!FP.empty(info)) {
-                            makeClientType(info);
-                            break;
-                        }
-                    } while (cursor.moveToNext());
+                try {
+                    // Takes the first row whose devicemodel is non-empty; later rows are ignored.
+                    if (cursor.moveToFirst()) {
+                        do {
+                            String info = cursor.getString(cursor.getColumnIndex("devicemodel"));
+                            if (!FP.empty(info)) {
+                                makeClientType(info);
+                                break;
+                            }
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
 
             Log.i("DeviceUtil", "==queryDeviceType, end==");
