@@ -52,6 +52,7 @@ public class DLNAConfigHelper {
         deviceBrandName = deviceBrandName.toUpperCase();
         //值设备名有长 也有短的值
         String saveLongbrandVal = null;
+        String saveLongKey = null;
         Set<String> keySet = MapEx.keySet(staticDeviceBrandNameMaps);
         if(keySet != null) {
             for (String key : keySet) {
@@ -59,7 +60,8 @@ public class DLNAConfigHelper {
                 // contains "SKYWORTH".
                 if(deviceBrandName.equals(key)) {
                     return MapEx.get(staticDeviceBrandNameMaps, key, "");
-                } else if(deviceBrandName.contains(key)) {
+                } else if(deviceBrandName.contains(key) && (saveLongKey == null || key.length() > saveLongKey.length())) {
+                    saveLongKey = key;
                     saveLongbrandVal = MapEx.get(staticDeviceBrandNameMaps, key, "");
                 }
             }
