@@ -23,6 +23,8 @@ import com.dallevex.sdk.api.HYLivePlayerListenerAdapter;
 import com.dallevex.sdk.api.HYPlayerInitParam;
 import com.dallevex.sdk.live.video.harddecode.HYMVideoLayout;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Wraps one HYLivePlayer rendering to a SurfaceView inside an HYMVideoLayout, with a loading
  * animation. It falls back to software decoding on hardware decode errors.
@@ -37,6 +39,11 @@ public class SimpleLivePlayer {
      */
     private volatile HYLivePlayer mVideoPlayer;
     private String mFlvUrl = "";
+
+    /**
+     * Bumped on every start, stop and release so that a pending creation can tell it is stale.
+     */
+    private final AtomicInteger mPlayGeneration = new AtomicInteger();
 
     private boolean mIsHardDecode;
     private HYMVideoLayout mPlayerContainer;
@@ -104,24 +111,53 @@ public class SimpleLivePlayer {
     }
 
     /**
-     * The old stream is stopped on the caller's thread. On the main thread the old view is removed
-     * and loading is shown. Only then is a new player created and started on a background thread.
+     * The old stream is stopped on the caller's thread. On the main thread the old view is removed,
+     * the old player is released and loading is shown. Only then is a new player created and
+     * started on a background thread.
      */
     private void startPlayReal(String flvUrl) {
         stopPlay();
+        final int generation = mPlayGeneration.incrementAndGet();
         KHandlerThread.runOnMainThread(() -> {
+            if (generation != mPlayGeneration.get()) {
+                return;
+            }
             removeVideoView();
+            HYLivePlayer oldPlayer = mVideoPlayer;
+            mVideoPlayer = null;
+            if (oldPlayer != null) {
+                releasePlayer(oldPlayer);
+            }
 
             setLoadingVisible(true);
 
             KHandlerThread.runAsync(() -> {
+                if (generation != mPlayGeneration.get()) {
+                    return;
+                }
                 createVideoPlayer(mHyLivePlayerConfig);
 
-                if (mVideoPlayer != null) {
-                    mVideoPlayer.startPlay(flvUrl, HYConstant.PULL_STREAM_REASON.SCREEN_CAST_STREAM);
+                HYLivePlayer player = mVideoPlayer;
+                if (player != null) {
+                    if (generation != mPlayGeneration.get()) {
+                        KHandlerThread.runOnMainThread(() -> {
+                            if (mVideoPlayer == player) {
+                                removeVideoView();
+                                mVideoPlayer = null;
+                            }
+                            releasePlayer(player);
+                        });
+                        return;
+                    }
+                    player.startPlay(flvUrl, HYConstant.PULL_STREAM_REASON.SCREEN_CAST_STREAM);
                 }
             });
         });
+    }
+
+    private void releasePlayer(HYLivePlayer player) {
+        player.setPlayerListener(null);
+        player.release();
     }
 
     private void createVideoPlayer(HYLivePlayerConfig hyLivePlayerConfig) {
@@ -177,6 +213,7 @@ public class SimpleLivePlayer {
      * 停止拉流并移除视频视图
      */
     public void onStop() {
+        mPlayGeneration.incrementAndGet();
         stopPlay();
         removeVideoViewInUIThread();
     }
@@ -184,6 +221,7 @@ public class SimpleLivePlayer {
     public void release() {
         // Does nothing if no player was ever created. Clearing mPlayerContainer makes a pending
         // addVideoView post skip.
+        mPlayGeneration.incrementAndGet();
         if (mVideoPlayer == null) {
             return;
         }
