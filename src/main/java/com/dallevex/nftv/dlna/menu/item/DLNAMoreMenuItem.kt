@@ -35,6 +35,9 @@ open class DLNAMoreMenuItem(
     private var mBarrageBtnOpen: HuyaRadioButton? = null
     private var mBarrageBtnClose: HuyaRadioButton? = null
 
+    // True while switchBarrage updates the buttons, so the group listener does not notify the app.
+    private var mSyncingBarrage = false
+
     /**
      * Hard/soft decode and barrage switch for the DLNA cast screen.
      */
@@ -74,9 +77,9 @@ open class DLNAMoreMenuItem(
 
             barrageGroup.setOnCheckedChangeListener({
                   if (it == R.id.btn_dlna_barrage_mode_open) {
-                      switchBarrageInner(open, close, true, true)
+                      switchBarrageInner(open, close, true, !mSyncingBarrage)
                   } else if (it == R.id.btn_dlna_barrage_mode_close) {
-                      switchBarrageInner(open, close, false, true)
+                      switchBarrageInner(open, close, false, !mSyncingBarrage)
                   }
             })
         } else {
@@ -93,7 +96,12 @@ open class DLNAMoreMenuItem(
         val barrageBtnClose = mBarrageBtnClose ?: return
         // needCallApp is false here: the change comes from the caller, so it is not sent back
         // through DLNAUtil.
-        switchBarrageInner(barrageBtnOpen, barrageBtnClose, open, false)
+        mSyncingBarrage = true
+        try {
+            switchBarrageInner(barrageBtnOpen, barrageBtnClose, open, false)
+        } finally {
+            mSyncingBarrage = false
+        }
     }
 
     private fun switchBarrageInner(
