@@ -63,6 +63,7 @@ class DLNAVideoMenuItem(private val isLiveRoom: Boolean, menu: IBaseRoomMenu, in
             override fun handleItem(viewType: Int, position: Int, info: MomentInfo, holder: TvRecyclerAdapter.ViewHolder) {
                 super.handleItem(viewType, position, info, holder)
                 holder.itemView.nextFocusDownId = R.id.fl_bottom_focus_dispatcher
+                holder.itemView.setOnClickListener(null)
                 val tVideoInfo = info.tVideoInfo ?: return
 
                 holder.itemView.setOnClickListener {
