@@ -165,6 +165,7 @@ public class DLNASimpleVideoActivity extends DLNAActivity {
         KHandlerThread.runOnMainThread(() -> mIvBg.setVisibility(View.VISIBLE));
         mPlayUrl = playUrl;
         mVid = vid;
+        mPosition = position < 0 ? 0L : position;
         // The raw position is written to the intent, but only a clamped copy reaches the player.
         // initData clamps again on read.
         mPlayer.play(playUrl, vid, position < 0 ? 0L : position);
