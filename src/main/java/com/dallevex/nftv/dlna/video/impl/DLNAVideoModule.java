@@ -91,7 +91,7 @@ public class DLNAVideoModule extends AbsXService implements IDLNAVideoModule {
             }
         } else {
             if (activity instanceof DLNASimpleVideoActivity && !activity.isFinishing()) {
-                ((DLNASimpleVideoActivity) activity).startPlay(uri, vid, position);
+                KHandlerThread.runOnMainThread(() -> ((DLNASimpleVideoActivity) activity).startPlay(uri, vid, position));
             } else {
                 DLNASimpleVideoActivity.start(uri, vid, position);
             }
@@ -247,6 +247,9 @@ public class DLNAVideoModule extends AbsXService implements IDLNAVideoModule {
             public void onError(DataException e, boolean isCache) {
                 super.onError(e, isCache);
                 KLog.info(TAG, "request Video Info By vid error, %s", vid);
+                if (mCurrentPlayVideoId != vid) {
+                    return;
+                }
                 mErrorCodeInfo.set(2);
             }
         }.execute(CacheType.NetFirst);
