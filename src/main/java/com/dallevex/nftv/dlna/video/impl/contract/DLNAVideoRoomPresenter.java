@@ -47,6 +47,7 @@ public class DLNAVideoRoomPresenter implements IDLNAVideoRoomContract.IDLNAVideo
     private final VideoReportManager mReportManager = new VideoReportManager();
     public DLNAVideoRoomPresenter(final IDLNAVideoRoomContract.IDLNAVideoRoomView videoRoomView, final Intent intent) {
         mVideoRoomView = videoRoomView;
+        mFirstEnterTime = System.currentTimeMillis();
         // The external source is reset before the intent is read. mVideoModule is assigned only
         // after initVideoInfo, so initVideoInfo must not use it.
         ServiceCenter.getService(IVideoModule.class).setExternalSource("");
