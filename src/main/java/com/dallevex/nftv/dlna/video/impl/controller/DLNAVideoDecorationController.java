@@ -51,7 +51,7 @@ public class DLNAVideoDecorationController extends BaseViewController implements
         mTvHint = root.findViewById(R.id.tv_video_error);
         mRefreshView = root.findViewById(R.id.video_decoration_refresh);
 
-        // Retry restarts playback with the VideoInfo given at construction, not the current one.
+        // Retry restarts playback with the current VideoInfo, or the one given at construction if none.
         // Clicks are throttled by ClickUtil.
         mRefreshView.setOnClickListener((view)->{
             if (ClickUtil.canClick()) {
@@ -60,7 +60,8 @@ public class DLNAVideoDecorationController extends BaseViewController implements
                         .mGetPlayer
                         .getController(DLNAVideoPlayerController.class);
                 if (playerController != null) {
-                    playerController.reStartPlay(mEntryVideoInfo);
+                    VideoInfo currentVideoInfo = ServiceCenter.getService(IDLNAVideoModule.class).getCurrentVideoInfo();
+                    playerController.reStartPlay(currentVideoInfo != null ? currentVideoInfo : mEntryVideoInfo);
                 }
             }
         });
