@@ -7,7 +7,6 @@ import android.view.ViewStub;
 import com.duowan.ark.ArkUtils;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLog;
-import com.duowan.ark.util.thread.KHandlerThread;
 import com.dallevex.nftv.room.menu.BaseMenuItem;
 import com.dallevex.nftv.ui.app.BaseViewController;
 import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
@@ -26,6 +25,8 @@ public class VideoMenuController extends BaseViewController implements IVideoCom
      * A single Runnable instance, so removeCallbacks can cancel whichever hide is pending.
      */
     private final Runnable mRunnable = this::hide;
+
+    private final Runnable mInitRunnable = this::init;
 
     /**
      * Used when showAuto runs before the menu is inflated; init inflates it first.
@@ -46,7 +47,7 @@ public class VideoMenuController extends BaseViewController implements IVideoCom
 
         // Inflates the menu 1 s after construction. init checks mMenu, so the ViewStub is inflated
         // only once.
-        KHandlerThread.runOnMainThread(() -> init(), 1000);
+        BaseApp.gMainHandler.postDelayed(mInitRunnable, 1000);
     }
 
     /**
@@ -92,6 +93,7 @@ public class VideoMenuController extends BaseViewController implements IVideoCom
 
         // Stops a pending delayed show from inflating the menu after destroy.
         BaseApp.gMainHandler.removeCallbacks(mDelayShowUIRunnable);
+        BaseApp.gMainHandler.removeCallbacks(mInitRunnable);
         ArkUtils.unregister(this);
     }
 

@@ -35,6 +35,8 @@ public class DLNAVideoMenuController extends BaseViewController implements IVide
 
     private final Runnable mRunnable = () -> hide();
 
+    private final Runnable mInitRunnable = () -> init();
+
     /**
      * A deferred show used by showAuto when the menu is not yet inflated; it is cancelled in
      * onDestroy.
@@ -51,7 +53,7 @@ public class DLNAVideoMenuController extends BaseViewController implements IVide
         ArkUtils.register(this);
         // Inflation is deferred 1 s on the main thread. The menu may also be created earlier
         // through onStartAction or showAuto.
-        KHandlerThread.runOnMainThread(()-> init(), 1000);
+        BaseApp.gMainHandler.postDelayed(mInitRunnable, 1000);
     }
 
     /**
@@ -116,6 +118,7 @@ public class DLNAVideoMenuController extends BaseViewController implements IVide
         }
         // Removes a pending deferred show so it cannot inflate the menu after destroy.
         BaseApp.gMainHandler.removeCallbacks(mDelayShowUIRunnable);
+        BaseApp.gMainHandler.removeCallbacks(mInitRunnable);
         ArkUtils.unregister(this);
     }
 
