@@ -49,6 +49,8 @@ public class DLNAVideoNextTipsController implements IVideoComponentController {
     IDLNAVideoModule videoModule = ServiceCenter.getService(IDLNAVideoModule.class);
     if (videoModule == null) {
       mParent.setVisibility(View.GONE);
+    } else {
+      mParent.setVisibility(View.VISIBLE);
     }
   }
 
