@@ -99,11 +99,10 @@ class HomeCategoryListFragment : LazyPresenterWrapperFragment<HomeCategoryListPr
                         // the holder listener keeps updating; it starts as attached.
                         val isViewAttached = booleanArrayOf(true)
                         viewHolder.setHolderStateChangedListener { attached -> isViewAttached[0] = attached }
-                        // The listener is created once per holder and cached in its tag, and later
-                        // binds reuse it.
+                        // The listener is created on each bind for the current ad and attach state,
+                        // and stored in the holder's tag.
                         @Suppress("UNCHECKED_CAST")
-                        val listener = if (viewHolder.tag is TvImageView.ImageLoadResultListener) viewHolder.tag as TvImageView.ImageLoadResultListener
-                        else (TvImageView.ImageLoadResultListener { isSuccess: Boolean ->
+                        val listener = (TvImageView.ImageLoadResultListener { isSuccess: Boolean ->
                             if (isSuccess && isVisibleToUser && isViewAttached[0]) {
                                 AdHelper.exposureAd(cardDataObject.mAd, adView)
                                 AdHelper.reportAd(cardDataObject.mAd, "分类")
