@@ -132,6 +132,10 @@ public class DynamicListPagePresenter extends BasePresenter implements SingleLis
             buildData(data);
 
             KHandlerThread.runOnMainThread(() -> {
+                if (getCurrentIndex() != thisIndex) {
+                    mHandler.afterRequest();
+                    return;
+                }
                 mHandler.afterRequest(thisIndex, hasMore);
                 // Index 0 is the first page: the fragment replaces its data. Any other index is
                 // appended.
