@@ -222,13 +222,12 @@ public class HomePageDynamicListFragment
     public void onVisibleToUser() {
         super.onVisibleToUser();
         mReportHelper.onVisibleToUser();
-        // A page that has never loaded is fetched when it first becomes visible. Otherwise the
+        // A page that has never loaded is fetched when it first becomes visible. In either case the
         // timer started by onInVisibleToUser is stopped.
         if (mPresenter.getCurrentIndex() == 0) {
             refresh();
-        } else {
-            mTimerChecker.end();
         }
+        mTimerChecker.end();
 
         // An empty page name means the tab was opened from the home navigation, so the ref is
         // "首页/<tabName>". Otherwise the given page name is used as the ref.
