@@ -86,6 +86,14 @@ public class ListDataBuildHelper {
 
                     target = new ArrayList<>();
                     ListEx.add(target, item);
+
+                    if (target.size() >= lineItemFactory.getCellCountByViewType(item.iViewType)) {
+                        final AbstractLineItem targetModel = lineItemFactory.buildItem(out.size(), item.iViewType, target);
+                        if (targetModel != null) {
+                            ListEx.add(out, targetModel);
+                        }
+                        target = null;
+                    }
                 } else {
 
                     ListEx.add(target, item);
