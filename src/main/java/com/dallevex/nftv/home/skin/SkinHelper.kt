@@ -63,6 +63,7 @@ class SkinHelper {
      * Falls back to ALL_TAB when tabId has no entry. An expired result returns null and removes
      * the tabId key.
      */
+    @Synchronized
     fun getSkin(tabId: String): SkinTab? {
         val tab = MapEx.get(mSkinConfig, tabId, null) ?: MapEx.get(mSkinConfig, ALL_TAB, null)
         if (tab != null) {
@@ -246,7 +247,7 @@ class SkinHelper {
                     while (j < idsLen) {
                         val id = tabIds.optString(j++, "")
                         if (!FP.empty(id)) {
-                            MapEx.put(mSkinConfig, id, tab)
+                            synchronized(this) { MapEx.put(mSkinConfig, id, tab) }
                         }
                     }
                 }
@@ -310,7 +311,13 @@ class SkinHelper {
             KLog.error(TAG, "unZip error, not found download file")
             return
         }
-        val zipFile = ZipFile(file)
+        val zipFile = try {
+            ZipFile(file)
+        } catch (throwable: Throwable) {
+            file.delete()
+            KLog.error(TAG, "unZip error:", throwable)
+            return
+        }
 
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
@@ -338,6 +345,7 @@ class SkinHelper {
                         continue
                     }
                     inputStream = zipFile.getInputStream(ze)
+                    outFile.parentFile?.mkdirs()
                     outputStream = FileOutputStream(outFile)
                     if (inputStream == null) {
                         return
