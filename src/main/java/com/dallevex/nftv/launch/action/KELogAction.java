@@ -147,7 +147,7 @@ public class KELogAction extends IAction {
             public void onActivityDestroyed(Activity activity) {
                 super.onActivityDestroyed(activity);
                 String name = activity.toString();
-                KELog.event("ActDestroyed", name, !name.contains("Homepage@") && !name.contains("SplashActivity@"));
+                KELog.event("ActDestroyed", name, !name.contains("HomePage@") && !name.contains("StartupActivity@"));
             }
         });
     }
