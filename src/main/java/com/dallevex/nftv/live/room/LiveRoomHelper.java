@@ -139,12 +139,13 @@ public class LiveRoomHelper implements LiveActivateHelper.ILiveActivateChecker {
     public void onResume() {
 
         // The first resume is skipped because start-up is reported on join or live info change.
-        // Later resumes send start-up again to pair with onPause's end-up, but this path does not
-        // set mHasStartUp.
+        // Later resumes send start-up again to pair with onPause's end-up, and this path sets
+        // mHasStartUp.
         if (!mIsFirst) {
             int gameId = ServiceCenter.getService(ILiveInfoModule.class).getLiveInfo().getGameId();
             KLog.info("checkChn", "checkReportStartUp onResume:%s", gameId);
-            if (gameId > 0) {
+            if (gameId > 0 && !mHasStartUp) {
+                mHasStartUp = true;
                 LiveStaticsicsSdk.chnStartUp();
             }
         }
