@@ -91,6 +91,7 @@ public class GameAlertHelper extends BaseAlertHelper {
 
     public void destroy() {
         KLog.info(TAG, "alert helper destroy, this = %s", this);
+        removeSlowTipsIfNeed();
         mAlertSwitcher.destroy();
     }
 
