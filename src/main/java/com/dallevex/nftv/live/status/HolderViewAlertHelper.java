@@ -221,6 +221,7 @@ public class HolderViewAlertHelper extends BaseAlertHelper {
 
     private void getLineFailed(String tips) {
         KLog.info(TAG, "getLineFailed");
+        cancelDelay();
         showTips(R.drawable.huya_load_error_icon, tips);
     }
 
