@@ -3,6 +3,8 @@ package com.dallevex.nftv.livingroom;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -14,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.duowan.ark.ArkUtils;
 import com.duowan.ark.util.KLog;
-import com.duowan.ark.util.thread.KHandlerThread;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.live.LiveEvent;
 import com.dallevex.nftv.live.media.LivingSession;
@@ -63,6 +64,19 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
      * 0, so later pauses tear down at once.
      */
     private int mPauseActionDelayTime = 0;
+    private boolean mPauseActionPending = false;
+    private final Handler mPauseHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mDelayedPauseAction = () -> {
+        mPauseActionPending = false;
+        pauseAction();
+    };
+
+    private void runPendingPauseAction() {
+        if (mPauseActionPending) {
+            mPauseHandler.removeCallbacks(mDelayedPauseAction);
+            mDelayedPauseAction.run();
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,6 +211,7 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
 
     @Override
     public void onResume() {
+        runPendingPauseAction();
         // Paired with ChannelRepository.onDestroy in pauseAction.
         ChannelRepository.getInstance().onCreate();
         super.onResume();
@@ -239,11 +254,12 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
 
     @Override
     public void onPause() {
-        // With a delay, media pauses at once but the rest of the teardown runs after the delay.
-        // super.onPause still runs immediately.
+        // With a delay, media pauses at once but the rest of the teardown runs after the delay,
+        // or earlier at the next resume or destroy. super.onPause still runs immediately.
         if (mPauseActionDelayTime > 0) {
             LivingSession.getInstance().justPauseMedia();
-            KHandlerThread.runOnMainThread(this::pauseAction, mPauseActionDelayTime);
+            mPauseActionPending = true;
+            mPauseHandler.postDelayed(mDelayedPauseAction, mPauseActionDelayTime);
             mPauseActionDelayTime = 0;
         } else {
             pauseAction();
@@ -275,6 +291,7 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
 
     @Override
     public void onDestroy() {
+        runPendingPauseAction();
         // Runs before super.onDestroy.
         destroyAction();
         super.onDestroy();
