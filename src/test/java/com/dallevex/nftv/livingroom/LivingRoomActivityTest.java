@@ -29,6 +29,10 @@ import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.media.LivingSession;
 import com.dallevex.nftv.livingroom.repositorys.ChannelRepository;
 import com.dallevex.nftv.livingroom.widgets.NoLivingView;
+import com.dallevex.nftv.livingroom.presenter.NoLivingViewPresenter;
+import com.dallevex.nftv.home.main.recommend.BaseListAdapter;
+import com.dallevex.nftv.home.main.recommend.model.AbstractLineItem;
+import com.dallevex.nftv.home.main.recommend.model.NFTVVideo4RowItem;
 import com.dallevex.nftv.login.api.ILoginModule;
 import com.dallevex.nftv.ops.api.IDynamicConfigModule;
 import com.dallevex.nftv.room.model.SubscribeViewModel;
@@ -57,6 +61,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -312,6 +317,26 @@ public class LivingRoomActivityTest {
         waitFor(() -> ChannelRepository.getInstance().getVideoList().getValue() != null);
         mRoom.visible().topActivityResumed(true);
         firstVideoFocused();
+    }
+
+    @Test
+    public void theVideosOfARoomThatIsNotLivingKeepTheirOrderOverPages() {
+        NoLivingViewPresenter presenter = new NoLivingViewPresenter(new BaseListAdapter(RuntimeEnvironment.getApplication()));
+        List<com.dallevex.nftv.protocol.VideoInfo> videos = new ArrayList<>();
+        for (long vid = 1; vid <= 10; vid++) {
+            com.dallevex.nftv.protocol.VideoInfo video = new com.dallevex.nftv.protocol.VideoInfo();
+            video.lVid = vid;
+            videos.add(video);
+        }
+        // a first page of 6 holds its last 2 back for a row with the next page's first 2
+        assertEquals(1, presenter.buildRow4Item(videos.subList(0, 6), true).size());
+        List<Long> second = new ArrayList<>();
+        for (AbstractLineItem<?> row : presenter.buildRow4Item(videos.subList(6, 10), false)) {
+            for (com.dallevex.nftv.protocol.VideoInfo video : ((NFTVVideo4RowItem) row).getContent()) {
+                second.add(video.lVid);
+            }
+        }
+        assertEquals(Arrays.asList(5L, 6L, 7L, 8L, 9L, 10L), second);
     }
 
     /** Waits for the videos, then for the focus on the first one, which it gives. */

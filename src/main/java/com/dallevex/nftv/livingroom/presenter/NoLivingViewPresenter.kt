@@ -60,9 +60,8 @@ class NoLivingViewPresenter(private val mAdapter: BaseListAdapter) {
         var validList: MutableList<VideoInfo> = ArrayList(listItems ?: emptyList())
         KLog.info(TAG,"==buildRow4Item:%s, %s",validList.size,mLeftVideoList.size)
         if (!FP.empty(mLeftVideoList)) {
-            // Held-back videos from the previous page go after this page's videos, not before
-            // them.
-            ListEx.addAll(validList, mLeftVideoList)
+            // Held-back videos from the previous page go before this page's videos.
+            validList.addAll(0, mLeftVideoList)
             ListEx.clear(mLeftVideoList)
         }
         // Cuts rows of 4. With more pages coming, a tail shorter than 4 is held in mLeftVideoList
@@ -101,10 +100,10 @@ class NoLivingViewPresenter(private val mAdapter: BaseListAdapter) {
         val index = mCurrentIndex.get()
         ServiceCenter.getService(IVideoModule::class.java).requestPresenterVideoListInNoLivingView(mVideoUid, index) { rsp ->
 
+            isLoading.set(false)
             if (mVideoUid != rsp.uid) {
                 return@requestPresenterVideoListInNoLivingView
             }
-            isLoading.set(false)
             if (rsp.success) {
                 // More pages are expected only if the server says isMore and this page had at
                 // least 4 videos.
