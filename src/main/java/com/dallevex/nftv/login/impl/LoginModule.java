@@ -34,6 +34,8 @@ import com.sydarel.handler.ProxyEventHandlerEx;
 import com.sydarel.util.HuyaDeveloperUtils;
 import com.hysdkproxy.LoginProxy;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -50,6 +52,9 @@ public class LoginModule extends AbsXService implements ILoginModule, UdbEventPa
 
     //已经登陆进出了的超时检测
     private static final int LOGIN_TIME_OUT= 20000;
+
+    // Bumped whenever a login starts; a timeout only acts if no newer login has started since.
+    private final AtomicInteger mLoginSeq = new AtomicInteger();
 
     private LoginProperties mLoginProperties;
     private HYHandler mHandler;
@@ -194,6 +199,7 @@ public class LoginModule extends AbsXService implements ILoginModule, UdbEventPa
         // rather than through realAuth, so there is no network check and no 20 s timeout.
         LoginInfo loginInfo = new LoginInfo(0, LoginInfo.LoginType.TYPE_MOBILE.value);
 
+        mLoginSeq.incrementAndGet();
         mLoginProperties.loginInfo.set(loginInfo);
         mLoginProperties.loginState.set(EventLogin.LoginState.Logining);
         LoginProxy.getInstance().loginPhoneSms(phone, code, false);
@@ -279,8 +285,9 @@ public class LoginModule extends AbsXService implements ILoginModule, UdbEventPa
         // is failed with Unknown and the session is logged out. A login that already ended is left
         // alone.
         if(action instanceof LoginAction) {
+            final int seq = mLoginSeq.incrementAndGet();
             BaseApp.runOnMainThreadDelayed(() -> {
-                if(LoginModule.this.getLoginState() == EventLogin.LoginState.Logining) {
+                if(seq == mLoginSeq.get() && LoginModule.this.getLoginState() == EventLogin.LoginState.Logining) {
                     KLog.error(TAG, "[setDefaultTimeout] login time out !");
                     LoginModule.this.onLoginFail(EventLogin.LoginFail.Reason.Unknown, "登录超时", -1);
                     LoginModule.this.realAuth(IUdbAction.Creator.logout());
