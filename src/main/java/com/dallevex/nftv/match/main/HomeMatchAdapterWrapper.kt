@@ -264,10 +264,10 @@ class HomeMatchAdapterWrapper(val context: Context, val parentListView: Recycler
                                     holdList.add(fillLiveCard(vh, entity, item, position, outItemPosition))
                                 }
                             }
-                            // These show types bind live cards without tracking them in holdList,
-                            // so parent hide events do not reach them.
+                            // These show types track their live cards in holdList, so parent hide
+                            // events reach them.
                             0, 2, 3 -> {
-                                fillLiveCard(vh, entity, item, position, outItemPosition)
+                                holdList.add(fillLiveCard(vh, entity, item, position, outItemPosition))
                             }
                             else -> {
 
