@@ -26,6 +26,7 @@ class MatchFocusIdDispatcher {
         // built. Reset restarts it at 0.
         if (reset) {
             mCurrentIndex = 0
+            mHasTab.clear()
         }
         list.indices.forEach {
             val module = list[it]
