@@ -21,6 +21,7 @@ class MatchItemDecoration : RecyclerView.ItemDecoration() {
         outRect.right = mContentSpace
         if (mEntity == null) {
             super.getItemOffsets(outRect, view, parent, state)
+            outRect.right = mContentSpace
             return
         }
         val itemPosition = parent.getChildLayoutPosition(view)
