@@ -120,6 +120,9 @@ public class MatchFiveItemHolder extends AbsMatchItemHolder<NFTVMatchPageModule>
 
                 }
             }
+        } else {
+            MatchItemHolderFillerKt.configAction(mLargeNoPlayItemHolder.itemView, null, "LiveCardLargeNoPlayItemHolder", aMatchModule, 1, pageModulePositon, getMatchName());
+            mLargeNoPlayItemHolder.reset();
         }
     }
 
