@@ -40,7 +40,7 @@ fun setRoundItemData(
     context: Context,
     viewHolder: BaseRecyclerViewAdapter.RecyclerViewHolder,
     parentEntity: NFTVMatchPageModule,
-    list: List<NFTVMatchRound>,
+    list: List<NFTVMatchRound>?,
     matchName: String
 ) {
 
@@ -51,16 +51,12 @@ fun setRoundItemData(
     //设置第一个战绩View数据
     val itemView1: View = viewHolder.getView(R.id.item_card_match_round_item1)
     val firstRound = ListEx.get<NFTVMatchRound>(list, 0, null)
-    if (firstRound != null) {
-        fillRoundItem(itemView1, firstRound, matchName)
-    }
+    fillRoundItem(itemView1, firstRound, matchName)
 
     //设置第二个战绩View数据
     val itemView2: View = viewHolder.getView(R.id.item_card_match_round_item2)
     val secondRound = ListEx.get<NFTVMatchRound>(list, 1, null)
-    if (secondRound != null) {
-        fillRoundItem(itemView2, secondRound, matchName)
-    }
+    fillRoundItem(itemView2, secondRound, matchName)
 
     //设置更多view
     val moreView: View = viewHolder.getView(R.id.fl_match_round_item_more)
@@ -99,6 +95,10 @@ fun setRoundItemData(
                 }
             }
         }
+    } else {
+        moreView.visibility = View.GONE
+        val lineView: View = viewHolder.getView(R.id.item_card_match_round_item_line)
+        lineView.visibility = View.GONE
     }
 }
 

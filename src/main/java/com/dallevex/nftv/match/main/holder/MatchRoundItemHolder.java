@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dallevex.mtp.utils.FP;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.list.RecyclerStateImageWrapper;
 import com.dallevex.nftv.list.item.LiveCardLargeNoPlayItemHolder;
@@ -60,10 +59,8 @@ public class MatchRoundItemHolder extends AbsMatchItemHolder<NFTVMatchPageModule
             mPlayBackground.setVisibility(View.INVISIBLE);
         }
 
-        // Round rows are filled only when vRound has entries.
-        if (!FP.empty(data.vRound)) {
-            MatchItemHolderFillerKt.setRoundItemData(mContext, mViewHolder, moduleInfo, data.vRound, getMatchName());
-        }
+        // Missing rounds hide their rows, so a recycled row shows no earlier rounds.
+        MatchItemHolderFillerKt.setRoundItemData(mContext, mViewHolder, moduleInfo, data.vRound, getMatchName());
 
         // configAction gets a null live item when there is no big card.
         MatchItemHolderFillerKt.configAction(mItemHolder.itemView, bigCard != null ? bigCard.tLive : null, "MatchRoundItemHolder", moduleInfo, position, parentPosition, getMatchName());
