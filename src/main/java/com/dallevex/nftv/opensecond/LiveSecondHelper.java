@@ -119,7 +119,7 @@ public class LiveSecondHelper {
             return false;
         }
 
-        Activity activity = (BaseActivity) BaseApp.gStack.getTopActivity();
+        Activity activity = BaseApp.gStack.getTopActivity();
         if (!(activity instanceof ILivePlayOnCurrentActivity)) {
             return false;
         }
