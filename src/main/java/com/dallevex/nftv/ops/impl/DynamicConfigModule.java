@@ -471,14 +471,14 @@ public class DynamicConfigModule extends AbsXService implements IDynamicConfigMo
         }
 
         String imei = DeviceUtils.getImei(ArkValue.gContext);
-        // Buckets run 0..den-1 and buckets 0..openRate pass: den=100, openRate=10 lets buckets 0
-        // through 10 in, 11 of 100.
+        // Buckets run 0..den-1 and buckets 0..openRate-1 pass: den=100, openRate=10 lets buckets 0
+        // through 9 in, 10 of 100.
         int myHash = Math.abs(imei.hashCode()) % den;
 
 
         KLog.info(TAG, "myHash: %d, openRate: %d", myHash, openRate);
 
-        return myHash <= openRate;
+        return myHash < openRate;
     }
 
     @Subscribe(threadMode = ThreadMode.BackgroundThread)
