@@ -77,6 +77,7 @@ public class ProxyConfig {
                     mP2PConfigs.put(item.getInt("line"), item.getString("value"));
                 }
             } catch (Exception e) {
+                KLog.error(TAG, "parse p2p config error ", e);
             }
 
         }
@@ -101,6 +102,7 @@ public class ProxyConfig {
                     MapEx.put(mMaxSeqConfigs, item.getInt("bitrate"), item.getString("value"));
                 }
             } catch (Exception e) {
+                KLog.error(TAG, "parse maxSeqConfig error ", e);
             }
 
         }
