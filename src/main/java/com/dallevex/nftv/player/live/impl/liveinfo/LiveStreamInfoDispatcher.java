@@ -140,7 +140,7 @@ public class LiveStreamInfoDispatcher {
 
             multiLineInfo.setHlsUrl(streamInfo.getSHlsUrl());
             multiLineInfo.setHlsUrlSuffix(streamInfo.getSHlsUrlSuffix());
-            multiLineInfo.setHlsAntiCode(streamInfo.getSHlsUrlSuffix());
+            multiLineInfo.setHlsAntiCode(streamInfo.getSFlvAntiCode());
 
             multiLineInfo.setFreeFlag(streamInfo.getLFreeFlag());
             multiLineInfo.setIsHEVCSupport(streamInfo.getIIsHEVCSupport());
