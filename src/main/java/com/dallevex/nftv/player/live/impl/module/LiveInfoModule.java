@@ -1,6 +1,7 @@
 package com.dallevex.nftv.player.live.impl.module;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.duowan.ark.ArkUtils;
 import com.duowan.ark.bind.ViewBinder;
@@ -35,6 +36,7 @@ public class LiveInfoModule extends AbsXService implements ILiveInfoModule {
     private DelayJoinChannelRunnable mDelayJoinChannelRunnable = new DelayJoinChannelRunnable();
 
     private Handler mHandler;
+    private final Object mJoinToken = new Object();
     private Runnable mFillLiveInfoRunnable;
     private LiveRoomManager mLiveRoomManager;
 
@@ -107,7 +109,7 @@ public class LiveInfoModule extends AbsXService implements ILiveInfoModule {
 
     @Override
     public void join(ILiveTicket liveTicket, JoinListener joinListener, boolean needJoinChannel, boolean delayStream) {
-        mHandler.post(() -> {
+        mHandler.postAtTime(() -> {
             // A new join first drops any delayed join still queued, so only the latest request can
             // reach the channel.
             mHandler.removeCallbacks(mDelayJoinChannelRunnable);
@@ -124,7 +126,7 @@ public class LiveInfoModule extends AbsXService implements ILiveInfoModule {
                 // overwrites the shared runnable's ticket, listener and flag before it runs.
                 mHandler.postDelayed(mDelayJoinChannelRunnable, 1000);
             }
-        });
+        }, mJoinToken, SystemClock.uptimeMillis());
     }
 
     @Override
@@ -135,6 +137,7 @@ public class LiveInfoModule extends AbsXService implements ILiveInfoModule {
     @Override
     public void leave() {
         cancelJoinChannel();
+        mHandler.removeCallbacksAndMessages(mJoinToken);
 
         // The ticket fields are copied here because resetData below runs on this thread and can
         // reset the session before the posted doLeave runs.
