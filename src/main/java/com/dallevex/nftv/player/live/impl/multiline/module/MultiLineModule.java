@@ -109,6 +109,7 @@ public class MultiLineModule extends AbsXService implements IMultiLineModule {
     @Override
     public void onStop() {
         KLog.info(TAG, "onStop");
+        ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().releaseLivePlayerStateChangedListener(0L, mLivePlayerListener);
         mMultiLineAdapter.unInit();
         mMultiLineListener.unInit();
     }
