@@ -66,9 +66,13 @@ class AutoSwitcher {
                 final List<ABSLine> lines = mMultiLineData.getLines();
                 for (final ABSLine line : lines) {
                     if (line.getLineIndex() == save) {
-                        // This assumes the saved line has at least one bitrate entry. The first
+                        // A saved line without bitrate entries falls back to the auto line. The first
                         // entry is kept if no better rate is found.
-                        dataSaved = new Line(save, line.getLineData().getBitrateInfoList().get(0).getBitrate());
+                        MultiBitrateInfo first = ListEx.get(line.getLineData().getBitrateInfoList(), 0, null);
+                        if (first == null) {
+                            break;
+                        }
+                        dataSaved = new Line(save, first.getBitrate());
                         int bit = findSuitableRates(dataSaved.id);
                         KLog.info(TAG, "forceAutoSwitch find suitable rate = %d", bit);
                         if (bit != MultiLineConstant.INVALIDBITRATE) {
