@@ -82,11 +82,12 @@ public class MultiLineAdapter {
     }
 
     public void unInit() {
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(() -> {
             MultiLineConfig.getInstance().unInit();
         });
         mMultiLineData.unInit();
-        mHandler.removeCallbacksAndMessages(null);
+        ArkUtils.unregister(this);
     }
 
     public void setCallback(IMultiLineCallback callback) {
@@ -177,7 +178,9 @@ public class MultiLineAdapter {
         // stopped.
         ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule().createPlayer(0L);
         mNeedValidateCdnMediaToken = false;
-        MultiLineConfig.getInstance().setOriginalBitrate(mLiveStreamInfo.getStreamSettingInfo().getBitRate());
+        if (mLiveStreamInfo.getStreamSettingInfo() != null) {
+            MultiLineConfig.getInstance().setOriginalBitrate(mLiveStreamInfo.getStreamSettingInfo().getBitRate());
+        }
         mMultiLineData.setMultiLineInfo(mLiveStreamInfo, true);
         KLog.info(TAG, "setMultiStreamInfoFromList");
         mLiveBegin = true;
@@ -480,11 +483,11 @@ public class MultiLineAdapter {
         CdnTokenManager.getInstance().getToken(System.currentTimeMillis(), cdnUrl, streamName, new CdnTokenManager.OnGetCdnTokenListener() {
             @Override
             public void onResponse(String cdnToken) {
-                String token = checkTokenFlag(userP2p, cdnToken);
                 KLog.info(TAG, "queryCdnTokenEnd lineIndex=%d, bitrate=%d", cdnLine.getLineIndex(), bitrate);
-                // The token is merged on the callback thread, but the switch decision runs on the
-                // handler thread so it sees the same line state as every other switch.
+                // The token is merged and the switch decided on the handler thread so both see
+                // the same line state as every other switch.
                 mHandler.post(() -> {
+                    String token = checkTokenFlag(userP2p, cdnToken);
                     boolean isValid = false;
                     int curLine;
                     int curBitrate;
