@@ -31,6 +31,7 @@ import de.greenrobot.event.Subscribe;
 
 import java.lang.reflect.Type;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -495,6 +496,7 @@ public class MultiLineConfig {
         }
 
         if(!FP.empty(category) && !FP.empty(httpdnsIpList)) {
+            category = new ArrayList<>(category);
             ListEx.retainAll(category, httpdnsIpList) ;
         }
 
