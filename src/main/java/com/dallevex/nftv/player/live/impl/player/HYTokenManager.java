@@ -12,7 +12,7 @@ import com.dallevex.nftv.wup.gamelive.GameLiveWupFunction;
 public class HYTokenManager {
     private final String TAG = "CdnTokenManager";
 
-    private long mCurrentRequestId;
+    private volatile long mCurrentRequestId;
     private volatile static HYTokenManager mInstance = null;
 
     public static HYTokenManager getInstance() {

@@ -18,7 +18,7 @@ public class CdnTokenManager {
 
     private static volatile CdnTokenManager mInstance;
 
-    private long mCurrentRequestId;
+    private volatile long mCurrentRequestId;
 
     public static CdnTokenManager getInstance() {
         synchronized (CdnTokenManager.class) {
