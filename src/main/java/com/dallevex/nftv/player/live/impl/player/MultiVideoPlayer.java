@@ -311,8 +311,8 @@ public class MultiVideoPlayer implements ILivePlayer {
                     if (mVideoLayout != null) {
                         old.removeVideoView(mVideoLayout);
                     }
+                    mHandler.post(old::release);
                 });
-                old.release();
             }
             ensurePlayer(isHardwareDecode);
             for (ILivePlayerStateChangedListener listener : mListeners) {
