@@ -53,7 +53,7 @@ public class KUrl {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return mRealUrl == null ? 0 : mRealUrl.hashCode();
     }
 
     public String getPlayUrl() {
