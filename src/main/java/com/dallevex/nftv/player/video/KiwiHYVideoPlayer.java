@@ -118,6 +118,7 @@ public class KiwiHYVideoPlayer extends KiwiSystemVideoPlayer {
     @Override
     public void start() throws IllegalStateException {
         super.start();
+        mComplete = false;
         mPositionHandler.removeCallbacks(mPositionTask);
         mPositionHandler.post(mPositionTask);
     }
@@ -125,6 +126,7 @@ public class KiwiHYVideoPlayer extends KiwiSystemVideoPlayer {
     @Override
     public void start(long position) throws IllegalStateException {
         super.start(position);
+        mComplete = false;
         mPositionHandler.removeCallbacks(mPositionTask);
         mPositionHandler.post(mPositionTask);
     }
@@ -177,9 +179,12 @@ public class KiwiHYVideoPlayer extends KiwiSystemVideoPlayer {
     private View createTextureView(Context context) {
         TextureView view = new TextureView(context);
         view.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface mSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                setSurface(new Surface(surface));
+                mSurface = new Surface(surface);
+                setSurface(mSurface);
             }
 
             @Override
@@ -189,6 +194,10 @@ public class KiwiHYVideoPlayer extends KiwiSystemVideoPlayer {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 setSurface(null);
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
                 return true;
             }
 
