@@ -21,6 +21,8 @@ import com.duowan.ark.util.KLogMgr;
 import com.dallevex.nftv.barrage.BarrageSettingConfig;
 import com.dallevex.nftv.dlna.DLNAFeatureConfigHelper;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
+import com.dallevex.nftv.player.video.KUrl;
+import com.dallevex.nftv.player.video.KiwiHYVideoPlayer;
 import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.nftv.video.api.IVideoModule;
 import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
@@ -314,5 +316,23 @@ public class VideoRoomPlayTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_load_fail_hint),
                 ((TextView) room.findViewById(R.id.tv_video_error)).getText().toString());
+    }
+
+    @Test
+    public void aVideoPlayedToTheEndPlaysAgainFromAPosition() {
+        KiwiHYVideoPlayer player = new KiwiHYVideoPlayer(RuntimeEnvironment.getApplication(), false, false, false, false, 0);
+        player.setOnCompletionListener(null);
+        player.setDataSource(new KUrl(VOD + "3001/1000.mp4", 3001));
+        player.prepareAsync();
+        play(500);
+        player.start();
+        play(VodTestHost.DURATION + 1_000);
+        assertTrue(player.isComplete());
+
+        player.start(10_000);
+        play(1_000);
+        assertFalse("replaying, not complete", player.isComplete());
+        assertTrue("position " + player.getCurrentPosition(), player.getCurrentPosition() > 0);
+        player.release();
     }
 }

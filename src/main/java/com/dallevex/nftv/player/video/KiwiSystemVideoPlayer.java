@@ -224,6 +224,7 @@ public class KiwiSystemVideoPlayer implements IKiwiVideoPlayer {
     @Override
     public void start(long position) throws IllegalStateException {
         if (mPrepared) {
+            mCompleted = false;
             mPlayer.seekTo((int) position);
             mPlayer.start();
         } else {
