@@ -19,6 +19,7 @@ public class KiwiTextureView extends TextureView {
 
     public void updateVideoDisplayScreenStyle(int screenStyle) {
         mScreenStyle = screenStyle;
+        post(this::requestLayout);
     }
 
     /** The size of the video being played; the view lays itself out again. */
