@@ -680,7 +680,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
     public void setZOrderMediaOverlay(boolean top) {
         View view = getVideoView();
         if (view instanceof HYMVideoLayout) {
-            ((HYMVideoLayout) view).setZOrderMediaOverlay(true);
+            ((HYMVideoLayout) view).setZOrderMediaOverlay(top);
         }
     }
 
@@ -1874,10 +1874,10 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             public void run() {
                 if (getPlayerState() == IVideoPlayerConstance.PlayerStatus.PREPARING) {
                     KLog.error(TAG, "preparing time out state: %s", KiwiVideoPlayerProxy.this);
-                    // With queued commands a release is posted and tryStartPlayer is called with
-                    // extra 16. Without them, the player goes to ERROR_IDLE with extra 16.
+                    // With queued commands the player is released at once and tryStartPlayer is
+                    // called with extra 16. Without them, the player goes to ERROR_IDLE with extra 16.
                     if (!FP.empty(mBlockCommands)) {
-                        KiwiVideoPlayerProxy.this.release();
+                        releaseInner(false, 0, false);
                         tryStartPlayer(16, mCurrentPosition);
                     } else {
                         release(true, 16);
@@ -2453,7 +2453,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                     destroyInner(msg.arg1);
                     break;
                 case RESET:
-                    moveToState(new PlayAction(PlayEvent.IDLE, msg.arg2, false));
+                    moveToState(new PlayAction(PlayEvent.IDLE, msg.arg1, false));
                     break;
                 case INIT:
                     initialInner();
