@@ -136,7 +136,8 @@ public class TimerTool {
     }
 
     public boolean isRunning() {
-        return mIsRunning.get();
+        return mIsRunning.get() && (mTimerHandler.hasMessages(TimerHandler.TIME_MSG)
+                || mTimerHandler.hasMessages(TimerHandler.COUNT_DOWN_MSG));
     }
 
     public void stopCountDown() {
