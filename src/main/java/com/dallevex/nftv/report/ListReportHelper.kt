@@ -231,7 +231,7 @@ class ListReportHelper {
             val json = JsonObject()
             json.addProperty("position", split[0])
             // With an empty type segment, the id property is left out.
-            if (!FP.empty(split[1])){
+            if (!FP.empty(split[1]) && REPORT_ID_MAP[split[1]] != null){
                 json.addProperty(REPORT_ID_MAP[split[1]], split[2])
             }
             json.addProperty("cref", split[3])
