@@ -54,16 +54,20 @@ public final class HysignalCollector implements OnStatusChangeListener, HySignal
         }
         // Cached details are flushed only when the flag turns on; the cache is then cleared on
         // every config, so anything cached while disabled is discarded.
+        boolean flush = false;
         if (enabled != mEnabled) {
             mEnabled = enabled;
-            if (mEnabled) {
-                sendCache();
-            }
+            flush = mEnabled;
+        }
+        // Set under the lock before the cache is flushed, so reports arriving before the first
+        // config are cached rather than sent or dropped, and none are cached after the flush.
+        synchronized (this) {
+            mConfiged = true;
+        }
+        if (flush) {
+            sendCache();
         }
         clearCache();
-        // Set last, so reports arriving before the first config are cached rather than sent or
-        // dropped.
-        mConfiged = true;
     }
 
     private void clearCache() {
@@ -186,7 +190,15 @@ public final class HysignalCollector implements OnStatusChangeListener, HySignal
         else {
             MetricDetail detail = reportProfileData(dimensionData, fieldsData);
             if (null != detail) {
-                saveCache(detail);
+                synchronized (this) {
+                    if (!mConfiged) {
+                        saveCache(detail);
+                        return;
+                    }
+                }
+                if (mEnabled) {
+                    MonitorSDK.request(detail);
+                }
             }
         }
     }
