@@ -46,6 +46,7 @@ public class VideoQualityCollector extends AbsXService implements IVideoQualityR
     private final Status mStatus = new Status();
     private static int lineIndex;
     private static int codeRate = -1;
+    private static boolean sHdRateApplied;
     private static int sOriginalBitrate;
     private static boolean isH265;
     private static boolean isP2pMode;
@@ -153,6 +154,7 @@ public class VideoQualityCollector extends AbsXService implements IVideoQualityR
         KLog.info(TAG, "onSwitchLine line=%d, bitrate=%d, originalBitrate=%d, p2p=%b, 265=%b", line, rate, originalRate, p2p, h265);
         lineIndex = line;
         codeRate = rate;
+        sHdRateApplied = false;
         sOriginalBitrate = originalRate;
         isH265 = h265;
         isP2pMode = p2p;
@@ -468,13 +470,14 @@ public class VideoQualityCollector extends AbsXService implements IVideoQualityR
                     mHandler.removeMessages(MSG_REPORT);
                     mHandler.removeMessages(MSG_NO_PIC_REPORT);
                     if (!mCancelReport) {
-                        if (mStreamFieldProvider != null
+                        if (!sHdRateApplied && mStreamFieldProvider != null
                                 && mStreamFieldProvider.isSupportFlvHD(anchorUid, lineIndex, codeRate)) {
                             // This rewrites the shared static rate, so every later metric carries
                             // the bumped value until the next onSwitchLine, and originalPainting
-                            // then compares against it. Each render start on an HD-capable line
-                            // adds one again, for example 2000 becomes 2001 and then 2002.
+                            // then compares against it. It is added only once per line, for
+                            // example 2000 becomes 2001.
                             codeRate = codeRate + 1;
+                            sHdRateApplied = true;
                         }
                         reportVideoNoPictureRatioNew(0.0, anchorUid, mStatus.getNoPictureWaitTime(), 0);
                         reportVideoNoPictureRatio(0.0, anchorUid, mStatus.getNoPictureWaitTime(), 0);
