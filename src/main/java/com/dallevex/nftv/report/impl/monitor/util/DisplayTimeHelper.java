@@ -100,6 +100,7 @@ public class DisplayTimeHelper implements IDisplayTimeHelper {
             // sets it back to 0.
             if (mAppStartTime <= 0) {
                 mAppStartTime = t;
+                mAppAdStartTime = t;
                 debugTimeTmp = mAppAdStartTime;
             }
             StringBuilder sb = new StringBuilder();
