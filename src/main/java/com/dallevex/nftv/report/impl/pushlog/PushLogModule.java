@@ -66,7 +66,7 @@ public class PushLogModule extends AbsXService implements IPushLogModule {
             JceInputStream jceInputStream = new JceInputStream(data);
             huYaUdbNotify.readFrom(jceInputStream);
             CollectLogPushMsg msg = JsonUtils.parseJson(huYaUdbNotify.getsMsg(), CollectLogPushMsg.class);
-            CollectLogPushMsg.Detail details = msg.getDetails();
+            CollectLogPushMsg.Detail details = msg == null ? null : msg.getDetails();
             if (isNeedUploadLog(details)) {
                 KLog.info(TAG,"need upload data");
                 // The device has to be registered for this fbId first. The upload starts only if
