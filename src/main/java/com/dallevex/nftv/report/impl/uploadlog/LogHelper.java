@@ -536,8 +536,9 @@ public class LogHelper {
 
     public static String generateCrashLog(String prefix, String tag) {
         String dir = getDumpDirectory(BaseApp.gContext);
-        String outPath = dir + prefix + ".syslog";
+        String outPath = dir + File.separator + prefix + ".syslog";
         try {
+            new File(dir).mkdirs();
             File outFile = new File(outPath);
             KLog.info(TAG, "generateCrashLog, outPath:%s, createNewOk:%s, exits:%s",
                     outPath, !outFile.exists() ? outFile.createNewFile() : false, outFile.exists());
