@@ -39,11 +39,6 @@ public class UploadLogRetryMgr {
         }
         UploadLogRetryMgr i = getInstance();
         synchronized (i.mRetryList) {
-            if (i.mRetryList.isEmpty()) {
-                freeInstance();
-                return;
-            }
-
             // Walks backwards so removing an item does not shift indexes not yet visited. Null or
             // id-less items are pruned on the way, and only the first match from the end is
             // removed.
