@@ -607,11 +607,13 @@ public class UploadLogTask {
                 boolean deleteLogZipFile = logZipFile.delete();
                 KLog.info(TAG, "log {%s/%s} is deleted %s", logZipFile.getName(), md5,
                         (deleteLogZipFile ? "succeed" : "failed"));
+                mAlreadyUploadedSize.addAndGet(chunkSize);
                 onOneChunkUploadResult(curChunkIndex, true);
                 break;
             case UPLOAD_PARTIAL:
                 KLog.debug(TAG, "log {%s/%s} chunk:%s[%s,%s) is partial uploaded", logZipFile.getName(), md5,
                         curChunkIndex, beginPos, (beginPos + chunkSize));
+                mAlreadyUploadedSize.addAndGet(chunkSize);
                 onOneChunkUploadResult(curChunkIndex, true);
                 break;
         }
@@ -630,7 +632,7 @@ public class UploadLogTask {
             failedChunk = mFailedChunk.incrementAndGet();
         }
 
-        long uploaded = mAlreadyUploadedSize.addAndGet(DEFAULT_CHUNK_SIZE);
+        long uploaded = mAlreadyUploadedSize.get();
         if (mUploadingChunkCntStack.decrementAndGet() <= 0) {
             if (failedChunk > 0) {
                 KLog.warn(TAG, " fbId %s, notify upload fail_3!", mFbId);
@@ -782,7 +784,7 @@ public class UploadLogTask {
 
         // A zero total means no chunk was sent, so nothing else would end the attempt. An onFail
         // after a terminal callback is dropped by the mIsDone guard.
-        if (mUploadingChunkCntStack.get() <= 0 || !requestSucceed) {
+        if (totalChunkCnt <= 0 || !requestSucceed) {
             KLog.warn(TAG, " fbId %s, fail2!", mFbId);
             mProgressListener.onFail();
         }
@@ -839,7 +841,13 @@ public class UploadLogTask {
         tryLock();
 
         String uploadUrl = getUploadUrl(mLogZipFileMd5, mLogZipFileSize, beginPos);
-        BoundaryFunction.RequestParams uploadParams = getUploadParams(file, beginPos, (int) chunkSize);
+        BoundaryFunction.RequestParams uploadParams;
+        try {
+            uploadParams = getUploadParams(file, beginPos, (int) chunkSize);
+        } catch (IOException e) {
+            unlock();
+            throw e;
+        }
         if (null == uploadParams) {
             KLog.error(TAG, "ERROR! get cur chunk! chunkIdx:%s, chunk[%s,%s)", curChunkIndex, beginPos,
                     (beginPos + chunkSize));
