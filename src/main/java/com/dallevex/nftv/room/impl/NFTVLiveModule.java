@@ -32,7 +32,6 @@ import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.hyex.collections.ListEx;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -212,10 +211,10 @@ public class NFTVLiveModule extends AbsXService implements INFTVLiveModule {
     }
 
     private List<NFTVListItem> buildListData(List<NFTVListItem> list, boolean needSort) {
-        // A null source gives an immutable empty list. The unsorted and unmatched-tab cases return
+        // A null source gives a new empty list. The unsorted and unmatched-tab cases return
         // the source list itself, not a copy.
         if (list == null) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
         if (!needSort) {
             return list;
