@@ -1,6 +1,7 @@
 package com.dallevex.nftv.room.menu
 
 import android.view.View
+import android.view.ViewStub
 import com.google.gson.JsonObject
 import com.dallevex.mtp.logwrapper.KLog
 import com.dallevex.nftv.report.api.Report
@@ -104,7 +105,8 @@ abstract class BaseRoomMenu(private val roomMenuView: View,
      */
     private fun checkFocusUp(tag: String) {
         mMenuItems[tag]?.let {
-            mProvider?.setAnchorFocusDownId(it.pageView.id)
+            val page = it.pageView
+            mProvider?.setAnchorFocusDownId(if (page is ViewStub && page.inflatedId != View.NO_ID) page.inflatedId else page.id)
         }
     }
 
