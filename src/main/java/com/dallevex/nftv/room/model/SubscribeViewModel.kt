@@ -59,8 +59,12 @@ class SubscribeViewModel(private val subscribeModule: ISubscribeModule) : ViewMo
         if (this.mUid == 0L) {
             return
         }
-        subscribeModule.getSubscribeState(mUid, true, object : AsyncCallBack<ISubscribeModule.SubscribeInfoEvent>() {
+        val uid = mUid
+        subscribeModule.getSubscribeState(uid, true, object : AsyncCallBack<ISubscribeModule.SubscribeInfoEvent>() {
             override fun onResponse(rsp: ISubscribeModule.SubscribeInfoEvent?, extra: Any?) {
+                if (uid != mUid) {
+                    return
+                }
                 // A null response posts null state, and later subscribe or unsubscribe calls then
                 // stop with the error message.
                 mSubscribeState.postValue(rsp?.mSubscribed)
@@ -107,7 +111,7 @@ class SubscribeViewModel(private val subscribeModule: ISubscribeModule) : ViewMo
             }
 
             override fun onError(errorCode: Int, exception: String?, fromCache: Boolean) {
-
+                mSubscribeErrorMsg.postValue(exception)
             }
         })
     }
