@@ -112,8 +112,8 @@ public class KeyBoardController extends BaseViewController implements View.OnCli
 
         mInputEt.setText(text);
         mInputEt.setSelection(text.length());
-        // Adds the width of the new text to the current position without resetting it first.
-        mPreLocation += mInputEt.getPaint().measureText(text);
+        // Sets the position to the start value plus the width of the new text.
+        mPreLocation = mActivity.getResources().getDimensionPixelSize(R.dimen.dpw140) + mInputEt.getPaint().measureText(text);
         if (mTextChangeListener != null) {
             mTextChangeListener.onTextChange(text);
         }
