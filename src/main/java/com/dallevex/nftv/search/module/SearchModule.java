@@ -86,21 +86,21 @@ public class SearchModule extends AbsXService implements ISearchModule {
     }
 
     /**
-     * The steps run in order: trim, drop duplicates, put the new entry first, then persist.
-     * Trimming happens before the insert and removes only one entry, the one at index 9.
+     * The steps run in order: drop duplicates, trim, put the new entry first, then persist.
+     * Trimming removes entries from the end until fewer than ten remain.
      */
     private synchronized void addHistoryResultInternal(SearchRankWordInfo result) {
         ArrayList<SearchRankWordInfo> list = new ArrayList<>();
-        /*最大容量显示10 条*/
-        if (SEARCH_HISTORY_RESULT.get().size() > HISTORY_MAX_SIZE) {
-            ListEx.remove(SEARCH_HISTORY_RESULT.get(), 9);
-        }
         /*如果本地数据有该关键词，则移除*/
         for (Iterator<SearchRankWordInfo> it = ListEx.iterator(SEARCH_HISTORY_RESULT.get()); it.hasNext(); ) {
             SearchRankWordInfo info = it.next();
             if (info.keyword.equals(result.keyword)) {
                 it.remove();
             }
+        }
+        /*最大容量显示10 条*/
+        while (SEARCH_HISTORY_RESULT.get().size() >= HISTORY_MAX_SIZE) {
+            ListEx.remove(SEARCH_HISTORY_RESULT.get(), SEARCH_HISTORY_RESULT.get().size() - 1);
         }
         /*将最新数据放第一条*/
         ListEx.add(list, result);
@@ -193,7 +193,7 @@ public class SearchModule extends AbsXService implements ISearchModule {
     }
 
     @Override
-    public List<SearchRankWordInfo> getHistoryResult() {
+    public synchronized List<SearchRankWordInfo> getHistoryResult() {
         // Returns a copy, so changes the caller makes do not touch the stored history.
         return new ArrayList<>(SEARCH_HISTORY_RESULT.get());
     }

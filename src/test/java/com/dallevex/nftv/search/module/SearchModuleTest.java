@@ -88,4 +88,20 @@ public class SearchModuleTest {
         mSearch.initHistoryResultList();
         assertFalse(mSearch.isHaveHistoryResult());
     }
+
+    @Test
+    public void historyKeepsTheTenNewest() throws Exception {
+        mSearch.deleteHistoryResult();
+        for (String keyword : new String[]{"w0", "w1", "w2", "w3", "w4", "w5", "w6", "w7", "w8", "w9", "w10", "w5"}) {
+            SearchRankWordInfo word = new SearchRankWordInfo();
+            word.keyword = keyword;
+            mSearch.addHistoryResult(word);
+            AccountTestEnv.waitFor(() -> !mSearch.getHistoryResult().isEmpty()
+                    && mSearch.getHistoryResult().get(0).keyword.equals(keyword));
+        }
+        List<SearchRankWordInfo> kept = mSearch.getHistoryResult();
+        assertEquals(10, kept.size());
+        assertEquals("w5", kept.get(0).keyword);
+        assertEquals("w1", kept.get(9).keyword);
+    }
 }
