@@ -154,7 +154,7 @@ public class SearchContentPresenter extends BasePresenter {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void receiveTabData(SearchModule.AssociateDetail rsp) {
         // Only the reply to the latest requestTabData call is used.
-        if (!mTabCertificate.equals(rsp.certificate)) {
+        if (mTabCertificate == null || !mTabCertificate.equals(rsp.certificate)) {
             return;
         }
         ArrayList<String> list = new ArrayList<>();
@@ -302,7 +302,7 @@ public class SearchContentPresenter extends BasePresenter {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void receiveContentData(final SearchModule.SearchTogetherResult rsp) {
-        if (!mContentCertificate.equals(rsp.certificate)) {
+        if (mContentCertificate == null || !mContentCertificate.equals(rsp.certificate)) {
             return;
         }
         mView.stopSecondLoading();
@@ -371,7 +371,7 @@ public class SearchContentPresenter extends BasePresenter {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGetVideoResponse(SearchDataCallBack.SearchMomentResult mSearchRsp) {
-        if (!mContentCertificate.equals(mSearchRsp.certificate)) {
+        if (mContentCertificate == null || !mContentCertificate.equals(mSearchRsp.certificate)) {
             return;
         }
         KLog.debug(TAG, "onSearchVideo [%b],[%s]", mSearchRsp.mIsSuccess, mSearchRsp.mRsp);
