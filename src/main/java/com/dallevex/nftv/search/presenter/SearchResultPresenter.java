@@ -181,6 +181,10 @@ public class SearchResultPresenter extends BaseViewController {
             buildSearchHotItem(event.response.vGameRank, mHotSearchGameTitle, 116, 8);
             buildSearchHotItem(event.response.vPresenterRank, mHotSearchAnchorTitle, 115, 8);
             buildSearchHotItem(event.response.vMatchRank, mHotSearchMatchTitle, 1000, 3);
+            if (mErrorContainer.getVisibility() == View.VISIBLE) {
+                mErrorContainer.setVisibility(View.GONE);
+                mDefaultSearchResult.setVisibility(View.VISIBLE);
+            }
             updateDefaultResult();
         } else {
             showException();
