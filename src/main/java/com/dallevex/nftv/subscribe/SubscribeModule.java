@@ -190,6 +190,9 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                         KLog.warn(TAG, "subscribe-onError rsp is null");
                         IUserInfoModule.SubscribeEvent event = new IUserInfoModule.SubscribeEvent(uid, false, "");
                         ArkUtils.send(event);
+                        if (callBack != null) {
+                            callBack.onResponse(event, fromCache);
+                        }
                     } else {
                         if (callBack != null) {
                             callBack.onResponse(getErrorSubscribeEvent(modRelationRsp), fromCache);
@@ -434,10 +437,11 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                 }
                 KLog.debug(TAG, "getLocalUserSubscribeToList size %d", localSubList.size());
                 // With no local uids, a successful empty result is sent without making any
-                // request, and mSubscribeData keeps its previous value.
+                // request, and mSubscribeData is set to that empty result.
                 if (uids.size() == 0){
                     SubscribeEvent.UserSubscribeListEvent event = new SubscribeEvent.UserSubscribeListEvent(true, entity);
                     ArkUtils.send(event);
+                    mSubscribeData.set(entity);
                     return;
                 }
                 // The counter starts at 2, one per request below. Each request decrements it
@@ -618,18 +622,19 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
      */
     @Override
     public void getSubscribeToUserList() {
-        final ILoginModule loginModule = ServiceCenter.getService(ILoginModule.class);
-
         SubscribeTabEntity subscribeTabEntity = mSubscribeData.get();
         if (subscribeTabEntity == null){
             return;
         }
 
         ArrayList<SubscribedAnchorEntity> entityList = new ArrayList<>(subscribeTabEntity.livingList.size() + subscribeTabEntity.unLiveList.size());
-        // The branch follows the current login state, not entity.isLocal. The local loader never
+        // The branch follows entity.isLocal, not the current login state. The local loader never
         // fills livingOriginalList.
-        if (loginModule.isLogin()){
+        if (!subscribeTabEntity.isLocal){
             for (NFTVSubscribeLiveItem liveItem :  subscribeTabEntity.livingOriginalList){
+                if (liveItem == null || liveItem.tLive == null) {
+                    continue;
+                }
                 SubscribedAnchorEntity entity = new SubscribedAnchorEntity();
                 entity.uid = liveItem.tLive.lUid;
                 entity.avatar = liveItem.tLive.sAvatarUrl;

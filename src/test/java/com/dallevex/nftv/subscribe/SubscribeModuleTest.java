@@ -153,4 +153,15 @@ public class SubscribeModuleTest {
         assertTrue(subscribe(2003, false));
         assertEquals(List.of(List.of(1002L), List.of()), tab());
     }
+
+    @Test
+    public void loggedOutUnsubscribingTheLastAnchorEmptiesTheKeptList() throws Exception {
+        AccountTestEnv.waitFor(() -> mLogin.getAnonymousUid() > 0);
+        assertTrue(subscribe(2003, true));
+        tab();
+        assertTrue(subscribe(2003, false));
+        assertEquals(List.of(List.of(), List.of()), tab());
+        // the list a room sorts by is the one just loaded, not the one before
+        AccountTestEnv.waitFor(() -> mSubscribe.getSubscribeList().unLiveList.isEmpty());
+    }
 }
