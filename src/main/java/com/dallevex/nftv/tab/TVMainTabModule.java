@@ -269,8 +269,9 @@ public final class TVMainTabModule extends AbsXService implements ITabModule {
         if (isNeedFilterTabId(mCurrentTabId)) {
             return;
         }
+        final String tabId = mCurrentTabId;
         KHandlerThread.runAsync(() -> {
-            PreferenceUtils.increaseTabPresenterCount(mCurrentTabId, 1, true);
+            PreferenceUtils.increaseTabPresenterCount(tabId, 1, true);
         });
     }
 
@@ -308,7 +309,7 @@ public final class TVMainTabModule extends AbsXService implements ITabModule {
 
     /**
      * Runs on a background thread. It passes the highest stored count plus 10, e.g. counts {3, 7}
-     * give 17, then marks the tab as the sort target and republishes the list from this thread.
+     * give 17, then marks the tab as the sort target and republishes the list on the main thread.
      */
     private void increaseTabPresenterCount(String tabId) {
         int maxCount = 0;
@@ -327,9 +328,11 @@ public final class TVMainTabModule extends AbsXService implements ITabModule {
         }
         maxCount += 10;
         PreferenceUtils.increaseTabPresenterCount(tabId, maxCount, false);
-        mNeedSortTab = true;
-        mSortTabId = tabId;
-        doSortTabAction();
+        BaseApp.gMainHandler.post(() -> {
+            mNeedSortTab = true;
+            mSortTabId = tabId;
+            doSortTabAction();
+        });
 
         KLog.info(TAG, "===increaseTabPresenterCount:%s",tabId);
     }
