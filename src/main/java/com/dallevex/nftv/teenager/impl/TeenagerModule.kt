@@ -177,6 +177,9 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
             if (lastTime == todayString) {
                 leftTimeValue = Config.getInstance(BaseApp.gContext)
                     .getInt("key_teenager_mode_left_time_value", leftTime)
+            } else {
+                Config.getInstance(BaseApp.gContext).setString("key_teenager_mode_left_time_date", todayString)
+                Config.getInstance(BaseApp.gContext).setInt("key_teenager_mode_left_time_value", leftTime)
             }
 
             KLog.info(TAG, "checkTeenagerModeTime, leftTime:$leftTimeValue, $todayString, $lastTime")
@@ -207,12 +210,12 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
     }
 
     /**
-     * Time until the next start hour. A non-wrapping range (start below end) puts it tomorrow,
-     * otherwise today. For example, start 22 at 20:00 gives 7,200,000 ms.
+     * Time until the next start hour. A non-wrapping range (start below end) puts it tomorrow once
+     * past the end hour, otherwise today. For example, start 22 at 20:00 gives 7,200,000 ms.
      */
     private fun getNextForbidTime(startTime: Int, endTime: Int): Long {
         val nextForbidCalendar = Calendar.getInstance()
-        if (endTime > startTime) {
+        if (endTime > startTime && nextForbidCalendar[Calendar.HOUR_OF_DAY] > endTime) {
             nextForbidCalendar.add(Calendar.DATE, 1)
         } else {
             nextForbidCalendar.add(Calendar.DATE, 0)

@@ -232,6 +232,22 @@ public class TeenagerModeTest {
     }
 
     @Test
+    public void aNewDaysTimeIsKeptAndCountedDown() {
+        forbidHours(hour() + 1, hour() - 1);
+        modeOn("2580", 0);
+        // what was left is of an earlier day
+        Config.getInstance(mApp).setString(ITeenagerConstant.TEENAGER_MODE_LEFT_TIME_DATE, "2000-01-01");
+        open(TeenagerHomeActivity.class, new Intent(mApp, TeenagerHomeActivity.class));
+        assertNull(nextPasswordScreen());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(TimeUtil.todayDateString(),
+                Config.getInstance(mApp).getString(ITeenagerConstant.TEENAGER_MODE_LEFT_TIME_DATE, ""));
+        int left = Config.getInstance(mApp).getInt(ITeenagerConstant.TEENAGER_MODE_LEFT_TIME_VALUE, -1);
+        assertTrue(left > 0 && left < TeenagerModule.getTeenagerLimitTotalTime());
+    }
+
+    @Test
     public void aStartWithNoTimeLeftTodayAsksThePasswordAtOnce() {
         forbidHours(hour() + 1, hour() - 1);
         modeOn("2580", 0);
