@@ -19,7 +19,7 @@ class TeenagerHomePresenter(private val host: TeenagerHomeActivity) : SingleList
 
     /**
      * Paging cursor returned by the last successful response and sent with the next request. Every
-     * non-null response replaces it.
+     * non-null response for the current index replaces it, and a first-page request starts without it.
      */
     private var mRequestContext: ByteArray? = null
 
@@ -35,7 +35,7 @@ class TeenagerHomePresenter(private val host: TeenagerHomeActivity) : SingleList
     }
 
     private fun requestListData(index: Int) {
-        object : NFTVUiWupFunction.GetNFTVTeenagerHomeList(mRequestContext) {
+        object : NFTVUiWupFunction.GetNFTVTeenagerHomeList(if (index == 0) null else mRequestContext) {
             override fun onResponse(response: NFTVYouthRecListRsp?, fromCache: Boolean) {
                 super.onResponse(response, fromCache)
                 if (response == null) {
@@ -44,7 +44,7 @@ class TeenagerHomePresenter(private val host: TeenagerHomeActivity) : SingleList
                         isSuccess = false, index = index, hasMore = true, data = null
                     )
                 } else {
-                    mRequestContext = response.vContext
+                    if (getCurrentIndex() == index) mRequestContext = response.vContext
                     KLog.debug(TAG, "requestListData:" + FP.size(response.vRecItems))
                     onListDataResult(
                         isSuccess = true,
