@@ -26,9 +26,8 @@ public class DispatcherContainer<Dispatcher, T, Extra> {
             if (!SetEx.contains(keys, key, false)) {
                 MapEx.put(mKeys, key, extra);
             }
-            Extra extraGet = MapEx.get(mKeys, key, null);
             //已存在key并且extra不为null，则替换之前的extra
-            if (null != extraGet && null != extra) {
+            if (null != extra) {
                 MapEx.put(mKeys, key, extra);
             }
 
@@ -112,7 +111,7 @@ public class DispatcherContainer<Dispatcher, T, Extra> {
         return new HashSet<>();
     }
 
-    public Extra getExtra(T key) {
+    public synchronized Extra getExtra(T key) {
         return MapEx.get(mKeys, key, null);
     }
 
