@@ -176,7 +176,7 @@ public class NetworkTest implements NoProguard {
         try {
             // An expire string that does not parse leaves date null, so the config is treated as
             // never expiring.
-            date = dateFormat.parse(expire);
+            date = expire == null ? null : dateFormat.parse(expire);
         } catch (ParseException e) {
             e.printStackTrace();
         }
