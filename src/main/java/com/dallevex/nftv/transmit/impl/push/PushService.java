@@ -64,14 +64,15 @@ public class PushService extends ABSDispatcher implements IPushService {
         KLog.verbose(TAG, "onCastPush uri %d", uri);
         JceStruct struct = null;
         Class<? extends JceStruct> clazz = mCastDispatcher.getExtra(uri);
-        // With no class registered, watchers receive a null struct. Dispatch is skipped only when
-        // the struct could not be created.
+        // With no class registered, watchers receive a null struct. Dispatch is skipped when
+        // the struct could not be created or decoded.
         if (clazz != null) {
             try {
                 struct = clazz.newInstance();
                 struct.readFrom(new JceInputStream(data));
             } catch (Exception e) {
                 KLog.error(TAG, e);
+                struct = null;
             }
             if (struct == null) {
                 KLog.warn(TAG, "unknown proto Jce , sub uri = %d", uri);
