@@ -146,7 +146,7 @@ public class TvStationSubListAdapter extends TvRecyclerAdapter<NFTVListItem> {
     }
 
     public void onClickItem(ViewHolder viewHolder, int selectedPosition) {
-        if (viewHolder == mCurrentHolder) {
+        if (viewHolder == mCurrentHolder && selectedPosition == mSelectedPosition) {
             //当前焦点没变化
             return;
         }
