@@ -32,7 +32,7 @@ class TvStationLivePlayer(
     /**
      * 播放状态: 0-播放中 1-加载中 3-停止
      */
-    private var mPlayerState = 0
+    private var mPlayerState = 3
     /**
      * Only the values 0, 1 and 3 are ever assigned here.
      */
