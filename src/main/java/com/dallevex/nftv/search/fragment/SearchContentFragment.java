@@ -132,12 +132,6 @@ public class SearchContentFragment extends PresenterWrapperFragment<SearchConten
     }
 
     @Override
-    public void onDestroy() {
-        mTimerChecker.end();
-        super.onDestroy();
-    }
-
-    @Override
     public void timeMatchCondition() {
         KLog.debug("SearchContentFragment", "==timeMatchCondition==");
         mPresenter.requestByTimeMatchCondition();
