@@ -102,7 +102,7 @@ class TvStationPlayerWrapper(private val playerView: ITvStationContract.ITvStati
         // When nothing has played yet, each player gets an empty item and a null uri; the boolean
         // tells each player whether it was the active one.
         mLivePlayer.onVisibleToUser(isLiveType(), mPlayItem ?: NFTVListItem(), mActionUri)
-        mVideoPlayer.onVisibleToUser(isVideoType(), mPlayItem ?: NFTVListItem(), mActionUri)
+        mVideoPlayer.onVisibleToUser(isVideoType() || (mActionUri != null && !isLiveType()), mPlayItem ?: NFTVListItem(), mActionUri)
         ArkUtils.register(this)
     }
 
