@@ -279,13 +279,13 @@ class TvStationVideoPlayer(private val playerView: ITvStationContract.ITvStation
         // Does nothing before the first createVideoPlayer.
         mVideoPlayer?.let {
             VideoSecondHelper.setTargetBitrate(-1)
-            VideoSecondHelper.attach(it, videoInfo)
             if (resume) {
                 mListener.onSlowAction()
                 // On resume the player is rebuilt, since stopPlay released it when the view was
                 // hidden.
                 createVideoPlayer()
             }
+            mVideoPlayer?.let { player -> VideoSecondHelper.attach(player, videoInfo) }
             mVideoPlayer?.play(VideoSecondHelper.getPlayUrl(),
                     VideoPositionManager.getInstance().getPosition(videoInfo.lVid), videoInfo)
             // The auth check runs only for fresh starts, not for resumes.
