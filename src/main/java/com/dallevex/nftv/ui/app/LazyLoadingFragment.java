@@ -34,9 +34,9 @@ public abstract class LazyLoadingFragment<T> extends BaseFragment {
     protected void checkFlushData() {
         KLog.debug(getTag(), "checkFlushData call " + mCachedData);
         if (mCachedData != null) {
-            updateView(mCachedData, mNeedRefreshForce);
+            updateView(mCachedData, mCachedRefreshType);
             mCachedData = null;
-            onFlushDataToView(mNeedRefreshForce);
+            onFlushDataToView(mCachedRefreshType);
         } else {
             mNeedRefreshForce = true;
         }
