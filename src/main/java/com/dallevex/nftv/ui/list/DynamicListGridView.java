@@ -93,8 +93,8 @@ public class DynamicListGridView extends VerticalGridViewFocusFix {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         long now = SystemClock.uptimeMillis();
-        // key events arriving faster than 40ms apart are swallowed
-        if (now - mLastKeyEvent < 40) {
+        // key-down events arriving faster than 40ms apart are swallowed
+        if (event.getAction() == KeyEvent.ACTION_DOWN && now - mLastKeyEvent < 40) {
             // The timestamp moves forward even for swallowed events. A held key whose repeats stay
             // under 40ms apart is therefore swallowed for as long as it is held.
             mLastKeyEvent = now;
