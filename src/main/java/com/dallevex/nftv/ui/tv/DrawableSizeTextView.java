@@ -56,19 +56,27 @@ public class DrawableSizeTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableSizeTextView);
         mLeftWidth = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableLeftWidth, 0);
         mLeftHeight = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableLeftHeight, 0);
-        ArrayEx.set(bounds, 0, new Rect(0, 0, mLeftWidth, mLeftHeight));
+        if (mLeftWidth != 0 || mLeftHeight != 0) {
+            ArrayEx.set(bounds, 0, new Rect(0, 0, mLeftWidth, mLeftHeight));
+        }
 
         mTopWidth = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableTopWidth, 0);
         mTopHeight = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableTopHeight, 0);
-        ArrayEx.set(bounds, 1, new Rect(0, 0, mTopWidth, mTopHeight));
+        if (mTopWidth != 0 || mTopHeight != 0) {
+            ArrayEx.set(bounds, 1, new Rect(0, 0, mTopWidth, mTopHeight));
+        }
 
         mRightWidth = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableRightWidth, 0);
         mRightHeight = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableRightHeight, 0);
-        ArrayEx.set(bounds, 2, new Rect(0, 0, mRightWidth, mRightHeight));
+        if (mRightWidth != 0 || mRightHeight != 0) {
+            ArrayEx.set(bounds, 2, new Rect(0, 0, mRightWidth, mRightHeight));
+        }
 
         mBottomWidth = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableBottomWidth, 0);
         mBottomHeight = a.getDimensionPixelOffset(R.styleable.DrawableSizeTextView_drawableBottomHeight, 0);
-        ArrayEx.set(bounds, 3, new Rect(0, 0, mBottomWidth, mBottomHeight));
+        if (mBottomWidth != 0 || mBottomHeight != 0) {
+            ArrayEx.set(bounds, 3, new Rect(0, 0, mBottomWidth, mBottomHeight));
+        }
 
         a.recycle();
         setDrawablesSize();
@@ -139,7 +147,7 @@ public class DrawableSizeTextView extends AppCompatTextView {
         double rate = (double) drawable.getIntrinsicHeight() / (double) drawable.getIntrinsicWidth();
 
         drawable.setBounds(rect);
-        Rect bounds = drawable.getBounds();
+        Rect bounds = drawable.copyBounds();
         if (bounds.right == 0 && bounds.bottom == 0) {
             return;
         }
