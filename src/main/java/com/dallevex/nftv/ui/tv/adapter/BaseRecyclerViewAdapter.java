@@ -349,7 +349,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         public RecyclerViewHolder setTextColor(int viewId, int textColorResource) {
             View view = getView(viewId);
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(textColorResource);
+                ((TextView) view).setTextColor(view.getContext().getResources().getColor(textColorResource));
             }
             return this;
         }
