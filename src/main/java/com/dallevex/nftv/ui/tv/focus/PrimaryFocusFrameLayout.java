@@ -29,6 +29,7 @@ public class PrimaryFocusFrameLayout extends FrameLayout implements IPrimaryDeco
 
     public PrimaryFocusFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PrimaryFocusFrameLayout(Context context, AttributeSet attrs) {
@@ -46,15 +47,15 @@ public class PrimaryFocusFrameLayout extends FrameLayout implements IPrimaryDeco
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // With no attributes this returns before reading primaryFocusId or creating the helpers.
+        // With no attributes the focus id is View.NO_ID; the helpers are still created.
         // The attribute defaults to View.NO_ID when absent.
         if (attrs == null) {
-            return;
+            mFocusId = View.NO_ID;
+        } else {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PrimaryFocusFrameLayout);
+            mFocusId = typedArray.getResourceId(R.styleable.PrimaryFocusFrameLayout_primaryFocusId, View.NO_ID);
+            typedArray.recycle();
         }
-
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PrimaryFocusFrameLayout);
-        mFocusId = typedArray.getResourceId(R.styleable.PrimaryFocusFrameLayout_primaryFocusId, View.NO_ID);
-        typedArray.recycle();
 
         mPrimaryHelper = new PrimaryFocusDecorateHelper(this, this);
 
