@@ -27,7 +27,7 @@ public class RestoreFocusFrameLayout extends FrameLayout implements IDirectionFo
     private DirectionOutFocusDecorateHelper mDirectionFocusDecorateHelper;
 
     public RestoreFocusFrameLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RestoreFocusFrameLayout(Context context, AttributeSet attrs) {
