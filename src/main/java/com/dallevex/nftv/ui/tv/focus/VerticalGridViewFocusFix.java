@@ -40,9 +40,9 @@ public class VerticalGridViewFocusFix extends VerticalGridView {
     public boolean dispatchKeyEvent(KeyEvent event) {
         long time = SystemClock.uptimeMillis();
         // 与上次按键间隔过短时丢弃本次按键
-        if (time - mLastKeyEvent < KEY_EVENT_DELAY) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && time - mLastKeyEvent < KEY_EVENT_DELAY) {
             // A dropped event still moves the timestamp, so with events every 30 ms all but the
-            // first are dropped. Returning true marks them handled. Key-ups count too.
+            // first are dropped. Returning true marks them handled. Key-ups are always passed on.
             mLastKeyEvent = time;
             return true;
         }
