@@ -16,16 +16,31 @@ public class RestoreFocusDecorateHelper {
     private final ViewGroup mHost;
     private final IRestoreFocusDecorate mDecorate;
     private View mLastFocused;
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
 
     public RestoreFocusDecorateHelper(ViewGroup host, IRestoreFocusDecorate decorate) {
         mHost = host;
         mDecorate = decorate;
-        host.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (newFocus != null && newFocus != mHost && ViewUtils.isViewDescendant(mHost, newFocus)) {
                     mLastFocused = newFocus;
                 }
+            }
+        };
+        if (host.getWindowToken() != null) {
+            host.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+        }
+        host.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
             }
         });
     }
