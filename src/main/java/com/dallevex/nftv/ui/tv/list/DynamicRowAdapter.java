@@ -475,10 +475,10 @@ public class DynamicRowAdapter<ROW_DATA, HOLDER extends DynamicRowAdapter.IRowIt
             mRowContainer.setPadding(mTempRect.left, mTempRect.top, mTempRect.right, mTempRect.bottom);
             // A horizontal scroll row (itemCount 0) still takes one item slot of height.
             int itemSlotCount = itemCount == 0 ? 1 : itemCount;
+            mDivider.setDivider(wrapper.getRowItemVerticalSpace(mRowData), wrapper.getRowItemHorizontalSpace(mRowData));
             // Each slot is one item high plus one divider between slots, plus vertical padding;
             // e.g. item 200, three items, divider 10, padding 20/20 gives 600 + 20 + 40 = 660.
             final int rowHeight = mRowItemHeight * itemSlotCount + (itemSlotCount - 1) * (mDivider.getIntrinsicHeight()) + mTempRect.top + mTempRect.bottom;
-            mDivider.setDivider(wrapper.getRowItemVerticalSpace(mRowData), wrapper.getRowItemHorizontalSpace(mRowData));
             // LinearLayout ignores setDividerDrawable when given the drawable it already holds, so
             // clearing it first forces it to re-read the divider's new intrinsic size set just
             // above.
@@ -632,19 +632,21 @@ public class DynamicRowAdapter<ROW_DATA, HOLDER extends DynamicRowAdapter.IRowIt
         }
 
         private HOLDER createItem(ViewGroup parent, int viewType) {
-            // Holders of any other type are created anew on every bind, shown at once, and never
-            // enter mRowItemUsing or mRowItemCache, so attach and detach dispatches never reach
-            // them.
+            // Holders of any other type are created anew on every bind, shown only while attached,
+            // and tracked in mRowItemUsing so attach and detach dispatches reach them and
+            // refreshCache drops them.
             if (viewType != mViewType) {
                 HOLDER holder = mListAdapter.mItemAdapter.createRowItem(parent, viewType);
                 KLog.debug(TAG, "get holder type %d ,holder %s ", holder.getItemViewType(), holder.toString());
                 if (holder.getItemView().getParent() != null)
                     throw new IllegalArgumentException("row item has a parent while creating item view ");
-                holder.onHolderViewShow(mListAdapter.mRecyclerView);
+                if (mIsAttach)
+                    holder.onHolderViewShow(mListAdapter.mRecyclerView);
                 if (holder.getItemView().getLayoutParams() == null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, holder.getItemHeight());
                     holder.getItemView().setLayoutParams(params);
                 }
+                mRowItemUsing.push(holder);
                 return holder;
             } else {
                 // Holders of the row's own type come from the cache, most recently returned first,
