@@ -20,7 +20,7 @@ public class HuyaRadioButton extends LinearLayout implements Checkable{
     private TextView mDesText;
 
     public HuyaRadioButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HuyaRadioButton(Context context, AttributeSet attrs) {
