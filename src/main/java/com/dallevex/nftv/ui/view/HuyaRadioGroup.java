@@ -72,10 +72,9 @@ public class HuyaRadioGroup extends LinearLayout {
 
             //if RadioButton setOnFocusChangeListener after RadioGroup, radio add focus listener twice
             OnFocusChangeListener curListener = radioButton.getOnFocusChangeListener();
-            // A wrapper with a non-null original is taken as already installed and is not wrapped
+            // An existing wrapper is taken as already installed and is not wrapped
             // again.
-            if (curListener instanceof RadioFocusChangeListener
-                    && ((RadioFocusChangeListener) curListener).mOriginal != null) {
+            if (curListener instanceof RadioFocusChangeListener) {
                 //children has been add the same listener
             } else {
                 radioButton.setOnFocusChangeListener(new RadioFocusChangeListener(curListener));
