@@ -390,9 +390,9 @@ public class TvRecyclerLayout extends FrameLayout {
         // therefore keeps any earlier click handling.
         if (onItemClickListener != null) {
             mOnItemClickListener = onItemClickListener;
-            if (adapter instanceof TvRecyclerAdapter) {
-                ((TvRecyclerAdapter) adapter).setOnItemClickListener(mOnClickListener);
-            }
+        }
+        if (mOnItemClickListener != null && adapter instanceof TvRecyclerAdapter) {
+            ((TvRecyclerAdapter) adapter).setOnItemClickListener(mOnClickListener);
         }
         mContentRcv.setAdapter(adapter);
         // Forces the observer to run once, so the grid or overlay matches the new adapter's count
