@@ -131,6 +131,30 @@ public class SearchActivityTest {
         games.pause().stop().destroy();
     }
 
+    @Test
+    public void aTabShownAgainKeepsTheSpaceBetweenItsCards() throws Exception {
+        search("小龙");
+        int first = gapBetweenFirstCards(show(R.id.search_video_tab));
+        show(R.id.search_living_tab);
+        assertEquals(first, gapBetweenFirstCards(show(R.id.search_video_tab)));
+    }
+
+    /** Shows the tab's results, laid out on a TV's screen. */
+    private TvRecyclerTouchLayout show(int tab) throws InterruptedException {
+        TvRecyclerTouchLayout list = mActivity.findViewById(R.id.search_content_list);
+        mActivity.findViewById(tab).performClick();
+        AccountTestEnv.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 1080);
+        return list;
+    }
+
+    private static int gapBetweenFirstCards(TvRecyclerTouchLayout list) {
+        ViewGroup cards = list.getRecyclerView();
+        return cards.getChildAt(1).getLeft() - cards.getChildAt(0).getRight();
+    }
+
     /** Types the keyword and gives the texts of the results once they are shown. */
     private String search(String keyword) throws InterruptedException {
         ((EditText) mActivity.findViewById(R.id.input_et)).setText(keyword);

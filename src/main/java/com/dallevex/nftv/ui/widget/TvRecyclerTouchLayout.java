@@ -297,10 +297,15 @@ public class TvRecyclerTouchLayout extends FrameLayout {
      */
     private void initListView(int numColumns, int verticalSpacing, int horizontalSpacing) {
         if (mContentRcv != null) {
+            mContentRcv.setAdapter(null);
             removeView(mContentRcv);
         }
         mNumColumns = numColumns;
+        RecyclerView oldRcv = mContentRcv;
         mContentRcv = new RecyclerView(mContext);
+        if (oldRcv != null) {
+            mContentRcv.setPadding(oldRcv.getPaddingLeft(), oldRcv.getPaddingTop(), oldRcv.getPaddingRight(), oldRcv.getPaddingBottom());
+        }
         mContentRcv.setId(R.id.recycler_content_layout);
         mContentRcv.setItemAnimator(null);
         mContentRcv.addOnScrollListener(mOnScrollListener);
@@ -530,6 +535,9 @@ public class TvRecyclerTouchLayout extends FrameLayout {
                 mContentRcv.removeItemDecoration(mHorizontalItemDecoration);
                 mHorizontalItemDecoration = null;
             } else if (verticalSpacing > 0) {
+                if (mHorizontalItemDecoration != null) {
+                    mContentRcv.removeItemDecoration(mHorizontalItemDecoration);
+                }
                 mHorizontalItemDecoration = new LinearItemDecoration(RecyclerView.HORIZONTAL, verticalSpacing);
                 mContentRcv.addItemDecoration(mHorizontalItemDecoration);
             }
@@ -537,6 +545,9 @@ public class TvRecyclerTouchLayout extends FrameLayout {
                 mContentRcv.removeItemDecoration(mVerticalItemDecoration);
                 mVerticalItemDecoration = null;
             } else if (horizontalSpacing > 0) {
+                if (mVerticalItemDecoration != null) {
+                    mContentRcv.removeItemDecoration(mVerticalItemDecoration);
+                }
                 mVerticalItemDecoration = new LinearItemDecoration(RecyclerView.VERTICAL, horizontalSpacing);
                 mContentRcv.addItemDecoration(mVerticalItemDecoration);
             }
