@@ -6,6 +6,7 @@ import android.support.v17.leanback.widget.BaseGridView;
 import android.support.v7.widget.RecyclerView;
 import android.view.FocusFinder;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.dallevex.nftv.ui.util.AnimUtils;
 import com.dallevex.nftv.ui.widget.FocusBorder;
@@ -37,6 +38,34 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
     private TvRecyclerLayout.OnFocusOutListener mOnFocusOutListener;
     private RecyclerView mRecyclerView;
     private View mScaledChild;
+
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusWatcher = new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        @Override
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            if (mScaledChild != null && (newFocus == null || mRecyclerView == null
+                    || mRecyclerView.findContainingItemView(newFocus) != mScaledChild)) {
+                shrinkScaledChild();
+            }
+        }
+    };
+
+    private final RecyclerView.OnChildAttachStateChangeListener mChildWatcher = new RecyclerView.OnChildAttachStateChangeListener() {
+        @Override
+        public void onChildViewAttachedToWindow(View view) {
+        }
+
+        @Override
+        public void onChildViewDetachedFromWindow(View view) {
+            if (view == mScaledChild) {
+                shrinkScaledChild();
+            }
+        }
+    };
+
+    private void shrinkScaledChild() {
+        AnimUtils.scaleView(mScaledChild, false);
+        mScaledChild = null;
+    }
 
     private final RecyclerView.ItemDecoration mSpacing = new RecyclerView.ItemDecoration() {
         @Override
@@ -124,12 +153,18 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
         mRecyclerView = view;
         view.removeItemDecoration(mSpacing);
         view.addItemDecoration(mSpacing);
+        view.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusWatcher);
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusWatcher);
+        view.removeOnChildAttachStateChangeListener(mChildWatcher);
+        view.addOnChildAttachStateChangeListener(mChildWatcher);
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         view.removeItemDecoration(mSpacing);
+        view.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusWatcher);
+        view.removeOnChildAttachStateChangeListener(mChildWatcher);
         mRecyclerView = null;
     }
 
@@ -159,7 +194,8 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
                 : grid.findContainingItemView(focused));
         boolean towardsEnd = (getOrientation() == VERTICAL && side == BOTTOM)
                 || (getOrientation() == HORIZONTAL && side == RIGHT);
-        if (towardsEnd && position < getItemCount() - 1) {
+        if (towardsEnd && getSpanSizeLookup().getSpanGroupIndex(position, getSpanCount())
+                < getSpanSizeLookup().getSpanGroupIndex(getItemCount() - 1, getSpanCount())) {
             // the next items are not laid out yet: let the grid scroll to them
             return null;
         }
