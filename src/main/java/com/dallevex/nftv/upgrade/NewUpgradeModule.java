@@ -137,9 +137,9 @@ public class NewUpgradeModule extends AbsXService implements INewUpgradeModule {
                         } else {
                             UpgradeProperties.S_UPGRADE_INFO.reset();
                         }
-                        if (showDialog) {
-                            showUpgradeDialog(response);
-                        }
+                    }
+                    if (showDialog) {
+                        showUpgradeDialog(response);
                     }
                 }
 
@@ -347,7 +347,7 @@ public class NewUpgradeModule extends AbsXService implements INewUpgradeModule {
     }
 
     private void downloadApp(GetMobileUpdateInfoRsp rsp){
-        if (isImplicitDownload() && !PUtil.isNetworkAvailable()){
+        if (isImplicitDownload() && !NetworkUtils.isWifiActive()){
             KLog.info(TAG, "downloadApp, implicit download, and wifi is not available");
             return;
         }
@@ -389,6 +389,11 @@ public class NewUpgradeModule extends AbsXService implements INewUpgradeModule {
             @Override
             public void onFailed(DownloadException e) {
                 KLog.info(TAG, "downloadApp, onFailed, mDownloadStatus = %d", mDownloadStatus);
+                // Without a network the download is paused and onNetworkChanged resumes it.
+                if (PUtil.isNetworkAvailable()) {
+                    onDownloadFailed(rsp);
+                    reset();
+                }
             }
 
             @Override

@@ -138,6 +138,19 @@ public class NewUpgradeModuleTest {
         assertTrue(reports().contains("21:1"));
     }
 
+    @Test
+    public void downloadThatTheServerRefusesEndsAsFailedAndIsReported() throws Exception {
+        ServiceCenter.getService(INewUpgradeModule.class).checkUpgradeInfo(false);
+        await(() -> UpgradeProperties.S_UPGRADE_INFO.get() != null);
+        GetMobileUpdateInfoRsp rsp = UpgradeProperties.S_UPGRADE_INFO.get();
+        rsp.sAppUrl = rsp.sAppUrl.replace(".apk", "-missing.apk");
+
+        download(rsp);
+
+        assertFalse(((UpgradeStatus.UpgradeEnded) UpgradeProperties.S_UPGRADE_STATUS.get()).mSucceed);
+        assertTrue(reports().contains("21:1"));
+    }
+
     public static class ExitListener {
         final List<Object> events = new ArrayList<>();
 
