@@ -64,6 +64,7 @@ public class NewUpgradeDialog extends DialogFragment {
         FragmentManager fm = activity.getFragmentManager();
         NewUpgradeDialog df = (NewUpgradeDialog) fm.findFragmentByTag(TAG);
         if (df != null) {//如果有的话，直接刷新内容。
+            df.mRsp = rsp;
             df.initUpdatePatchNote();
             return;
         }
