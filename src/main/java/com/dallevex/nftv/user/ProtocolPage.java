@@ -129,6 +129,9 @@ public class ProtocolPage extends BaseScreensaverActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mWebView.getVisibility() == View.GONE) {
+                    return;
+                }
                 stateHelper.hideState();
                 mWebView.requestFocus();
             }
