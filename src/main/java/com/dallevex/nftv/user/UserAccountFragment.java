@@ -57,6 +57,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
     protected View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.huya_user_account_fragment, null);
         mLoginStateViewStub = ret.findViewById(R.id.login_state_vs);
+        mLoginLayout = null;
         mLogoutStateContainer = ret.findViewById(R.id.logout_state_vs);
         mLoginModule = ServiceCenter.getService(ILoginModule.class);
         return ret;
@@ -65,7 +66,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy, so events arrive as long as the fragment
+        // Registered here and unregistered in onDestroyView, so events arrive as long as the view
         // exists.
         ArkUtils.register(this);
 
@@ -103,7 +104,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initLogoutStateLayout() {
-        // Created once and then only shown or hidden.
+        // Created once per view and then only shown or hidden.
         if (mLoginComponent!=null){
             return ;
         }
@@ -187,14 +188,15 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         ArkUtils.unregister(this);
         ServiceCenter.getService(IUserInfoModule.class).unObserverUserBase(mUserBaseObserver);
 
         if(mLoginComponent != null) {
             mLoginComponent.release();
+            mLoginComponent = null;
         }
     }
     /**
