@@ -35,6 +35,7 @@ public class UserTabNewSettingFragment extends BaseFragment {
 
     private boolean mAllLiveRoom = false;
     private boolean mAllVideoRoom = false;
+    private TextWatcher mMaxCountWatcher;
 
     @Override
     protected View onInitView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
@@ -111,6 +112,9 @@ public class UserTabNewSettingFragment extends BaseFragment {
                         WupHelper.setChannel(text.toLowerCase());
                         inputRadio.setChecked(true);
                         BaseApp.runOnMainThreadDelayed(CommonUtils::restartApp, 500);
+                    } else {
+                        radioGroup.reset();
+                        initChannel(viewRoot);
                     }
                 });
                 inputDialog.show();
@@ -192,8 +196,11 @@ public class UserTabNewSettingFragment extends BaseFragment {
         });
 
         EditText maxCountText = view.findViewById(R.id.et_barrage_count_seond);
+        if (mMaxCountWatcher != null) {
+            maxCountText.removeTextChangedListener(mMaxCountWatcher);
+        }
         maxCountText.setText(String.valueOf(BarrageSettingConfig.getMaxCountOneSecond()));
-        maxCountText.addTextChangedListener(new TextWatcher() {
+        mMaxCountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
             }
@@ -213,7 +220,8 @@ public class UserTabNewSettingFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        maxCountText.addTextChangedListener(mMaxCountWatcher);
     }
 
     @Override
