@@ -103,6 +103,9 @@ public class HYLoginViewComponent implements IViewComponent {
             mUserLoginView.destroy();
         }
         mLoginQRCode = null;
+        if (mContent != null) {
+            mContent.removeAllViews();
+        }
         detachFromContainer();
     }
 
@@ -300,10 +303,8 @@ public class HYLoginViewComponent implements IViewComponent {
 
     @Override
     public void detachFromContainer() {
-        // This empties the content as well as removing it from its parent, so isAttached reports
-        // false afterwards.
+        // This removes the content from its parent, so isAttached reports false afterwards.
         if (mContent != null) {
-            mContent.removeAllViews();
             ViewUtils.removeParent(mContent);
         }
     }
