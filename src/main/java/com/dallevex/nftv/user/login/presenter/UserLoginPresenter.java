@@ -123,7 +123,9 @@ public class UserLoginPresenter implements IUserLoginPresenter {
         mUrl = url;
         if (startLoadDelay > 0) {
             BaseApp.runOnMainThreadDelayed(() -> {
-                loadQRCode();
+                if (!isDestroy) {
+                    loadQRCode();
+                }
             }, startLoadDelay);
 
         } else {
