@@ -104,6 +104,7 @@ class UserSubscribePresenter(val callback: DataCallback<SubscribePageData>,
                 mPageData.mPageLimitTips = event.entity.mPageTips
                 if (FP.empty(mPageData.mPageLimitTips)) {
                     // 没有预期内容，则拉取一个猜你喜欢
+                    mCounter.set(false)
                     requestGuessLike()
                 } else {
                     // 猜你喜欢将游标初始化为1，可以直接显示
@@ -151,7 +152,9 @@ class UserSubscribePresenter(val callback: DataCallback<SubscribePageData>,
                 ListEx.add(itemList, dataItem)
                 ++livePosition
             }
-            ListEx.add(list, item)
+            if (count > 0) {
+                ListEx.add(list, item)
+            }
         }
         mPageData.mLivingList = list
         return livePosition
