@@ -10,6 +10,10 @@ import android.os.Build;
 import com.duowan.ark.util.KLog;
 import com.dallevex.mtp.utils.NetworkUtils;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 监听网络状态变化
  */
@@ -56,9 +60,12 @@ public class NetworkUtil {
          */
         private static boolean mConnected = true;
 
+        private static final Set<Network> sNetworks = Collections.synchronizedSet(new HashSet<Network>());
+
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
+            sNetworks.add(network);
             mConnected = true;
             KLog.info("NetworkCallbackImpl", "onAvailable");
 
@@ -67,8 +74,9 @@ public class NetworkUtil {
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            // The request matches all networks, so losing any one of them clears the flag.
-            mConnected = false;
+            // The request matches all networks, so the flag is cleared only when none is left.
+            sNetworks.remove(network);
+            mConnected = !sNetworks.isEmpty();
             KLog.info("NetworkCallbackImpl", "onLost");
         }
 
