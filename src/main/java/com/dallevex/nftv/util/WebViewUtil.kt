@@ -54,9 +54,9 @@ object WebViewUtil {
 
                 val viewParent = webView.parent
                 if (viewParent is ViewGroup) {
-                    // Removes every child of the parent, not only this WebView; the view must be
+                    // Removes only this WebView from its parent; the view must be
                     // detached before destroy().
-                    viewParent.removeAllViews()
+                    viewParent.removeView(webView)
                 }
 
                 webView.stopLoading()
