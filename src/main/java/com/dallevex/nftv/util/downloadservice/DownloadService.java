@@ -84,11 +84,12 @@ public class DownloadService extends Service {
     }
 
     private static void intentDownloadApkNotificationInstall(Context context, AppDownloadInfo appDownloadInfo, DownloadServiceListener listener) {
-        // If the file is already complete the service is not started, and no listener callback
-        // fires on this path.
+        // If the file is already complete the service is not started; installation is started and
+        // the listener is told it is done.
         boolean isFinishedApk = isFinishedDownloadApkFile(context, appDownloadInfo);
         if (isFinishedApk) {
             installApp(context,appDownloadInfo);
+            listener.onCompleted();
         } else {
             realDownloadNotificationInstall(context,appDownloadInfo,listener);
         }
@@ -250,8 +251,8 @@ public class DownloadService extends Service {
     private void startForegroundWithNotification() {
         KLog.info(TAG,"startForegroundWithNotification%s",mHasStart);
         // mHasStart makes repeated start commands skip startForeground. It is set only after
-        // startForeground succeeds and is cleared in onDestroy, so a failed attempt is retried on
-        // the next command.
+        // startForeground succeeds and is cleared in onDestroy and when foreground is dropped, so
+        // a failed attempt or a later start is retried on the next command.
         if (mHasStart) {
             return;
         }
@@ -938,6 +939,7 @@ public class DownloadService extends Service {
             // finishing one download does not demote the service while another still runs.
             if(downloadManager.getDownloadingTaskNumber()==0) {
                 downloadService.stopForeground(true);
+                downloadService.mHasStart = false;
             }
         }
 
