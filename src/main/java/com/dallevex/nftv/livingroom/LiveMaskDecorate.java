@@ -118,9 +118,11 @@ public class LiveMaskDecorate {
 
     public void release(){
         // Cancels only the pending request; the mask and the stored pid are left as they are.
-        if (mWatermarkRequest != null){
-            mWatermarkRequest.cancel();
-            mWatermarkRequest = null;
+        synchronized (mWaterMark) {
+            if (mWatermarkRequest != null){
+                mWatermarkRequest.cancel();
+                mWatermarkRequest = null;
+            }
         }
     }
 

@@ -125,9 +125,11 @@ public class VideoMaskDecorate {
      * Cancels any pending request. The mask's visibility is left unchanged.
      */
     public void release() {
-        if (mWatermarkRequest != null) {
-            mWatermarkRequest.cancel();
-            mWatermarkRequest = null;
+        synchronized (mWaterMark) {
+            if (mWatermarkRequest != null) {
+                mWatermarkRequest.cancel();
+                mWatermarkRequest = null;
+            }
         }
     }
 }
