@@ -167,6 +167,7 @@ public class VideoRoomActivity extends BaseActivity implements IVideoRoomContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApp.gMainHandler.removeCallbacks(runnable);
         mVideoRoomPresenter.onDestroy();
         VideoSecondHelper.reset();
         ArkUtils.unregister(this);
