@@ -101,7 +101,7 @@ public class MainTabAdapter extends TvRecyclerAdapter<NFTVMainTabItem> {
         holder.getItemView().setOnFocusChangeListener((view, hasFocus) -> {
             if (PUtil.isNotVehicle()) {
                 AnimUtils.scaleView(view, hasFocus);
-                refreshTextFont(title);
+                refreshTextFont(title, hasFocus);
             }
             if (mOnFocusChangeListener != null) {
                 mOnFocusChangeListener.onFocusChange(view, hasFocus);
@@ -158,10 +158,10 @@ public class MainTabAdapter extends TvRecyclerAdapter<NFTVMainTabItem> {
         }
     }
 
-    private void refreshTextFont(final TextView title) {
-        // Bold while the title has focus or is selected, so the weight follows the focus change
+    private void refreshTextFont(final TextView title, final boolean hasFocus) {
+        // Bold while the title's tab has focus or is selected, so the weight follows the focus change
         // that calls this.
-        if (title.hasFocus() || title.isSelected()) {
+        if (hasFocus || title.isSelected()) {
             title.getPaint().setFakeBoldText(true);
         } else {
             title.getPaint().setFakeBoldText(false);
