@@ -148,7 +148,7 @@ public class SubscribedListExpAdapter extends TvRecyclerAdapter<SubscribedListWi
     public void unSubscribeByUid(long uid) {
         for (int i = 0; i < mItems.size(); i++) {
             SubscribedListWithDateEntity withDateEntity = ListEx.get(mItems, i, null);
-            if (withDateEntity != null) {
+            if (withDateEntity != null && withDateEntity.dataList != null) {
                 for (int j = 0; j < withDateEntity.dataList.size(); j++) {
                     if (getUid(withDateEntity, j) == uid) {
                         ListEx.set(withDateEntity.isSubscribed, j, false);
@@ -166,7 +166,7 @@ public class SubscribedListExpAdapter extends TvRecyclerAdapter<SubscribedListWi
     public void subscribeByUid(long uid) {
         for (int i = 0; i < mItems.size(); i++) {
             SubscribedListWithDateEntity withDateEntity = ListEx.get(mItems, i, null);
-            if (withDateEntity != null) {
+            if (withDateEntity != null && withDateEntity.dataList != null) {
                 for (int j = 0; j < withDateEntity.dataList.size(); j++) {
                     if (getUid(withDateEntity, j) == uid) {
                         ListEx.set(withDateEntity.isSubscribed, j, true);
