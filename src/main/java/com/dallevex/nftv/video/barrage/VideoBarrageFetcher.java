@@ -362,13 +362,7 @@ public class VideoBarrageFetcher {
                     getVideoMessage(vid, mNexReqVideoMessagePosition, startPosition, true, back);
                 }
             } else {
-                // 0 means nothing has been fetched yet in old mode.
-                if (mNexReqVideoMessagePosition == 0) {
-                    getVideoMessage(vid, startPosition, startPosition, true, back);
-                } else {
-                    // Requests from 2 s after the play position instead of from it.
-                    getVideoMessage(vid, startPosition + 2000, startPosition, true, back);
-                }
+                getVideoMessage(vid, startPosition, startPosition, true, back);
             }
         }
     }
