@@ -29,12 +29,12 @@ public class VideoBarrageUtils {
                 return -1;
             }
 
-            if (o1.content == null) {
+            if (o1.content == null && o2.content != null) {
                 return -1;
-            } else if (o2.content == null) {
+            } else if (o2.content == null && o1.content != null) {
                 return 1;
             } else {
-                int r = o1.content.compareTo(o2.content);
+                int r = o1.content == null ? 0 : o1.content.compareTo(o2.content);
                 if (r != 0) {
                     return r;
                 } else {
@@ -42,7 +42,7 @@ public class VideoBarrageUtils {
                     if (cc != 0) {
                         return cc < 0 ? -1 : 1;
                     } else {
-                        r = o1.hashCode() - o2.hashCode();
+                        r = Integer.compare(o1.hashCode(), o2.hashCode());
                         return r;
                     }
                 }
