@@ -15,8 +15,13 @@ import android.widget.TextView;
 import com.duowan.ark.ArkValue;
 import com.duowan.ark.app.BaseApp;
 import com.duowan.ark.util.KLogMgr;
+import com.dallevex.nftv.AccountTestEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
+import com.dallevex.nftv.protocol.NFTVListThemeV2;
+import com.dallevex.nftv.protocol.NFTVVideoTabItem;
+import com.dallevex.nftv.video.contract.IVideoCategoryContract;
+import com.dallevex.nftv.video.contract.VideoCategoryPresenter;
 import com.dallevex.nftv.video.impl.VideoSecondHelper;
 import com.dallevex.nftv.video.view.SimpleVideoPlayerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -37,8 +42,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import standin.backend.BackendError;
 import standin.backend.BackendServer;
 
 /** The video category screen against the backend stand-in, opened as the home page's video tab opens it. */
@@ -145,6 +152,38 @@ public class VideoCategoryTest {
             View card = (View) title.getParent();
             card.getLocationInWindow(at);
             assertTrue(title.getText() + " ends at " + (at[0] + card.getWidth()), at[0] + card.getWidth() <= screen.getWindow().getDecorView().getWidth());
+        }
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        List<ArrayList<NFTVListThemeV2>> pages = new ArrayList<>();
+        List<Integer> menu = new ArrayList<>();
+        VideoCategoryPresenter presenter = new VideoCategoryPresenter(new IVideoCategoryContract.IVideoCategoryActivityView() {
+            @Override public void setCategoryMenuListView(ArrayList<NFTVVideoTabItem> list, int selectIndex) { menu.add(selectIndex); }
+            @Override public void setCategoryContentView(ArrayList<NFTVListThemeV2> list, boolean isReplace) { pages.add(list); }
+            @Override public void showCategoryErrorView(boolean isContent) { }
+        }, "video-all", null);
+        presenter.loadCategoryMenuList();
+        AccountTestEnv.waitFor(() -> !menu.isEmpty());
+        presenter.loadCategoryContentStart(menu.get(0));
+        AccountTestEnv.waitFor(() -> pages.size() == 1);
+
+        // the next page fails (the network drops it), then the list is scrolled on
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.start().register("nftvui", "getNFTVVideoTabTheme", call -> {
+            asked.incrementAndGet();
+            throw new BackendError(500, null);
+        });
+        try {
+            presenter.loadCategoryContentMore();
+            AccountTestEnv.waitFor(() -> {
+                presenter.loadCategoryContentMore();
+                return asked.get() >= 2;
+            });
+        } finally {
+            BackendServer.stop();
+            BackendServer.start();
         }
     }
 }

@@ -96,6 +96,7 @@ class VideoCategoryPresenter(private val contentView:IVideoCategoryActivityView,
         KLog.debug(TAG, "loadCategoryContentStart:%s", selectIndex)
         // Clearing the shared loading flag here means a request still pending for another tab does
         // not block this one.
+        val isPending = mIsLoading.get() && mSelectIndex == selectIndex
         reset(selectIndex)
         val cache = mVideoCache[selectIndex]
         if(cache != null && cache.size > 0){
@@ -103,7 +104,8 @@ class VideoCategoryPresenter(private val contentView:IVideoCategoryActivityView,
             mSelectIndex = selectIndex
             contentView.setCategoryContentView(cache, true)
         }else{
-            if (mIsLoading.get() && mSelectIndex == selectIndex){
+            if (isPending){
+                mIsLoading.set(true)
                 return
             }
             mSelectIndex = selectIndex
@@ -253,11 +255,16 @@ class VideoCategoryPresenter(private val contentView:IVideoCategoryActivityView,
                 mIsLoading.set(false)
                 contentView.setCategoryContentView(response.vTheme, isReplace)
             }
+        } else {
+            errorCallback(selectIndex, isReplace)
         }
     }
 
     internal fun errorCallback(selectIndex: Int, isReplace: Boolean){
         // Failures while paging, or for a tab no longer selected, show nothing.
+        if (mSelectIndex == selectIndex) {
+            mIsLoading.set(false)
+        }
         if (mSelectIndex == selectIndex && isReplace) {
             contentView.showCategoryErrorView(true)
         }
