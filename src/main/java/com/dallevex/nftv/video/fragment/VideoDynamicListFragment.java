@@ -147,7 +147,7 @@ public class VideoDynamicListFragment extends BaseFragment implements IVideoCate
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.layout_dynamic_list, container, false);
         mList = root.findViewById(R.id.vgv_list);
         mList.setLayoutManager(new LinearLayoutManager(root.getContext()));
-        root.setPadding(mList.getPaddingLeft(),BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph40),mList.getRight(),mList.getBottom());
+        root.setPadding(mList.getPaddingLeft(),BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph40),mList.getPaddingRight(),mList.getPaddingBottom());
         mList.setAdapter(mAdapter);
         mAdapter.onAttachedToRecyclerView(mList);
         mList.addItemDecoration(new VerticalBottomItemDecoration(getResources().getDimensionPixelOffset(R.dimen.dph100)));
