@@ -368,7 +368,7 @@ public class VideoModule extends AbsXService implements IVideoModule {
                 mErrorCodeInfo.set(VIDEOINFO_ORIGIN_ERROR);
                 KLog.info(TAG, "request VideoInfo : videoInfo uid==0 && vid==0 , error code : " + mErrorCodeInfo.get());
             }
-        } else if (videoInfo.lVid == 0 || videoInfo.vDefinitions == null) {
+        } else if (videoInfo.lVid == 0 || FP.empty(videoInfo.vDefinitions)) {
             KLog.info(TAG, "only contains uid , request recommend list ,and set first one !");
             // This stamp shares its field with getVideoInfo, so a later getVideoInfo makes this
             // callback discard its result.
@@ -409,8 +409,8 @@ public class VideoModule extends AbsXService implements IVideoModule {
     }
 
     private void getVideoInfo(long vid) {
-        // The stamp guards only the success path; onError sets VIDEOINFO_REQUEST_ERROR without
-        // checking it.
+        // The stamp guards both paths; onError sets VIDEOINFO_REQUEST_ERROR only for the latest
+        // request.
         final long certificate = mCurrentVideoRequestTime = System.currentTimeMillis();
         new NFTVUiWupFunction.GetNFTVAppVideoInfo(vid) {
 
@@ -422,7 +422,7 @@ public class VideoModule extends AbsXService implements IVideoModule {
                     return;
                 }
                 // tInfo may be null; it is still set, and the log shows -1 for its vid.
-                VideoInfo tInfo = response.tInfo;
+                VideoInfo tInfo = response == null ? null : response.tInfo;
                 mCurrentVideoInfo.set(tInfo);
                 KLog.info(TAG, "request Video Info By Vid success ,set video info! videoInfo id:" + (tInfo == null ? "-1" : tInfo.lVid));
                 KLog.debug(TAG, "video info:" + tInfo);
@@ -432,6 +432,9 @@ public class VideoModule extends AbsXService implements IVideoModule {
             public void onError(DataException error, boolean fromCache) {
                 super.onError(error, fromCache);
                 KLog.info(TAG, "request Video Info By vid error, %s", vid);
+                if (certificate != mCurrentVideoRequestTime) {
+                    return;
+                }
                 mErrorCodeInfo.set(VIDEOINFO_REQUEST_ERROR);
             }
         }.execute(CacheType.NetFirst);
