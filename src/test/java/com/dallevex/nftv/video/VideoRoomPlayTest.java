@@ -26,6 +26,7 @@ import com.dallevex.nftv.player.video.KiwiHYVideoPlayer;
 import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.nftv.video.api.IVideoModule;
 import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
+import com.dallevex.nftv.video.controller.VideoPlayerController;
 import com.dallevex.nftv.video.impl.VideoSecondHelper;
 import com.dallevex.nftv.video.room.R;
 import com.dallevex.nftv.video.view.SimpleVideoPlayerView;
@@ -215,6 +216,21 @@ public class VideoRoomPlayTest {
         press(room, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> player(room).getCurrentPosition() > paused + 1_000);
         assertTrue(player(room).isPlaying());
+    }
+
+    @Test
+    public void theProgressIsStillReportedAfterTheDecoderIsSwitched() throws Exception {
+        VideoRoomActivity room = open(3001);
+        waitFor(() -> playing(room));
+        long[] reported = {-1};
+        player(room).addVideoProgressUpdateListener((position, duration) -> reported[0] = position);
+        // 更多设置's 硬解/软解 rebuilds the player
+        SimpleVideoPlayerView view = room.findViewById(R.id.video_player_container);
+        view.getController(VideoPlayerController.class).changeDecodeType();
+        waitFor(() -> playing(room));
+        reported[0] = -1;
+        play(3_000);
+        assertTrue(String.valueOf(reported[0]), reported[0] > 0);
     }
 
     @Test

@@ -50,6 +50,8 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
 
     private VodReportMonitor mMonitor = null;
 
+    private final List<IVideoProgressChangeListener> mProgressListeners = new ArrayList<>();
+
     @Override
     public void init(Context context) {
         IPlayerConfig.PlayerConfig config = new IPlayerConfig.PlayerConfigBuilder()
@@ -95,11 +97,19 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
         onPause();
         detachVideoLayout();
         mPlayer.unRegisterPlayStateChangeListener(mPlayStateChangeListener);
+        if(mMonitor != null) {
+            mMonitor.onDestroy();
+            mMonitor = null;
+        }
         mPlayer.release();
         mPlayer.destroy();
         unRegisterVodPlayTimeStatisticListener();
 
         init(context, container);
+        for (IVideoProgressChangeListener listener : mProgressListeners) {
+            mPlayer.registerVideoProgressUpdateListener((position, duration, bufferPercent) ->
+                    listener.onProgressChange(position, duration));
+        }
     }
 
     @Override
@@ -114,6 +124,7 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
     @Override
     public void addVideoProgressUpdateListener(IVideoProgressChangeListener listener) {
         // Buffer percent is dropped. Listeners get only position and duration.
+        ListEx.add(mProgressListeners, listener);
         mPlayer.registerVideoProgressUpdateListener((position, duration, bufferPercent) ->
                 listener.onProgressChange(position, duration));
     }
@@ -170,7 +181,7 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
     }
 
     protected void initMonitor(VideoInfo info) {
-        // The monitor is created on the first play and only has its data updated after that.
+        // The monitor is created on the first play for each player and only has its data updated after that.
         if(mMonitor == null) {
             mMonitor = new VodReportMonitor(mPlayer, info);
             mMonitor.onCreate();
@@ -243,6 +254,7 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
         // The monitor is destroyed even when there is no player.
         if(mMonitor != null) {
             mMonitor.onDestroy();
+            mMonitor = null;
         }
 
         if(mPlayer == null) {
@@ -259,6 +271,7 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
             listener.onDestroyAction();
         }
         ListEx.clear(mPlayerStateListeners);
+        ListEx.clear(mProgressListeners);
     }
 
     protected void unRegisterVodPlayTimeStatisticListener() {
