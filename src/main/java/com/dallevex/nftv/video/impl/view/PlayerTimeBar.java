@@ -228,6 +228,8 @@ public class PlayerTimeBar extends View {
             mProgressFgRect.right = mProgressFgRect.left + (mProgressBgRect.right - mProgressBgRect.left) * (position / (float) mDuration);
             mPaint.setColor(LINE_FG_COLOR);
             canvas.drawRoundRect(mProgressFgRect, mLineHeight, mLineHeight, mPaint);
+        } else {
+            mProgressFgRect.set(mProgressBgRect.left, mProgressBgRect.top, mProgressBgRect.left, mProgressBgRect.bottom);
         }
         if (mSeekMode) {
             if (TextUtils.isEmpty(mSeekPositionText)) {
