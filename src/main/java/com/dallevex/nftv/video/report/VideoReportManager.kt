@@ -70,7 +70,10 @@ class VideoReportManager {
     @Volatile
     private var mFirst = true
 
+    private var mDestroyed = false
+
     fun init(videoInfo: VideoInfo?) {
+        mDestroyed = false
         initVideoInfo(videoInfo)
         ServiceCenter.getService(IVideoModule::class.java)
             .bindingCurrentVideoInfo(this, object : ViewBinder<VideoReportManager, VideoInfo>() {
@@ -135,6 +138,7 @@ class VideoReportManager {
      * The end of the view is reported before unbinding, so a view that is still open gets closed.
      */
     fun onDestroy() {
+        mDestroyed = true
         clearTimer()
         userViewVideoEnd()
         ServiceCenter.getService(IVideoModule::class.java).unbindingCurrentVideoInfo(this)
@@ -184,6 +188,9 @@ class VideoReportManager {
 
             override fun onResponse(response: UserViewVideoRsp?, fromCache: Boolean) {
                 super.onResponse(response, fromCache)
+                if (request?.sVideoId != mVideoId)
+                    return
+                mHasReportEndEvent = false
                 if (response == null) {
                     mViewId = ""
                     mHeartBeatTime = HEART_BEAT_TIME
@@ -210,6 +217,8 @@ class VideoReportManager {
     }
 
     private fun startTimer() {
+        if (mDestroyed)
+            return
         mHeartBeatTimer.resetAndStartDelay(mHeartBeatTime, mHeartBeatRunnable)
         mRealPlayTimer.resetAndStartDelay(REAL_PLAY_TIME, mRealPlayRunnable)
     }
