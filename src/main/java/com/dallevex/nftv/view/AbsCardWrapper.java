@@ -59,11 +59,8 @@ public abstract class AbsCardWrapper extends FrameLayout {
     }
 
     private void init(@NonNull Context context, @Nullable AttributeSet attrs) {
-        // The drawables and the content id come only from XML attributes. With null attrs, none of
-        // them is created.
-        if (attrs == null) {
-            return;
-        }
+        // The content id comes only from XML attributes. With null attrs, it is left for
+        // setMainContentId.
         mContentDrawable = new LayerDrawableCompact();
         mDescLabelDrawable = new LayerDrawableCompact();
         mDescDrawable = new StateListDrawable() {
@@ -131,10 +128,12 @@ public abstract class AbsCardWrapper extends FrameLayout {
 
         };
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AbsCardWrapper);
-        // Defaults to -1 (View.NO_ID). findViewById then returns null, and nothing is painted.
-        mContentId = array.getResourceId(R.styleable.AbsCardWrapper_contentViewId, -1);
-        array.recycle();
+        if (attrs != null) {
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AbsCardWrapper);
+            // Defaults to -1 (View.NO_ID). findViewById then returns null, and nothing is painted.
+            mContentId = array.getResourceId(R.styleable.AbsCardWrapper_contentViewId, -1);
+            array.recycle();
+        }
         // A FrameLayout skips draw() by default. The overlay needs draw() to run.
         setWillNotDraw(false);
         // Lets invalidateSelf from any layer redraw this view.
@@ -217,6 +216,10 @@ public abstract class AbsCardWrapper extends FrameLayout {
             refreshBounds();
         }
         if (mContent != null) {
+            Drawable current = mDescDrawable.getCurrent();
+            if (current != null) {
+                mDescDrawable.setBounds(current.getBounds());
+            }
             // Desc labels follow the bounds of whichever info drawable the current state selects.
             mDescLabelDrawable.setBounds(mDescDrawable.getBounds());
             mWrapper.draw(canvas);
