@@ -109,7 +109,9 @@ public class CornerMarkView extends LinearLayout {
         BaseApp.gMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                updateBackground(mMarkData.iBackImage);
+                if (mMarkData != null) {
+                    updateBackground(mMarkData.iBackImage);
+                }
             }
         });
         // Positions 2 and 4 align content to the right. Every other value aligns it to the left.
@@ -150,9 +152,9 @@ public class CornerMarkView extends LinearLayout {
 
     private void updateBackground(final String bg) {
         if (!TextUtils.isEmpty(bg)) {
-            // Only values starting with "http:" are loaded as images. Any other non-empty value is
-            // parsed as a color with a dpw4 corner radius.
-            if (bg.startsWith("http:")) {
+            // Only values starting with "http:" or "https:" are loaded as images. Any other non-empty
+            // value is parsed as a color with a dpw4 corner radius.
+            if (bg.startsWith("http:") || bg.startsWith("https:")) {
                 // Requests the image at the view's current width and height.
                 ImageUtils.loadImage(BaseApp.gContext, bg, getWidth(), getHeight(),
                         new ImageUtils.BitmapLoadListener() {
