@@ -197,9 +197,9 @@ public class SimpleCornerMarkHelper {
 
     private void updateBackground(final DrawableSizeTextView corner, String backImage) {
         if (!TextUtils.isEmpty(backImage)) {
-            // Only an "http:" prefix loads an image; any other value, one starting "https:"
-            // included, is parsed as a colour.
-            if (backImage.startsWith("http:")) {
+            // An "http:" or "https:" prefix loads an image; any other value is parsed as a
+            // colour.
+            if (backImage.startsWith("http:") || backImage.startsWith("https:")) {
                 ImageUtils.loadImage(corner.getContext(), backImage, corner.getMeasuredWidth(), corner.getMeasuredHeight(), new ImageUtils.BitmapLoadListener() {
                     @Override
                     public void onLoadingComplete(final Bitmap bitmap) {
@@ -247,7 +247,7 @@ public class SimpleCornerMarkHelper {
                     });
 
         } else if (TextUtils.equals("1", iconImage)) {
-            corner.post( () -> corner.setCompoundDrawablesInSetSize(resources.getDrawable(R.drawable.attendee_icon_selector), null, null, null));
+            corner.setCompoundDrawablesInSetSize(resources.getDrawable(R.drawable.attendee_icon_selector), null, null, null);
         } else {
             // Any other value gets the empty placeholder icon.
             corner.setCompoundDrawablesInSetSize(mEmptyIcon, null, null, null);
