@@ -137,7 +137,7 @@ public final class ServiceCenter {
      * Creates the thread on first use and keeps it; mHandler is set only here, so posting depends
      * on this step running first.
      */
-    private void lazyInitServiceThread(){
+    private synchronized void lazyInitServiceThread(){
         if (mServiceThread == null) {
             mServiceThread = new HandlerThread("VideoManager");
             mServiceThread.start();
