@@ -22,7 +22,7 @@ public class HYDrawUtil {
     private FullFrameRect mFullFrameRect;
     private boolean mIsInited = false;
 
-    private static HYDrawUtil sInstall = null;
+    private static volatile HYDrawUtil sInstall = null;
     public static HYDrawUtil getInstance(){
         if (sInstall == null){
             synchronized (HYDrawUtil.class){
@@ -54,7 +54,7 @@ public class HYDrawUtil {
         } catch (Exception e){
             YCLog.error(TAG, "init failed with exception " + YCLog.getExceptionString(e));
         }
-        return true;
+        return mIsInited;
     }
 
     /**
@@ -99,13 +99,13 @@ public class HYDrawUtil {
 
         if (encodeScale > previewScale) {
             float scale = previewScale / encodeScale;
-            Matrix.scaleM(mEncodeTransform, 0, 1.0f, scale, 1.0f);
             Matrix.translateM(mEncodeTransform, 0, 0, (1.0f - scale) / 2.0f, 0);
+            Matrix.scaleM(mEncodeTransform, 0, 1.0f, scale, 1.0f);
         }
         else {
             float scale = encodeScale / previewScale;
-            Matrix.scaleM(mEncodeTransform, 0, scale, 1.0f, 1.0f);
             Matrix.translateM(mEncodeTransform, 0, (1.0f - scale) / 2.0f, 0, 0);
+            Matrix.scaleM(mEncodeTransform, 0, scale, 1.0f, 1.0f);
         }
 
         // Scaling x by -1 and then translating by -1 maps texture x to 1 - x, so coordinates stay
