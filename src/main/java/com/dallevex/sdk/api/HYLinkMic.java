@@ -133,7 +133,6 @@ public class HYLinkMic {
 
             mPlayerMap.clear();
         }
-        HYMedia.getInstance().requestMethod(new YCMediaRequest.YCStopHuyaStream());
 
     }
 
