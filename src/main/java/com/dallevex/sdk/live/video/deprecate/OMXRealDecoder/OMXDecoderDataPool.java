@@ -107,7 +107,7 @@ public class OMXDecoderDataPool {
     }
 
     private void clearGopQueue() {
-        for (int i = 0; i < GOP_MAX_SIZE; i++) {
+        for (int i = 0; i < mGopQueue.size(); i++) {
             OMXDecoderData data = mGopQueue.get(i);
             data.reset();
         }
@@ -127,7 +127,7 @@ public class OMXDecoderDataPool {
     }
 
     private boolean isEmptyGopQueue() {
-        for (int i = 0; i < GOP_MAX_SIZE; i++) {
+        for (int i = 0; i < mGopQueue.size(); i++) {
             OMXDecoderData data = mGopQueue.get(i);
             if (data != null && data.mDataToDecode != null) {
                 return false;
@@ -137,7 +137,7 @@ public class OMXDecoderDataPool {
     }
 
     private OMXDecoderData findInvalidDataFromGopQueue() {
-        for (int i = 0; i < GOP_MAX_SIZE; i++) {
+        for (int i = 0; i < mGopQueue.size(); i++) {
             OMXDecoderData data = mGopQueue.get(i);
             if (data != null && data.mDataToDecode == null) {
                 return data;
@@ -147,7 +147,7 @@ public class OMXDecoderDataPool {
     }
 
     private OMXDecoderData findValiableDataFromGopQueue() {
-        for (int i = 0; i < GOP_MAX_SIZE; i++) {
+        for (int i = 0; i < mGopQueue.size(); i++) {
             OMXDecoderData data = mGopQueue.get(i);
             if (data != null && data.mDataToDecode != null) {
                 return data;
