@@ -172,7 +172,7 @@ class HYMEGLVideoRender extends HYMVideoRender implements Choreographer.FrameCal
 			@Override
 			public void uncaughtException(Thread t, Throwable ex) {
 				YCLog.info(TAG, "render thread uncaughtException" + mDescription);
-				YCLog.info(TAG, YCLog.getExceptionString((Exception)ex) + mDescription);
+				YCLog.info(TAG, YCLog.getExceptionString(ex instanceof Exception ? (Exception) ex : new Exception(ex)) + mDescription);
 			}
 		});
 
@@ -280,8 +280,9 @@ class HYMEGLVideoRender extends HYMVideoRender implements Choreographer.FrameCal
 			mEGLRenderTarget.mRawFrameRender.setVideoSize(surface.width, surface.height);
 
 			if (mEnableFilter) {
+				final boolean surfaceCreated = mIsSurfaceCreated;
 				for (HYPluginFilter pluginFilter : HYMedia.getInstance().getPluginFilters()) {
-					if (!mIsSurfaceCreated) {
+					if (!surfaceCreated) {
 						pluginFilter.onSurfaceCreated();
 						mIsSurfaceCreated = true;
 					}

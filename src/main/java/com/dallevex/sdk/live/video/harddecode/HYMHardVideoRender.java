@@ -571,7 +571,7 @@ class HYMHardVideoRender extends HYMVideoRender {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 YCLog.info(TAG, "render thread uncaughtException" + mDescription);
-                YCLog.info(TAG, YCLog.getExceptionString((Exception) e) + mDescription);
+                YCLog.info(TAG, YCLog.getExceptionString(e instanceof Exception ? (Exception) e : new Exception(e)) + mDescription);
             }
         });
 
