@@ -109,7 +109,9 @@ public class HYMGLSurfaceViewRender extends HYMVideoRender implements GLSurfaceV
 		mRawFrameRender.refreshFrame();
 		
 		mTotalCount++;
-		onVideoSizeChangedIfNeed(mFrameBuffer.getWidth(), mFrameBuffer.getHeight());
+		if (mFrameBuffer != null) {
+			onVideoSizeChangedIfNeed(mFrameBuffer.getWidth(), mFrameBuffer.getHeight());
+		}
 		renderStatistic();
 	}
 
