@@ -13,10 +13,10 @@ import android.view.Surface;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Wraps one MediaCodec video decoder. Results are returned as codes: 0 for success, -100 when no
@@ -67,7 +67,7 @@ public class HYAndroidHardDecoder {
      */
     HYAndroidHardDecoder(int codecID) {
         mRenderMinPts = 0;
-        mInputTimes = new HashMap<Long, Long>();
+        mInputTimes = new ConcurrentHashMap<Long, Long>();
         mDequeTimeOut = 10000;
 
         HYCodecLog.debug(TAG, "new HYAndroidHardDecoder ");

@@ -19,8 +19,8 @@ import com.hy.androidcodec.ILog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 // 基于HYDecoderWrapper的硬件视频解码器
 class HYMHardVideoDecoder {
@@ -35,7 +35,7 @@ class HYMHardVideoDecoder {
 
     private  boolean mPrintDelayLog = false; // 是否输出每一帧Decode的延时时间
     private boolean mUseDrainThread = false; //是否使用异步Drain线程
-    private boolean mStopFlag = false; // 停止标志，用于结束异步Drain线程
+    private volatile boolean mStopFlag = false; // 停止标志，用于结束异步Drain线程
     private boolean mIsInputConfig = false; //pps/sps有送入没
     private boolean mIsFirstOutput = false; //是否已输出第一帧
     private boolean mIsHevcHardDecode = false;
@@ -194,7 +194,7 @@ class HYMHardVideoDecoder {
             mHyDecoderwrapper.setDecoderOption("CodecNameList", decoderCodecList);
         }
 
-        mMapQueueTime = new HashMap<>();
+        mMapQueueTime = new ConcurrentHashMap<>();
         YCLog.info(TAG, "constructor config:" + config + ", enableDropBFrame:" + mEnableDropBFrame
                 + mDescription);
     }
@@ -290,7 +290,7 @@ class HYMHardVideoDecoder {
 
         if (null == mHyDecoderwrapper) {
             mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
-            mMapQueueTime = new HashMap<>();
+            mMapQueueTime = new ConcurrentHashMap<>();
         }
 
         // Surface, rotation and async callbacks are set before restartDecoder, so they are in
@@ -323,7 +323,7 @@ class HYMHardVideoDecoder {
 
         if (null == mHyDecoderwrapper) {
             mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
-            mMapQueueTime = new HashMap<>();
+            mMapQueueTime = new ConcurrentHashMap<>();
         }
 
         // Restarts only when the wrapper is not working or the MIME actually changed. Without a
@@ -359,7 +359,7 @@ class HYMHardVideoDecoder {
 
         if (null == mHyDecoderwrapper) {
             mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
-            mMapQueueTime = new HashMap<>();
+            mMapQueueTime = new ConcurrentHashMap<>();
         }
 
         if (mOutputSurface != null
@@ -426,7 +426,7 @@ class HYMHardVideoDecoder {
         initCountParam();
         if (null == mHyDecoderwrapper) {
             mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
-            mMapQueueTime = new HashMap<>();
+            mMapQueueTime = new ConcurrentHashMap<>();
         }
 
         // getCodecIDbyMime returns -1 for anything other than avc or hevc, so this path starts no

@@ -20,11 +20,11 @@ import com.dallevex.sdk.live.video.deprecate.OMXRealDecoder.OMXDecoderDataPool;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -332,8 +332,8 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
         // A non-positive global value falls back to 80.
         mDecoderPoolThreshold = HYMedia.getInstance().getDecoderPoolThreshold() > 0 ? HYMedia.getInstance().getDecoderPoolThreshold() : 80;
 
-        mMapToDecodeTime = new HashMap<>();
-        mMapDecodedTime = new HashMap<>();
+        mMapToDecodeTime = new ConcurrentHashMap<>();
+        mMapDecodedTime = new ConcurrentHashMap<>();
 
         mRenderPosition = new int[4];
 
