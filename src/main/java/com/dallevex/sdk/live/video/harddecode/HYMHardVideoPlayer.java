@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
+import android.util.Log;
 import android.view.Surface;
 
 import com.dallevex.sdk.api.HYConstant;
@@ -110,6 +111,7 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
 
     private final Object mVideoRenderLock = new Object();
     private final Object mIndexListLock = new Object();
+    private final Object mStateLock = new Object();
     private boolean mFlushFlag = false;
     private int[] mRenderPosition = null;
     private long mRenderPts;
@@ -153,10 +155,10 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
             }
 
             // Keyed by pts, so two frames with equal pts keep only the later times.
-            if (mMapToDecodeTime != null) {
+            if (mMapToDecodeTime != null && mVideoRender != null) {
                 mMapToDecodeTime.put(pts, recvTime);
             }
-            if (mMapDecodedTime != null) {
+            if (mMapDecodedTime != null && mVideoRender != null) {
                 mMapDecodedTime.put(pts, HYMedia.getSdkTickCount());
             }
 
@@ -269,6 +271,7 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
 
                 try {
                     if (null != mWorkHandler && !mReleaseFlag) {
+                        mReleaseDecoderSem.drainPermits();
                         mWorkHandler.sendMessage(mWorkHandler.obtainMessage(kMsgReleaseHWDecoder, outputSurface));
 
                         try {
@@ -859,7 +862,14 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
         if (mIsContinueDecode) {
             if (data == null || tryAgain) {
                 mIdleCount += 1;
-                mState = State.IDLE;
+                synchronized (mStateLock) {
+                    if (data == null && mDataPool.getOMXDecoderData() != null) {
+                        mState = State.WORKING;
+                        mWorkHandler.sendEmptyMessage(kMsgDecodeVideo);
+                    } else {
+                        mState = State.IDLE;
+                    }
+                }
             } else {
                 mState = State.WORKING;
                 mWorkHandler.sendEmptyMessage(kMsgDecodeVideo);
@@ -1057,7 +1067,7 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 YCLog.info(TAG, "player thread uncaughtException :: " + e.getMessage() + mDescription);
-                YCLog.error(TAG, YCLog.getExceptionString((Exception)e) + mDescription);
+                YCLog.error(TAG, (e instanceof Exception ? YCLog.getExceptionString((Exception) e) : Log.getStackTraceString(e)) + mDescription);
                 if (mErrorListener != null) {
                     mErrorListener.onError(HYConstant.LivePlayerError.CODEC_EXCEPTION);
                 }
@@ -1184,10 +1194,12 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
             mStatistic.addInputItem();
         }
 
-        mDataPool.addToPool(data, data.length, recvTime, size, codecType, pts, streamPts, sei);
+        synchronized (mStateLock) {
+            mDataPool.addToPool(data, data.length, recvTime, size, codecType, pts, streamPts, sei);
 
-        if (mIsContinueDecode && mState == State.IDLE && mWorkHandler != null) {
-            mWorkHandler.sendEmptyMessage(kMsgDecodeVideo);
+            if (mIsContinueDecode && mState == State.IDLE && mWorkHandler != null) {
+                mWorkHandler.sendEmptyMessage(kMsgDecodeVideo);
+            }
         }
 
         mReceiveCount++;
