@@ -242,7 +242,9 @@ class HYMEGLVideoRender extends HYMVideoRender implements Choreographer.FrameCal
 			mEglCore = null;
 		}
 
-		mRenderListener.onRenderDestroy();
+		if (mRenderListener != null) {
+			mRenderListener.onRenderDestroy();
+		}
 		mRemoveSurfaceSem.release();
 		YCLog.info(TAG, "handleReleaseEGL permit:" + mRemoveSurfaceSem.availablePermits() + mDescription);
 	}

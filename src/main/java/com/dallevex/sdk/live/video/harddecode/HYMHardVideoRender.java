@@ -21,6 +21,7 @@ import com.dallevex.sdk.live.utils.YCLog;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -74,7 +75,7 @@ class HYMHardVideoRender extends HYMVideoRender {
      */
     HYMHardVideoRender(String description, HYMVideoHeader videoHeader, OnOffscreenSurfaceListener offscreenSurfaceListener, boolean enablefilter) {
         super("HYMediaPlayer/HYMHardVideoRender", description);
-        mRenderTargets = new HashMap<>();
+        mRenderTargets = Collections.synchronizedMap(new HashMap<Object, HYRenderTarget>());
         mOffscreenSurfaceListener = offscreenSurfaceListener;
         mVideoHeader = videoHeader;
         mEnableFilter = enablefilter;
@@ -188,11 +189,12 @@ class HYMHardVideoRender extends HYMVideoRender {
             rt.mPause = false;
             if (mEnableFilter) {
                 Collection<HYPluginFilter> pluginFilters = HYMedia.getInstance().getPluginFilters();
+                boolean sendCreated = !mIsSurfaceCreated;
                 for (HYPluginFilter pluginFilter : pluginFilters) {
                     rt.mWindowSurface.makeCurrent();
                     // mIsSurfaceCreated makes onSurfaceCreated go out once until the filters are
                     // released again; onSurfaceChanged goes to every filter for each added target.
-                    if (!mIsSurfaceCreated) {
+                    if (sendCreated) {
                         pluginFilter.onSurfaceCreated();
                         mIsSurfaceCreated = true;
                     }
@@ -703,7 +705,7 @@ class HYMHardVideoRender extends HYMVideoRender {
             mOffscreenSurfaceListener.onOffscreenSurfaceCreated(mOffscreenSurface.mInputSurface);
         } catch (Throwable e) {
             YCLog.error(TAG, "setupOffscreenSurface exception:" + e.getMessage() + mDescription);
-            YCLog.error(TAG, YCLog.getExceptionString((Exception) e) + mDescription);
+            YCLog.error(TAG, (e instanceof Exception ? YCLog.getExceptionString((Exception) e) : String.valueOf(e)) + mDescription);
         }
         YCLog.info(TAG, "setupOffscreenSurface end" + mDescription);
     }
@@ -738,7 +740,9 @@ class HYMHardVideoRender extends HYMVideoRender {
         mOffscreenSurface.release();
         // Frees a caller still waiting in removeOutputSurface when the render thread shuts down.
         mRemoveSurfaceSem.release();
-        mRenderListener.onRenderDestroy();
+        if (mRenderListener != null) {
+            mRenderListener.onRenderDestroy();
+        }
         YCLog.info(TAG, "releaseOffscreenSurface permit:" + mRemoveSurfaceSem.availablePermits() + mDescription);
     }
 
