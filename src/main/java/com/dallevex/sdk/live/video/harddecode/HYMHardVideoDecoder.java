@@ -286,7 +286,7 @@ class HYMHardVideoDecoder {
         initCountParam();
         mTryAgainTime = 0;
         mIsInputConfig = false;
-        mIsHevcHardDecode = false;
+        mIsHevcHardDecode = HYMConstant.getCodecTypeByMIME(mVideoHeader.mMime) == 1668703592; // 'hevc' fourcc
 
         if (null == mHyDecoderwrapper) {
             mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
@@ -674,8 +674,7 @@ class HYMHardVideoDecoder {
             }
 
             // Extradata from mVideoHeader.mData is sent once before the first frame after each
-            // restart or header update. setExtraHeader reads its length first, so mData must not
-            // be null here.
+            // restart or header update. A null mData sends nothing.
             if (!mIsInputConfig) {
                 setExtraHeader(mVideoHeader.mData);
                 mIsInputConfig = true;
@@ -926,6 +925,9 @@ class HYMHardVideoDecoder {
     }
 
     private void setExtraHeader(byte[] header) {
+        if (header == null) {
+            return;
+        }
         YCLog.info(TAG, "setExtraHeader head len = " + header.length + ", data:"
                 + Arrays.toString(header) + mDescription);
         if (mHyDecoderwrapper == null) {

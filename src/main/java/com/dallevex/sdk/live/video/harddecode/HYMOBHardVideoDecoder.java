@@ -158,7 +158,7 @@ public class HYMOBHardVideoDecoder {
         YCLog.info(TAG, "reCreateCodec" + mDescription);
         initCountParam();
         mIsInputConfig = false;
-        mIsHevcHardDecode = false;
+        mIsHevcHardDecode = HYMConstant.getCodecTypeByMIME(mVideoHeader.mMime) == CODEC_TYPE_HEVC;
         if (mOutputSurface != null) {
             mHyDecoderwrapper.setDecoderOption("surface", mOutputSurface);
         }
@@ -400,7 +400,10 @@ public class HYMOBHardVideoDecoder {
      * A negative result reports a decode error, but decoding still goes ahead with the frame.
      */
     private void setExtraHeader(byte[] headerData) {
-        YCLog.info(TAG, "setExtraHeader head len = " + headerData.length + mDescription);
+        YCLog.info(TAG, "setExtraHeader head len = " + (headerData == null ? 0 : headerData.length) + mDescription);
+        if (headerData == null) {
+            return;
+        }
         if (mHyDecoderwrapper == null) {
             YCLog.info(TAG, "setExtraHeader no mDecoder" + mDescription);
             return;
