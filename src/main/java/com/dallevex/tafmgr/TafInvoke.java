@@ -771,6 +771,7 @@ public class TafInvoke {
 
     public static TafInvokeEvent metricData(int uri, byte[] data) {
         TIEReportRequest mie = new TIEReportRequest(uri, data);
+        mie.evtType = TafInvokeEventType.TIET_TRANFORM_METRIC_DATA;
         TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_METRIC_DATA);
         return evt;
     }
