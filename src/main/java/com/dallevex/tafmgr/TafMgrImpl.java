@@ -97,6 +97,7 @@ public class TafMgrImpl implements ITafCallback {
         }
         if (!mInited) {
             setAppid(appid);
+            setImei(imei);
             setSdkVersion(SdkVer);
             setAppVersion(AppVer);
             setHuYaUA(HuYaUA);
@@ -168,6 +169,7 @@ public class TafMgrImpl implements ITafCallback {
     }
 
     private void sendTerminateTask() {
+        setTerminateFlag(false);
         submitTask(new Runnable() {
             public void run() {
                 setTerminateFlag(true);
