@@ -58,6 +58,41 @@ public class UriNavSubRouterTest {
         }
     }
 
+    static final List<Integer> ORDER = new ArrayList<>();
+
+    public static class First {
+        @Route(path = "order", primary = 1)
+        public void on(Uri uri) {
+            ORDER.add(1);
+        }
+    }
+
+    public static class Second {
+        @Route(path = "order", primary = 2)
+        public void on(Uri uri) {
+            ORDER.add(2);
+        }
+    }
+
+    public static class Third {
+        @Route(path = "order", primary = 3)
+        public void on(Uri uri) {
+            ORDER.add(3);
+        }
+    }
+
+    @Test
+    public void handlersOfOnePathRunInPriorityOrder() {
+        RouteBus bus = new RouteBus();
+        bus.register(new First());
+        bus.register(new Third());
+        bus.register(new Second());
+
+        ORDER.clear();
+        bus.send(Uri.parse("smtv://dallevex.com/order"));
+        assertEquals("[1, 2, 3]", ORDER.toString());
+    }
+
     @Test
     public void uriReachesHandlersOfItsPath() {
         RouteBus bus = new RouteBus();

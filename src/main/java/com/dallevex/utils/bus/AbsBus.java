@@ -4,7 +4,9 @@ import java.lang.annotation.Annotation;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -46,8 +48,8 @@ public abstract class AbsBus<SUB extends Annotation, EVENT> {
      */
     private Comparator<WeakReference<AbsSubscription>> mRouterSubComparator = new Comparator<WeakReference<AbsSubscription>>() {
             // Cleared references rank before live ones. Live ones are ordered by getPrimary
-            // ascending, so priority 1 ranks before 5. This order only governs each key's
-            // PriorityBlockingQueue.
+            // ascending, so priority 1 ranks before 5. emit delivers each key's queue in this
+            // order.
             @Override
             public int compare(WeakReference<AbsSubscription> lrs, WeakReference<AbsSubscription> rrs) {
                 AbsSubscription lhs = lrs.get();
@@ -123,7 +125,7 @@ public abstract class AbsBus<SUB extends Annotation, EVENT> {
         Collection<AbsSubscription> collection = new LinkedList<AbsSubscription>();
         // The map entry is added before scanning methods. Registering the same subscriber twice
         // throws.
-        if (mSubscribers.put(subscriber, collection) != null) {
+        if (mSubscribers.putIfAbsent(subscriber, collection) != null) {
             throw new EventException("Router %s already registered to event", subscriber.getClass().getSimpleName());
         }
         buildSubscribe(subscriber, collection, subscriber.getClass(), false);
@@ -186,18 +188,18 @@ public abstract class AbsBus<SUB extends Annotation, EVENT> {
         // subscription lives only while its entry stays in mSubscribers or mStaticSub.
         collection.add(subscription);
 
-        SubscriberWrapper subLists = mRouter.findValueBySubKey(subscription.getEventKey());
         PriorityBlockingQueue<WeakReference<AbsSubscription>> list;
-        // The first subscription for a key creates its queue, with an initial capacity of 2.
-        if (subLists == null) {
-            list = new PriorityBlockingQueue<WeakReference<AbsSubscription>>(2, mRouterSubComparator);
-            mRouter.putEntity(subscription.getEventKey(), new SubscriberWrapper(list));
-        } else {
-            list = subLists.mObject;
-        }
-        // Adding shares the mRouter lock with emit, so a queue is never changed while it is being
-        // delivered to.
         synchronized (mRouter) {
+            SubscriberWrapper subLists = mRouter.findValueBySubKey(subscription.getEventKey());
+            // The first subscription for a key creates its queue, with an initial capacity of 2.
+            if (subLists == null) {
+                list = new PriorityBlockingQueue<WeakReference<AbsSubscription>>(2, mRouterSubComparator);
+                mRouter.putEntity(subscription.getEventKey(), new SubscriberWrapper(list));
+            } else {
+                list = subLists.mObject;
+            }
+            // Adding shares the mRouter lock with emit, so a queue is never changed while it is being
+            // delivered to.
             list.add(new WeakReference<AbsSubscription>(subscription));
         }
         onSubscribe(subscription);
@@ -256,16 +258,20 @@ public abstract class AbsBus<SUB extends Annotation, EVENT> {
         synchronized (mRouter) {
             Iterator<SubscriberWrapper> parentParents = sublists.iterator();
             while (parentParents.hasNext()) {
-                Iterator<WeakReference<AbsSubscription>> iterator = parentParents.next().mObject.iterator();
+                PriorityBlockingQueue<WeakReference<AbsSubscription>> queue = parentParents.next().mObject;
+                List<WeakReference<AbsSubscription>> sorted = new ArrayList<WeakReference<AbsSubscription>>(queue);
+                Collections.sort(sorted, mRouterSubComparator);
+                Iterator<WeakReference<AbsSubscription>> iterator = sorted.iterator();
                 while (iterator.hasNext()) {
-                    AbsSubscription sub = iterator.next().get();
+                    WeakReference<AbsSubscription> ref = iterator.next();
+                    AbsSubscription sub = ref.get();
                     // Collected or released subscriptions are removed as they are met, so the
                     // queues shrink only when events are sent.
                     if (sub == null) {
-                        iterator.remove();
+                        queue.remove(ref);
                         continue;
                     } else if (sub.isRelease()) {
-                        iterator.remove();
+                        queue.remove(ref);
                         continue;
                     } else {
                         // An exception from a handler leaves send and skips the remaining
