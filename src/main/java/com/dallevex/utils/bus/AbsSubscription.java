@@ -52,15 +52,17 @@ public abstract class AbsSubscription<T extends Annotation,EVENT> {
    */
   protected void call(EVENT object) {
     // A released subscription does nothing even while it is still reachable from a queue.
-    if (mIsRelease.get()) {
+    final EventMethod<T> method = mMethod;
+    final Object subscriber = this.mSubscriber;
+    if (mIsRelease.get() || method == null || (!method.mIsStatic && subscriber == null)) {
       return;
     }
 
     try {
-      mMethod.mMethod.invoke(this.mSubscriber,  object);
+      method.mMethod.invoke(subscriber,  object);
     } catch (InvocationTargetException e) {
       // A handler's own exception is rethrown with the cause kept.
-      throw new RuntimeException(String.format("invoke target method error ,target %s ", mMethod.toString()), e);
+      throw new RuntimeException(String.format("invoke target method error ,target %s ", method.toString()), e);
     } catch (IllegalAccessException e) {
       IllegalStateException exception = new IllegalStateException("Unexpected exception", e);
       throw exception;
