@@ -26,7 +26,10 @@ public class SimpleWebServer extends NanoHTTPD {
             Map<String, String> parms, Map<String, String> files) {
         File file = new File(mRoot, uri);
         try {
-            if (!file.getCanonicalPath().startsWith(mRoot.getCanonicalPath()) || !file.canRead()) {
+            String root = mRoot.getCanonicalPath();
+            String path = file.getCanonicalPath();
+            String rootPrefix = root.endsWith(File.separator) ? root : root + File.separator;
+            if (!(path.equals(root) || path.startsWith(rootPrefix)) || !file.canRead()) {
                 return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found: " + uri);
             }
             if (file.isDirectory()) {
