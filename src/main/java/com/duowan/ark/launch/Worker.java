@@ -79,6 +79,7 @@ enum Worker {
             }
             // A task added after the last poll returned null is caught here and drained by a
             // repost rather than left in the queue.
+            synchronized (Worker.this) {
             if (mTask.isEmpty()) {
                 if (null != mListener) {
                     mListener.onFinish(Worker.this);
@@ -88,12 +89,14 @@ enum Worker {
                 // an empty queue.
                 if (mIsFinish) {
                     mState.set(DONE);
+                    mFirst = true;
                     mThread.quit();
                     mThread = null;
                     mHandler = null;
                 }
             } else {
                 mHandler.post(this);
+            }
             }
         }
     };
@@ -125,7 +128,7 @@ enum Worker {
      * The delay only postpones waking an idle worker. If a task is running, no wakeup is posted
      * and the new task runs right after the current one.
      */
-    public void postRunnable(Runnable run, long delayMillis) {
+    public synchronized void postRunnable(Runnable run, long delayMillis) {
         // Unlike the undelayed overload, posting to a stopped worker throws here instead of
         // dropping the task.
         if (DONE == mState.get()) {
@@ -145,7 +148,7 @@ enum Worker {
         }
     }
 
-    public void postRunnable(Runnable run) {
+    public synchronized void postRunnable(Runnable run) {
         if (DONE == mState.get()) {
             ArkUtils.crashIfDebug("Worker has already quit !");
             return;
