@@ -57,9 +57,9 @@ public class AnrChecker {
         try {
             if (!path.exists()) {
                 if (path.getParentFile() != null && !path.getParentFile().exists()) {
-                    // mkdir creates only the last directory, so this fails if that directory's
-                    // parent is missing. Any failure makes the method return false.
-                    path.getParentFile().mkdir();
+                    // mkdirs creates every missing directory on the path. Any failure makes the
+                    // method return false.
+                    path.getParentFile().mkdirs();
                 }
                 path.createNewFile();
             }
