@@ -12,7 +12,7 @@ public class CatchError {
     public static void catchError(String str){
         int errorCode;
         // Each glGetError call returns and clears only one error flag.
-        if ((errorCode = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
+        while ((errorCode = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
             KLog.error("CatchError", str + "  " + errorCode);
         }
     }
