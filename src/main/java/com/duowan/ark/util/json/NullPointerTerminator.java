@@ -7,7 +7,9 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,6 +26,14 @@ public class NullPointerTerminator{
     private static long DEFAULT_LONG = 0;
     private static float DEFAULT_FLOAT = 0;
     private static double DEFAULT_DOUBLE = 0;
+
+    /** Types whose fresh defaults are being filled on the current thread. */
+    private static final ThreadLocal<Set<Class<?>>> FILLING_TYPES = new ThreadLocal<Set<Class<?>>>() {
+        @Override
+        protected Set<Class<?>> initialValue() {
+            return new HashSet<>();
+        }
+    };
 
     private static class UserType{
         private InnerType t1 ;
@@ -148,10 +158,19 @@ public class NullPointerTerminator{
             Object value = field.get(data);
 
             if(value == null) {
+                // A type whose fresh default is already being filled is left null here.
+                if (FILLING_TYPES.get().contains(type)) {
+                    continue;
+                }
                 value = getInitValueForType(type, false);
 
                 // The fresh default is filled recursively before it is stored in the field.
-                realTerminate(value);
+                FILLING_TYPES.get().add(type);
+                try {
+                    realTerminate(value);
+                } finally {
+                    FILLING_TYPES.get().remove(type);
+                }
                 field.set(data, value);
             }else if(Collection.class.isAssignableFrom(type)){
                 // Existing collections and arrays are kept; only their non-null elements are
