@@ -71,14 +71,20 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
     private Runnable mCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            mDieCheck.set(true);
-            mMyHandler = null;
-            if (mThread != null) {
-                mThread.quit();
-                mThread = null;
-                KLog.info(TAG, "check idle to quit:%s, the Looper:%s, the MessageQueue:%s", Thread.currentThread(), Looper.myLooper(), Looper.myLooper().getQueue());
+            synchronized (KHandlerThread.this) {
+                // A caller that took the handler after this check was posted moved mCheckAt ahead.
+                if (SystemClock.uptimeMillis() < mCheckAt) {
+                    return;
+                }
+                mDieCheck.set(true);
+                mMyHandler = null;
+                if (mThread != null) {
+                    mThread.quit();
+                    mThread = null;
+                    KLog.info(TAG, "check idle to quit:%s, the Looper:%s, the MessageQueue:%s", Thread.currentThread(), Looper.myLooper(), Looper.myLooper().getQueue());
+                }
+                KLog.debug(TAG, "afterExecute mCheckRunnable");
             }
-            KLog.debug(TAG, "afterExecute mCheckRunnable");
         }
     };
 
@@ -175,6 +181,7 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
         if (mMyHandler != null) {
             mMyHandler.removeCallbacks(mCheckRunnable);
         }
+        mCheckAt = Math.max(mCheckAt, SystemClock.uptimeMillis() + sCheckThreadPeriod);
         if (mDieCheck.get()) {
             init(mThreadName, mCallback, Process.THREAD_PRIORITY_BACKGROUND);
         }
@@ -322,7 +329,7 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
      * still waiting. Example: a 5000 ms delay with the 60000 ms default period posts the check
      * 65000 ms ahead, after that message is due.
      */
-    private void countTimer(long delay) {
+    private synchronized void countTimer(long delay) {
         if (!sDisable && mMyHandler != null && !mDieCheck.get()) {
             mCheckAt = Math.max(mCheckAt, SystemClock.uptimeMillis() + (delay < 0 ? 0 : delay) + sCheckThreadPeriod);
             mMyHandler.removeCallbacks(mCheckRunnable);
