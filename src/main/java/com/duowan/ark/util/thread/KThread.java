@@ -12,6 +12,8 @@ public class KThread extends Thread {
 
     private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
 
+    private boolean mCatchInstalled;
+
     public KThread() {
         super();
         initCatch();
@@ -65,10 +67,14 @@ public class KThread extends Thread {
     @Override
     public void setUncaughtExceptionHandler(UncaughtExceptionHandler uncaughtExceptionHandler) {
         this.mUncaughtExceptionHandler = uncaughtExceptionHandler;
+        if (!mCatchInstalled) {
+            super.setUncaughtExceptionHandler(uncaughtExceptionHandler);
+        }
     }
 
     private void initCatch() {
         if (!ThreadUtils.isDisableUEH() && !ThreadUtils.isDebuggable()) {
+            mCatchInstalled = true;
             super.setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, final Throwable throwable) {
