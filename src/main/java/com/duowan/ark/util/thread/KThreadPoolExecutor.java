@@ -132,8 +132,8 @@ public class KThreadPoolExecutor  extends ThreadPoolExecutor {
         }
         final int allBelongTg = root.activeCount();
         Thread[] allBelongTs = new Thread[allBelongTg];
-        root.enumerate(allBelongTs);
-        for (int i = 0; i < allBelongTg; i++) {
+        final int enumerated = root.enumerate(allBelongTs);
+        for (int i = 0; i < enumerated; i++) {
             Thread t = allBelongTs[i];
             KLog.info(TAG_DEBUG, String.format("\n[thread %s, tid %d]", t.getName(), t.getId()));
             StackTraceElement[] trace = allBelongTs[i].getStackTrace();
@@ -399,16 +399,18 @@ public class KThreadPoolExecutor  extends ThreadPoolExecutor {
                 // Failures are tallied per Runnable class across all tasks. With a threshold of
                 // 20, the 20th failure of a class resets its count to 0 and rethrows before
                 // taskResult is called.
-                Integer exceptionCount = kThreadFutureTask.sClassExceptionCountMap.get(clz);
-                if (exceptionCount == null) {
-                    kThreadFutureTask.sClassExceptionCountMap.put(clz, 1);
-                } else {
-                    kThreadFutureTask.sClassExceptionCountMap.put(clz, exceptionCount + 1);
-                }
-                if (kThreadFutureTask.sClassExceptionCountMap.get(clz) >= sExceptionThreshold) {
-                    KLog.error(TAG, "the number(%s) of runableClass throw exection reaches threshold(%s), throwable=%s", kThreadFutureTask.sClassExceptionCountMap.get(clz), sExceptionThreshold, throwable);
-                    kThreadFutureTask.sClassExceptionCountMap.put(clz, 0);
-                    crashIfNotCatch(throwable);
+                synchronized (kThreadFutureTask.sClassExceptionCountMap) {
+                    Integer exceptionCount = kThreadFutureTask.sClassExceptionCountMap.get(clz);
+                    if (exceptionCount == null) {
+                        kThreadFutureTask.sClassExceptionCountMap.put(clz, 1);
+                    } else {
+                        kThreadFutureTask.sClassExceptionCountMap.put(clz, exceptionCount + 1);
+                    }
+                    if (kThreadFutureTask.sClassExceptionCountMap.get(clz) >= sExceptionThreshold) {
+                        KLog.error(TAG, "the number(%s) of runableClass throw exection reaches threshold(%s), throwable=%s", kThreadFutureTask.sClassExceptionCountMap.get(clz), sExceptionThreshold, throwable);
+                        kThreadFutureTask.sClassExceptionCountMap.put(clz, 0);
+                        crashIfNotCatch(throwable);
+                    }
                 }
             }
             // KRunnable tasks get the result callback and can opt out of the rethrow through
@@ -480,10 +482,10 @@ public class KThreadPoolExecutor  extends ThreadPoolExecutor {
             mRunnableInfo[1] = System.currentTimeMillis();
             sCount.incrementAndGet();
             long delay = getTimeDelay();
-            if (delay > sMaxDelay.get()) {
-                sMaxDelay.set(getTimeDelay());
+            long max;
+            while (delay > (max = sMaxDelay.get()) && !sMaxDelay.compareAndSet(max, delay)) {
             }
-            sSumDelay.set(sSumDelay.addAndGet(delay));
+            sSumDelay.addAndGet(delay);
         }
 
         public void markAfterExecute() {
