@@ -36,7 +36,7 @@ public class LogcatMgr {
     private static Handler mHandle = KHandlerThread.newThreadHandler("monitorKLogcat");
     /**
      * Restarts the logcat thread only after it has exited, then reschedules itself whether or not
-     * a restart happened.
+     * a restart happened, unless the library failed to load.
      */
     private static Runnable mRunnable = new Runnable() {
         @Override
@@ -49,7 +49,9 @@ public class LogcatMgr {
                 }
                 KLog.info(TAG, "The number of restarted KLogcatThread is %s", ++count);
             }
-            mHandle.postDelayed(mRunnable, DELAY_TIME);
+            if (!loadLibraryFailed) {
+                mHandle.postDelayed(mRunnable, DELAY_TIME);
+            }
         }
     };
 
