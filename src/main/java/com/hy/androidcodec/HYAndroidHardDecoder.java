@@ -479,7 +479,7 @@ public class HYAndroidHardDecoder {
 
     /**
      * Async counterpart of offer. The index comes from HYDecoderListener.onInputBufferAvailable.
-     * No frame is queued until the header has gone in.
+     * No frame is queued until a header set by setExtraHeader has gone in.
      */
     public int asyncOffer(byte[] buf, int size, long pts, int index) {
         if (mMediaCodec == null) {
@@ -494,7 +494,7 @@ public class HYAndroidHardDecoder {
         }
 
         try {
-            if(!mIsInputExtrData) {
+            if(!mIsInputExtrData && mExtraData != null) {
                 // The offered buffer is used for the header, so this frame is not queued. The -100
                 // tells the caller to send it again with the next index.
                 asyncSetExtraHeader(mExtraData, mInputExtraDataTimeoutInMs, index);
@@ -760,6 +760,9 @@ public class HYAndroidHardDecoder {
         }
         HYCodecLog.info(TAG, "mediacodec flush");
         mMediaCodec.flush();
+        if (mIsAsyncMode) {
+            mMediaCodec.start();
+        }
     }
 
     /**
@@ -902,10 +905,20 @@ public class HYAndroidHardDecoder {
                         public void run() {
                             mOutputBufferInfo = info;
                             // Renders at the frame's presentation time, converted from µs to ns.
-                            mMediaCodec.releaseOutputBuffer(index, (info.presentationTimeUs * 1000));
+                            MediaCodec dec = mMediaCodec;
+                            if(dec == null) {
+                                return;
+                            }
+                            try {
+                                dec.releaseOutputBuffer(index, (info.presentationTimeUs * 1000));
+                            } catch (IllegalStateException e) {
+                                HYCodecLog.error(TAG, "releaseOutputBuffer fail:" + Log.getStackTraceString(e));
+                                return;
+                            }
 
-                            if(mDecoderListener != null) {
-                                mDecoderListener.onOutputBufferAvailable(info.presentationTimeUs, mDecodeDelay);
+                            HYDecoderListener listener = mDecoderListener;
+                            if(listener != null) {
+                                listener.onOutputBufferAvailable(info.presentationTimeUs, mDecodeDelay);
                             }
                         }
                     });
@@ -942,6 +955,7 @@ public class HYAndroidHardDecoder {
      * On any failure mMediaCodec is left null, which the start methods report as -1005.
      */
     private void createMediaCodec() {
+        mIsInputExtrData = false;
         try {
             if (mLowDelayMode && (android.os.Build.VERSION.SDK_INT >= 23)) {
                 HYCodecLog.info(TAG, "Set KEY_OPERATING_RATE MAX");
