@@ -148,6 +148,7 @@ public class HuyaInnerAuthHelper {
 
                 successCount++;
             } catch (Exception e) {
+                mPackageNum--;
                 continue;
             }
         }
@@ -169,6 +170,7 @@ public class HuyaInnerAuthHelper {
                 activity.startActivityForResult(intent, 6025);
                 successCount++;
             } catch (Exception e) {
+                mPackageNum--;
                 continue;
             }
         }
@@ -275,7 +277,9 @@ public class HuyaInnerAuthHelper {
             List<ResShareAppLoginData> datas = new ArrayList<>();
             for (String uidString : shareAppLoginDatas) {
                 ResShareAppLoginData item = HuyaAuthCallBack.parseJson(uidString, ResShareAppLoginData.class);
-                datas.add(item);
+                if (item != null) {
+                    datas.add(item);
+                }
             }
             List<ResShareAppLoginData> temp = removeDuplicateRecr(datas);
             for (ResShareAppLoginData model : temp) {
