@@ -187,7 +187,7 @@ public class HuyaWupUrlRequestUtil {
     }
 
     /**
-     * Same as the three-argument form, but with a caller-supplied connect timeout.
+     * Same as the three-argument form, but with a caller-supplied timeout.
      */
     private static byte[] httpRequest(String url, byte[] data, boolean isMulitpart, int timeout) {
         byte[] content = null;
@@ -273,8 +273,9 @@ public class HuyaWupUrlRequestUtil {
                                                       int timeout, boolean isMulitpart) throws IOException {
         HttpURLConnection httpConnection = (HttpURLConnection) new URL(url)
                 .openConnection();
-        // Only the connect timeout is set; reads use the connection's default read timeout.
+        // The same timeout applies to connecting and to reading.
         httpConnection.setConnectTimeout(timeout);
+        httpConnection.setReadTimeout(timeout);
         httpConnection.setUseCaches(false);
         // Whether a body exists decides the method: POST with a body, GET without.
         if (length > 0) {
@@ -298,6 +299,7 @@ public class HuyaWupUrlRequestUtil {
         HttpURLConnection httpConnection = (HttpURLConnection) new URL(url)
                 .openConnection();
         httpConnection.setConnectTimeout(timeout);
+        httpConnection.setReadTimeout(timeout);
         httpConnection.setUseCaches(false);
         if (length > 0) {
             httpConnection.setRequestMethod("POST");
@@ -323,11 +325,12 @@ public class HuyaWupUrlRequestUtil {
         try {
             byte[] buffer = new byte[4096];
             int count = 0;
-            // Reads until EOF. An IOException partway through returns the bytes read so far.
+            // Reads until EOF. An IOException partway through returns null.
             while ((count = is.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
         } catch (IOException e) {
+            return null;
         }
         return out.toByteArray();
     }
