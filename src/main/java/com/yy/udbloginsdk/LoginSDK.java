@@ -12,7 +12,7 @@ import com.yy.udbloginsdk.net.INetManager;
 public class LoginSDK {
 
     private boolean isInit = false;
-    private static LoginSDK mInstance = null;
+    private static volatile LoginSDK mInstance = null;
     private Context mContext;
 
     /**
@@ -22,7 +22,9 @@ public class LoginSDK {
     public static LoginSDK instance() {
         if (mInstance == null) {
             synchronized (LoginSDK.class) {
-                mInstance = new LoginSDK();
+                if (mInstance == null) {
+                    mInstance = new LoginSDK();
+                }
             }
         }
 
@@ -61,6 +63,10 @@ public class LoginSDK {
 
     public void destroy() {
         INetManager.getDefault().destroy();
+        if (isInit) {
+            removeEventWatcher(ResultHandler.getInstance());
+            isInit = false;
+        }
     }
 
     public int sendRequest(AuthRequest.AuthBaseReq req) {
