@@ -136,15 +136,8 @@ public class PadProgramTest {
     public void thePlayerClosesWhileTheRenderThreadReportsAFrame() throws Exception {
         CountDownLatch closing = new CountDownLatch(1);
         VideoDecoderAgent agent = agentWithItsFirstFrameHeldUntil(closing);
-        Thread closer = new Thread(agent::close);
-        closer.start();
-        while (closer.isAlive() && closer.getState() != Thread.State.WAITING) {
-            Thread.sleep(10);
-        }
         // close waits to join the render thread, whose frame goes on to the agent's lock
-        closing.countDown();
-        closer.join(30000);
-        assertFalse("close kept the lock that the render thread's frame waits for", closer.isAlive());
+        assertTrue("close kept the lock that the render thread's frame waits for", endsOnceTheFrameGoesOn(agent::close, closing));
     }
 
     @Test
@@ -152,17 +145,23 @@ public class PadProgramTest {
         CountDownLatch resizing = new CountDownLatch(1);
         VideoDecoderAgent agent = agentWithItsFirstFrameHeldUntil(resizing);
         // the SPS of an 80x48 picture: the renderer of the 64x48 one is stopped for a new one
-        Thread header = new Thread(() -> agent.setHeader(new byte[]{0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0a,
-                (byte) 0xda, 0x15, (byte) 0xe4, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80}));
-        header.start();
-        while (header.isAlive() && header.getState() != Thread.State.WAITING) {
-            Thread.sleep(10);
-        }
-        resizing.countDown();
-        header.join(30000);
-        assertFalse("the new header kept the lock that the render thread's frame waits for", header.isAlive());
+        Runnable header = () -> agent.setHeader(new byte[]{0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0a,
+                (byte) 0xda, 0x15, (byte) 0xe4, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80});
+        assertTrue("the new header kept the lock that the render thread's frame waits for", endsOnceTheFrameGoesOn(header, resizing));
         assertEquals(80, agent.getWidth());
         agent.close();
+    }
+
+    /** Runs the step on a thread of its own until it waits, lets the held frame go on, and tells whether the step ended. */
+    private static boolean endsOnceTheFrameGoesOn(Runnable step, CountDownLatch held) throws InterruptedException {
+        Thread thread = new Thread(step);
+        thread.start();
+        while (thread.isAlive() && thread.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        held.countDown();
+        thread.join(30000);
+        return !thread.isAlive();
     }
 
     /** A decoder agent playing a 64x48 picture whose first frame's report holds the render thread until release. */
@@ -294,12 +293,7 @@ public class PadProgramTest {
     public void aTappedBannerOfTheHomePageOpensItsPage() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForTexts(main, R.id.title, 1);
-        View banner = main.findViewById(R.id.banner);
-        long now = SystemClock.uptimeMillis();
-        float x = banner.getWidth() / 2f;
-        float y = banner.getHeight() / 2f;
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(main.findViewById(R.id.banner), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP);
         idle();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dallevex.android.common.activity.WebActivity", web.getComponent().getClassName());
@@ -312,18 +306,14 @@ public class PadProgramTest {
         waitForTexts(main, R.id.title, 1);
         ViewGroup banner = main.findViewById(R.id.banner);
         long now = SystemClock.uptimeMillis();
-        float x = banner.getWidth() / 2f;
-        float y = banner.getHeight() / 2f;
         // the outer list takes a vertical scroll that starts on the banner: a cancel, no tap
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        touch(banner, now, MotionEvent.ACTION_CANCEL);
         for (int i = 0; i < 10; i++) {
             idle();
         }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((BannerItem) banner.getChildAt(0).getTag()).sUrl = "http://event.example/Summer?id=A1";
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_DOWN, x, y, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 950, MotionEvent.ACTION_UP, x, y, 0));
+        touch(banner, now + 900, MotionEvent.ACTION_UP);
         idle();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("http://event.example/Summer?id=A1"));
@@ -573,6 +563,14 @@ public class PadProgramTest {
             idle();
         }
         assertTrue(FlvSdk.playingUrls().toString(), FlvSdk.playingUrls().toString().contains(stream));
+    }
+
+    /** A finger put down on the view's centre at the given time and, 50 ms later, lifted (UP) or taken by a parent (CANCEL). */
+    private static void touch(View view, long down, int end) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, end, x, y, 0));
     }
 
     private static void idle() {
