@@ -42,7 +42,7 @@ public class TrackRsp extends JceStruct implements Cloneable, Parcelable {
 		setMessage(message);
 	}
 
-	public int code = (int)(0);
+	public int code = 0;
 	public int getCode() {
 		return this.code;
 	}

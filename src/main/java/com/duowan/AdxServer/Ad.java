@@ -146,7 +146,7 @@ public class Ad extends JceStruct implements Cloneable, Parcelable {
 		this.traceid = traceid;
 	}
 
-	public int templateId = (int)(0);
+	public int templateId = 0;
 	public int getTemplateId() {
 		return this.templateId;
 	}
@@ -164,7 +164,7 @@ public class Ad extends JceStruct implements Cloneable, Parcelable {
 		this.videoUrl = videoUrl;
 	}
 
-	public int videoDuration = (int)(0);
+	public int videoDuration = 0;
 	public int getVideoDuration() {
 		return this.videoDuration;
 	}

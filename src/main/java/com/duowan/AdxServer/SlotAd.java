@@ -50,7 +50,7 @@ public class SlotAd extends JceStruct implements Cloneable, Parcelable {
 		setSeq(seq);
 	}
 
-	public int id = (int)(0);
+	public int id = 0;
 	public int getId() {
 		return this.id;
 	}
@@ -59,7 +59,7 @@ public class SlotAd extends JceStruct implements Cloneable, Parcelable {
 		this.id = id;
 	}
 
-	public int showType = (int)(0);
+	public int showType = 0;
 	public int getShowType() {
 		return this.showType;
 	}
@@ -77,7 +77,7 @@ public class SlotAd extends JceStruct implements Cloneable, Parcelable {
 		this.ads = ads;
 	}
 
-	public int seq = (int)(0);
+	public int seq = 0;
 	public int getSeq() {
 		return this.seq;
 	}
@@ -154,7 +154,7 @@ public class SlotAd extends JceStruct implements Cloneable, Parcelable {
 			cache_ads = new ArrayList<Ad>();
 			 cache_ads.add(new Ad()); 	
 		}
-		setAds((ArrayList<Ad>)is.read(cache_ads, 2, false));
+		setAds(is.read(cache_ads, 2, false));
 		setSeq(is.read(this.seq, 3, false));
 	}
 

@@ -355,12 +355,12 @@ public class BeginLiveNotice extends JceStruct implements Cloneable {
             cache_vStreamInfo = new ArrayList<StreamInfo>();
             cache_vStreamInfo.add(new StreamInfo());
         }
-        this.vStreamInfo = (ArrayList<StreamInfo>) _is.read(cache_vStreamInfo, 20, false);
+        this.vStreamInfo = _is.read(cache_vStreamInfo, 20, false);
         if (cache_vMultiStreamInfo == null) {
             cache_vMultiStreamInfo = new ArrayList<MultiStreamInfo>();
             cache_vMultiStreamInfo.add(new MultiStreamInfo());
         }
-        this.vMultiStreamInfo = (ArrayList<MultiStreamInfo>) _is.read(cache_vMultiStreamInfo, 21, false);
+        this.vMultiStreamInfo = _is.read(cache_vMultiStreamInfo, 21, false);
     }
 
     public String className() {

@@ -71,7 +71,7 @@ public class CategoryInfo extends JceStruct implements Cloneable {
             cache_vCategoryGameList = new ArrayList<GameChangeInfo>();
             cache_vCategoryGameList.add(new GameChangeInfo());
         }
-        this.vCategoryGameList = (ArrayList<GameChangeInfo>) _is.read(cache_vCategoryGameList, 2, false);
+        this.vCategoryGameList = _is.read(cache_vCategoryGameList, 2, false);
     }
 
     public String className() {

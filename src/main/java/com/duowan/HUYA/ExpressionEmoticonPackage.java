@@ -172,14 +172,14 @@ public class ExpressionEmoticonPackage extends JceStruct implements Cloneable,
             ExpressionEmoticon tmp = new ExpressionEmoticon();
             cache_vEmoticon.add(tmp);
         }
-        this.vEmoticon = (ArrayList<ExpressionEmoticon>) _is.read(
+        this.vEmoticon = _is.read(
                 cache_vEmoticon, 4, false);
         if (null == cache_vUnavailEmoticon) {
             cache_vUnavailEmoticon = new ArrayList<UnavailEmoticon>();
             UnavailEmoticon tmp = new UnavailEmoticon();
             cache_vUnavailEmoticon.add(tmp);
         }
-        this.vUnavailEmoticon = (ArrayList<UnavailEmoticon>) _is.read(
+        this.vUnavailEmoticon = _is.read(
                 cache_vUnavailEmoticon, 5, false);
         this.iIsLocked = _is.read(this.iIsLocked, 6, false);
         this.sLockedMsg = _is.readString(7, false);

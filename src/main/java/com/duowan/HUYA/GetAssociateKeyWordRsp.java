@@ -59,7 +59,7 @@ public class GetAssociateKeyWordRsp extends JceStruct implements Cloneable {
             cache_vAssociateWords = new ArrayList<String>();
             cache_vAssociateWords.add("");
         }
-        this.vAssociateWords = (ArrayList<String>) _is.read(cache_vAssociateWords, 0, false);
+        this.vAssociateWords = _is.read(cache_vAssociateWords, 0, false);
     }
 
     public String className() {

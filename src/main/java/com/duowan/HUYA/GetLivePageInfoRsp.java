@@ -64,7 +64,7 @@ public class GetLivePageInfoRsp extends JceStruct implements Cloneable {
             cache_vLiveInfo = new ArrayList<LiveChannelInfo>();
             cache_vLiveInfo.add(new LiveChannelInfo());
         }
-        this.vLiveInfo = (ArrayList<LiveChannelInfo>) _is.read(cache_vLiveInfo, 1, false);
+        this.vLiveInfo = _is.read(cache_vLiveInfo, 1, false);
     }
 
     public String className() {

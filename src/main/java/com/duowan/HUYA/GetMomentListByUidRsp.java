@@ -58,7 +58,7 @@ public class GetMomentListByUidRsp extends JceStruct implements Cloneable {
             cache_vMoments = new ArrayList<MomentInfo>();
             cache_vMoments.add(new MomentInfo());
         }
-        this.vMoments = (ArrayList<MomentInfo>) _is.read(cache_vMoments, 0, false);
+        this.vMoments = _is.read(cache_vMoments, 0, false);
         this.iHasMore = _is.read(this.iHasMore, 1, false);
     }
 

@@ -66,7 +66,7 @@ public class GetMyAllCategoryGameRsp extends JceStruct implements Cloneable {
             cache_vCategoryInfo = new ArrayList<CategoryInfo>();
             cache_vCategoryInfo.add(new CategoryInfo());
         }
-        this.vCategoryInfo = (ArrayList<CategoryInfo>) _is.read(cache_vCategoryInfo, 0, false);
+        this.vCategoryInfo = _is.read(cache_vCategoryInfo, 0, false);
         if (cache_tAllGameMd5Info == null) {
             cache_tAllGameMd5Info = new AllGameMd5Info();
         }

@@ -64,7 +64,7 @@ public class GetPresenterPageInfoRsp extends JceStruct implements Cloneable {
             cache_vPresenterInfo = new ArrayList<SSPresenterInfo>();
             cache_vPresenterInfo.add(new SSPresenterInfo());
         }
-        this.vPresenterInfo = (ArrayList<SSPresenterInfo>) _is.read(cache_vPresenterInfo, 1, false);
+        this.vPresenterInfo = _is.read(cache_vPresenterInfo, 1, false);
     }
 
     public String className() {

@@ -81,19 +81,19 @@ public class GetResultByKeyWordRsp extends JceStruct implements Cloneable {
             cache_vPresenterInfo = new ArrayList<SSPresenterInfo>();
             cache_vPresenterInfo.add(new SSPresenterInfo());
         }
-        this.vPresenterInfo = (ArrayList<SSPresenterInfo>) _is.read(cache_vPresenterInfo, 0, false);
+        this.vPresenterInfo = _is.read(cache_vPresenterInfo, 0, false);
         this.iPresentTotalNum = _is.read(this.iPresentTotalNum, 1, false);
         if (cache_vSubChannelInfo == null) {
             cache_vSubChannelInfo = new ArrayList<LiveChannelInfo>();
             cache_vSubChannelInfo.add(new LiveChannelInfo());
         }
-        this.vSubChannelInfo = (ArrayList<LiveChannelInfo>) _is.read(cache_vSubChannelInfo, 2, false);
+        this.vSubChannelInfo = _is.read(cache_vSubChannelInfo, 2, false);
         this.iLiveTotalNum = _is.read(this.iLiveTotalNum, 3, false);
         if (cache_vGameInfo == null) {
             cache_vGameInfo = new ArrayList<SSGameInfo>();
             cache_vGameInfo.add(new SSGameInfo());
         }
-        this.vGameInfo = (ArrayList<SSGameInfo>) _is.read(cache_vGameInfo, 4, false);
+        this.vGameInfo = _is.read(cache_vGameInfo, 4, false);
     }
 
     public String className() {

@@ -59,7 +59,7 @@ public class GetUserCardPackageResp extends JceStruct implements Cloneable {
             cache_vUserCardItemCountLists = new ArrayList<CardItemCountInfo>();
             cache_vUserCardItemCountLists.add(new CardItemCountInfo());
         }
-        this.vUserCardItemCountLists = (ArrayList<CardItemCountInfo>) _is.read(cache_vUserCardItemCountLists, 0, false);
+        this.vUserCardItemCountLists = _is.read(cache_vUserCardItemCountLists, 0, false);
     }
 
     public String className() {

@@ -70,7 +70,7 @@ public class LiveInfoByUidReq extends JceStruct implements Cloneable {
             cache_vUids = new ArrayList<Long>();
             cache_vUids.add(Long.valueOf(0));
         }
-        this.vUids = (ArrayList<Long>) _is.read(cache_vUids, 1, false);
+        this.vUids = _is.read(cache_vUids, 1, false);
     }
 
     public String className() {

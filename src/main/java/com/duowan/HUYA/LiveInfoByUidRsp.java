@@ -59,7 +59,7 @@ public class LiveInfoByUidRsp extends JceStruct implements Cloneable {
             cache_vGameLiveInfos = new ArrayList<GameLiveInfo>();
             cache_vGameLiveInfos.add(new GameLiveInfo());
         }
-        this.vGameLiveInfos = (ArrayList<GameLiveInfo>) _is.read(cache_vGameLiveInfos, 0, false);
+        this.vGameLiveInfos = _is.read(cache_vGameLiveInfos, 0, false);
     }
 
     public String className() {

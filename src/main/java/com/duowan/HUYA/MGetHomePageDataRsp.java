@@ -66,12 +66,12 @@ public class MGetHomePageDataRsp extends JceStruct implements Cloneable {
             cache_vBanner = new ArrayList<BannerItem>();
             cache_vBanner.add(new BannerItem());
         }
-        this.vBanner = (ArrayList<BannerItem>) _is.read(cache_vBanner, 0, false);
+        this.vBanner = _is.read(cache_vBanner, 0, false);
         if (cache_vHotRecThemes == null) {
             cache_vHotRecThemes = new ArrayList<MHotRecTheme>();
             cache_vHotRecThemes.add(new MHotRecTheme());
         }
-        this.vHotRecThemes = (ArrayList<MHotRecTheme>) _is.read(cache_vHotRecThemes, 1, false);
+        this.vHotRecThemes = _is.read(cache_vHotRecThemes, 1, false);
     }
 
     public String className() {

@@ -64,7 +64,7 @@ public class MGetLiveListRsp extends JceStruct implements Cloneable {
             cache_vLives = new ArrayList<GameLiveInfo>();
             cache_vLives.add(new GameLiveInfo());
         }
-        this.vLives = (ArrayList<GameLiveInfo>) _is.read(cache_vLives, 1, false);
+        this.vLives = _is.read(cache_vLives, 1, false);
     }
 
     public String className() {

@@ -80,7 +80,7 @@ public class MHotRecTheme extends JceStruct implements Cloneable {
             cache_vLives = new ArrayList<GameLiveInfo>();
             cache_vLives.add(new GameLiveInfo());
         }
-        this.vLives = (ArrayList<GameLiveInfo>) _is.read(cache_vLives, 3, false);
+        this.vLives = _is.read(cache_vLives, 3, false);
     }
 
     public String className() {

@@ -137,11 +137,11 @@ public class MSubTheme  extends JceStruct implements Cloneable, Parcelable{
     public void readFrom(JceInputStream _is) {
         // Every read passes false for required, so a missing tag does not fail the read. For the
         // ints, the current field value is passed in as the fallback.
-        this.iId = (int) _is.read(iId, 0, false);
+        this.iId = _is.read(iId, 0, false);
         this.sName = _is.readString(1, false);
         this.sIcon = _is.readString(2, false);
         this.sAction = _is.readString(3, false);
-        this.iViewType = (int) _is.read(iViewType, 4, false);
+        this.iViewType = _is.read(iViewType, 4, false);
         this.sActionText = _is.readString(5, false);
         this.sTraceId = _is.readString(6, false);
         // The prototype is built on the first read and then reused by every instance, because the
@@ -151,9 +151,9 @@ public class MSubTheme  extends JceStruct implements Cloneable, Parcelable{
             MHotRecGameInfo info = new MHotRecGameInfo();
             cache_vRecGame.add(info);
         }
-        this.vRecGame = (ArrayList<MHotRecGameInfo>) _is.read(cache_vRecGame, 7, false);
-        this.iThemeType = (int) _is.read(iThemeType, 8, false);
-        this.iSite = (int) _is.read(iSite, 9, false);
+        this.vRecGame = _is.read(cache_vRecGame, 7, false);
+        this.iThemeType = _is.read(iThemeType, 8, false);
+        this.iSite = _is.read(iSite, 9, false);
     }
 
     public void display(StringBuilder _os, int _level) {

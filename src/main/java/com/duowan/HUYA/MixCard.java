@@ -117,14 +117,14 @@ public class MixCard  extends JceStruct implements Cloneable, Parcelable{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.iId = (int) _is.read(iId, 0, false);
+        this.iId = _is.read(iId, 0, false);
         this.sCoverUrl = _is.readString(1, false);
         this.sTitle = _is.readString(2, false);
         this.sSubTitle = _is.readString(3, false);
         this.sAction = _is.readString(4, false);
-        this.iType = (int) _is.read(iType, 5, false);
+        this.iType = _is.read(iType, 5, false);
         this.sIcon = _is.readString(6, false);
-        this.iHideTitle = (int) _is.read(iHideTitle, 7, false);
+        this.iHideTitle = _is.read(iHideTitle, 7, false);
     }
 
     public void display(StringBuilder _os, int _level) {

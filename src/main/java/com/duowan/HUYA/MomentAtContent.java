@@ -93,10 +93,10 @@ public class MomentAtContent  extends JceStruct implements Cloneable, Parcelable
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.lAtUid = (long) _is.read(lAtUid, 0, false);
+        this.lAtUid = _is.read(lAtUid, 0, false);
         this.sAtNick = _is.readString(1, false);
-        this.iBegin = (int) _is.read(iBegin, 2, false);
-        this.iEnd = (int) _is.read(iEnd, 3, false);
+        this.iBegin = _is.read(iBegin, 2, false);
+        this.iEnd = _is.read(iEnd, 3, false);
     }
 
     public void display(StringBuilder _os, int _level) {

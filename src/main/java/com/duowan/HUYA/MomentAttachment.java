@@ -141,41 +141,41 @@ public class MomentAttachment  extends JceStruct implements Cloneable, Parcelabl
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.iType = (int) _is.read(iType, 0, false);
+        this.iType = _is.read(iType, 0, false);
         this.sContent = _is.readString(1, false);
         if (null == cache_sUrl) {
             cache_sUrl = new ArrayList<MomentUrl>();
             MomentUrl url = new MomentUrl();
             cache_sUrl.add(url);
         }
-        this.sUrl = (ArrayList<MomentUrl>) _is.read(cache_sUrl, 2, false);
-        this.iDataType = (int) _is.read(iDataType, 3, false);
+        this.sUrl = _is.read(cache_sUrl, 2, false);
+        this.iDataType = _is.read(iDataType, 3, false);
         // A one-byte array marks tag 4 as a byte array.
         if (null == cache_sData) {
             cache_sData = new byte[1];
             cache_sData[0] = 0;
         }
-        this.sData = (byte[]) _is.read(cache_sData, 4, false);
+        this.sData = _is.read(cache_sData, 4, false);
         if (null == cache_vAtContent) {
             cache_vAtContent = new ArrayList<MomentAtContent>();
             MomentAtContent content = new MomentAtContent();
             cache_vAtContent.add(content);
         }
-        this.vAtContent = (ArrayList<MomentAtContent>) _is.read(cache_vAtContent, 5, false);
+        this.vAtContent = _is.read(cache_vAtContent, 5, false);
         if (null == cache_vAttachLink) {
             cache_vAttachLink = new ArrayList<String>();
             cache_vAttachLink.add("");
         }
-        this.vAttachLink = (ArrayList<String>) _is.read(cache_vAttachLink, 6, false);
+        this.vAttachLink = _is.read(cache_vAttachLink, 6, false);
         this.sVoteId = _is.readString(7, false);
-        this.lVideoId = (long) _is.read(lVideoId, 8, false);
+        this.lVideoId = _is.read(lVideoId, 8, false);
         // vAction has its own prototype, even though sUrl holds the same element type.
         if (null == cache_vAction) {
             cache_vAction = new ArrayList<MomentUrl>();
             MomentUrl url = new MomentUrl();
             cache_vAction.add(url);
         }
-        this.vAction = (ArrayList<MomentUrl>) _is.read(cache_vAction, 9, false);
+        this.vAction = _is.read(cache_vAction, 9, false);
     }
 
     public void display(StringBuilder _os, int _level) {

@@ -94,7 +94,7 @@ public class MomentDecorationItem extends JceStruct implements Cloneable, Parcel
             cache_vData = defaultData;
             defaultData[0] = 0;
         }
-        this.vData = (byte[])jceInputStream.read(cache_vData, 1, false);
+        this.vData = jceInputStream.read(cache_vData, 1, false);
     }
 
     @Override  // com.duowan.taf.jce.JceStruct

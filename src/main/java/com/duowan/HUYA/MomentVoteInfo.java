@@ -146,7 +146,7 @@ public class MomentVoteInfo extends JceStruct implements Cloneable ,Parcelable {
         }
         // The cast is unchecked. The list holds whatever the stream decodes for tag 2, read
         // through MomentVoteOption.readFrom.
-        this.vVoteOption = (ArrayList<MomentVoteOption>) _is.read(cache_vVoteOption, 2, false);
+        this.vVoteOption = _is.read(cache_vVoteOption, 2, false);
         if (null == cache_mItemCount) {
             cache_mItemCount = new HashMap<String, Long>();
             String _kbd1 = "";
@@ -161,7 +161,7 @@ public class MomentVoteInfo extends JceStruct implements Cloneable ,Parcelable {
             String _sbd2 = "";
             cache_vUserChoose.add(_sbd2);
         }
-        this.vUserChoose = (ArrayList<String>) _is.read(cache_vUserChoose, 4, false);
+        this.vUserChoose = _is.read(cache_vUserChoose, 4, false);
     }
 
     public String className() {

@@ -146,7 +146,7 @@ public class MomsectionEntrance extends JceStruct implements Cloneable ,Parcelab
         }
         // The cast is unchecked. The result is whatever list the stream decodes, and it stays
         // unset when the optional tag is missing.
-        this.vRollVideo = (ArrayList<EntranceVideoBase>) _is.read(cache_vRollVideo, 4, false);
+        this.vRollVideo = _is.read(cache_vRollVideo, 4, false);
     }
 
     public String className() {

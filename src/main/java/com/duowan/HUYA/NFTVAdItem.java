@@ -160,7 +160,7 @@ public class NFTVAdItem extends JceStruct implements Cloneable, Parcelable {
             cache_tSlotAd = new byte[1];
             cache_tSlotAd[0] = (byte) 0;
         }
-        setTSlotAd((byte[]) jceInputStream.read(cache_tSlotAd, 3, false));
+        setTSlotAd(jceInputStream.read(cache_tSlotAd, 3, false));
         setILeastTick(jceInputStream.read(this.iLeastTick, 4, false));
     }
 

@@ -59,7 +59,7 @@ public class SMGetFinalHotKeywordsRsp extends JceStruct implements Cloneable {
             cache_vHotKeys = new ArrayList<String>();
             cache_vHotKeys.add("");
         }
-        this.vHotKeys = (ArrayList<String>) _is.read(cache_vHotKeys, 0, false);
+        this.vHotKeys = _is.read(cache_vHotKeys, 0, false);
     }
 
     public String className() {

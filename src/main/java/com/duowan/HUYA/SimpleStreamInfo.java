@@ -289,7 +289,7 @@ public class SimpleStreamInfo extends JceStruct implements Cloneable {
             cache_vFlvIPList = new ArrayList<String>();
             cache_vFlvIPList.add("");
         }
-        this.vFlvIPList = (ArrayList<String>) _is.read(cache_vFlvIPList, 5, false);
+        this.vFlvIPList = _is.read(cache_vFlvIPList, 5, false);
         this.iIsP2PSupport = _is.read(this.iIsP2PSupport, 6, false);
         this.sP2pUrl = _is.readString(7, false);
         this.sP2pUrlSuffix = _is.readString(8, false);
@@ -303,7 +303,7 @@ public class SimpleStreamInfo extends JceStruct implements Cloneable {
             cache_vMultiStreamInfo = new ArrayList<MultiStreamInfo>();
             cache_vMultiStreamInfo.add(new MultiStreamInfo());
         }
-        this.vMultiStreamInfo = (ArrayList<MultiStreamInfo>) _is.read(cache_vMultiStreamInfo, 15, false);
+        this.vMultiStreamInfo = _is.read(cache_vMultiStreamInfo, 15, false);
         if (cache_mpExtArgs == null) {
             cache_mpExtArgs = new HashMap<String, String>();
             cache_mpExtArgs.put("", "");

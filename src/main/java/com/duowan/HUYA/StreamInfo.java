@@ -376,7 +376,7 @@ public class StreamInfo extends JceStruct implements Cloneable {
             cache_vFlvIPList = new ArrayList<String>();
             cache_vFlvIPList.add("");
         }
-        this.vFlvIPList = (ArrayList<String>) _is.read(cache_vFlvIPList, 14, false);
+        this.vFlvIPList = _is.read(cache_vFlvIPList, 14, false);
         this.iIsP2PSupport = _is.read(this.iIsP2PSupport, 15, false);
         this.sP2pUrl = _is.readString(16, false);
         this.sP2pUrlSuffix = _is.readString(17, false);
@@ -387,7 +387,7 @@ public class StreamInfo extends JceStruct implements Cloneable {
             cache_vP2pIPList = new ArrayList<String>();
             cache_vP2pIPList.add("");
         }
-        this.vP2pIPList = (ArrayList<String>) _is.read(cache_vP2pIPList, 21, false);
+        this.vP2pIPList = _is.read(cache_vP2pIPList, 21, false);
         if (cache_mpExtArgs == null) {
             cache_mpExtArgs = new HashMap<String, String>();
             cache_mpExtArgs.put("", "");

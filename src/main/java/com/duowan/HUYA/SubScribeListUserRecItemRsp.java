@@ -56,7 +56,7 @@ public class SubScribeListUserRecItemRsp extends JceStruct implements Cloneable 
             cache_vItems = new ArrayList<UserRecItem>();
             cache_vItems.add(new UserRecItem());
         }
-        this.vItems = (ArrayList<UserRecItem>) _is.read(cache_vItems, 0, false);
+        this.vItems = _is.read(cache_vItems, 0, false);
     }
 
     public String className() {

@@ -129,7 +129,7 @@ public class SubscribeRecModule extends JceStruct implements Cloneable, Parcelab
             UserRecItem userRecItem = new UserRecItem();
             cache_vRecItem.add(userRecItem);
         }
-        vRecItem = (ArrayList<UserRecItem>) jceinputstream.read(cache_vRecItem, 4, false);
+        vRecItem = jceinputstream.read(cache_vRecItem, 4, false);
         iPos = jceinputstream.read(iPos, 5, false);
     }
 

@@ -59,7 +59,7 @@ public class SubscribeToPresenterListResp extends JceStruct implements Cloneable
             cache_vKeys = new ArrayList<PresenterActivity>();
             cache_vKeys.add(new PresenterActivity());
         }
-        this.vKeys = (ArrayList<PresenterActivity>) _is.read(cache_vKeys, 0, false);
+        this.vKeys = _is.read(cache_vKeys, 0, false);
     }
 
     public String className() {

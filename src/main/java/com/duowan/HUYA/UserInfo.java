@@ -142,7 +142,7 @@ public final class UserInfo extends JceStruct implements Cloneable {
             cache_vHuyaB = new ArrayList<Integer>();
             cache_vHuyaB.add(0);
         }
-        this.vHuyaB = (ArrayList<Integer>)_is.read(cache_vHuyaB, 1, false);
+        this.vHuyaB = _is.read(cache_vHuyaB, 1, false);
         this.iResignCard = _is.read(this.iResignCard, 2, false);
         this.iExp = _is.read(this.iExp, 3, false);
         this.iLevel = _is.read(this.iLevel, 4, false);
@@ -157,7 +157,7 @@ public final class UserInfo extends JceStruct implements Cloneable {
             cache_vTaskStatus = new ArrayList<DailyTaskStatus>();
             cache_vTaskStatus.add(new DailyTaskStatus());
         }
-        this.vTaskStatus = (ArrayList<DailyTaskStatus>)_is.read(cache_vTaskStatus, 11, false);
+        this.vTaskStatus = _is.read(cache_vTaskStatus, 11, false);
     }
 
     public void display(StringBuilder _os, int _level) {

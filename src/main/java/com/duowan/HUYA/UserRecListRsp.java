@@ -58,7 +58,7 @@ public class UserRecListRsp extends JceStruct implements Cloneable {
             cache_vItems = new ArrayList<UserRecItem>();
             cache_vItems.add(new UserRecItem());
         }
-        this.vItems = (ArrayList<UserRecItem>) _is.read(cache_vItems, 0, false);
+        this.vItems = _is.read(cache_vItems, 0, false);
         this.iHasMore = _is.read(this.iHasMore, 1, false);
     }
 

@@ -861,7 +861,7 @@ public class CrashProxy extends CrashMgr {
             ListEx.add(commandList,"-m");
             ListEx.add(commandList,"1");
 
-            String[] command = (String[]) ListEx.toArray(commandList,new String[commandList.size()],new String[1]);
+            String[] command = ListEx.toArray(commandList,new String[commandList.size()],new String[1]);
             pro = Runtime.getRuntime().exec(command);
             InputStreamReader inputStreamReader = new InputStreamReader(pro.getInputStream());
             String line = null;

@@ -124,7 +124,7 @@ public class DLNAUtil {
             KLog.info(TAG, "dlna action:SetAVTransportURIAction");
             dealStartPlay((SetAVTransportURIAction) action);
         } else {
-            Activity topActivity = (Activity) BaseApp.gStack.getTopActivity();
+            Activity topActivity = BaseApp.gStack.getTopActivity();
             if (action instanceof StopAction) {
                 KLog.info(TAG, "dlna action:StopAction");
                 if (topActivity instanceof IDLNAActivity) {
@@ -270,7 +270,7 @@ public class DLNAUtil {
             // through DLNAInvokeActivity. The live path passes 0 where video passes the position
             // time.
             if (BaseApp.isForeGround()) {
-                Activity topActivity = (Activity) BaseApp.gStack.getTopActivity();
+                Activity topActivity = BaseApp.gStack.getTopActivity();
                 KLog.info(TAG, "start live activity from dlna");
                 ServiceCenter.getService(IDLNALiveModule.class).startLive(topActivity, playURL, action.getAnchorId(), action.getUserUid(), action.getBitrate(), true);
             } else {
@@ -286,7 +286,7 @@ public class DLNAUtil {
                 long presenterId = action.getAnchorId();
                 MenuRepository.getInstance().setCurrentPresenterId(presenterId);
                 if (BaseApp.isForeGround()) {
-                    Activity topActivity = (Activity) BaseApp.gStack.getTopActivity();
+                    Activity topActivity = BaseApp.gStack.getTopActivity();
                     ServiceCenter.getService(IDLNAVideoModule.class).startVideo(topActivity, playURL, action.getVideoId(), action.getPositionTime(), action.getUserUid(), action.getBitrate(), true);
                 } else {
                     DLNAInvokeActivity.start(false, playURL, action.getVideoId(), action.getPositionTime(), action.getUserUid(), action.getBitrate());
@@ -308,7 +308,7 @@ public class DLNAUtil {
             return false;
         }
         KLog.info(TAG, "DLNAUtil cast play, url:%s", playUrl);
-        Activity topActivity = (Activity) BaseApp.gStack.getTopActivity();
+        Activity topActivity = BaseApp.gStack.getTopActivity();
         // While a startup activity is on top, the cast is refused and STOPPED is reported to the
         // sender.
         if (topActivity instanceof IStartupActivity) {

@@ -74,7 +74,7 @@ public class GetMobileMomentByKeywordRsp extends JceStruct implements Cloneable 
             cache_vMoments = new ArrayList<MomentInfo>();
             cache_vMoments.add(new MomentInfo());
         }
-        vMoments = (ArrayList<MomentInfo>) _is.read(cache_vMoments, 0, false);
+        vMoments = _is.read(cache_vMoments, 0, false);
     }
 
     @Override

@@ -88,17 +88,17 @@ public class GetMobilePageInfoRsp extends JceStruct implements Cloneable {
             cache_vPresenters = new ArrayList<MPresenterInfo>();
             cache_vPresenters.add(new MPresenterInfo());
         }
-        vPresenters = (ArrayList<MPresenterInfo>) _is.read(cache_vPresenters, 0, false);
+        vPresenters = _is.read(cache_vPresenters, 0, false);
         if (null == cache_vGameList) {
             cache_vGameList = new ArrayList<SSGameInfo>();
             cache_vGameList.add(new SSGameInfo());
         }
-        vGameList = (ArrayList<SSGameInfo>) _is.read(cache_vGameList, 1, false);
+        vGameList = _is.read(cache_vGameList, 1, false);
         if (null == cache_vGameLiveList) {
             cache_vGameLiveList = new ArrayList<LiveChannelInfo>();
             cache_vGameLiveList.add(new LiveChannelInfo());
         }
-        vGameLiveList = (ArrayList<LiveChannelInfo>) _is.read(cache_vGameLiveList, 2, false);
+        vGameLiveList = _is.read(cache_vGameLiveList, 2, false);
     }
 
     @Override

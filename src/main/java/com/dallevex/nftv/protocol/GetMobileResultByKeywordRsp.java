@@ -112,27 +112,27 @@ public class GetMobileResultByKeywordRsp extends JceStruct implements Cloneable 
             cache_vPresenters = new ArrayList<MPresenterInfo>();
             cache_vPresenters.add(new MPresenterInfo());
         }
-        vPresenters = (ArrayList<MPresenterInfo>) _is.read(cache_vPresenters, 2, false);
+        vPresenters = _is.read(cache_vPresenters, 2, false);
         if (null == cache_vGameList) {
             cache_vGameList = new ArrayList<SSGameInfo>();
             cache_vGameList.add(new SSGameInfo());
         }
-        vGameList = (ArrayList<SSGameInfo>) _is.read(cache_vGameList, 3, false);
+        vGameList = _is.read(cache_vGameList, 3, false);
         if (null == cache_vGameLiveList) {
             cache_vGameLiveList = new ArrayList<LiveChannelInfo>();
             cache_vGameLiveList.add(new LiveChannelInfo());
         }
-        vGameLiveList = (ArrayList<LiveChannelInfo>) _is.read(cache_vGameLiveList, 4, false);
+        vGameLiveList = _is.read(cache_vGameLiveList, 4, false);
         if (null == cache_vMoments) {
             cache_vMoments = new ArrayList<MomentInfo>();
             cache_vMoments.add(new MomentInfo());
         }
-        vMoments = (ArrayList<MomentInfo>) _is.read(cache_vMoments, 5, false);
+        vMoments = _is.read(cache_vMoments, 5, false);
         if (null == cache_vMatch) {
             cache_vMatch = new ArrayList<SSMatchInfo>();
             cache_vMatch.add(new SSMatchInfo());
         }
-        vMatch = (ArrayList<SSMatchInfo>) _is.read(cache_vMatch, 6, false);
+        vMatch = _is.read(cache_vMatch, 6, false);
     }
 
     @Override

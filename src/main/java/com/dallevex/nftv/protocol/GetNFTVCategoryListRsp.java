@@ -77,12 +77,12 @@ public class GetNFTVCategoryListRsp extends JceStruct implements Cloneable {
             cache_vCatInfos = new ArrayList<NFTVCategoryInfo>();
             cache_vCatInfos.add(new NFTVCategoryInfo());
         }
-        vCatInfos = (ArrayList<NFTVCategoryInfo>) _is.read(cache_vCatInfos, 0, false);
+        vCatInfos = _is.read(cache_vCatInfos, 0, false);
         if (null == cache_vAd) {
             cache_vAd = new ArrayList<NFTVListItem>();
             cache_vAd.add(new NFTVListItem());
         }
-        vAd = (ArrayList<NFTVListItem>) _is.read(cache_vAd, 1, false);
+        vAd = _is.read(cache_vAd, 1, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GetNFTVConfMatchTabThemeRsp extends JceStruct implements Cloneable 
             cache_vMatch = new ArrayList<NFTVMatchPageData>();
             cache_vMatch.add(new NFTVMatchPageData());
         }
-        vMatch = (ArrayList<NFTVMatchPageData>) _is.read(cache_vMatch, 0, false);
+        vMatch = _is.read(cache_vMatch, 0, false);
     }
 
     @Override

@@ -84,17 +84,17 @@ public class GetNFTVHotSearchRsp extends JceStruct implements Cloneable {
             cache_vGameRank = new ArrayList<SearchRankWordInfo>();
             cache_vGameRank.add(new SearchRankWordInfo());
         }
-        vGameRank = (ArrayList<SearchRankWordInfo>) _is.read(cache_vGameRank, 0, false);
+        vGameRank = _is.read(cache_vGameRank, 0, false);
         if (null == cache_vPresenterRank) {
             cache_vPresenterRank = new ArrayList<SearchRankWordInfo>();
             cache_vPresenterRank.add(new SearchRankWordInfo());
         }
-        vPresenterRank = (ArrayList<SearchRankWordInfo>) _is.read(cache_vPresenterRank, 1, false);
+        vPresenterRank = _is.read(cache_vPresenterRank, 1, false);
         if (null == cache_vMatchRank) {
             cache_vMatchRank = new ArrayList<SearchRankWordInfo>();
             cache_vMatchRank.add(new SearchRankWordInfo());
         }
-        vMatchRank = (ArrayList<SearchRankWordInfo>) _is.read(cache_vMatchRank, 2, false);
+        vMatchRank = _is.read(cache_vMatchRank, 2, false);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class GetNFTVLiveInfoByUidItem extends JceStruct implements Cloneable {
             cache_vStreamInfo = new ArrayList<SimpleStreamInfo>();
             cache_vStreamInfo.add(new SimpleStreamInfo());
         }
-        vStreamInfo = (ArrayList<SimpleStreamInfo>) _is.read(cache_vStreamInfo, 1, false);
+        vStreamInfo = _is.read(cache_vStreamInfo, 1, false);
     }
 
     @Override

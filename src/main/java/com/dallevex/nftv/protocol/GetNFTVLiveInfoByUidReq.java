@@ -82,7 +82,7 @@ public class GetNFTVLiveInfoByUidReq extends JceStruct implements Cloneable {
             cache_vUids = new ArrayList<Long>();
             cache_vUids.add(0L);
         }
-        vUids = (ArrayList<Long>) _is.read(cache_vUids, 1, false);
+        vUids = _is.read(cache_vUids, 1, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GetNFTVLiveInfoByUidRsp extends JceStruct implements Cloneable {
             cache_vItem = new ArrayList<GetNFTVLiveInfoByUidItem>();
             cache_vItem.add(new GetNFTVLiveInfoByUidItem());
         }
-        vItem = (ArrayList<GetNFTVLiveInfoByUidItem>) _is.read(cache_vItem, 0, false);
+        vItem = _is.read(cache_vItem, 0, false);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class GetNFTVLiveListRsp extends JceStruct implements Cloneable {
             cache_vTheme = new ArrayList<NFTVListTheme>();
             cache_vTheme.add(new NFTVListTheme());
         }
-        vTheme = (ArrayList<NFTVListTheme>) _is.read(cache_vTheme, 0, false);
+        vTheme = _is.read(cache_vTheme, 0, false);
         isMore = _is.read(isMore, 1, false);
         sMessage = _is.readString(2, false);
     }

@@ -70,7 +70,7 @@ public class GetNFTVLiveWatermarkRsp extends JceStruct implements Cloneable {
             cache_vCoord = new ArrayList<NFTVLiveWatermarkCoord>();
             cache_vCoord.add(new NFTVLiveWatermarkCoord());
         }
-        vCoord = (ArrayList<NFTVLiveWatermarkCoord>) _is.read(cache_vCoord, 0, false);
+        vCoord = _is.read(cache_vCoord, 0, false);
     }
 
     @Override

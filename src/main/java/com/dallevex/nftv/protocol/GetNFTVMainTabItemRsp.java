@@ -70,7 +70,7 @@ public class GetNFTVMainTabItemRsp extends JceStruct implements Cloneable {
             cache_vTabItem = new ArrayList<NFTVMainTabItem>();
             cache_vTabItem.add(new NFTVMainTabItem());
         }
-        vTabItem = (ArrayList<NFTVMainTabItem>) _is.read(cache_vTabItem, 0, false);
+        vTabItem = _is.read(cache_vTabItem, 0, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GetNFTVProgramListRsp extends JceStruct implements Cloneable {
             cache_vItem = new ArrayList<NFTVProgramListItem>();
             cache_vItem.add(new NFTVProgramListItem());
         }
-        vItem = (ArrayList<NFTVProgramListItem>) _is.read(cache_vItem, 0, false);
+        vItem = _is.read(cache_vItem, 0, false);
     }
 
     @Override

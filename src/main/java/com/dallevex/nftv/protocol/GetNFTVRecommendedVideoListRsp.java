@@ -74,7 +74,7 @@ public class GetNFTVRecommendedVideoListRsp extends JceStruct implements Cloneab
             cache_vVideos = new ArrayList<VideoInfo>();
             cache_vVideos.add(new VideoInfo());
         }
-        vVideos = (ArrayList<VideoInfo>) _is.read(cache_vVideos, 0, false);
+        vVideos = _is.read(cache_vVideos, 0, false);
         isMore = _is.read(isMore, 1, false);
     }
 

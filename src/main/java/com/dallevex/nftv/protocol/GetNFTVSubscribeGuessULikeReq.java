@@ -89,12 +89,12 @@ public class GetNFTVSubscribeGuessULikeReq extends JceStruct implements Cloneabl
             cache_vLocalSubscr = new ArrayList<Long>();
             cache_vLocalSubscr.add(0L);
         }
-        vLocalSubscr = (ArrayList<Long>) _is.read(cache_vLocalSubscr, 1, false);
+        vLocalSubscr = _is.read(cache_vLocalSubscr, 1, false);
         if (null == cache_vHistory) {
             cache_vHistory = new ArrayList<UserHistoryData>();
             cache_vHistory.add(new UserHistoryData());
         }
-        vHistory = (ArrayList<UserHistoryData>) _is.read(cache_vHistory, 2, false);
+        vHistory = _is.read(cache_vHistory, 2, false);
     }
 
     @Override

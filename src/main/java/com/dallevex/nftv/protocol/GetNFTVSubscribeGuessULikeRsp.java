@@ -70,7 +70,7 @@ public class GetNFTVSubscribeGuessULikeRsp extends JceStruct implements Cloneabl
             cache_vList = new ArrayList<TVListItem>();
             cache_vList.add(new TVListItem());
         }
-        vList = (ArrayList<TVListItem>) _is.read(cache_vList, 0, false);
+        vList = _is.read(cache_vList, 0, false);
     }
 
     @Override

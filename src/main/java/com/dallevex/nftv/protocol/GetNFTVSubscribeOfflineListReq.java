@@ -70,7 +70,7 @@ public class GetNFTVSubscribeOfflineListReq extends JceStruct implements Cloneab
             cache_vOffLineUids = new ArrayList<Long>();
             cache_vOffLineUids.add(0L);
         }
-        vOffLineUids = (ArrayList<Long>) _is.read(cache_vOffLineUids, 0, false);
+        vOffLineUids = _is.read(cache_vOffLineUids, 0, false);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class GetNFTVSubscribeOfflineListRsp extends JceStruct implements Cloneab
             cache_vList = new ArrayList<GetNFTVSubscribeOfflineListItem>();
             cache_vList.add(new GetNFTVSubscribeOfflineListItem());
         }
-        vList = (ArrayList<GetNFTVSubscribeOfflineListItem>) _is.read(cache_vList, 0, false);
+        vList = _is.read(cache_vList, 0, false);
         sModuleTips = _is.readString(1, false);
     }
 

@@ -87,7 +87,7 @@ public class GetNFTVSubscribeUserListReq extends JceStruct implements Cloneable 
             cache_vUid = new ArrayList<Long>();
             cache_vUid.add(0L);
         }
-        vUid = (ArrayList<Long>) _is.read(cache_vUid, 2, false);
+        vUid = _is.read(cache_vUid, 2, false);
     }
 
     @Override

@@ -83,12 +83,12 @@ public class GetNFTVSubscribeUserListRsp extends JceStruct implements Cloneable 
             cache_vLive = new ArrayList<NFTVSubscribeLiveItem>();
             cache_vLive.add(new NFTVSubscribeLiveItem());
         }
-        vLive = (ArrayList<NFTVSubscribeLiveItem>) _is.read(cache_vLive, 0, false);
+        vLive = _is.read(cache_vLive, 0, false);
         if (null == cache_vUser) {
             cache_vUser = new ArrayList<NFTVSubscribeUserItem>();
             cache_vUser.add(new NFTVSubscribeUserItem());
         }
-        vUser = (ArrayList<NFTVSubscribeUserItem>) _is.read(cache_vUser, 1, false);
+        vUser = _is.read(cache_vUser, 1, false);
         sPageTips = _is.readString(2, false);
     }
 

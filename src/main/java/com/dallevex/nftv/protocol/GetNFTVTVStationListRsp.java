@@ -74,7 +74,7 @@ public class GetNFTVTVStationListRsp extends JceStruct implements Cloneable {
             cache_vItem = new ArrayList<NFTVListItem>();
             cache_vItem.add(new NFTVListItem());
         }
-        vItem = (ArrayList<NFTVListItem>) _is.read(cache_vItem, 0, false);
+        vItem = _is.read(cache_vItem, 0, false);
         iHasMore = _is.read(iHasMore, 1, false);
     }
 

@@ -70,7 +70,7 @@ public class GetNFTVVideoTabItemRsp extends JceStruct implements Cloneable {
             cache_vTabItem = new ArrayList<NFTVVideoTabItem>();
             cache_vTabItem.add(new NFTVVideoTabItem());
         }
-        vTabItem = (ArrayList<NFTVVideoTabItem>) _is.read(cache_vTabItem, 0, false);
+        vTabItem = _is.read(cache_vTabItem, 0, false);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GetNFTVVideoTabThemeRsp extends JceStruct implements Cloneable {
             cache_vTheme = new ArrayList<NFTVListThemeV2>();
             cache_vTheme.add(new NFTVListThemeV2());
         }
-        vTheme = (ArrayList<NFTVListThemeV2>) _is.read(cache_vTheme, 0, false);
+        vTheme = _is.read(cache_vTheme, 0, false);
         iHasMore = _is.read(iHasMore, 1, false);
     }
 

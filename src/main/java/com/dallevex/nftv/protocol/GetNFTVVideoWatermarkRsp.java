@@ -70,7 +70,7 @@ public class GetNFTVVideoWatermarkRsp extends JceStruct implements Cloneable {
             cache_vCoord = new ArrayList<NFTVVideoWatermarkCoord>();
             cache_vCoord.add(new NFTVVideoWatermarkCoord());
         }
-        vCoord = (ArrayList<NFTVVideoWatermarkCoord>) _is.read(cache_vCoord, 0, false);
+        vCoord = _is.read(cache_vCoord, 0, false);
     }
 
     @Override

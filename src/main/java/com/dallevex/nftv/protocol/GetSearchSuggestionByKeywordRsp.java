@@ -70,7 +70,7 @@ public class GetSearchSuggestionByKeywordRsp extends JceStruct implements Clonea
             cache_vSuggestion = new ArrayList<SearchSuggestion>();
             cache_vSuggestion.add(new SearchSuggestion());
         }
-        vSuggestion = (ArrayList<SearchSuggestion>) _is.read(cache_vSuggestion, 0, false);
+        vSuggestion = _is.read(cache_vSuggestion, 0, false);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class GetUserProfileBatchReq extends JceStruct implements Cloneable {
             cache_vUid = new ArrayList<Long>();
             cache_vUid.add(0L);
         }
-        vUid = (ArrayList<Long>) _is.read(cache_vUid, 1, false);
+        vUid = _is.read(cache_vUid, 1, false);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GetUserProfileBatchRsp extends JceStruct implements Cloneable {
             cache_vUserProfile = new ArrayList<UserProfile>();
             cache_vUserProfile.add(new UserProfile());
         }
-        vUserProfile = (ArrayList<UserProfile>) _is.read(cache_vUserProfile, 0, false);
+        vUserProfile = _is.read(cache_vUserProfile, 0, false);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GetVideoMessageListRsp extends JceStruct implements Cloneable {
             cache_vVideoMessages = new ArrayList<VideoMessage>();
             cache_vVideoMessages.add(new VideoMessage());
         }
-        vVideoMessages = (ArrayList<VideoMessage>) _is.read(cache_vVideoMessages, 0, false);
+        vVideoMessages = _is.read(cache_vVideoMessages, 0, false);
         lNextBeginTime = _is.read(lNextBeginTime, 1, false);
     }
 

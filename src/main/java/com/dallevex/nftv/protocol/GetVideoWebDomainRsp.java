@@ -70,7 +70,7 @@ public class GetVideoWebDomainRsp extends JceStruct implements Cloneable {
             cache_domains = new ArrayList<String>();
             cache_domains.add("");
         }
-        domains = (ArrayList<String>) _is.read(cache_domains, 0, false);
+        domains = _is.read(cache_domains, 0, false);
     }
 
     @Override

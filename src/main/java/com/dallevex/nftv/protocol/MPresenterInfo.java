@@ -98,7 +98,7 @@ public class MPresenterInfo extends JceStruct implements Cloneable {
             cache_vPresenterMoments = new ArrayList<MomentInfo>();
             cache_vPresenterMoments.add(new MomentInfo());
         }
-        vPresenterMoments = (ArrayList<MomentInfo>) _is.read(cache_vPresenterMoments, 2, false);
+        vPresenterMoments = _is.read(cache_vPresenterMoments, 2, false);
     }
 
     @Override

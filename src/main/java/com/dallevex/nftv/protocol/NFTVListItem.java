@@ -172,17 +172,17 @@ public class NFTVListItem extends JceStruct implements Cloneable {
             cache_vCornerMarks = new ArrayList<CornerMark>();
             cache_vCornerMarks.add(new CornerMark());
         }
-        vCornerMarks = (ArrayList<CornerMark>) _is.read(cache_vCornerMarks, 11, false);
+        vCornerMarks = _is.read(cache_vCornerMarks, 11, false);
         if (null == cache_vStreamInfo) {
             cache_vStreamInfo = new ArrayList<SimpleStreamInfo>();
             cache_vStreamInfo.add(new SimpleStreamInfo());
         }
-        vStreamInfo = (ArrayList<SimpleStreamInfo>) _is.read(cache_vStreamInfo, 12, false);
+        vStreamInfo = _is.read(cache_vStreamInfo, 12, false);
         if (null == cache_vDefinitions) {
             cache_vDefinitions = new ArrayList<VideoDefinition>();
             cache_vDefinitions.add(new VideoDefinition());
         }
-        vDefinitions = (ArrayList<VideoDefinition>) _is.read(cache_vDefinitions, 13, false);
+        vDefinitions = _is.read(cache_vDefinitions, 13, false);
         if (null == cache_tExtra) {
             cache_tExtra = new MomentDecorationItem();
         }

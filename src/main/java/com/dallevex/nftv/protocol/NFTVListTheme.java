@@ -70,7 +70,7 @@ public class NFTVListTheme extends JceStruct implements Cloneable {
             cache_vItems = new ArrayList<NFTVListItem>();
             cache_vItems.add(new NFTVListItem());
         }
-        vItems = (ArrayList<NFTVListItem>) _is.read(cache_vItems, 0, false);
+        vItems = _is.read(cache_vItems, 0, false);
     }
 
     @Override

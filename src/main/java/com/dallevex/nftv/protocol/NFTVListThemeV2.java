@@ -99,7 +99,7 @@ public class NFTVListThemeV2 extends JceStruct implements Cloneable {
             cache_vItem = new ArrayList<NFTVListItem>();
             cache_vItem.add(new NFTVListItem());
         }
-        vItem = (ArrayList<NFTVListItem>) _is.read(cache_vItem, 5, false);
+        vItem = _is.read(cache_vItem, 5, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class NFTVMatchListAd extends JceStruct implements Cloneable {
             cache_vItem = new ArrayList<NFTVListItem>();
             cache_vItem.add(new NFTVListItem());
         }
-        vItem = (ArrayList<NFTVListItem>) _is.read(cache_vItem, 0, false);
+        vItem = _is.read(cache_vItem, 0, false);
     }
 
     @Override

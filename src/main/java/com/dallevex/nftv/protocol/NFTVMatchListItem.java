@@ -75,7 +75,7 @@ public class NFTVMatchListItem extends JceStruct implements Cloneable {
             cache_vItem = new ArrayList<NFTVListItem>();
             cache_vItem.add(new NFTVListItem());
         }
-        vItem = (ArrayList<NFTVListItem>) _is.read(cache_vItem, 0, false);
+        vItem = _is.read(cache_vItem, 0, false);
         sName = _is.readString(1, false);
     }
 

@@ -70,7 +70,7 @@ public class NFTVMatchPageData extends JceStruct implements Cloneable {
             cache_vModule = new ArrayList<NFTVMatchPageModule>();
             cache_vModule.add(new NFTVMatchPageModule());
         }
-        vModule = (ArrayList<NFTVMatchPageModule>) _is.read(cache_vModule, 0, false);
+        vModule = _is.read(cache_vModule, 0, false);
     }
 
     @Override

@@ -127,27 +127,27 @@ public class NFTVMatchPageModule extends JceStruct implements Cloneable {
             cache_vBigCard = new ArrayList<NFTVMatchBigCard>();
             cache_vBigCard.add(new NFTVMatchBigCard());
         }
-        vBigCard = (ArrayList<NFTVMatchBigCard>) _is.read(cache_vBigCard, 4, false);
+        vBigCard = _is.read(cache_vBigCard, 4, false);
         if (null == cache_vList) {
             cache_vList = new ArrayList<NFTVMatchListItem>();
             cache_vList.add(new NFTVMatchListItem());
         }
-        vList = (ArrayList<NFTVMatchListItem>) _is.read(cache_vList, 5, false);
+        vList = _is.read(cache_vList, 5, false);
         if (null == cache_vRound) {
             cache_vRound = new ArrayList<NFTVMatchRound>();
             cache_vRound.add(new NFTVMatchRound());
         }
-        vRound = (ArrayList<NFTVMatchRound>) _is.read(cache_vRound, 6, false);
+        vRound = _is.read(cache_vRound, 6, false);
         if (null == cache_vTeam) {
             cache_vTeam = new ArrayList<NFTVMatchTeamInfo>();
             cache_vTeam.add(new NFTVMatchTeamInfo());
         }
-        vTeam = (ArrayList<NFTVMatchTeamInfo>) _is.read(cache_vTeam, 7, false);
+        vTeam = _is.read(cache_vTeam, 7, false);
         if (null == cache_vGame) {
             cache_vGame = new ArrayList<NFTVMatchGame>();
             cache_vGame.add(new NFTVMatchGame());
         }
-        vGame = (ArrayList<NFTVMatchGame>) _is.read(cache_vGame, 8, false);
+        vGame = _is.read(cache_vGame, 8, false);
         if (null == cache_tAd) {
             cache_tAd = new NFTVMatchListAd();
         }

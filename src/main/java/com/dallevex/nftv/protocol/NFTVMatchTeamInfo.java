@@ -81,7 +81,7 @@ public class NFTVMatchTeamInfo extends JceStruct implements Cloneable {
             cache_vPresenter = new ArrayList<NFTVListItem>();
             cache_vPresenter.add(new NFTVListItem());
         }
-        vPresenter = (ArrayList<NFTVListItem>) _is.read(cache_vPresenter, 1, false);
+        vPresenter = _is.read(cache_vPresenter, 1, false);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class NFTVSubscribeLiveItem extends JceStruct implements Cloneable {
             cache_vStreamInfo = new ArrayList<SimpleStreamInfo>();
             cache_vStreamInfo.add(new SimpleStreamInfo());
         }
-        vStreamInfo = (ArrayList<SimpleStreamInfo>) _is.read(cache_vStreamInfo, 1, false);
+        vStreamInfo = _is.read(cache_vStreamInfo, 1, false);
         if (null == cache_tRelation) {
             cache_tRelation = new NFTVSubscribeRelation();
         }

@@ -102,7 +102,7 @@ public class NFTVYouthRecItem extends JceStruct implements Cloneable {
             cache_vStreamInfo = new ArrayList<SimpleStreamInfo>();
             cache_vStreamInfo.add(new SimpleStreamInfo());
         }
-        vStreamInfo = (ArrayList<SimpleStreamInfo>) _is.read(cache_vStreamInfo, 4, false);
+        vStreamInfo = _is.read(cache_vStreamInfo, 4, false);
         if (null == cache_tVideoInfo) {
             cache_tVideoInfo = new VideoInfo();
         }

@@ -81,7 +81,7 @@ public class NFTVYouthRecListReq extends JceStruct implements Cloneable {
             cache_vContext = new byte[1];
             cache_vContext[0] = 0;
         }
-        vContext = (byte[]) _is.read(cache_vContext, 1, false);
+        vContext = _is.read(cache_vContext, 1, false);
     }
 
     @Override

@@ -109,13 +109,13 @@ public class NFTVYouthRecListRsp extends JceStruct implements Cloneable, Parcela
             cache_vContext = new byte[1];
             cache_vContext[0] = 0;
         }
-        setVContext ( ( byte[] ) _is.read ( cache_vContext, 0, false ) );
+        setVContext ( _is.read ( cache_vContext, 0, false ) );
         if ( null == cache_vRecItems )
         {
             cache_vRecItems = new ArrayList<NFTVYouthRecItem>();
             cache_vRecItems.add ( new NFTVYouthRecItem() );
         }
-        setVRecItems ( ( ArrayList<NFTVYouthRecItem> ) _is.read ( cache_vRecItems, 2, false ) );
+        setVRecItems ( _is.read ( cache_vRecItems, 2, false ) );
     }
 
     public void display( StringBuilder _os, int _level )

@@ -85,7 +85,7 @@ public class SSMatchInfo extends JceStruct implements Cloneable {
             cache_vRound = new ArrayList<SSMatchRoundInfo>();
             cache_vRound.add(new SSMatchRoundInfo());
         }
-        vRound = (ArrayList<SSMatchRoundInfo>) _is.read(cache_vRound, 1, false);
+        vRound = _is.read(cache_vRound, 1, false);
         if (null == cache_tMatchVideoAlbum) {
             cache_tMatchVideoAlbum = new VideoTopic();
         }

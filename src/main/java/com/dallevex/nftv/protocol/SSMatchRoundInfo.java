@@ -99,12 +99,12 @@ public class SSMatchRoundInfo extends JceStruct implements Cloneable {
             cache_vTeam = new ArrayList<SSMatchTeamInfo>();
             cache_vTeam.add(new SSMatchTeamInfo());
         }
-        vTeam = (ArrayList<SSMatchTeamInfo>) _is.read(cache_vTeam, 4, false);
+        vTeam = _is.read(cache_vTeam, 4, false);
         if (null == cache_vPresenter) {
             cache_vPresenter = new ArrayList<SSMatchPresenterInfo>();
             cache_vPresenter.add(new SSMatchPresenterInfo());
         }
-        vPresenter = (ArrayList<SSMatchPresenterInfo>) _is.read(cache_vPresenter, 5, false);
+        vPresenter = _is.read(cache_vPresenter, 5, false);
     }
 
     @Override

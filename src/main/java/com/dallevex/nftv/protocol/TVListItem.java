@@ -132,12 +132,12 @@ public class TVListItem extends JceStruct implements Cloneable {
             cache_vCornerMarks = new ArrayList<CornerMark>();
             cache_vCornerMarks.add(new CornerMark());
         }
-        vCornerMarks = (ArrayList<CornerMark>) _is.read(cache_vCornerMarks, 8, false);
+        vCornerMarks = _is.read(cache_vCornerMarks, 8, false);
         if (null == cache_vStreamInfo) {
             cache_vStreamInfo = new ArrayList<SimpleStreamInfo>();
             cache_vStreamInfo.add(new SimpleStreamInfo());
         }
-        vStreamInfo = (ArrayList<SimpleStreamInfo>) _is.read(cache_vStreamInfo, 9, false);
+        vStreamInfo = _is.read(cache_vStreamInfo, 9, false);
     }
 
     @Override

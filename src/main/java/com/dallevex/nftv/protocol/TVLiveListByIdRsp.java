@@ -71,7 +71,7 @@ public class TVLiveListByIdRsp extends JceStruct implements Cloneable {
             cache_vLives = new ArrayList<LiveChannelInfo>();
             cache_vLives.add(new LiveChannelInfo());
         }
-        vLives = (ArrayList<LiveChannelInfo>) _is.read(cache_vLives, 0, false);
+        vLives = _is.read(cache_vLives, 0, false);
         bHasMore = _is.read(bHasMore, 1, false);
     }
 

@@ -116,7 +116,7 @@ public class VideoInfo extends JceStruct implements Cloneable, Parcelable {
             cache_vDefinitions = new ArrayList<VideoDefinition>();
             cache_vDefinitions.add(new VideoDefinition());
         }
-        vDefinitions = (ArrayList<VideoDefinition>) _is.read(cache_vDefinitions, 7, false);
+        vDefinitions = _is.read(cache_vDefinitions, 7, false);
     }
 
     @Override

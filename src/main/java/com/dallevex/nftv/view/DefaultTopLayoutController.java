@@ -136,7 +136,7 @@ public class DefaultTopLayoutController {
             // to an Activity.
             Activity activity = AppUtils.getActivity(v.getContext());
             if (activity == null) {
-                activity = (Activity) BaseApp.gStack.getTopActivity();
+                activity = BaseApp.gStack.getTopActivity();
             }
 
             ActivityNavigation.toSearch(activity);

@@ -129,11 +129,11 @@ public final class GetDynamicConfigHotFixUpdateInfoRsp extends JceStruct
     public void readFrom(JceInputStream _is) {
         // Every tag is read as optional. Each int read passes in the current field value as its
         // template, and the string tags are read without one.
-        setIIsUpdate((int) _is.read(iIsUpdate, 0, false));
+        setIIsUpdate(_is.read(iIsUpdate, 0, false));
         setSAppUrl(_is.readString(1, false));
         setSFileMd5(_is.readString(2, false));
-        setIRuleId((int) _is.read(iRuleId, 3, false));
-        setIRollBack((int) _is.read(iRollBack, 4, false));
+        setIRuleId(_is.read(iRuleId, 3, false));
+        setIRollBack(_is.read(iRollBack, 4, false));
     }
 
     @Override

@@ -23,10 +23,10 @@ public class AdMatchItemHolder extends AbsMatchItemHolder<NFTVMatchListAd> {
     /**
      * Read once from the app context at class load and shared by every instance.
      */
-    private static final int PADDING_LEFT = (int) BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.match_padding_left_right);
-    private static final int FIRST_TOP = (int) BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph26);
-    private static final int FIRST_TOP_44 = (int) BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph44);
-    private static final int BOTTOM = (int) BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.match_padding_top);
+    private static final int PADDING_LEFT = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.match_padding_left_right);
+    private static final int FIRST_TOP = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph26);
+    private static final int FIRST_TOP_44 = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph44);
+    private static final int BOTTOM = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.match_padding_top);
 
     private final AdSingleLineHolderBinding mBinding = new AdSingleLineHolderBinding();
     private final AdSingleLineHolder mSingleHolder;

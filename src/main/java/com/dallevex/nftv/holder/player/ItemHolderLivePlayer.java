@@ -42,7 +42,7 @@ public class ItemHolderLivePlayer extends AbsItemHolderPlayer implements LiveAct
         // Falls back to the top activity when the view context does not resolve to an Activity.
         Activity activity = AppUtils.getActivity(root.getContext());
         if (activity == null) {
-            activity = (Activity) BaseApp.gStack.getTopActivity();
+            activity = BaseApp.gStack.getTopActivity();
         }
 
         mAlertHelper = new HolderViewAlertHelper((ViewGroup) root.findViewById(R.id.media_loading_area));

@@ -342,7 +342,7 @@ public class DynamicConfigModule extends AbsXService implements IDynamicConfigMo
 
     private synchronized void restoreConfigFromCache() {
         MobileUiWupFunction.queryDynamicConfig queryDynamicConfig = new MobileUiWupFunction.queryDynamicConfig(false);
-        GetConfigRsp data = (GetConfigRsp) queryDynamicConfig.getCache().data;
+        GetConfigRsp data = queryDynamicConfig.getCache().data;
 
         if (null == data) {
             mHasLastLaunchCache = false;
@@ -354,7 +354,7 @@ public class DynamicConfigModule extends AbsXService implements IDynamicConfigMo
 
     private void restoreExperimentFromCache() {
         MobileUiWupFunction.queryDynamicConfig queryDynamicConfig = new MobileUiWupFunction.queryDynamicConfig(false);
-        GetConfigRsp data = (GetConfigRsp) queryDynamicConfig.getCache().data;
+        GetConfigRsp data = queryDynamicConfig.getCache().data;
 
         if (null == data) {
             return;

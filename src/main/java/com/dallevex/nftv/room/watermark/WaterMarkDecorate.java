@@ -130,14 +130,14 @@ public class WaterMarkDecorate {
                     // 如果view的宽高比大于video，说明是视频为了匹配控件宽度放大了，那就是左右满，上下黑
                     scale = mVideoWidth * 1f / model.videoWidth;
                     // 视频放大后，会居中，此时视频上下的黑边高度就是 (mVideoHeight - mVideoWidth * videoAspect) / 2
-                    bottom = (int) ((mVideoHeight - mVideoWidth * videoAspect ) / 2.0f + (float) model.dy * scale);
-                    left = (int) ((float) model.dx * scale);
+                    bottom = (int) ((mVideoHeight - mVideoWidth * videoAspect ) / 2.0f + model.dy * scale);
+                    left = (int) (model.dx * scale);
                 } else {
                     // 如果view的宽高比小于video，说明是视频为了匹配控件高度放大了，那就是上下满，左右黑
                     scale = mVideoHeight * 1f / model.videoHeight;
                     // 视频放大后，会居中，此时视频左右的黑边宽度就是 (mVideoWidth - mVideoHeight / videoAspect) / 2.0f
-                    left = (int) ((mVideoWidth - mVideoHeight / videoAspect) / 2.0f + (float) model.dx * scale);
-                    bottom = (int) ((float)model.dy * scale);
+                    left = (int) ((mVideoWidth - mVideoHeight / videoAspect) / 2.0f + model.dx * scale);
+                    bottom = (int) (model.dy * scale);
                 }
 
                 // Whichever branch is taken, the other side follows maskAspect, so the drawable's
@@ -145,10 +145,10 @@ public class WaterMarkDecorate {
                 if (maskAspect > originMaskAspect) {
 
                     // 按照宽度放大
-                    width = (int) ((float) model.logoWidth * scale);
+                    width = (int) (model.logoWidth * scale);
                     height = (int)((float)width * maskAspect);
                 } else {
-                    height = (int) ((float) model.logoHeight * scale);
+                    height = (int) (model.logoHeight * scale);
                     width = (int) ((float)height / maskAspect);
                 }
 
@@ -159,8 +159,8 @@ public class WaterMarkDecorate {
 
                 float tempHeight = model.logoHeight * yScale;
                 float tempWidth = model.logoWidth * xScale;
-                left = (int)((float) model.dx * xScale);
-                bottom = (int)((float) model.dy * yScale);
+                left = (int)(model.dx * xScale);
+                bottom = (int)(model.dy * yScale);
 
                 if (maskAspect > tempHeight / tempWidth) {
                     // 按照宽度放大

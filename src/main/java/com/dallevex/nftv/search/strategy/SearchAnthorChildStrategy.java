@@ -19,7 +19,7 @@ public class SearchAnthorChildStrategy extends BindStrategy<SearchAnthorHolder.S
 
     @Override
     public void bindViewHolder(RecyclerView recyclerView, SearchAnthorHolder.SearchAnthorItemHolder holder, int position, NewSearchAnthorChildItem data) {
-        final SSPresenterInfo info = ((MPresenterInfo) data.getContent()).tPresenterInfo;
+        final SSPresenterInfo info = data.getContent().tPresenterInfo;
         // info is captured, so a click opens the presenter bound at this time.
         holder.itemView.setOnClickListener(view -> {
             ReportSource.setRef("搜索/主播页", "");

@@ -23,7 +23,7 @@ public class SearchAnthorStrategy extends BindStrategy<SearchAnthorHolder, NewSe
 
     @Override
     public void bindViewHolder(RecyclerView recyclerView, SearchAnthorHolder holder, int position, NewSearchAnthorItem data) {
-        final List<MPresenterInfo> mPresenterInfoList = (List<MPresenterInfo>) data.getContent();
+        final List<MPresenterInfo> mPresenterInfoList = data.getContent();
 
         // Every slot is reset to INVISIBLE and the "more" view hidden first, because the holder is
         // reused and a shorter list must not leave old cells showing. INVISIBLE keeps the slot

@@ -25,7 +25,7 @@ public class SearchBigAnthorStrategy extends BindStrategy<SearchBigAnthorHolder,
 
     @Override
     public void bindViewHolder(RecyclerView recyclerView, SearchBigAnthorHolder holder, int position, NewSearchBigAnthorItem data) {
-        final MPresenterInfo mPresenterInfo = (MPresenterInfo) data.getContent();
+        final MPresenterInfo mPresenterInfo = data.getContent();
 
         final SSPresenterInfo presenterInfo = mPresenterInfo.tPresenterInfo;
 

@@ -21,7 +21,7 @@ public class SearchGameStrategy extends BindStrategy<SearchGameHolder, NewSearch
 
     @Override
     public void bindViewHolder(RecyclerView recyclerView, SearchGameHolder holder, int position, NewSearchGameItem data) {
-        List<SSGameInfo> content = (List<SSGameInfo>) data.getContent();
+        List<SSGameInfo> content = data.getContent();
 
         // Every slot is reset to INVISIBLE and the "more" view hidden first, because the holder is
         // reused.

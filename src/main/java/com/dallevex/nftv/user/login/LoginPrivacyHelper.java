@@ -82,7 +82,7 @@ public class LoginPrivacyHelper {
         privacyEntity.qrcode = qrc;
         privacyEntity.showHint = hint;
         // The cast assumes the top of the stack is an Activity.
-        ActivityNavigation.toProtocolPage((Activity) BaseApp.gStack.getTopActivity(), privacyEntity);
+        ActivityNavigation.toProtocolPage(BaseApp.gStack.getTopActivity(), privacyEntity);
     }
 
     public boolean isChecked() {

@@ -128,7 +128,7 @@ public abstract class MobileUiWupFunction<Req extends JceStruct, Rsp extends Jce
             }
 
             // 缓存更新机制。
-            GetMobileUpdateInfoRsp cacheRsp = (GetMobileUpdateInfoRsp) getCache().data;
+            GetMobileUpdateInfoRsp cacheRsp = getCache().data;
             // A cached response's MD5 is sent with the request. With no cached response, SMd5 is
             // left unset. The cast assumes this cache only ever holds GetMobileUpdateInfoRsp.
             if (cacheRsp != null) {
@@ -290,10 +290,10 @@ public abstract class MobileUiWupFunction<Req extends JceStruct, Rsp extends Jce
             // The refresh interval comes from the cached config under REFRESH_KEY and is read as
             // milliseconds, so "1800000" means 30 minutes. A missing key, a non-String value or
             // unparsable text throws here and falls back to 1 hour.
-            GetConfigRsp rsp = (GetConfigRsp) getCache().data;
+            GetConfigRsp rsp = getCache().data;
             if(null!=rsp && null!=rsp.getMpConfig()){
                 try{
-                    return Long.parseLong((String) rsp.getMpConfig().get(REFRESH_KEY));
+                    return Long.parseLong(rsp.getMpConfig().get(REFRESH_KEY));
                 }catch (Exception e){
                     return DEFAULT_REFRESH_TIME;
                 }

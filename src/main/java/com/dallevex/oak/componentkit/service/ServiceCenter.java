@@ -16,12 +16,12 @@ public final class ServiceCenter {
      * Boxed defaults for the proxy below. A handler returning null for a primitive return type
      * makes the proxy throw NullPointerException, so each primitive needs a boxed zero or false.
      */
-    private static final Integer DEFAULT_INT = (int) 0;
+    private static final Integer DEFAULT_INT = 0;
     private static final Short DEFAULT_SHORT = (short) 0;
     private static final Long DEFAULT_LONG = (long) 0;
     private static final Float DEFAULT_FLOAT = (float) 0;
     private static final Double DEFAULT_DOUBLE = (double) 0;
-    private static final Boolean DEFAULT_BOOLEAN = (boolean) false;
+    private static final Boolean DEFAULT_BOOLEAN = false;
     private static final Byte DEFAULT_BYTE = (byte) 0;
     private static final Character DEFAULT_CHAR = (char) 0;
 

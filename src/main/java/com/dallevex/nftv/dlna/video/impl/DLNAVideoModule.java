@@ -229,7 +229,7 @@ public class DLNAVideoModule extends AbsXService implements IDLNAVideoModule {
                 super.onResponse(rsp, isCache);
                 // Responses for a vid that is no longer current are dropped, so a slow earlier
                 // request cannot overwrite newer info.
-                if (mCurrentPlayVideoId != ((MomentContentReq) getRequest()).lVideoId) {
+                if (mCurrentPlayVideoId != getRequest().lVideoId) {
                     return;
                 }
                 // A missing moment or video info counts as an error and leaves the current value

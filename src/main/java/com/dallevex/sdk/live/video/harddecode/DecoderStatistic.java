@@ -159,8 +159,8 @@ public class DecoderStatistic {
         Map<String, Long> ext = new HashMap<>();
         ext.put(STATISTIC_MAX_QUEUE_SIZE, mMaxQueueSize);
         // This is an integer average over the samples taken: 7 over 3 samples gives 2.
-        ext.put(STATISTIC_AVG_QUEUE_SIZE, (long) (mTotalQueueSize / mReportIndex));
-        ext.put(STATISTIC_REAL_DROP_NUMBER, (long) (mTotalRealDropNum));
+        ext.put(STATISTIC_AVG_QUEUE_SIZE, mTotalQueueSize / mReportIndex);
+        ext.put(STATISTIC_REAL_DROP_NUMBER, mTotalRealDropNum);
         ext.put(STATISTIC_DROP_BFRAME_NUMBER, mTotalDropBFrameNum);
         ext.put(STATISTIC_MAX_INPUT_DIFF, mMaxInputDiff);
         // In the first window n inputs give only n-1 intervals, so the average is low: 3 inputs 10

@@ -118,7 +118,7 @@ public class ProxyConfig {
 
         try {
             if (!mP2PConfigs.isEmpty()) {
-                JSONArray lineArray = new JSONArray((String) MapEx.get(mP2PConfigs, line, ""));
+                JSONArray lineArray = new JSONArray(MapEx.get(mP2PConfigs, line, ""));
 
                 for (int i = 0; i < lineArray.length(); ++i) {
                     JSONObject item = lineArray.getJSONObject(i);
@@ -127,7 +127,7 @@ public class ProxyConfig {
             }
 
             if (!mMaxSeqConfigs.isEmpty()) {
-                JSONArray seqArray = new JSONArray((String) MapEx.get(mMaxSeqConfigs, bitrate, ""));
+                JSONArray seqArray = new JSONArray(MapEx.get(mMaxSeqConfigs, bitrate, ""));
 
                 for (int i = 0; i < seqArray.length(); ++i) {
                     JSONObject item = seqArray.getJSONObject(i);
@@ -248,7 +248,7 @@ public class ProxyConfig {
         // In temp P2P mode, or with no stream name, this returns false without asking the player
         // service.
         if (!isTempEnableP2PMode() && !FP.empty(streamName)) {
-            boolean sdkSupport = ((ILivePlayerComponent) ServiceCenter.getService(ILivePlayerComponent.class)).isHYSDKSupportP2p(presenterUid);
+            boolean sdkSupport = ServiceCenter.getService(ILivePlayerComponent.class).isHYSDKSupportP2p(presenterUid);
             // Non-short-circuit &: all three flags are already computed, so the result is true
             // only if each one is true.
             return mEnableP2P & (sdkSupport) & (canUseP2p);

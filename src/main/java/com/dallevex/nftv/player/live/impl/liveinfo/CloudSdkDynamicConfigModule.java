@@ -36,7 +36,7 @@ public class CloudSdkDynamicConfigModule extends AbsXService implements ICloudSd
     public void onStart() {
         super.onStart();
         KHandlerThread.runAsync(() -> {
-            IDynamicConfigModule dynamicConfigModule = (IDynamicConfigModule) ServiceCenter.getService(IDynamicConfigModule.class);
+            IDynamicConfigModule dynamicConfigModule = ServiceCenter.getService(IDynamicConfigModule.class);
             DynamicConfigInterface.DynamicConfigResult config = dynamicConfigModule.getConfig();
             this.updateConfig(config);
         });

@@ -136,7 +136,7 @@ public class LiveRoomManager implements IPushWatcher {
             mStatus = Status.Success;
             super.onResponse(rsp, isRouter);
             rsp = updateLivingInfo(rsp);
-            liveInfo.setPresenterUid(((GetNFTVLivingInfoReq) getRequest()).getLPid());
+            liveInfo.setPresenterUid(getRequest().getLPid());
             liveInfo.setSid(liveInfo.getSid());
             liveInfo.setSubSid(liveInfo.getSubSid());
 

@@ -922,7 +922,7 @@ public class UploadLogTask {
 
         @Override
         public String toString() {
-            return String.format("[%s, %s)", ((long) start), ((long) end));
+            return String.format("[%s, %s)", start, end);
         }
     }
 }
