@@ -154,7 +154,7 @@ public class DLNAUtil {
         KLog.info(TAG, "handleSubscribeAction come");
         // 非投屏模式时1s后再回调一次
         if (callbackSubscribeAction(true)) {
-            KHandlerThread.runAsync(() -> callbackSubscribeAction(false), (long) 1000);
+            KHandlerThread.runAsync(() -> callbackSubscribeAction(false), 1000);
         }
     }
 

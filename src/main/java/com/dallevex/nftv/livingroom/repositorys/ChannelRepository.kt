@@ -12,7 +12,6 @@ import com.dallevex.nftv.live.LiveEvent
 import com.dallevex.nftv.live.status.LivingStatus
 import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfoModule
 import com.dallevex.nftv.player.live.api.liveinfo.LiveChannelEvent
-import com.dallevex.nftv.protocol.GetNFTVLivingStatusReq
 import com.dallevex.nftv.protocol.GetNFTVLivingStatusRsp
 import com.dallevex.nftv.protocol.GetPresenterLiveScheduleInfoRsp
 import com.dallevex.nftv.protocol.VideoInfo
@@ -162,7 +161,7 @@ class ChannelRepository private constructor() {
                         // Status 0 triggers the end-live check for the pid in the request. Any
                         // other status, or an error, polls again after STATE_CHECK_TIME_INTERVAL.
                         if (response.eStatus == 0) {
-                            onLivingEndChecked((request as GetNFTVLivingStatusReq).lPid)
+                            onLivingEndChecked(request.lPid)
                         } else {
                             postNextCheck()
                         }

@@ -136,7 +136,7 @@ class LiveRoomMenu(context: Context, roomMenuView: View, actionListener: BaseMen
     }
 
     private fun setSelectRateText() {
-        (mMenuItems["LineMenuItem"] as BaseMenuItem?)?.let {
+        mMenuItems["LineMenuItem"]?.let {
             if (it is LineMenuItem) {
                 it.setSelectRateText()
             }

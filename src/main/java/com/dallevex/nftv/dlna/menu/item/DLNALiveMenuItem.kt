@@ -138,7 +138,7 @@ class DLNALiveMenuItem(
             mTvRecyclerLayout.post(Runnable {
                 val viewHolder = mTvRecyclerLayout.findViewHolderForAdapterPosition(mCurrentIndex)
                 if (viewHolder is TvRecyclerAdapter.ViewHolder) {
-                    mAdapter.showLoading(viewHolder as TvRecyclerAdapter.ViewHolder?)
+                    mAdapter.showLoading(viewHolder)
                 }
             })
         }
