@@ -170,8 +170,7 @@ public class SetAVTransportURIAction extends AVTransportAction {
         if (TextUtils.isEmpty(currentURIMetaData) || "0".equals(currentURIMetaData))
             return "";
 
-        final String title = parseTitle(currentURIMetaData);
-        return title;
+        return parseTitle(currentURIMetaData);
     }
 
     /**

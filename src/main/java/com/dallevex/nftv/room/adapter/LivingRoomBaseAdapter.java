@@ -33,8 +33,7 @@ public abstract class LivingRoomBaseAdapter<ITEM> extends RecyclerView.Adapter<L
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.living_room_rate_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

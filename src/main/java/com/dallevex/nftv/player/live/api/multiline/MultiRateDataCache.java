@@ -42,8 +42,7 @@ public class MultiRateDataCache {
      */
     public int getSaveOriginalBitrate() {
         Config config = Config.getInstance(BaseApp.gContext, CONFIG_MUTILINE);
-        int saveOriginalBitrate = config.getInt(SEL_ORIGINAL_BITRATE, 0);
-        return saveOriginalBitrate;
+        return config.getInt(SEL_ORIGINAL_BITRATE, 0);
     }
 
     public void setBitrate(int bitrate) {
@@ -83,7 +82,6 @@ public class MultiRateDataCache {
 
     public int getSaveLineIndex(int defaultIndex) {
         Config config = Config.getInstance(BaseApp.gContext, CONFIG_MUTILINE);
-        int saveLineIndex = config.getInt(SEL_LINE_INDEX, defaultIndex);
-        return saveLineIndex;
+        return config.getInt(SEL_LINE_INDEX, defaultIndex);
     }
 }
