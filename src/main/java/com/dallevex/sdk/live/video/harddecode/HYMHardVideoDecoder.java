@@ -286,7 +286,7 @@ class HYMHardVideoDecoder {
         initCountParam();
         mTryAgainTime = 0;
         mIsInputConfig = false;
-        mIsHevcHardDecode = HYMConstant.getCodecTypeByMIME(mVideoHeader.mMime) == 1668703592; // 'hevc' fourcc
+        mIsHevcHardDecode = HYMConstant.getCodecTypeByMIME(mVideoHeader.mMime) == HYMConstant.MEDIA_CODEC_H265;
 
         if (null == mHyDecoderwrapper) {
             mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
@@ -315,7 +315,7 @@ class HYMHardVideoDecoder {
         YCLog.info(TAG, "setVideoMIME: " + mime + mDescription);
         mTryAgainTime = 0;
         initCountParam();
-        if (HYMConstant.getCodecTypeByMIME(mime) == 1668703592) { // 'hevc' fourcc
+        if (HYMConstant.getCodecTypeByMIME(mime) == HYMConstant.MEDIA_CODEC_H265) {
             mIsHevcHardDecode = true;
         } else {
             mIsHevcHardDecode = false;
@@ -351,7 +351,7 @@ class HYMHardVideoDecoder {
 
         initCountParam();
 
-        if (HYMConstant.getCodecTypeByMIME(header.mMime) == 1668703592) { // 'hevc' fourcc
+        if (HYMConstant.getCodecTypeByMIME(header.mMime) == HYMConstant.MEDIA_CODEC_H265) {
             mIsHevcHardDecode = true;
         } else {
             mIsHevcHardDecode = false;

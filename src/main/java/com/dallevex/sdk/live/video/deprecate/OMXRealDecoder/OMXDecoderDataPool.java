@@ -312,9 +312,8 @@ public class OMXDecoderDataPool {
             return false;
         }
 
-        // 1668703592: HEVC codec id
         if (mShouldSkipRASL &&
-                codec == 1668703592 &&
+                codec == HYMConstant.MEDIA_CODEC_H265 &&
                 HYMConstant.isHevcRASL(data)) {
             YCLog.info(TAG, "this frame is RASL from hevc, this frame should skip ");
             mRealDropSize++;
@@ -766,9 +765,8 @@ public class OMXDecoderDataPool {
             return true;
         }
 
-        // 1668703592: HEVC codec id
         if (mShouldSkipRASL &&
-                codec == 1668703592 &&
+                codec == HYMConstant.MEDIA_CODEC_H265 &&
                 HYMConstant.isHevcRASL(data)) {
             YCLog.info(TAG, "this frame is RASL from hevc, this frame should skip ");
             mRealDropSize++;
