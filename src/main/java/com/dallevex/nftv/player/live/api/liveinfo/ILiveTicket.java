@@ -100,9 +100,9 @@ public interface ILiveTicket {
     boolean authNotAllow();
 
     /**
-     * This overload of authNotAllow is the setter, and its flag is named isOpen.
+     * This overload of authNotAllow is the setter.
      */
-    void authNotAllow(boolean isOpen);
+    void authNotAllow(boolean authNotAllow);
 
     //是否是手机直播
     boolean isMobileLive();

@@ -72,12 +72,11 @@ public class MultiRateDataCache {
     }
 
     /**
-     * The value is stored as the selected line index, even though the parameter is named
-     * defaultIndex.
+     * The value is stored as the selected line index.
      */
-    public void setLineIndex(int defaultIndex) {
+    public void setLineIndex(int lineIndex) {
         Config config = Config.getInstance(BaseApp.gContext, CONFIG_MUTILINE);
-        config.setInt(SEL_LINE_INDEX, defaultIndex);
+        config.setInt(SEL_LINE_INDEX, lineIndex);
     }
 
     public int getSaveLineIndex(int defaultIndex) {
