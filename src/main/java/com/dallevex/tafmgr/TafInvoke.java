@@ -655,9 +655,7 @@ public class TafInvoke {
     public static TafInvokeEvent createInfo(int appid, long sdk_ver, byte[] imei, byte[] app_ver,
             byte[] huyaUA, byte[] log_path) {
         TIECreate mie = new TIECreate(appid, sdk_ver, imei, app_ver, huyaUA, log_path);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_CREATE);
-
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_CREATE);
     }
 
     public static TafInvokeEvent releaseInfo() {
@@ -671,38 +669,32 @@ public class TafInvoke {
 
     public static TafInvokeEvent versionInfo(byte[] version) {
         TIEVersionInfo mie = new TIEVersionInfo(version);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_VERSION);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_VERSION);
     }
 
     public static TafInvokeEvent apInfo(int apType, int apPort, byte[] apAddress) {
         TIEApInfo mie = new TIEApInfo(apType, apPort, apAddress);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_AP_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_AP_INFO);
     }
 
     public static TafInvokeEvent launchTimeout(int timeout) {
         TIELaunchTimeoutInfo mie = new TIELaunchTimeoutInfo(timeout);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_LAUNCH_TIMEOUT);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_LAUNCH_TIMEOUT);
     }
 
     public static TafInvokeEvent imsiInfo(long imsi) {
         TIEImsiInfo mie = new TIEImsiInfo(imsi);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_IMSI_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_IMSI_INFO);
     }
 
     public static TafInvokeEvent logLevel(int level) {
         TIELogFlag mie = new TIELogFlag(level);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_LOG_FLAG);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_LOG_FLAG);
     }
 
     public static TafInvokeEvent wsCreate(long uid, byte[] token) {
         TIEWebSocketCreate mie = new TIEWebSocketCreate(uid, token);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_WS_CREATE);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_WS_CREATE);
     }
 
     public static TafInvokeEvent wsClose() {
@@ -722,64 +714,54 @@ public class TafInvoke {
      */
     public static TafInvokeEvent wsRegisterV2(long uid, int tokenType, byte[] token) {
         TIEWebSocketRegister mie = new TIEWebSocketRegister(uid, tokenType, token);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_WS_REGISTER_V2);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_WS_REGISTER_V2);
     }
 
     public static TafInvokeEvent userInfo(long uid, byte[] passport, byte[] token) {
         TIEUserInfo mie = new TIEUserInfo(uid, passport, token);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_USER_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_USER_INFO);
     }
 
     public static TafInvokeEvent channelInfo(long tid, long sid, long pid) {
         TIEChannelInfo mie = new TIEChannelInfo(tid, sid, pid);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_CHANNEL_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_CHANNEL_INFO);
     }
 
     public static TafInvokeEvent streamInfo(int hasVideo, int lineType, int fps, int attendee,
             int bandwidth) {
         TIEStreamInfo mie = new TIEStreamInfo(hasVideo, lineType, fps, attendee, bandwidth);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_STREAM_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_STREAM_INFO);
     }
 
     public static TafInvokeEvent vpFuzzyInfo(int clientType, long sid, int h264Only, int maxCodeRateH264, int maxCodeRateH265) {
         TIEVideoProxyInfo mie = new TIEVideoProxyInfo(clientType, sid, h264Only, maxCodeRateH264, maxCodeRateH265);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_VIDEOPROXY_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_VIDEOPROXY_INFO);
     }
 
     public static TafInvokeEvent vpPreciseInfo(int clientType, long sid, int vStreamType, int vCodecType, int aStreamType, int aCodecType, int startTs) {
         TIEVideoProxyInfo mie = new TIEVideoProxyInfo(clientType, sid, vStreamType, vCodecType, aStreamType, aCodecType, startTs);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_VIDEOPROXY_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_VIDEOPROXY_INFO);
     }
 
     public static TafInvokeEvent networkChange(byte[] wifiType, byte[] token) {
         TIENetworkType mie = new TIENetworkType(wifiType, token);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_NETWORK_INFO);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_NETWORK_INFO);
     }
 
     public static TafInvokeEvent sendMsgInfo(int msgType, byte[] data) {
         TIETranFormRequest mie = new TIETranFormRequest(msgType, data);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_REQUEST);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_REQUEST);
     }
 
     public static TafInvokeEvent metricData(int uri, byte[] data) {
         TIEReportRequest mie = new TIEReportRequest(uri, data);
         mie.evtType = TafInvokeEventType.TIET_TRANFORM_METRIC_DATA;
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_METRIC_DATA);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_METRIC_DATA);
     }
 
     public static TafInvokeEvent staticsReport(int uri, byte[] data) {
         TIEReportRequest mie = new TIEReportRequest(uri, data);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_REPORT);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TRANFORM_REPORT);
     }
 
     public static TafInvokeEvent testVideoReport(int uri, byte[] data) {
@@ -787,8 +769,7 @@ public class TafInvoke {
         // This overrides the packet's header type so that the payload's first int matches the
         // outer event type. Without it, the payload would carry TIET_TRANFORM_REPORT.
         mie.evtType = TafInvokeEventType.TIET_TESTING_REQUEST;
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TESTING_REQUEST);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TESTING_REQUEST);
     }
 
     /**
@@ -797,8 +778,7 @@ public class TafInvoke {
      */
     public static TafInvokeEvent testSwitchStatus(int status) {
         TIESwitchStatus mie = new TIESwitchStatus(status);
-        TafInvokeEvent evt = createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TESTING_STATUS);
-        return evt;
+        return createEventObj(mie, mie.seqNum, TafInvokeEventType.TIET_TESTING_STATUS);
     }
 
     /**
