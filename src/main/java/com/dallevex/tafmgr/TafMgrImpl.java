@@ -180,8 +180,7 @@ public class TafMgrImpl implements ITafCallback {
     private void waitForThreadTerminate(int timeout) {
         int count = timeout / 5;
         for (int i = 0; i < count; i++) {
-            boolean flag = getTerminateFlag();
-            if (flag) {
+            if (getTerminateFlag()) {
                 break;
             }
             try {

@@ -146,8 +146,7 @@ public class LogcatMgr {
 
         Date date = new Date();
         date.setTime(timestamp);
-        String timeStr = sf.format(date);
-        return timeStr;
+        return sf.format(date);
     }
 
     /**

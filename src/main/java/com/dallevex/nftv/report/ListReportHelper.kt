@@ -117,8 +117,7 @@ class ListReportHelper {
 
     private fun parseOrReport(uid: Long, key: String, position: Int, cref: String): JsonObject?{
         // On a cache hit, the new position and cref are ignored.
-        val ret = if (!mParse.containsKey(key)) parse(key, uid, position, cref) else mParse[key]
-        return ret
+        return if (!mParse.containsKey(key)) parse(key, uid, position, cref) else mParse[key]
     }
 
 

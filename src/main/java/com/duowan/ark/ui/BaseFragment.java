@@ -172,8 +172,7 @@ public class BaseFragment extends Fragment implements FragmentVisibilityListener
         }
         KLog.error("jdoe", "getContentView is null");
 
-        view = mHelper.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return mHelper.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

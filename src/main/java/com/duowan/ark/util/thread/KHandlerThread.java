@@ -596,8 +596,7 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
      * Return a new, not yet started thread running the given runnable.
      */
     public static Thread newOneTimeThread(String identifier, Runnable runnable) {
-        Thread thread = new Thread(runnable, TAG_PRE + "-" + identifier);
-        return thread;
+        return new Thread(runnable, TAG_PRE + "-" + identifier);
     }
 
     /**
@@ -634,8 +633,7 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
      */
     public static Handler newThreadHandler(String handlerThreadName, int priority, Handler.Callback callback) {
         HandlerThread handlerThread = newStartHandlerThread(handlerThreadName, priority);
-        Handler handler = new Handler(handlerThread.getLooper(), callback);
-        return handler;
+        return new Handler(handlerThread.getLooper(), callback);
     }
 
     private static class DefaultThreadFactory implements ThreadFactory {

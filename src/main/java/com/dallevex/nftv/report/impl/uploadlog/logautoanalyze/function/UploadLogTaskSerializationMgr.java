@@ -105,10 +105,9 @@ public class UploadLogTaskSerializationMgr {
 
         // initTime is carried over so eviction order survives the round trip. The zip file, its
         // MD5 and its size are not part of this copy.
-        UploadLogTaskShadow shadow = new UploadLogTaskShadow(task.getFbId(),
+        return new UploadLogTaskShadow(task.getFbId(),
                 task.getLogBeginTime(), task.getLogEndTime(), task.getMaxFileSize(), task.getSysLogPath(),
                 task.getRetriedCnt(), task.getInitTime());
-        return shadow;
     }
 
     /**
