@@ -90,7 +90,7 @@ public class TafMgrImpl implements ITafCallback {
     synchronized public void init(Context Ctx, int appid, long SdkVer, byte[] imei, byte[] AppVer, byte[] HuYaUA, byte[] LogPath) {
         if (!mIsLoadLib) {
             int LoadRet = loadLibray("hytafmgr");
-            if (LoadRet != 0) {
+            if (LoadRet != Load_Successed) {
                 return;
             }
             mIsLoadLib = true;

@@ -58,9 +58,8 @@ public final class OldHySignalUserHeartBeat {
         }
     }
 
-    // 4: long link connected
     private static boolean shouldSendUserHeartBeat(){
-        return HySignalClient.getLinkStatus() == 4;
+        return HySignalClient.getLinkStatus() == HySignalClient.LINK_STATE_CONNECTED;
     }
 
     private static byte[] getBody(){

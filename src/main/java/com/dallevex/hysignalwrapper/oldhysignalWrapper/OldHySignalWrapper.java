@@ -207,7 +207,7 @@ public class OldHySignalWrapper implements PushListener2 {
     public void onLinkStateChange(int stateCode) {
         // Recomputed on every state change; only state 4 counts as ready, the same value the
         // heartbeat checks.
-        mIsLongLinkReady = (stateCode == 4);
+        mIsLongLinkReady = (stateCode == HySignalClient.LINK_STATE_CONNECTED);
         if(mPushListener != null) {
             mPushListener.onLinkStateChange(stateCode);
         }
