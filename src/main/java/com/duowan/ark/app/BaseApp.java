@@ -63,8 +63,10 @@ public class BaseApp extends DefaultApplicationLike implements Application.Activ
 
     private AtomicBoolean mHasRegisterCallback = new AtomicBoolean(false);
 
-    public BaseApp(Application application, int i, boolean b, long l, long l1, Intent intent) {
-        super(application, i, b, l, l1, intent);
+    public BaseApp(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                   long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime,
+                tinkerResultIntent);
         init();
     }
 

@@ -31,8 +31,8 @@ public class KThreadFactory implements ThreadFactory {
         this(null);
     }
 
-    public KThreadFactory(Thread.UncaughtExceptionHandler pUEH) {
-        mUncaughtExceptionHandler = pUEH;
+    public KThreadFactory(Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
+        mUncaughtExceptionHandler = uncaughtExceptionHandler;
         SecurityManager s = System.getSecurityManager();
         group = (s != null) ? s.getThreadGroup() : Thread.currentThread().getThreadGroup();
         nameSuffix = "_pool-" + poolNumber.getAndIncrement();

@@ -604,8 +604,8 @@ public class LogHelper {
             bufferedWriter = new BufferedWriter(fWriter, DEFAULT_BUFF_SIZE);
             long curTime = System.currentTimeMillis();
 
-            String txt2 = String.format("%s %s:%s\n", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(curTime)), tag, txt);
-            bufferedWriter.write(txt2);
+            String line = String.format("%s %s:%s\n", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(curTime)), tag, txt);
+            bufferedWriter.write(line);
             bufferedWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();

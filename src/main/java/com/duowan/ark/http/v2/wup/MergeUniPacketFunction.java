@@ -101,9 +101,9 @@ public abstract class MergeUniPacketFunction extends HttpFunction<ServiceRespons
                 break;
             }
 
-            byte[] tmp = new byte[len];
-            byteBuffer.get(tmp);
-            ServiceResponse response = readResult(tmp);
+            byte[] packet = new byte[len];
+            byteBuffer.get(packet);
+            ServiceResponse response = readResult(packet);
 
             int requestId = response.mUniPacket.getRequestId();
             // Ids outside the array are skipped. A repeated id overwrites the earlier reply.

@@ -9,11 +9,11 @@ import com.duowan.ark.util.KLog;
  * label.
  */
 public class CatchError {
-    public static void catchError(String str){
+    public static void catchError(String label){
         int errorCode;
         // Each glGetError call returns and clears only one error flag.
         while ((errorCode = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-            KLog.error("CatchError", str + "  " + errorCode);
+            KLog.error("CatchError", label + "  " + errorCode);
         }
     }
 }

@@ -11,11 +11,11 @@ public class GlUtils {
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         int version = info.reqGlEsVersion;
         // 高 16 位为主版本号，低 16 位为次版本号
-        int parsedVersion = ((0xffff0000 & version) >> 16);
-        int p2 = 0x0000ffff & version ;
+        int majorVersion = ((0xffff0000 & version) >> 16);
+        int minorVersion = 0x0000ffff & version ;
         // For example, reqGlEsVersion 0x00030002 yields "3.2". The minor part is printed as a
         // plain integer, so 0x00020000 yields "2.0".
-        return String.valueOf(parsedVersion) + "." + String.valueOf(p2);
+        return String.valueOf(majorVersion) + "." + String.valueOf(minorVersion);
     }
 
 }
