@@ -76,10 +76,10 @@ public class KLog {
       error(DEBUG_TAG, "set native log level to " + nativeLogLevel + " when enable log");
       XLogClient.setLogLevel(nativeLogLevel);
     } else {
-      error(DEBUG_TAG, "set native log level to " + 6 + " when disable log");
+      error(DEBUG_TAG, "set native log level to " + XLogClient.LEVEL_NONE + " when disable log");
       // Disabling passes 6 to the native side, which is above every value nativeLogLevel returns
       // (0 to 4).
-      XLogClient.setLogLevel(6);
+      XLogClient.setLogLevel(XLogClient.LEVEL_NONE);
     }
   }
 
@@ -425,17 +425,17 @@ public class KLog {
   private static int nativeLogLevel(int logLevel) {
     switch (logLevel) {
       case Log.VERBOSE:
-        return 0;
+        return XLogClient.LEVEL_VERBOSE;
       case Log.DEBUG:
-        return 1;
+        return XLogClient.LEVEL_DEBUG;
       case Log.INFO:
-        return 2;
+        return XLogClient.LEVEL_INFO;
       case Log.WARN:
-        return 3;
+        return XLogClient.LEVEL_WARNING;
       case Log.ERROR:
-        return 4;
+        return XLogClient.LEVEL_ERROR;
       default:
-        return 2;
+        return XLogClient.LEVEL_INFO;
     }
   }
 
