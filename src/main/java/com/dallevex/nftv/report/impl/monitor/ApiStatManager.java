@@ -105,10 +105,10 @@ public class ApiStatManager extends AbsXService implements IApiStatManager {
     public int parseRetCode(Throwable e) {
         int retCode = 999;
         if (e instanceof HySignalException) {
-            HySignalException radarE = (HySignalException) e;
+            HySignalException signalE = (HySignalException) e;
             // HySignal and Wup codes are passed through unchanged, not mapped to the fixed codes
             // below.
-            retCode = radarE.getErrorCode();
+            retCode = signalE.getErrorCode();
         } else if (e instanceof TimeoutError) {
             retCode = 600;
         } else if (e instanceof ParseError) {
