@@ -29,7 +29,7 @@ public class TafMgrImpl implements ITafCallback {
     // 如下几个参数是初始化前预置的. init后调用的设置函数, 需要调用tsession 接口设置.
     private int mWupPort = 0;
     private int mWsPort = 0;
-    private int mLogLevel = 4;
+    private int mLogLevel = TafInvoke.TafLogLevel.LOG_INFO;
     private byte[] mWupAddress = null;
     private byte[] mWsAddress = null;
     private byte[] mTafMgrVersion = null;
