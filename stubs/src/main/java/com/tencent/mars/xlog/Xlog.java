@@ -119,7 +119,7 @@ public class Xlog implements Log.LogImp {
                     sWriter = new OutputStreamWriter(new FileOutputStream(sFile, true), StandardCharsets.UTF_8);
                     deleteOldFiles();
                 }
-                sWriter.write(String.format(Locale.US, "[%s][%s][%s] %s\n", LEVEL_NAMES[Math.min(level, 6)],
+                sWriter.write(String.format(Locale.US, "[%s][%s][%s] %s\n", LEVEL_NAMES[Math.min(level, LEVEL_NONE)],
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(timeMillis)),
                         tag, msg));
                 if (sMode == AppednerModeSync) {
