@@ -125,9 +125,7 @@ public class FocusRestoreRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean result = super.dispatchKeyEvent(event);
-
-        return result;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -227,8 +227,7 @@ public class PreferenceUtils {
             return null;
         }
         try {
-            JSONObject object = new JSONObject(config);
-            return object;
+            return new JSONObject(config);
         } catch (Exception e) {
             e.printStackTrace();
         }

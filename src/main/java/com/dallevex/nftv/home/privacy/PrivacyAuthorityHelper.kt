@@ -39,8 +39,7 @@ object PrivacyAuthorityHelper {
     }
 
     fun dialogContent(): String {
-        val str = ServiceCenter.getService(IDynamicConfigModule::class.java).getString("key_private_dialog_content", "")
-        return str
+        return ServiceCenter.getService(IDynamicConfigModule::class.java).getString("key_private_dialog_content", "")
     }
 
     /**

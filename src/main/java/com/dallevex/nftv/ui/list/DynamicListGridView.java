@@ -78,8 +78,7 @@ public class DynamicListGridView extends VerticalGridViewFocusFix {
      */
     public boolean canFocusOutForUpAction() {
         int selectedPosition = getSelectedPosition();
-        boolean toggle = hasFocus() && selectedPosition <= mFocusEdgePosition + (mNumColumns - 1);
-        return toggle;
+        return hasFocus() && selectedPosition <= mFocusEdgePosition + (mNumColumns - 1);
     }
 
     /**

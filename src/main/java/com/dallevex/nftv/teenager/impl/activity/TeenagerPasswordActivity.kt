@@ -228,7 +228,6 @@ class TeenagerPasswordActivity : BaseActivity() {
                 TYPE_PASSWORD_EXIT,
                 TYPE_PASSWORD_TIME_FORBID,
                 TYPE_PASSWORD_TIME_END -> {
-                    val password = password
                     appendViewText(mPasswordFirstInput, digit, false)
                     // The stored password is compared with the four digits just entered.
                     if (mPasswordFirstInput.toString() != password) {

@@ -105,8 +105,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerViewHolder holder = RecyclerViewHolder.get(mInflater, parent, searchLayoutId(viewType));
-        return holder;
+        return RecyclerViewHolder.get(mInflater, parent, searchLayoutId(viewType));
     }
 
     @Override
@@ -212,8 +211,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
          */
         static RecyclerViewHolder get(LayoutInflater inflater, ViewGroup parent, int layoutId) {
             View convertView = inflater.inflate(layoutId, parent, false);
-            RecyclerViewHolder holder = new RecyclerViewHolder(convertView);
-            return holder;
+            return new RecyclerViewHolder(convertView);
         }
 
         /**

@@ -119,8 +119,7 @@ public class DynamicRowAdapter<ROW_DATA, HOLDER extends DynamicRowAdapter.IRowIt
     @Override
     public DynamicRowHolder<ROW_DATA, HOLDER> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout container = createRowContainer(parent);
-        DynamicRowHolder<ROW_DATA, HOLDER> holder = new DynamicRowHolder<>(this, container, viewType);
-        return holder;
+        return new DynamicRowHolder<>(this, container, viewType);
     }
 
     @Override
@@ -351,8 +350,7 @@ public class DynamicRowAdapter<ROW_DATA, HOLDER extends DynamicRowAdapter.IRowIt
             @NonNull
             @Override
             public RowListItemProxy<HOLDER> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                RowListItemProxy<HOLDER> holder = new RowListItemProxy<>(mRowHolder.createItem(parent, viewType));
-                return holder;
+                return new RowListItemProxy<>(mRowHolder.createItem(parent, viewType));
             }
 
             @Override
