@@ -80,8 +80,8 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
 
         if (topActivity is TeenagerPasswordActivity) return@Runnable
 
-        // 5: the daily duration is used up
-        TeenagerPasswordActivity.start(topActivity, 5)
+        // the daily duration is used up
+        TeenagerPasswordActivity.start(topActivity, TeenagerPasswordActivity.TYPE_PASSWORD_TIME_END)
     }
 
     /**
@@ -95,7 +95,7 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
         Config.getInstance(BaseApp.gContext)
             .setInt("key_teenager_mode_left_time_value", mDelayTime)
         if (topActivity is TeenagerPasswordActivity) {
-            if (topActivity.passwordType != 5) return@Runnable
+            if (topActivity.passwordType != TeenagerPasswordActivity.TYPE_PASSWORD_TIME_END) return@Runnable
             topActivity.finish()
         }
         val todayString = TimeUtil.todayDateString()
@@ -112,8 +112,8 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
         val topActivity = BaseApp.gStack.topActivity ?: return@Runnable
         if (topActivity is TeenagerPasswordActivity) return@Runnable
 
-        // 4: inside the forbidden period
-        TeenagerPasswordActivity.start(topActivity, 4)
+        // inside the forbidden period
+        TeenagerPasswordActivity.start(topActivity, TeenagerPasswordActivity.TYPE_PASSWORD_TIME_FORBID)
     }
 
     override fun isTeenagerMode(): Boolean {
@@ -164,7 +164,7 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
         KLog.info("TeenagerModule", "checkTeenagerModeTime:$startTime, $endTime, $hour, $needInputPassword")
         // Inside the forbidden period without a password prompt, the budget branch still runs.
         if (inTime && needInputPassword) {
-            TeenagerPasswordActivity.start(activity, 4)
+            TeenagerPasswordActivity.start(activity, TeenagerPasswordActivity.TYPE_PASSWORD_TIME_FORBID)
         } else {
             val leftTime = mDelayTime
             val lastTime = Config.getInstance(BaseApp.gContext)
@@ -184,7 +184,7 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
 
             KLog.info(TAG, "checkTeenagerModeTime, leftTime:$leftTimeValue, $todayString, $lastTime")
             if (leftTimeValue <= 0) {
-                TeenagerPasswordActivity.start(activity, 5)
+                TeenagerPasswordActivity.start(activity, TeenagerPasswordActivity.TYPE_PASSWORD_TIME_END)
             } else {
                 postCheckTime(leftTimeValue)
             }
@@ -234,8 +234,8 @@ class TeenagerModule : AbsXService(), ITeenagerModule {
             "key_teenager_mode_left_time_date",
             TimeUtil.todayDateString()
         )
-        // Type 5 grants a fresh full budget; other types resume whatever remainder is stored.
-        if (verifyType == 5) {
+        // The daily-limit type grants a fresh full budget; other types resume whatever remainder is stored.
+        if (verifyType == TeenagerPasswordActivity.TYPE_PASSWORD_TIME_END) {
             Config.getInstance(BaseApp.gContext).setInt("key_teenager_mode_left_time_value", mDelayTime)
             postCheckTime(mDelayTime)
         } else {

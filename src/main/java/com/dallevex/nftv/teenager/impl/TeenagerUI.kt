@@ -46,7 +46,7 @@ class TeenagerUI : ITeenagerUI {
         val dialog = TeenagerGuideDialog(activity)
         dialog.setListener { dialog, view, which ->
             if (which == 1) {
-                TeenagerPasswordActivity.start(activity, 1)
+                TeenagerPasswordActivity.start(activity, TeenagerPasswordActivity.TYPE_PASSWORD_SET)
                 Report.event("click/teenmode-pop", "position", "弹窗")
             }
         }

@@ -79,7 +79,7 @@ class TeenagerHomeActivity : BaseActivity() {
     private fun initView() {
         mExitButton = (findViewById<TextView>(R.id.view_btn_teenager_exit).apply {
             setOnClickListener {
-                TeenagerPasswordActivity.start(this@TeenagerHomeActivity, 3)
+                TeenagerPasswordActivity.start(this@TeenagerHomeActivity, TeenagerPasswordActivity.TYPE_PASSWORD_EXIT)
             }
         })
         mClockUtil = ClockUtil(findViewById<TextView>(R.id.view_teenager_clock))

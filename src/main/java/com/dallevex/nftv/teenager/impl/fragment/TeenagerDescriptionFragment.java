@@ -43,7 +43,7 @@ public class TeenagerDescriptionFragment extends BaseFragment {
         mLocalContentView = view.findViewById(R.id.ll_local);
         View startTeenagerBtn = view.findViewById(R.id.btn_teenager_start);
         startTeenagerBtn.setOnClickListener(v -> {
-            TeenagerPasswordActivity.start(getActivity(), 1);
+            TeenagerPasswordActivity.start(getActivity(), TeenagerPasswordActivity.TYPE_PASSWORD_SET);
             // The click is reported with the position tagged as the settings page.
             Report.event(ITeenagerConstant.ReportConstant.CLICK_TEENAGER_MODE_POP, "position", "设置页");
         });
