@@ -180,17 +180,17 @@ public class HomePage extends BaseActivity implements IHomePageActivity, ILivePl
             if (curSelectTab != null) {
                 int recommendIndex = -1;
                 for (int i = 0, size = tabList.size(); i < size; i++) {
-                    NFTVMainTabItem temp = ListEx.get(tabList, i, null);
-                    if (temp == null) {
+                    NFTVMainTabItem tab = ListEx.get(tabList, i, null);
+                    if (tab == null) {
                         continue;
                     }
-                    if (TextUtils.equals(temp.getSTabId(), curSelectTab.getSTabId())) {
+                    if (TextUtils.equals(tab.getSTabId(), curSelectTab.getSTabId())) {
                         defaultSelectIndex = i;
                         break;
                     }
                     // The recommend index only matters when the current tab is not found. The loop
                     // stops at the first id match.
-                    if (TextUtils.equals(temp.getSTabId(), "fix-recommend")) {
+                    if (TextUtils.equals(tab.getSTabId(), "fix-recommend")) {
                         recommendIndex = i;
                     }
                 }

@@ -27,13 +27,13 @@ object PrivacyAuthorityHelper {
      */
     fun initProtocol() {
         if (PRIVACY_CONFIG_LIST == null) {
-            var str = ServiceCenter.getService(IDynamicConfigModule::class.java).getString("key_private_json_config",
+            var json = ServiceCenter.getService(IDynamicConfigModule::class.java).getString("key_private_json_config",
                     FLUTTER_PRIVATE_JSON
             )
-            if (FP.empty(str)) {
-                str = FLUTTER_PRIVATE_JSON
+            if (FP.empty(json)) {
+                json = FLUTTER_PRIVATE_JSON
             }
-            PRIVACY_CONFIG_LIST = JsonUtils.parseJson(str,
+            PRIVACY_CONFIG_LIST = JsonUtils.parseJson(json,
                     object : TypeToken<List<PrivacyEntity>>() {}.type)
         }
     }

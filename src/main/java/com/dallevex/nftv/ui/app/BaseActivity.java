@@ -161,8 +161,8 @@ public class BaseActivity extends FragmentActivity {
         // Same priority rule as dispatchKeyEvent; super runs only if no fragment handled the key.
         for (Fragment fragment : activeFragments) {
             if (fragment instanceof BaseFragment) {
-                boolean temp = ((BaseFragment) fragment).onKeyDown(keyCode, event);
-                if (temp) {
+                boolean handled = ((BaseFragment) fragment).onKeyDown(keyCode, event);
+                if (handled) {
                     result = true;
                     break;
                 }
@@ -177,8 +177,8 @@ public class BaseActivity extends FragmentActivity {
         boolean result = false;
         for (Fragment fragment : activeFragments) {
             if (fragment instanceof BaseFragment) {
-                boolean temp = ((BaseFragment) fragment).onKeyUp(keyCode, event);
-                if (temp) {
+                boolean handled = ((BaseFragment) fragment).onKeyUp(keyCode, event);
+                if (handled) {
                     result = true;
                     break;
                 }

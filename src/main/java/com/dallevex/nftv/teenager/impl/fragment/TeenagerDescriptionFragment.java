@@ -93,8 +93,8 @@ public class TeenagerDescriptionFragment extends BaseFragment {
 
             // On a load error, the WebView is hidden and the local content is shown again.
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 mWebView.setVisibility(View.GONE);
                 mLocalContentView.setVisibility(View.VISIBLE);
                 KLog.error("TeenagerDescriptionFragment", "====onReceivedError=====");

@@ -40,14 +40,14 @@ public class DisableFocusOutFrameLayout extends FrameLayout {
             return null;
         }
 
-        ViewParent tmp = member.getParent();
+        ViewParent parent = member.getParent();
         boolean isContainer = false;
-        while (tmp != null) {
-            if (tmp == this) {
+        while (parent != null) {
+            if (parent == this) {
                 isContainer = true;
                 break;
             }
-            tmp = tmp.getParent();
+            parent = parent.getParent();
         }
         return isContainer ? member : null;
     }
