@@ -124,8 +124,8 @@ public class TinkerManagerWrapper {
             }
         };
 
-        String hotFix2 = KLogMgr.getLogDir();
-        if(FP.empty(hotFix2)){
+        String hotfixDir = KLogMgr.getLogDir();
+        if(FP.empty(hotfixDir)){
 
             KLog.error(TAG, "hotfix is null!!!");
 
@@ -134,15 +134,14 @@ public class TinkerManagerWrapper {
 
         // The download directory comes from the log directory: every "logs" in the path becomes
         // "hotfix", so ".../logs" turns into ".../hotfix".
-        hotFix2 = hotFix2.replace("logs", "hotfix");
-        String logDir = hotFix2;
+        hotfixDir = hotfixDir.replace("logs", "hotfix");
 
-        KLog.info(TAG, "hotfix path is:%s", logDir);
+        KLog.info(TAG, "hotfix path is:%s", hotfixDir);
         // uid is 0 and guid is empty here. startQueryHotfixPatch fills them in before the cloud
         // query. The restart flag is true when the dynamic config has no value for the key.
         HotFixSdkBuilder builder = new HotFixSdkBuilder()
                 .setCallback(callback)
-                .setDownloadPath(logDir)
+                .setDownloadPath(hotfixDir)
                 .setDebuggable(false)
                 .setIsTestEnv(ArkValue.isTestEnv())
                 .setImei(DeviceUtils.getImei(BaseApp.gContext))
