@@ -84,9 +84,8 @@ public final class TVMainTabModule extends AbsXService implements ITabModule {
     private volatile boolean mRequesting = false;
 
     public TVMainTabModule() {
-        final TVMainTabModule module = this;
         // Created once so removeCallbacks finds the same instance that was posted.
-        mTabItemsChecker = () -> module.checkTabItems();
+        mTabItemsChecker = () -> checkTabItems();
     }
 
     @Override
