@@ -210,7 +210,7 @@ fun loadUI(holder: SubscribeLivingHolder, content: TVListItem) {
             holder.resetCorners()
             for (cornerMark in content.vCornerMarks) {
                 when (cornerMark.iPos) {
-                    1 -> {
+                    CONTENT_KEY_LEFT_TOP_0 -> {
                         //左上角
                         if (holder.mLeftFirstFilled.not()) {
                             holder.mLeftFirstFilled = true
@@ -220,14 +220,14 @@ fun loadUI(holder: SubscribeLivingHolder, content: TVListItem) {
                             holder.mLeftSecondCorner.update(cornerMark)
                         }
                     }
-                    2 -> {
+                    CONTENT_KEY_RIGHT_TOP_0 -> {
                         //右上角
                         if (holder.mRightTopFilled.not()) {
                             holder.mRightTopFilled = true
                             holder.mRightTopCorner.update(cornerMark)
                         }
                     }
-                    7 -> {
+                    CONTENT_KEY_NICK_NAME_0 -> {
                         // Only the first nickname mark sets text. A second one ends the loop.
                         if (holder.mNicknameFilled) {
                            break
