@@ -171,7 +171,7 @@ public class TvApplicationProxy {
         // Below API 21 (Lollipop), if dex loading has to happen on a worker thread, the main
         // process waits for it and any other process exits, since it cannot run without those dex
         // files.
-        if (Build.VERSION.SDK_INT < 21 && LoadDexActivity.needLoadDexWorkerThread(base)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && LoadDexActivity.needLoadDexWorkerThread(base)) {
             if (mProcessName.equals("com.dallevex.nftv")) {
                 KLog.info(TAG, "wait async multidex");
                 mWaitMultiDex.set(true);
