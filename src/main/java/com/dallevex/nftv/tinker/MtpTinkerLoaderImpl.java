@@ -203,7 +203,7 @@ public class MtpTinkerLoaderImpl extends TinkerLoader {
         try {
             // Hidden API lookup. Any failure, or a result that is not a String, gives null.
             declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
-                    .getDeclaredMethod("currentProcessName", (Class<?>[]) new Class[0]);
+                    .getDeclaredMethod("currentProcessName", new Class[0]);
             declaredMethod.setAccessible(true);
             Object invoke = declaredMethod.invoke(null, new Object[0]);
             if (invoke instanceof String) {

@@ -229,7 +229,7 @@ class AdModule : AbsXService(), IAdModule {
         }
         // Only the first ad in the slot decides. An empty list yields null from ListEx.get and so
         // false.
-        val slotAd: SlotAd? = WupHelper.parseJce(adItem.tSlotAd, SlotAd()) as SlotAd?
+        val slotAd: SlotAd? = WupHelper.parseJce(adItem.tSlotAd, SlotAd())
         return if (null == slotAd) false else isVideoType(
             ListEx.get<Ad?>(
                 slotAd.ads,
@@ -242,7 +242,7 @@ class AdModule : AbsXService(), IAdModule {
     override fun parseSlotAd(adItem: NFTVAdItem?): SlotAd? {
         return if (null == adItem?.tSlotAd) {
             null
-        } else WupHelper.parseJce(adItem.tSlotAd, SlotAd()) as SlotAd?
+        } else WupHelper.parseJce(adItem.tSlotAd, SlotAd())
     }
 
     override fun parseAd(adItem: NFTVAdItem?): Ad? {
@@ -368,7 +368,7 @@ class AdModule : AbsXService(), IAdModule {
         }
         // Only extras of type 1 with data are decoded as NFTVAdItem. Other types give null.
         return if (nftvItem.tExtra.iType == 1 && null != nftvItem.tExtra.vData) {
-            WupHelper.parseJce(nftvItem.tExtra.vData, NFTVAdItem()) as NFTVAdItem?
+            WupHelper.parseJce(nftvItem.tExtra.vData, NFTVAdItem())
         } else null
     }
 }
