@@ -431,12 +431,11 @@ public class NewUpgradeModule extends AbsXService implements INewUpgradeModule {
     }
 
     private AppDownloadInfo getAppDownloadInfo(GetMobileUpdateInfoRsp response) {
-        AppDownloadInfo info = new AppDownloadInfo(
+        return new AppDownloadInfo(
                 INSTALL_PREFIX + response.getSNewVersion()
                 , ".apk"
                 , response.getSAppUrl()
                 , CacheFileHelper.getCacheDir(CacheFileHelper.CacheType.UPGRADE).getAbsolutePath());
-        return info;
     }
 
     private void cleanOldPackages(final GetMobileUpdateInfoRsp response){

@@ -285,8 +285,7 @@ public class MySubscribeView extends AutoLinearLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.layout_subscribe_item, parent, false);
-            MySubscribeItemViewHolder viewHolder = new MySubscribeItemViewHolder(itemView);
-            return viewHolder;
+            return new MySubscribeItemViewHolder(itemView);
         }
 
         @Override

@@ -157,8 +157,7 @@ public class MyWatchHistoryView extends AutoLinearLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = mLayoutInflater.inflate(R.layout.layout_day_watch_history, parent, false);
-            DayWatchHistoryViewHolder viewHolder = new DayWatchHistoryViewHolder(itemView);
-            return viewHolder;
+            return new DayWatchHistoryViewHolder(itemView);
         }
 
         @Override

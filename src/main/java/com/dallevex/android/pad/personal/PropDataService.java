@@ -75,19 +75,15 @@ public class PropDataService {
     }
 
     public long getGoldPeaCount() {
-        long iResult = 0;
         // 9 is goldpea
         final int promId = 9;
-        iResult = getItemCount(promId);
-        return iResult;
+        return getItemCount(promId);
     }
 
 
     public long getSilverPeaCount() {
-        long iResult = 0;
         // 8 is silverpea
         final int propId = 8;
-        iResult = getItemCount(propId);
-        return iResult;
+        return getItemCount(propId);
     }
 }

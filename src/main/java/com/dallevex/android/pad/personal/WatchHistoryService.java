@@ -226,9 +226,7 @@ public class WatchHistoryService {
      */
     public String getKey(int index) {
         Object[] objs = mHistoryMap.keySet().toArray();
-        String key = (String) objs[index];
-
-        return key;
+        return (String) objs[index];
     }
 
     public static String CalendarToString(Calendar cal) {

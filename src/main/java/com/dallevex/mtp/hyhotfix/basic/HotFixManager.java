@@ -347,8 +347,7 @@ public class HotFixManager {
         if (appInfo == null) {
             return null;
         }
-        File lockFile = new File(appInfo.dataDir, "cloudpatch.lock");
-        return lockFile;
+        return new File(appInfo.dataDir, "cloudpatch.lock");
     }
 
     /**

@@ -85,8 +85,7 @@ class HyAdDelegate : IHyAdDelegate {
     }
 
     override fun getExternalIP(): String? {
-        val ip = NS.get(NSLaunchApi::class.java).clientIp
-        return ip
+        return NS.get(NSLaunchApi::class.java).clientIp
     }
 
     override fun getEnv(): Map<String, String>? {

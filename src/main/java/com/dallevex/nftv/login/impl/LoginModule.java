@@ -399,8 +399,7 @@ public class LoginModule extends AbsXService implements ILoginModule, UdbEventPa
     public String getHuyaLoginURL() {
         // The test QR page is used only when the build is debuggable and the test environment is
         // on.
-        String url = ArkValue.debuggable() && ArkValue.isTestEnv()?getQrCodeTest():getQrCode();
-        return url;
+        return ArkValue.debuggable() && ArkValue.isTestEnv()?getQrCodeTest():getQrCode();
     }
 
     @Override
