@@ -656,10 +656,10 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
             case 2:
                 break;
 
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case HY_PLAYER_STATE_DNSERR:
+            case HY_PLAYER_STATE_NETERR:
+            case HY_PLAYER_STATE_FLVERR:
+            case HY_PLAYER_STATE_ABORT:
                 onError(statusCode, 0);
                 break;
 

@@ -970,7 +970,7 @@ public class LiveActivity extends BaseSubscribeActivity implements HyMediaPlayer
         // On code 5 while living, shows progress and refetches living info, which replays through
         // onGetLivingInfo. Every error is reported as handled.
         switch (what) {
-            case 5:
+            case HyMediaPlayer.HY_PLAYER_STATE_NETERR:
                 if (mIsLiving) {
                     mUIHandler.post(mShowProgressBarRunnable);
                     WupService.getInstance().getLivingInfo(mChannelId, mSubChannelId);
@@ -992,16 +992,16 @@ public class LiveActivity extends BaseSubscribeActivity implements HyMediaPlayer
         switch (what) {
             // Code 3 refetches living info, like error 5. Code 1 arms a 3000 ms replay timer. Code
             // 2 cancels that timer and hides the progress bar and the not-live text.
-            case 3:
+            case HyMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_STOP:
                 mUIHandler.post(mShowProgressBarRunnable);
                 WupService.getInstance().getLivingInfo(mChannelId, mSubChannelId);
                 break;
-            case 1:
+            case HyMediaPlayer.MEDIA_INFO_CONNECTED:
                 // replay if rendering has not started in time
                 mUIHandler.removeCallbacks(mVideoRenderStartTimeoutRunnable);
                 mUIHandler.postDelayed(mVideoRenderStartTimeoutRunnable, 3000);
                 break;
-            case 2:
+            case HyMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 mUIHandler.removeCallbacks(mVideoRenderStartTimeoutRunnable);
                 mUIHandler.post(mHideProgressBarRunnable);
                 break;
