@@ -447,7 +447,7 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                 // The counter starts at 2, one per request below. Each request decrements it
                 // exactly once, on success or on error, so the action runs only after both have
                 // answered, on the thread of whichever answers last.
-                final AtomicInteger integer = new AtomicInteger(2); //will have two async task, one is getLiveInfoListsByUids, the other is  getUserProfileBatch
+                final AtomicInteger pendingTasks = new AtomicInteger(2); //will have two async task, one is getLiveInfoListsByUids, the other is  getUserProfileBatch
                 final LocalSubscribeResult result = new LocalSubscribeResult();
                 final Runnable action = () -> {
                     KLog.debug(TAG, "getLocalUserSubscribeToList action runnable ");
@@ -541,14 +541,14 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                             result.updateSuccessState(false);
                         }
                         KLog.debug(TAG, "getLiveInfoListsByUids response size %d ", response == null ? 0 : FP.size(response.vItem));
-                        checkAsyncTaskAndRun(integer, action);
+                        checkAsyncTaskAndRun(pendingTasks, action);
                     }
 
                     @Override
                     public void onError(DataException e, boolean fromCache) {
                         super.onError(e, fromCache);
                         result.updateSuccessState(false);
-                        checkAsyncTaskAndRun(integer, action);
+                        checkAsyncTaskAndRun(pendingTasks, action);
                         KLog.debug(TAG, "getLiveInfoListsByUids error ");
                     }
                 }.execute(CacheType.NetFirst);
@@ -563,7 +563,7 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                         }
                         KLog.debug(TAG, "getUserProfileBatch response profile size %d ",
                                 (rsp == null || rsp.vUserProfile == null) ? 0 : rsp.vUserProfile.size());
-                        checkAsyncTaskAndRun(integer, action);
+                        checkAsyncTaskAndRun(pendingTasks, action);
                     }
 
                     @Override
@@ -571,7 +571,7 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                         super.onError(e, fromCache);
                         result.updateSuccessState(false);
                         KLog.debug(TAG, "getUserProfileBatch error ");
-                        checkAsyncTaskAndRun(integer, action);
+                        checkAsyncTaskAndRun(pendingTasks, action);
                     }
                 }.execute(CacheType.NetFirst);
             }
@@ -581,11 +581,11 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
     /**
      * 计数器减一，所有异步任务都完成后执行 action
      *
-     * @param integer 剩余异步任务计数器
+     * @param pendingTasks 剩余异步任务计数器
      * @param action  所有异步任务完成后执行
      */
-    private synchronized <T> void checkAsyncTaskAndRun(AtomicInteger integer, Runnable action) {
-        if (integer.decrementAndGet() > 0) {
+    private synchronized <T> void checkAsyncTaskAndRun(AtomicInteger pendingTasks, Runnable action) {
+        if (pendingTasks.decrementAndGet() > 0) {
             return;
         }
 

@@ -42,8 +42,8 @@ public class MtpTinkerLoaderImpl extends TinkerLoader {
             Field processNameField = ShareTinkerInternals.class.getDeclaredField("processName");
             processNameField.setAccessible(true);
 
-            boolean isV = isUserPrivacyOk();
-            String procName = getProcessName(context, isV);
+            boolean privacyOk = isUserPrivacyOk();
+            String procName = getProcessName(context, privacyOk);
             Log.d(TAG, "setTinkerProcessName procName:" + procName);
             processNameField.set(null, procName);
         } catch (Throwable e) {
@@ -205,9 +205,9 @@ public class MtpTinkerLoaderImpl extends TinkerLoader {
             declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
                     .getDeclaredMethod("currentProcessName", new Class[0]);
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            if (invoke instanceof String) {
-                processName = (String) invoke;
+            Object name = declaredMethod.invoke(null, new Object[0]);
+            if (name instanceof String) {
+                processName = (String) name;
             }
         } catch (Throwable e) {
         }

@@ -58,9 +58,9 @@ public class NewUpgradeModule extends AbsXService implements INewUpgradeModule {
         super.onStart();
         BindUtil.bindingView(this, Properties.networkType, new ViewBinder<NewUpgradeModule, String>() {
             @Override
-            public boolean bindView(NewUpgradeModule newUpgradeModule, String localNetChangedEvent) {
-                KLog.info(TAG, "netChanged: " + localNetChangedEvent);
-                return onNetworkChanged(localNetChangedEvent);
+            public boolean bindView(NewUpgradeModule newUpgradeModule, String networkType) {
+                KLog.info(TAG, "netChanged: " + networkType);
+                return onNetworkChanged(networkType);
             }
         });
     }

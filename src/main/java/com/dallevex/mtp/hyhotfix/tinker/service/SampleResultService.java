@@ -53,13 +53,13 @@ public class SampleResultService extends DefaultTinkerResultService {
         // callback and restart steps below still run. The server flag is 2 on success and 3 on
         // failure.
         try {
-            int currentRument = HotFixManager.readCurRuleId(this);
+            int curRuleId = HotFixManager.readCurRuleId(this);
             UserId userId = new UserId();
             userId.lUid = HotFixSdk.getInstance().getUid();
             userId.sGuid = HotFixSdk.getInstance().getGuid();
             userId.sHuYaUA = HotFixSdk.getInstance().getUa();
-            Log.d(TAG, "report patch reslut, rule id=" + currentRument);
-            HotFixManager.reportInMainProc(this, userId, currentRument, result_flag);
+            Log.d(TAG, "report patch reslut, rule id=" + curRuleId);
+            HotFixManager.reportInMainProc(this, userId, curRuleId, result_flag);
         } catch (Exception e) {
             MTPApi.LOGGER.info(TAG, "report patch fail");
         }
@@ -128,12 +128,12 @@ public class SampleResultService extends DefaultTinkerResultService {
     private void killServiceProc(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
-            List<ActivityManager.RunningAppProcessInfo> km = activityManager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
             // getRunningAppProcesses can return null; in that case nothing is killed.
-            if (km == null) {
+            if (processes == null) {
                 return;
             }
-            for (ActivityManager.RunningAppProcessInfo pi : km) {
+            for (ActivityManager.RunningAppProcessInfo pi : processes) {
                 // Matches only the exact name package + ":loaddex", and kills every entry with
                 // that name.
                 if (pi.processName.equals(context.getPackageName() + ":loaddex")) {

@@ -100,7 +100,7 @@ public class UserLoginPresenter implements IUserLoginPresenter {
         mView.addJavascriptInterface(this);
 
         // Event handlers live on a separate object, which destroy unregisters.
-        ArkUtils.register(mObject);
+        ArkUtils.register(mLoginEvents);
 
         ServiceCenter.getService(ILoginModule.class).bindLoginState(this, new ViewBinder<UserLoginPresenter, EventLogin.LoginState>() {
             @Override
@@ -155,11 +155,11 @@ public class UserLoginPresenter implements IUserLoginPresenter {
     @Override
     public void destroy() {
         isDestroy = true;
-        ArkUtils.unregister(mObject);
+        ArkUtils.unregister(mLoginEvents);
         ServiceCenter.getService(ILoginModule.class).unBindLoginState(this);
     }
 
-    private Object mObject = new LoginEvents();
+    private Object mLoginEvents = new LoginEvents();
 
     /** Public, as the event bus calls its handlers by reflection. */
     public class LoginEvents {

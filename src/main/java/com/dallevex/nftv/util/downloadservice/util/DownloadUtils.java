@@ -162,8 +162,8 @@ public class DownloadUtils {
      */
     private static boolean checkInstallPermission(Context context){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !b){
+            boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !canInstall){
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:"+context.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -220,12 +220,12 @@ public class DownloadUtils {
     public static String getApkFilePackage(Context context, File apkFile) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_ACTIVITIES);
-        String packg = null;
+        String packageName = null;
         // An unparsable file gives null packageInfo, so the method returns null.
         if (packageInfo != null) {
-            packg = packageInfo.applicationInfo.packageName;
+            packageName = packageInfo.applicationInfo.packageName;
         }
-        return packg;
+        return packageName;
     }
 
     /**
