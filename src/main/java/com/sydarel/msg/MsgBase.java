@@ -15,12 +15,12 @@ public class MsgBase<T> {
 			return "";
 		}
 
-		String str = "";
+		String json = "";
 		try {
 			Gson gson = new Gson();
-			str = gson.toJson(mMsgData);
+			json = gson.toJson(mMsgData);
 		}catch (Exception | Error e){}
-		return str;
+		return json;
 	}
 
 	public T getData(){

@@ -220,25 +220,25 @@ public class FileUtils {
 	public static boolean removeDirOrFile(File file) {
 		// Deletes depth-first and stops at the first child that fails, returning false and leaving
 		// the rest. A null file returns false.
-		boolean bFlag = false;
+		boolean removed = false;
 		try {
 			if (file != null) {
 				String[] childrenFile = file.list();
 				if (file.isDirectory() && childrenFile != null) {
 					for (String child : childrenFile) {
-						bFlag = removeDirOrFile(new File(file, child));
-						if (!bFlag) {
-							return bFlag;
+						removed = removeDirOrFile(new File(file, child));
+						if (!removed) {
+							return removed;
 						}
 					}
 				}
-				bFlag = file.delete();
+				removed = file.delete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			XLog.e(e);
 		}
-		return bFlag;
+		return removed;
 	}
 
 }
