@@ -235,7 +235,7 @@ public class AdClickManager {
             final long startTime = AdLogUtil.getLogTime();
             AdHttpManager.sendGet(url, null, false, new AdHttpSimpleListener() {
                 @Override
-                public void onSuccess(String urlTmp, String response) {
+                public void onSuccess(String requestUrl, String response) {
                     AdLogUtil.logTime("click clickCommonAd TouTiao success", startTime);
                     // df 非json返回值特殊处理
                     if (isDfAd) {
@@ -254,7 +254,7 @@ public class AdClickManager {
                     // "code/msg".
                     if (!AdRequestUtil.isSuccessCode(adOrigin, jsonResult.code)) {
                         AdStatsUtil.onStatus(4003);
-                        AdManager.reportError(reportLink, urlTmp,
+                        AdManager.reportError(reportLink, requestUrl,
                                 jsonResult.code + "/" + jsonResult.msg, "clickUrl", adConfigObj.getE());
                         return;
                     }

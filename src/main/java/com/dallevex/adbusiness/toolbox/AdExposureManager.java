@@ -58,13 +58,13 @@ public class AdExposureManager {
                     AdHttpManager.sendGet(url, map, false, new IAdHttpListener() {
 
                         @Override
-                        public void onSuccess(String TAG, String response) {
+                        public void onSuccess(String requestUrl, String response) {
 
                         }
 
                         @Override
-                        public void onError(String TAG, String error) {
-                            AdManager.reportError(info.getReportLink(), TAG, error, "thirdImpression", info.getE());
+                        public void onError(String requestUrl, String error) {
+                            AdManager.reportError(info.getReportLink(), requestUrl, error, "thirdImpression", info.getE());
                         }
                     });
                 }
@@ -99,8 +99,8 @@ public class AdExposureManager {
             for (String request : impressionLinks) {
                 AdHttpManager.sendGet(request, null, true, false, new AdHttpSimpleListener() {
                     @Override
-                    public void onSuccess(String TAG, String response) {
-                        AdLogUtil.d(AdExposureManager.TAG, "reqUrl:" + TAG + ", response:" + response);
+                    public void onSuccess(String requestUrl, String response) {
+                        AdLogUtil.d(AdExposureManager.TAG, "reqUrl:" + requestUrl + ", response:" + response);
                         // A DF response counts as success without being parsed.
                         if (isDFAd) {
                             AdExposureCacheManager.cacheUUID(info.getUuid());
@@ -118,14 +118,14 @@ public class AdExposureManager {
                             AdStatsUtil.onStatus(2001);
 
                         } else {
-                            AdManager.reportError(info.getReportLink(), TAG, result.code + "/" + result.msg, "impressionUrl", info.getE());
+                            AdManager.reportError(info.getReportLink(), requestUrl, result.code + "/" + result.msg, "impressionUrl", info.getE());
                             AdStatsUtil.onStatus(2002);
                         }
                     }
 
                     @Override
-                    public void onError(String TAG, String error) {
-                        AdManager.reportError(info.getReportLink(), TAG, error, "impressionUrl", info.getE());
+                    public void onError(String requestUrl, String error) {
+                        AdManager.reportError(info.getReportLink(), requestUrl, error, "impressionUrl", info.getE());
                         AdStatsUtil.onStatus(2002, error, null);
 
                         AdLogUtil.i(AdExposureManager.TAG, "exposure error adId:" + info.getId() + " viewID:" + info.getViewid());

@@ -267,8 +267,8 @@ public class VideoRenderer {
         }
 
         @Override
-        public void onCaptureFrame(String outputPath, int r2) throws RemoteException{
-            KLog.info(TAG, "onCaptureFrame file path:%s, code:%d", outputPath, r2);
+        public void onCaptureFrame(String outputPath, int error) throws RemoteException{
+            KLog.info(TAG, "onCaptureFrame file path:%s, code:%d", outputPath, error);
             if (TextUtils.isEmpty(outputPath)) {
                 KLog.error(TAG, "file is empty!");
                 return;
@@ -276,7 +276,7 @@ public class VideoRenderer {
 
             // Code 0 means success. The capture callback is one-shot: it is cleared after any
             // successful capture, even if none was set.
-            if (r2 == 0) {
+            if (error == 0) {
                 if (mCaptureFrameCallback != null) {
                     Bitmap decodeFile = BitmapFactory.decodeFile(outputPath);
                     mCaptureFrameCallback.onCaptureFrame(decodeFile);
