@@ -439,14 +439,13 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 return false;
             }
 
-            // 3, 701, 702, 10001 and 801 are the MediaPlayer MEDIA_INFO codes for rendering start,
-            // buffering start, buffering end, rotation change and not seekable. Unlike onPrepared,
-            // these update the state directly instead of posting through mHandler.
-            if (what == 3) {
+            // Unlike onPrepared, these info codes update the state directly instead of posting
+            // through mHandler.
+            if (what == IKiwiVideoPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 // 开始渲染
                 updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PLAY, 6);
                 KLog.debug(TAG, "onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：PLAY,%s", KiwiVideoPlayerProxy.this);
-            } else if (what == 701) {
+            } else if (what == IKiwiVideoPlayer.MEDIA_INFO_BUFFERING_START) {
                 // 开始缓冲
                 notifyVodPlayTime(104, System.currentTimeMillis(), null);
                 // Buffering that starts while paused stays a paused state, so buffering end can
@@ -458,7 +457,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                     updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY, 7);
                     KLog.debug(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_START：BUFFERING_PLAY,%s ", KiwiVideoPlayerProxy.this);
                 }
-            } else if (what == 702) {
+            } else if (what == IKiwiVideoPlayer.MEDIA_INFO_BUFFERING_END) {
                 // 缓冲结束
                 notifyVodPlayTime(103, System.currentTimeMillis(), getReportMap());
                 if (mCurrentState == IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY || mCurrentState == IVideoPlayerConstance.PlayerStatus.PREPARING ||
@@ -480,7 +479,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                     updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PAUSE, 8);
                     KLog.debug(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_END： PAUSE,%s", KiwiVideoPlayerProxy.this);
                 }
-            } else if (what == 10001) {
+            } else if (what == IKiwiVideoPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
                 // 视频旋转角度
                 if(!isHyPlayerInstance() && mTextureView != null) {
                     // The rotation is posted to the view thread, since this callback can arrive on
@@ -493,12 +492,12 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                     });
                     KLog.debug(TAG, "视频旋转角度：" + extra);
                 }
-            } else if (what == 801) {
+            } else if (what == IKiwiVideoPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                 KLog.debug(TAG, "视频不能seekTo，为直播视频");
-            } else if (what == -17) {
+            } else if (what == IKiwiVideoPlayer.MEDIA_INFO_PAUSE) {
                 // This keeps the current mExtra instead of supplying a new one.
                 updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PAUSE, mExtra);
-            } else if (what == -18) {
+            } else if (what == IKiwiVideoPlayer.MEDIA_INFO_PLAY) {
                 updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PLAY, mExtra);
                 if (!isHyPlayerInstance() && mCurrentSeekPosition != DEFAULT_SEEK_POSITION) {
                     seekToInner(mCurrentSeekPosition, 8);

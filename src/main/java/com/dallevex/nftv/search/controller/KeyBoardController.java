@@ -235,14 +235,13 @@ public class KeyBoardController extends BaseViewController implements View.OnCli
 
 
     /**
-     * Returns true when the key is consumed. 4, 19, 20, 21 and 22 are Android's BACK and DPAD up,
-     * down, left and right codes.
+     * Returns true when the key is consumed.
      */
     public boolean onKeyDown(int keyCode) {
         switch (keyCode) {
-            case 4: return clickBack();
-            case 19: return clickSelectUp(mUpTv);
-            case 20: {
+            case KeyEvent.KEYCODE_BACK: return clickBack();
+            case KeyEvent.KEYCODE_DPAD_UP: return clickSelectUp(mUpTv);
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 // Down types the down letter only when it is shown. Otherwise clickDown still
                 // consumes the key while the selection layout is up, so focus cannot leave it.
                 if (mBottomTv != null && mBottomTv.getVisibility()==View.VISIBLE) {
@@ -251,8 +250,8 @@ public class KeyBoardController extends BaseViewController implements View.OnCli
                     return clickDown();
                 }
             }
-            case 21: return clickSelect(mLeftTv);
-            case 22: return clickSelect(mRightTv);
+            case KeyEvent.KEYCODE_DPAD_LEFT: return clickSelect(mLeftTv);
+            case KeyEvent.KEYCODE_DPAD_RIGHT: return clickSelect(mRightTv);
         }
         return false;
     }

@@ -64,7 +64,7 @@ class TvStationVideoPlayer(private val playerView: ITvStationContract.ITvStation
             mErrorView?.visibility = View.VISIBLE
             mErrorHintText?.let {
                 // -20000: 无播放权限
-                if (errorCode == -20000) {
+                if (errorCode == ISimpleVideoPlayer.SimpleVideoPlayerStateListener.PERMISSION_ERROR) {
                     it.setText(R.string.video_permission_fail_hint)
                 } else {
                     it.setText(R.string.video_play_fail_hint)

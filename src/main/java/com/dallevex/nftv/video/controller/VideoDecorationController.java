@@ -166,9 +166,9 @@ public class VideoDecorationController extends BaseViewController implements IVi
         mLoadingAnim.setVisibility(View.GONE);
         mErrorContainer.setVisibility(View.VISIBLE);
 
-        // Code -20000 shows the permission hint with no refresh button. Any other code shows
+        // PERMISSION_ERROR shows the permission hint with no refresh button. Any other code shows
         // refresh and moves focus to it for the remote.
-        if (errorCode == -20000) {
+        if (errorCode == ISimpleVideoPlayer.SimpleVideoPlayerStateListener.PERMISSION_ERROR) {
             mTvHint.setText(R.string.video_permission_fail_hint);
             mRefreshView.setVisibility(View.GONE);
         } else {

@@ -329,7 +329,7 @@ public class VideoModule extends AbsXService implements IVideoModule {
     }
 
     /**
-     * videoInfo must be non-null: getVideoInfoType treats null as type 2, and the third branch
+     * videoInfo must be non-null: getVideoInfoType treats null as TYPE_ONLY_OTHER, and the third branch
      * then reads lUid. Branches: complete info is set at once; stream-only info is shown while
      * full info is fetched by vid; uid 0 needs a vid; uid only falls back to the presenter's first
      * video.
@@ -510,33 +510,33 @@ public class VideoModule extends AbsXService implements IVideoModule {
     }
 
     /**
-     * Returns 0 for complete info (vid > 0, at least one definition, uid > 0), 1 for a stream
-     * without an owner (uid <= 0), and 2 when nothing is playable. For example, vid 5 with one
-     * definition and uid 0 gives 1.
+     * Returns TYPE_COMPLETE for complete info (vid > 0, at least one definition, uid > 0),
+     * TYPE_LIST_STREAM for a stream without an owner (uid <= 0), and TYPE_ONLY_OTHER when nothing
+     * is playable. For example, vid 5 with one definition and uid 0 gives TYPE_LIST_STREAM.
      */
     @Override
     public int getVideoInfoType(VideoInfo videoInfo) {
         if (videoInfo == null
                 || videoInfo.lVid <= 0
                 || FP.size(videoInfo.vDefinitions) <= 0) {
-            return 2;
+            return TYPE_ONLY_OTHER;
         }
-        return videoInfo.lUid > 0 ? 0 : 1;
+        return videoInfo.lUid > 0 ? TYPE_COMPLETE : TYPE_LIST_STREAM;
     }
 
     @Override
     public boolean videoInfoHasStream(VideoInfo videoInfo) {
-        return getVideoInfoType(videoInfo) != 2;
+        return getVideoInfoType(videoInfo) != TYPE_ONLY_OTHER;
     }
 
     @Override
     public boolean videoInfoJustHasStream(VideoInfo videoInfo) {
-        return getVideoInfoType(videoInfo) == 1;
+        return getVideoInfoType(videoInfo) == TYPE_LIST_STREAM;
     }
 
     @Override
     public boolean videoInfoIsComplete(VideoInfo videoInfo) {
-        return getVideoInfoType(videoInfo) == 0;
+        return getVideoInfoType(videoInfo) == TYPE_COMPLETE;
     }
 
     @Override

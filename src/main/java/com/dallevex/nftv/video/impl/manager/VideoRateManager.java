@@ -439,7 +439,7 @@ public class VideoRateManager implements IVideoRateManager {
         // Uses the same tier limits as the constructor default: 500 and 2000.
         if (targetRate <= 500) {
             rateName = "流畅";
-        } else if (targetRate <= 2000) {
+        } else if (targetRate <= DEFAULT_RATE) {
             rateName = "超清";
         } else {
             rateName = "原画";

@@ -147,13 +147,13 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
             return;
         }
 
-        // An empty or null url never reaches the player. Listeners get -10000 and the current
+        // An empty or null url never reaches the player. Listeners get EMPTY_ERROR and the current
         // source is left as it is.
         if (TextUtils.isEmpty(url)) {
             KLog.error(getTag(), "点播地址为空");
 
             for (SimpleVideoPlayerStateListener listener : mPlayerStateListeners) {
-                listener.onErrorAction(-10000);
+                listener.onErrorAction(SimpleVideoPlayerStateListener.EMPTY_ERROR);
             }
 
             return;
