@@ -44,7 +44,6 @@ class CategoryLiveListActivity : BaseScreensaverActivity(), ILivePlayOnCurrentAc
     }
 
     private fun initData() {
-        val intent = intent
         if (intent == null) {
             finish()
             return
@@ -80,7 +79,6 @@ class CategoryLiveListActivity : BaseScreensaverActivity(), ILivePlayOnCurrentAc
     }
 
     private fun setView() {
-        val supportFragmentManager = supportFragmentManager
         if (supportFragmentManager == null) {
             finish()
             return

@@ -92,8 +92,7 @@ class HomeCategoryListFragment : LazyPresenterWrapperFragment<HomeCategoryListPr
                 }
                 override fun convert(viewHolder: RecyclerViewHolder?, entity: HomeCategoryEntity, position: Int) {
                     if (null == viewHolder || null == viewHolder.itemView) return
-                    val cardDataObject = entity
-                    if (cardDataObject.isAd()) {
+                    if (entity.isAd()) {
                         val adView = viewHolder.getView(R.id.iv_card_ad_one_line) as TvNetWithCallbackImageView
                         // A one-element array lets the load callback read the attach state that
                         // the holder listener keeps updating; it starts as attached.
@@ -104,16 +103,16 @@ class HomeCategoryListFragment : LazyPresenterWrapperFragment<HomeCategoryListPr
                         @Suppress("UNCHECKED_CAST")
                         val listener = (TvImageView.ImageLoadResultListener { isSuccess: Boolean ->
                             if (isSuccess && isVisibleToUser && isViewAttached[0]) {
-                                AdHelper.exposureAd(cardDataObject.mAd, adView)
-                                AdHelper.reportAd(cardDataObject.mAd, "分类")
+                                AdHelper.exposureAd(entity.mAd, adView)
+                                AdHelper.reportAd(entity.mAd, "分类")
                             }
                         }).also { viewHolder.tag = it }
                         adView.setImageListener(listener)
-                        adView.display(cardDataObject.mAd.imageUrl)
-                        AdHelper.setHolderClickListener(viewHolder.convertView, cardDataObject.mAd)
-                        AdHelper.checkCanFocus(viewHolder.convertView, cardDataObject.mAd) { result: Boolean? -> }
+                        adView.display(entity.mAd.imageUrl)
+                        AdHelper.setHolderClickListener(viewHolder.convertView, entity.mAd)
+                        AdHelper.checkCanFocus(viewHolder.convertView, entity.mAd) { result: Boolean? -> }
                     } else {
-                        val categoryList = cardDataObject.mList
+                        val categoryList = entity.mList
                         // An empty or null row returns early and leaves the cells as the previous
                         // bind left them.
                         if (null == categoryList || categoryList.isEmpty()) return

@@ -42,8 +42,7 @@ public class VideoBarrageUtils {
                     if (cc != 0) {
                         return cc < 0 ? -1 : 1;
                     } else {
-                        r = Integer.compare(o1.hashCode(), o2.hashCode());
-                        return r;
+                        return Integer.compare(o1.hashCode(), o2.hashCode());
                     }
                 }
             }

@@ -172,8 +172,7 @@ public class PlayerTimeBar extends View {
         // Cutting to whole seconds stops the +500 rounding below from showing the next second. For
         // example, 59700 becomes 59000, shown as "00:59" rather than "01:00".
         progress = (progress / 1000) * 1000;//去毫秒
-        String progressText = getStringForTime(this.formatBuilder, this.formatter, progress);
-        return progressText;
+        return getStringForTime(this.formatBuilder, this.formatter, progress);
     }
 
     public static String getStringForTime(StringBuilder builder, Formatter formatter, long timeMs) {
