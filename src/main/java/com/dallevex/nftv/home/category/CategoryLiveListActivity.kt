@@ -52,7 +52,7 @@ class CategoryLiveListActivity : BaseScreensaverActivity(), ILivePlayOnCurrentAc
         mGameName = intent.getStringExtra(GAME_NAME)
         mEntryPage = intent.getStringExtra(ENTRY_PAGE)
         // A missing or empty game id closes the page; start() always supplies a non-empty id.
-        if (FP.empty(mGameId as CharSequence?)) {
+        if (FP.empty(mGameId)) {
             finish()
             return
         }

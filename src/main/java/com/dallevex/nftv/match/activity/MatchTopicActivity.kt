@@ -17,7 +17,6 @@ import com.dallevex.nftv.match.main.HomeMatchListFragment
 import com.dallevex.nftv.opensecond.LiveSecondHelper
 import com.dallevex.nftv.report.api.Report
 import com.dallevex.nftv.room.api.live.ILivePlayOnCurrentActivity
-import com.dallevex.nftv.ui.app.BaseActivity
 import com.dallevex.nftv.upgrade.api.UpgradeProperties
 
 /**
@@ -30,7 +29,7 @@ class MatchTopicActivity : BaseScreensaverActivity(), ILivePlayOnCurrentActivity
     /**
      * Bound to this activity at construction. It receives onResume and onStop.
      */
-    private val mPlayerHelper = LivePlayerActivityHelper(this as BaseActivity)
+    private val mPlayerHelper = LivePlayerActivityHelper(this)
 
     companion object {
         private const val MATCH_ID = "key_param_match_id"

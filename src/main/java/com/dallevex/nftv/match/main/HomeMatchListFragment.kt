@@ -20,7 +20,6 @@ import com.dallevex.nftv.protocol.NFTVMatchPageModule
 import com.dallevex.nftv.report.api.Report
 import com.dallevex.nftv.report.impl.ReportRef
 import com.dallevex.nftv.tab.ITabModule
-import com.dallevex.nftv.ui.list.SingleListDataController
 import com.dallevex.nftv.ui.tv.adapter.BaseRecyclerViewAdapter
 import com.dallevex.nftv.utils.TimerChecker
 import com.dallevex.oak.componentkit.service.ServiceCenter
@@ -106,11 +105,10 @@ class HomeMatchListFragment : LazyPresenterWrapperFragment<HomeMatchListPresente
         val listView: RecyclerView = contentView.findViewById(R.id.vgv_list)
         mList = listView
 
-        // Fails with ClassCastException unless the presenter implements SingleListDataController.
         mListFragmentHandler =
             ListFragmentHandler(
                 this,
-                mPresenter as SingleListDataController,
+                mPresenter,
                 listView
             )
 
