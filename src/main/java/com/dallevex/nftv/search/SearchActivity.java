@@ -164,21 +164,21 @@ public class SearchActivity extends BaseScreensaverActivity implements ILivePlay
      * that memory. False means a keyboard hide, which remembers the keyword it recorded.
      */
     public void addHistory(boolean addPressNoSearch) {
-        String liveroomKeyword = mKeyword;
-        if (FP.empty(liveroomKeyword)) {
+        String keyword = mKeyword;
+        if (FP.empty(keyword)) {
             return;
         }
         if (addPressNoSearch) {
-            if (liveroomKeyword.equals(mPreviousKeyword)) {
+            if (keyword.equals(mPreviousKeyword)) {
                 return;
             }
         }
         SearchRankWordInfo info = new SearchRankWordInfo();
-        info.keyword = liveroomKeyword;
+        info.keyword = keyword;
         if (addPressNoSearch) {
             mPreviousKeyword = null;
         } else {
-            mPreviousKeyword = liveroomKeyword;
+            mPreviousKeyword = keyword;
         }
         ServiceCenter.getService(ISearchModule.class).addHistoryResult(info);
     }

@@ -112,15 +112,15 @@ public class VideoRoomActivity extends BaseActivity implements IVideoRoomContrac
 
         mTvPageHint.setText(pair.second);
 
-        ViewGroup.MarginLayoutParams ln = (ViewGroup.MarginLayoutParams) mTvPageHint.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTvPageHint.getLayoutParams();
         // With a title the hint sits higher (dph560) than without one (dph25).
         if (isHaveTitle) {
-            ln.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dph560);
+            layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dph560);
         } else {
-            ln.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dph25);
+            layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dph25);
         }
 
-        mTvPageHint.setLayoutParams(ln);
+        mTvPageHint.setLayoutParams(layoutParams);
         // The 10 s hide timer starts only when the hint becomes visible. Later calls while it is
         // shown update the text and margin but do not extend the timer, and removeCallbacks keeps
         // one pending hide.

@@ -266,14 +266,14 @@ class HomeMatchListFragment : LazyPresenterWrapperFragment<HomeMatchListPresente
 
         if (adapter is BaseRecyclerViewAdapter<*>) {
             @Suppress("UNCHECKED_CAST")
-            val adapter1 = adapter as BaseRecyclerViewAdapter<NFTVMatchPageModule>
+            val matchAdapter = adapter as BaseRecyclerViewAdapter<NFTVMatchPageModule>
             // The change is posted so it runs on the list's message queue, outside any layout pass
             // in progress.
             mList?.post {
                 if (isReplaceAll) {
-                    adapter1.clearAndAddList(list)
+                    matchAdapter.clearAndAddList(list)
                 } else {
-                    adapter1.addData2End(list)
+                    matchAdapter.addData2End(list)
                 }
             }
         }

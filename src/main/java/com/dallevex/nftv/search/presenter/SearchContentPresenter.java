@@ -195,12 +195,12 @@ public class SearchContentPresenter extends BasePresenter {
 
             int templateType = rsp.rsp.iResultTemplate;
             ArrayList data = new ArrayList<>();
-            int val = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dpw50);
-            int val3 = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph60);
-            int val4 = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph30);
-            // val5 is the top padding for the next section title: 0 for the first section and val3
-            // for every later one.
-            int val5 = 0;
+            int titlePaddingLeft = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dpw50);
+            int laterTitlePaddingTop = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph60);
+            int titlePaddingBottom = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph30);
+            // titlePaddingTop is the top padding for the next section title: 0 for the first
+            // section and laterTitlePaddingTop for every later one.
+            int titlePaddingTop = 0;
             // type is the section index passed to each item; a match or big presenter block takes
             // 0, so the following sections start at 1, otherwise the first section gets 0.
             int type = 0;
@@ -212,13 +212,13 @@ public class SearchContentPresenter extends BasePresenter {
                     // otherwise no match section is shown.
                     if (info != null && info.vRound != null && info.vRound.size() >= 2) {
                         SearchTitleItem titleItem = new SearchTitleItem(info.sMatchTitle, -1);
-                        titleItem.mPaddingLeft = val;
+                        titleItem.mPaddingLeft = titlePaddingLeft;
                         titleItem.mPaddingTop = 0;
-                        titleItem.mPaddingBottom = val4;
+                        titleItem.mPaddingBottom = titlePaddingBottom;
                         ListEx.add(data, titleItem);
                         ListEx.add(data, new NewSearchMatchItem(0, new NewSearchMatchItem.SearchMatchSource(info.vRound, info.tMatchVideoAlbum)));
                         type = 1;
-                        val5 = val3;
+                        titlePaddingTop = laterTitlePaddingTop;
                     }
                 }
             } else if (templateType == SEARCH_RESULT_PRESENTER) {
@@ -228,11 +228,11 @@ public class SearchContentPresenter extends BasePresenter {
                     MPresenterInfo info = ListEx.get(list, 0, null);
                     if (info != null) {
                         ListEx.add(data, new NewSearchBigAnthorItem(0, info));
-                        // The big presenter is taken out of vPresenters, and list2 below is that
-                        // same list, so the presenter is not shown again in the presenter section.
+                        // The big presenter is taken out of vPresenters, which the presenter section
+                        // below reads again, so the presenter is not shown twice.
                         ListEx.remove(list, 0);
                         type = 1;
-                        val5 = val3;
+                        titlePaddingTop = laterTitlePaddingTop;
                     }
                 }
             }
@@ -240,45 +240,45 @@ public class SearchContentPresenter extends BasePresenter {
             ArrayList<SSGameInfo> vGameList = rsp.rsp.vGameList;
             if (vGameList.size() > 0) {
                 SearchTitleItem titleItem = new SearchTitleItem("游戏", -1);
-                titleItem.mPaddingLeft = val;
-                titleItem.mPaddingTop = val5;
+                titleItem.mPaddingLeft = titlePaddingLeft;
+                titleItem.mPaddingTop = titlePaddingTop;
                 titleItem.mPaddingBottom = BaseApp.gContext.getResources().getDimensionPixelOffset(R.dimen.dph25);
                 ListEx.add(data, titleItem);
                 ListEx.add(data, new NewSearchGameItem(type, vGameList));
                 type++;
-                val5 = val3;
+                titlePaddingTop = laterTitlePaddingTop;
             }
             // 主播
-            ArrayList<MPresenterInfo> list2 = rsp.rsp.vPresenters;
-            if (list2.size() > 0) {
+            ArrayList<MPresenterInfo> vPresenters = rsp.rsp.vPresenters;
+            if (vPresenters.size() > 0) {
                 SearchTitleItem titleItem = new SearchTitleItem("主播", -1);
-                titleItem.mPaddingLeft = val;
-                titleItem.mPaddingTop = val5;
-                titleItem.mPaddingBottom = val4;
+                titleItem.mPaddingLeft = titlePaddingLeft;
+                titleItem.mPaddingTop = titlePaddingTop;
+                titleItem.mPaddingBottom = titlePaddingBottom;
                 ListEx.add(data, titleItem);
-                ListEx.add(data, new NewSearchAnthorItem(type, list2));
+                ListEx.add(data, new NewSearchAnthorItem(type, vPresenters));
                 type++;
-                val5 = val3;
+                titlePaddingTop = laterTitlePaddingTop;
             }
             // 直播
             ArrayList<LiveChannelInfo> vGameLiveList = rsp.rsp.vGameLiveList;
             if (vGameLiveList.size() > 0) {
                 SearchTitleItem titleItem = new SearchTitleItem("直播", -1);
-                titleItem.mPaddingLeft = val;
-                titleItem.mPaddingTop = val5;
-                titleItem.mPaddingBottom = val4;
+                titleItem.mPaddingLeft = titlePaddingLeft;
+                titleItem.mPaddingTop = titlePaddingTop;
+                titleItem.mPaddingBottom = titlePaddingBottom;
                 ListEx.add(data, titleItem);
                 ListEx.add(data, new NewSearchLivingItem(type, vGameLiveList));
                 type++;
-                val5 = val3;
+                titlePaddingTop = laterTitlePaddingTop;
             }
             // 视频
             ArrayList<MomentInfo> vMoments = rsp.rsp.vMoments;
             if(vMoments.size() > 0){
                 SearchTitleItem titleItem = new SearchTitleItem(mView.getString(R.string.recommend_video), -1);
-                titleItem.mPaddingLeft = val;
-                titleItem.mPaddingTop = val5;
-                titleItem.mPaddingBottom = val4;
+                titleItem.mPaddingLeft = titlePaddingLeft;
+                titleItem.mPaddingTop = titlePaddingTop;
+                titleItem.mPaddingBottom = titlePaddingBottom;
                 ListEx.add(data,titleItem);
                 ListEx.add(data,new NewSearchVideoItem(type,vMoments));
             }

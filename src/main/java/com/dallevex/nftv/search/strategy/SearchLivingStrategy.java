@@ -54,10 +54,10 @@ public class SearchLivingStrategy extends BindStrategy<SearchLivingHolder, NewSe
                     // the list when the click happens.
                     int index = i;
                     viewHolder.itemView.setOnClickListener(v -> {
-                        LiveChannelInfo info2 = ListEx.get(list, index, null);
-                        if (info2 != null) {
+                        LiveChannelInfo clickedInfo = ListEx.get(list, index, null);
+                        if (clickedInfo != null) {
                             ReportSource.setRef("搜索/全部_直播列表", "");
-                            ActivityNavigation.enterLivingRoom(v, info2.lPresenterUid, true, null);
+                            ActivityNavigation.enterLivingRoom(v, clickedInfo.lPresenterUid, true, null);
                             Report.event("usr/click/search_results", "page_content", "全部_直播列表" );
                         }
                     });

@@ -265,9 +265,9 @@ class TvStationVideoPlayer(private val playerView: ITvStationContract.ITvStation
         ServiceCenter.getService(IVideoModule::class.java).bindErrorVideoInfo(this, object : ViewBinder<TvStationVideoPlayer, Int>() {
             override fun bindView(view: TvStationVideoPlayer?, integer: Int?): Boolean {
                 KLog.debug(TAG, "error:%s", integer)
-                integer?.let { it1 ->
-                    if (it1 > 0) {
-                        mListener.onErrorAction(it1)
+                integer?.let { errorCode ->
+                    if (errorCode > 0) {
+                        mListener.onErrorAction(errorCode)
                     }
                 }
                 return false

@@ -389,13 +389,13 @@ public class VideoModule extends AbsXService implements IVideoModule {
                                     KLog.info(TAG, "request Recommend Video List Info error ,cause list of video info get null or size < = 0 !");
                                     mErrorCodeInfo.set(VIDEOINFO_EMPTY_ERROR);
                                 } else {
-                                    VideoInfo tmpVideoInfo = ListEx.get(result.rsp.vVideos, 0, null);
-                                    mCurrentVideoInfo.set(tmpVideoInfo);
-                                    if (tmpVideoInfo == null) {
+                                    VideoInfo firstVideoInfo = ListEx.get(result.rsp.vVideos, 0, null);
+                                    mCurrentVideoInfo.set(firstVideoInfo);
+                                    if (firstVideoInfo == null) {
                                         KLog.error(TAG, "request video info happen error");
                                     } else {
-                                        KLog.info(TAG, "request Recommend Video List Info success ,set videoInfo ! videoInfo id:" + tmpVideoInfo.lVid);
-                                        KLog.debug(TAG, "video info : " + tmpVideoInfo);
+                                        KLog.info(TAG, "request Recommend Video List Info success ,set videoInfo ! videoInfo id:" + firstVideoInfo.lVid);
+                                        KLog.debug(TAG, "video info : " + firstVideoInfo);
                                     }
                                 }
                             } else {

@@ -60,17 +60,17 @@ public class ListDataBuildHelper {
 
                 // A previous type of 0 (empty group, null last item, or type 0) never splits the
                 // group. The item is simply appended.
-                int previewSuggestionType = 0;
+                int previousSuggestionType = 0;
                 if (target.size() != 0) {
 
                     NFTVListItem pre = ListEx.get(target, target.size() - 1, null);
 
                     if (pre != null) {
-                        previewSuggestionType = pre.iViewType;
+                        previousSuggestionType = pre.iViewType;
                     }
                 }
 
-                if (previewSuggestionType != item.iViewType && previewSuggestionType != 0) {
+                if (previousSuggestionType != item.iViewType && previousSuggestionType != 0) {
 
                     // 之前的item暂存到数据类型列表中
                     if (target == left) {
