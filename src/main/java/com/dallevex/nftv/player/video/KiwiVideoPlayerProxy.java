@@ -2484,7 +2484,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         PlayEvent mPlayEvent;
         int mExtra = 0;
         boolean mIsSeekTo;
-        long mSeekPosition = -1;
+        long mSeekPosition = DEFAULT_SEEK_POSITION;
         boolean mByError;
 
         public PlayAction(PlayEvent playEvent, int extra) {
