@@ -193,8 +193,8 @@ class HomeMatchListPresenter(val fragment: HomeMatchListFragment, val tabId: Str
             10003, 10004 -> {
                 val it = ListEx.iterator(pageModuleItem.vList)
                 while (it.hasNext()) {
-                    val hi = it.next()
-                    val size = FP.size(hi.vItem)
+                    val matchListItem = it.next()
+                    val size = FP.size(matchListItem.vItem)
                     // Below minSize the entry is removed. With a bound, sizes between min and max
                     // are cut to minSize, sizes above max are cut to maxSize, and exactly maxSize
                     // is kept. For show type 2 (3, 7): 2 items removed, 5 become 3, 7 stay, 9
@@ -203,9 +203,9 @@ class HomeMatchListPresenter(val fragment: HomeMatchListFragment, val tabId: Str
                         it.remove()
                     } else if (maxSize != Int.MAX_VALUE) {
                         if (size < maxSize) {
-                            hi.vItem = ArrayList(hi.vItem.subList(0, minSize))
+                            matchListItem.vItem = ArrayList(matchListItem.vItem.subList(0, minSize))
                         } else if (size > maxSize) {
-                            hi.vItem = ArrayList(hi.vItem.subList(0, maxSize))
+                            matchListItem.vItem = ArrayList(matchListItem.vItem.subList(0, maxSize))
                         }
                     }
                 }
@@ -220,15 +220,15 @@ class HomeMatchListPresenter(val fragment: HomeMatchListFragment, val tabId: Str
                 pageModuleItem.iShowType = 0
                 val it = ListEx.iterator(pageModuleItem.vTeam)
                 while (it.hasNext()) {
-                    val hi = it.next()
-                    val size = FP.size(hi.vPresenter)
+                    val teamInfo = it.next()
+                    val size = FP.size(teamInfo.vPresenter)
                     if (size < minSize) {
                         it.remove()
                     } else if (maxSize != Int.MAX_VALUE) {
                         if (size < maxSize) {
-                            hi.vPresenter = ArrayList(hi.vPresenter.subList(0, minSize))
+                            teamInfo.vPresenter = ArrayList(teamInfo.vPresenter.subList(0, minSize))
                         } else if (size > maxSize) {
-                            hi.vPresenter = ArrayList(hi.vPresenter.subList(0, maxSize))
+                            teamInfo.vPresenter = ArrayList(teamInfo.vPresenter.subList(0, maxSize))
                         }
                     }
                 }

@@ -31,10 +31,10 @@ class VideoRoomMenu(activity: Activity, roomMenuView: View, listener: VideoMenuC
     init {
         // This menu does not use the author block. Its children are made unfocusable and the block
         // is hidden.
-        val below = roomMenuView.findViewById<View>(R.id.author_info_above_menu)
-        below.findViewById<View>(R.id.video_room_author_info).isFocusable = false
-        below.findViewById<View>(R.id.video_room_author_living_room).isFocusable = false
-        below.visibility = View.GONE
+        val authorBlock = roomMenuView.findViewById<View>(R.id.author_info_above_menu)
+        authorBlock.findViewById<View>(R.id.video_room_author_info).isFocusable = false
+        authorBlock.findViewById<View>(R.id.video_room_author_living_room).isFocusable = false
+        authorBlock.visibility = View.GONE
 
 
         addCommonMenuItem(this, roomMenuView, actionListener)
