@@ -298,7 +298,7 @@ public class NewUpgradeModule extends AbsXService implements INewUpgradeModule {
     }
 
     private boolean isForce(GetMobileUpdateInfoRsp response) {
-        return response.iIsUpdateType == 2;
+        return response.iIsUpdateType == MobileUiWupFunction.getMobileUpdateInfo.UPDATE_TYPE_FORCE;
     }
 
     private void downloadAppImplicit(GetMobileUpdateInfoRsp response){

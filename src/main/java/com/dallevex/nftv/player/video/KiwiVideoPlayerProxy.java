@@ -171,10 +171,10 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
      * 初始化播放器消息处理器
      */
     private void initialHandler() {
-        // The looper is fixed here, once per instance. Only value 2 runs commands on the shared
+        // The looper is fixed here, once per instance. Only HY_PLAYER runs commands on the shared
         // background thread; anything else runs them on the main thread. A later change of the
         // dynamic config switches the player type but not this thread.
-        if (mCurrentPlayerConfig == 2) {
+        if (mCurrentPlayerConfig == IVideoPlayerConstance.PlayerType.HY_PLAYER) {
             mHandler = new PlayerInnerHandler(sPlayerHandlerThread.getLooper());
         } else {
             mHandler = new PlayerInnerHandler(Looper.getMainLooper());
@@ -194,7 +194,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
 
     private boolean assertConfigNoChangeOrUpdate() {
         int currentPlayerConfig = ServiceCenter.getService(IDynamicConfigModule.class)
-                .getInt("vod_player_config", 2);
+                .getInt("vod_player_config", IVideoPlayerConstance.PlayerType.HY_PLAYER);
         KLog.info(TAG, "currentPlayerConfig[%s]", currentPlayerConfig);
         boolean isConfigChanged = mCurrentPlayerConfig != currentPlayerConfig;
         mCurrentPlayerConfig = currentPlayerConfig;
@@ -203,7 +203,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
 
     private IKiwiVideoPlayer createVideoPlayer(Context mContext) {
         // 配置为3时使用系统播放器
-        if (mCurrentPlayerConfig == 3) {
+        if (mCurrentPlayerConfig == IVideoPlayerConstance.PlayerType.MEDIA_PLAYER) {
             return new KiwiSystemVideoPlayer(mContext);
         }
         return new KiwiHYVideoPlayer(mContext, isUserTextureView(), getPlayerConfig().isForceSoft(), mLooper, getPlayerConfig().isLiveVodMode(), getPlayerConfig().getLiveVodSeekPosition());
@@ -611,7 +611,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
 
     @Override
     public String getPlayerType() {
-        if (mCurrentPlayerConfig == 3) {
+        if (mCurrentPlayerConfig == IVideoPlayerConstance.PlayerType.MEDIA_PLAYER) {
             return "MediaPlayer";
         } else {
             return "HYPlayer";
@@ -1172,7 +1172,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
 
     @Override
     public boolean isHyPlayerInstance() {
-        return mCurrentPlayerConfig == 2;
+        return mCurrentPlayerConfig == IVideoPlayerConstance.PlayerType.HY_PLAYER;
     }
 
     @Override

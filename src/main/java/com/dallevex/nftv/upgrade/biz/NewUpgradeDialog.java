@@ -28,6 +28,7 @@ import com.dallevex.nftv.upgrade.api.INewUpgradeModule;
 import com.dallevex.nftv.upgrade.api.UpgradeProperties;
 import com.dallevex.nftv.util.AppUtils;
 import com.dallevex.nftv.util.BindUtil;
+import com.dallevex.nftv.wup.mobileui.MobileUiWupFunction;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 
 public class NewUpgradeDialog extends DialogFragment {
@@ -236,8 +237,7 @@ public class NewUpgradeDialog extends DialogFragment {
         if (!FP.empty(patchNotes) && !FP.empty(versionName) && mUpgradeView != null) {
             mUpgradeView.setUpdateVersion(versionName);
             mUpgradeView.setUpdatePatchNote(patchNotes);
-            // An update type of 2 is treated as forced.
-            mIsForce = mRsp.iIsUpdateType == 2;
+            mIsForce = mRsp.iIsUpdateType == MobileUiWupFunction.getMobileUpdateInfo.UPDATE_TYPE_FORCE;
             getDialog().setCanceledOnTouchOutside(!mIsForce);
             if (mIsForce) {
                 mUpgradeView.setUpdateCancelButtonVisibility(View.GONE);

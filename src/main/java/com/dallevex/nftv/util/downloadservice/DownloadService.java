@@ -1057,9 +1057,9 @@ public class DownloadService extends Service {
         public void onReceive(Context context, Intent intent) {
             AppDownloadInfo appInfo = (AppDownloadInfo) intent.getSerializableExtra(DownloadService.EXTRA_APP_INFO);
             if (appInfo != null) {
-                // Status 5 is the value onCompleted broadcasts; paused, failed and canceled
+                // STATUS_COMPLETE is the status onCompleted broadcasts; paused, failed and canceled
                 // statuses leave the listener in place.
-                if (appInfo.getStatus() == 5) {
+                if (appInfo.getStatus() == AppDownloadInfo.STATUS_COMPLETE) {
                     if(mListeners.containsKey(appInfo.getUrl())) {
                         mListeners.remove(appInfo.getUrl());
                     }

@@ -226,12 +226,12 @@ public class VideoBarrageFetcher {
         // Converts seconds to ms, e.g. second 12 becomes 12000.
         final long startPosition = mCurrentGetBarragePosition * 1000;
         realFetchVideoBarrage(mVideoId, startPosition, new IVideoBarrageModel.VideoBarrageCallBack<IVideoBarrageStoreRoom>() {
-            // A result is shown only with code 200, while playing, and while the play position is
+            // A result is shown only with code RESPONSE_OK, while playing, and while the play position is
             // still within 2 s of the fetch start. Otherwise it is dropped and not retried.
             @Override
             public void callBack(int i, IVideoBarrageStoreRoom iVideoBarrageStoreRoom) {
                 //播放已经就绪
-                if (i == 200 && mIsPlaying && iVideoBarrageStoreRoom != null && !FP.empty(iVideoBarrageStoreRoom.getCollection())) {
+                if (i == IVideoBarrageModel.RESPONSE_OK && mIsPlaying && iVideoBarrageStoreRoom != null && !FP.empty(iVideoBarrageStoreRoom.getCollection())) {
                     //当前播放位置和拉取的位置相差超过2s，不予理会
                     if (Math.abs(mRealPlayPosition.get() - startPosition) < 2000) {
                         KLog.debug(TAG, "fetchVideoBarrage count[%d]", iVideoBarrageStoreRoom.getCollection().size());
@@ -283,7 +283,7 @@ public class VideoBarrageFetcher {
         }
         mVideoBarrageStoreRoom.addItems(items);
         if (back != null) {
-            back.callBackInner(200, mVideoBarrageStoreRoom.sub(getBarrageStartTime, getBarrageStartTime + 3000 - 1));
+            back.callBackInner(IVideoBarrageModel.RESPONSE_OK, mVideoBarrageStoreRoom.sub(getBarrageStartTime, getBarrageStartTime + 3000 - 1));
         }
     }
 
@@ -350,14 +350,14 @@ public class VideoBarrageFetcher {
             }
             if (contains) {
                 KLog.debug(TAG, "vb realFetchVideoBarrage begin[%d],end[%d]", startPosition, startPosition + 3000 - 1);
-                back.callBackInner(200, mVideoBarrageStoreRoom.sub(startPosition, startPosition + 3000 - 1));
+                back.callBackInner(IVideoBarrageModel.RESPONSE_OK, mVideoBarrageStoreRoom.sub(startPosition, startPosition + 3000 - 1));
             } else {
                 getVideoMessage(vid, startPosition, startPosition, true, back);
             }
         } else {
             if (startPosition + 1000 - 1 < mNexReqVideoMessagePosition) {
                 KLog.debug(TAG, "vb realFetchVideoBarrage begin[%d],end[%d]", startPosition, startPosition + 1000 - 1);
-                back.callBackInner(200, mVideoBarrageStoreRoom.sub(startPosition, startPosition + 3000 - 1));
+                back.callBackInner(IVideoBarrageModel.RESPONSE_OK, mVideoBarrageStoreRoom.sub(startPosition, startPosition + 3000 - 1));
                 if (startPosition + 2000 > mNexReqVideoMessagePosition) {
                     getVideoMessage(vid, mNexReqVideoMessagePosition, startPosition, true, back);
                 }

@@ -55,11 +55,11 @@ class TeenagerHomeActivity : BaseActivity() {
     private var mExitButton: TextView? = null
 
     /**
-     * Only edge code 2 is handled, moving focus to the exit button; other codes are ignored.
+     * Only the UP edge is handled, moving focus to the exit button; other codes are ignored.
      */
     private val mEdgeListener = DynamicListGridView.OnFocusToEdgeListener {
         when (it) {
-            2 -> {
+            DynamicListGridView.OnFocusToEdgeListener.UP -> {
                 mExitButton?.requestFocus()
             }
         }

@@ -382,31 +382,32 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean expectedHandled = false;
-        // Listeners run in registration order. A return of 0 means handled and stops the scan; any
-        // value other than 0 or 2 passes the key to the next listener.
+        // Listeners run in registration order. KEY_RETURN_TRUE means handled and stops the scan;
+        // any value other than KEY_RETURN_TRUE or KEY_RETURN_PARENT passes the key to the next
+        // listener.
         for (SimpleVideoPlayerStateListener listener : mPlayerStateListeners) {
             int func = listener.onKeyDown(keyCode, event);
             //不需要处理
-            if(func == 2) {
+            if(func == SimpleVideoPlayerStateListener.KEY_RETURN_PARENT) {
                 return false;
-            } else if(func == 0) {
+            } else if(func == SimpleVideoPlayerStateListener.KEY_RETURN_TRUE) {
                 expectedHandled = true;
                 break;
             }
         }
 
         // If no listener handled the key going forward, onReverseKeyDown is asked in reverse
-        // registration order, with the same 0 and 2 meanings. The copy leaves the stored order
-        // untouched.
+        // registration order, with the same meanings of the return values. The copy leaves the
+        // stored order untouched.
         if(!expectedHandled) {
             List<SimpleVideoPlayerStateListener> reverseList = new ArrayList<>(mPlayerStateListeners);
             Collections.reverse(reverseList);
             boolean reverseHandle = false;
             for (SimpleVideoPlayerStateListener reverse : reverseList) {
                 int reverseFunc = reverse.onReverseKeyDown(keyCode, event);
-                if(reverseFunc == 2) {
+                if(reverseFunc == SimpleVideoPlayerStateListener.KEY_RETURN_PARENT) {
                     return false;
-                } else if(reverseFunc == 0) {
+                } else if(reverseFunc == SimpleVideoPlayerStateListener.KEY_RETURN_TRUE) {
                     reverseHandle = true;
                     break;
                 }

@@ -723,20 +723,20 @@ public class MultiLineAdapter {
 
 
                 int action = RetryPolicy.getInstance().retry(flvId, status, getCurrentLineIndex());
-                if (action == 1) {
+                if (action == RetryPolicy.ACTION_RETRY) {
                     if (mCallback != null) {
                         mCallback.onRetrySwitchLine(true);
                     }
                     StreamConfigHelper.setPullStreamReason(HYConstant.PULL_STREAM_REASON.EXCEPTION_PULL_STREAM);
                     reSwitchLine();
-                } else if (action != 0) {
+                } else if (action != RetryPolicy.ACTION_NONE) {
                     mNeedSwitchWhenLivingInfoArrived = true;
-                    if (action == 2) {
+                    if (action == RetryPolicy.ACTION_P2P_TO_FLV) {
                         if (mCallback != null) {
                             mCallback.onRetrySwitchLine(true);
                         }
                         switchP2pToFlv(status);
-                    } else if (action == 3 && mCallback != null) {
+                    } else if (action == RetryPolicy.ACTION_GIVE_UP && mCallback != null) {
                         mCallback.onRetrySwitchLine(false);
                     }
                 }
