@@ -316,7 +316,7 @@ public class LiveActivity extends BaseSubscribeActivity implements HyMediaPlayer
         }
 
         mHyMediaPlayer.setDisplay(mSurfaceView.getHolder());
-        mHyMediaPlayer.setScaleType(3);
+        mHyMediaPlayer.setScaleType(HyMediaPlayer.SCALE_TYPE_CENTER_INSIDE);
         mHyMediaPlayer.setOnErrorListener(this);
         mHyMediaPlayer.setOnCompletionListener(this);
         mHyMediaPlayer.setOnInfoListener(this);

@@ -216,7 +216,7 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
 
         if (surface != null) {
             if (surface.isValid()) {
-                int error = NativeWindow.setBuffersGeometry(surface, width, height, 1);
+                int error = NativeWindow.setBuffersGeometry(surface, width, height, NativeWindow.WINDOW_FORMAT_RGBA_8888);
                 // A nonzero result means the geometry was not applied, and the surface is not
                 // attached.
                 if (error == 0) {
@@ -480,7 +480,7 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
                     }
                     inputSurface = new Surface(inputSurfaceTexture);
                     // Input buffers take the configured size.
-                    NativeWindow.setBuffersGeometry(inputSurface, width, height, 1);
+                    NativeWindow.setBuffersGeometry(inputSurface, width, height, NativeWindow.WINDOW_FORMAT_RGBA_8888);
                     inputSurfaceLock.notifyAll();
                 }
             }
