@@ -55,7 +55,7 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
 
     public interface OnInfoListener {
-        void onInfo(HyMediaPlayer player, int extra, int arg);
+        void onInfo(HyMediaPlayer player, int what, int extra);
     }
 
     public interface OnStatisticsListener {
@@ -704,10 +704,10 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
         FlvSdk.setMonitorFlag(monitorFlag);
     }
 
-    public void isActivityAvailable(boolean bFlag) {
+    public void isActivityAvailable(boolean available) {
         // This is passed to the decoder agent only. It has no effect in framework-player mode.
         if(null != mVideoDecoderAgent) {
-            mVideoDecoderAgent.isActivityAvailable(bFlag);
+            mVideoDecoderAgent.isActivityAvailable(available);
         }
     }
 

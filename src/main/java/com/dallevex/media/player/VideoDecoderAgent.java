@@ -663,11 +663,11 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
             }
         }
         @Override
-        public void onError(int i) throws RemoteException {
-            KLog.info(LOG_TAG, "onError: %d", i);
+        public void onError(int error) throws RemoteException {
+            KLog.info(LOG_TAG, "onError: %d", error);
             // Only error type 1 is handled, and only while an error listener is set. It is
             // reported as 1000, then the decoder falls back to software.
-            if (mOnErrorListener != null && i == 1) {
+            if (mOnErrorListener != null && error == 1) {
                 mOnErrorListener.onError(1000);
                 rebootVideoDecoder();
             }

@@ -110,8 +110,8 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
 
     @Override
     protected void redraw() {
-        boolean outputSurface = this.outputSurface != null;
-        if (outputSurface) {
+        boolean hasOutputSurface = this.outputSurface != null;
+        if (hasOutputSurface) {
             float[] rotateMatrix = getOutputRotateMatrix();
             float[] scaleMatrix = getOutputScaleMatrix();
             // multiplyMM stores scale × rotate, so a vertex is rotated first and then scaled.
@@ -157,10 +157,10 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
     @Override
     protected boolean prepareDrawing() {
         boolean result = true;
-        boolean outputSurface = this.outputSurface != null;
+        boolean hasOutputSurface = this.outputSurface != null;
 
         boolean makeCurrent;
-        if (outputSurface) {
+        if (hasOutputSurface) {
             // Scene drawing always goes into the bound framebuffer at the render size, whatever
             // the output window size is.
             makeCurrent = this.outputSurface.makeCurrent();
@@ -180,7 +180,7 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
                 client.preDrawing();
             }
         } else {
-            Log.e(LOG_TAG, "Failed to make " + (outputSurface ? "output surface" : "offscreen surface") +
+            Log.e(LOG_TAG, "Failed to make " + (hasOutputSurface ? "output surface" : "offscreen surface") +
                     " current in prepareDrawing");
             result = false;
         }
@@ -200,8 +200,8 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
         // From here the target's own surface is drawn: the window at its own size, or the
         // offscreen surface at the render size.
         unbindFramebuffer();
-        boolean outputSurface = this.outputSurface != null;
-        if (outputSurface) {
+        boolean hasOutputSurface = this.outputSurface != null;
+        if (hasOutputSurface) {
             GLES20.glViewport(0, 0, getOutputSurfaceWidth(), getOutputSurfaceHeight());
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -232,10 +232,10 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
     @Override
     protected boolean prepareRedrawing() {
         boolean result = true;
-        boolean outputSurface = this.outputSurface != null;
+        boolean hasOutputSurface = this.outputSurface != null;
 
         boolean makeCurrent;
-        if (outputSurface) {
+        if (hasOutputSurface) {
             makeCurrent = this.outputSurface.makeCurrent();
         } else {
             makeCurrent = offscreenSurface.makeCurrent();
@@ -244,7 +244,7 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
         if (makeCurrent) {
             // Redrawing binds no framebuffer and draws straight onto the target, so the viewport
             // must follow the target's size.
-            if (outputSurface) {
+            if (hasOutputSurface) {
                 GLES20.glViewport(0, 0, getOutputSurfaceWidth(), getOutputSurfaceHeight());
             } else {
                 GLES20.glViewport(0, 0, width, height);
@@ -258,7 +258,7 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
                 client.preRedrawing();
             }
         } else {
-            Log.e(LOG_TAG, "Failed to make " + (outputSurface ? "output surface" : "offscreen surface") +
+            Log.e(LOG_TAG, "Failed to make " + (hasOutputSurface ? "output surface" : "offscreen surface") +
                     " current in prepareRedrawing");
             result = false;
         }
@@ -275,8 +275,8 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
 
         // There is nothing to blit, because redraw drew onto the target directly; only the swap
         // remains.
-        boolean outputSurface = this.outputSurface != null;
-        if (outputSurface) {
+        boolean hasOutputSurface = this.outputSurface != null;
+        if (hasOutputSurface) {
             this.outputSurface.swapBuffers();
         } else {
             offscreenSurface.swapBuffers();
@@ -291,10 +291,10 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
     @Override
     protected boolean prepareSelfDrawing() {
         boolean result = true;
-        boolean outputSurface = this.outputSurface != null;
+        boolean hasOutputSurface = this.outputSurface != null;
 
         boolean makeCurrent;
-        if (outputSurface) {
+        if (hasOutputSurface) {
             makeCurrent = this.outputSurface.makeCurrent();
         } else {
             makeCurrent = offscreenSurface.makeCurrent();
@@ -307,7 +307,7 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         } else {
-            Log.e(LOG_TAG, "Failed to make " + (outputSurface ? "output surface" : "offscreen surface") +
+            Log.e(LOG_TAG, "Failed to make " + (hasOutputSurface ? "output surface" : "offscreen surface") +
                     " current in prepareSelfDrawing");
             result = false;
         }
@@ -318,8 +318,8 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
     @Override
     protected boolean postSelfDrawing() {
         unbindFramebuffer();
-        boolean outputSurface = this.outputSurface != null;
-        if (outputSurface) {
+        boolean hasOutputSurface = this.outputSurface != null;
+        if (hasOutputSurface) {
             GLES20.glViewport(0, 0, getOutputSurfaceWidth(), getOutputSurfaceHeight());
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -424,9 +424,9 @@ public class AndroidOffscreenRenderThread extends AndroidRenderThread {
     protected boolean checkContext() {
         // With no output surface, offscreenSurface must be non-null. frameAvailable and
         // surfaceTextureAvailable check this before calling.
-        boolean outputSurface = this.outputSurface != null;
+        boolean hasOutputSurface = this.outputSurface != null;
         boolean makeCurrent;
-        if (outputSurface) {
+        if (hasOutputSurface) {
             makeCurrent = this.outputSurface.makeCurrent();
         } else {
             makeCurrent = offscreenSurface.makeCurrent();

@@ -326,8 +326,8 @@ public class RenderThread extends Thread {
             // Reading starts at the origin, which is the bottom-left corner of whatever
             // framebuffer prepareCapturing made current.
             GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, frame);
-            int value = GLES20.glGetError();
-            if (value == GLES20.GL_NO_ERROR) {
+            int error = GLES20.glGetError();
+            if (error == GLES20.GL_NO_ERROR) {
                 // Use another thread to save frame to disk
                 new Thread(new Runnable() {
                     @Override
@@ -383,7 +383,7 @@ public class RenderThread extends Thread {
                     }
                 }).start();
             } else {
-                Log.e(LOG_TAG, "Failed to captrue frame: " + value);
+                Log.e(LOG_TAG, "Failed to captrue frame: " + error);
 
                 RenderThreadClient client = weakClient.get();
                 if (client != null) {
@@ -590,7 +590,7 @@ public class RenderThread extends Thread {
         String KEY_FRAME_RATE = "key.frame.rate";
         int REPORT_TYPE_DRAW = 1;
 
-        void finishSetupGl(int err);
+        void finishSetupGl(int inputTextureId);
 
         void releaseGl();
 
