@@ -98,9 +98,8 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
             return false;
         }
         boolean useKhronosEgl = config.getBoolean(KEY_USE_KHRONOS_EGL, true);
-        int device_sdk = android.os.Build.VERSION.SDK_INT;
         // Below API 17 the Khronos path is forced, whatever the key says.
-        if (device_sdk < 17) {
+        if (android.os.Build.VERSION.SDK_INT < 17) {
             useKhronosEgl = true;
         }
         width = config.getInt(KEY_WIDTH, 0);
@@ -463,9 +462,8 @@ public class VideoRenderer implements RenderThread.RenderThreadClient, SurfaceTe
             // -1 means there is no input texture.
             if (inputTextureId != -1) {
                 inputSurfaceTexture = new SurfaceTexture(inputTextureId);
-                int device_sdk = android.os.Build.VERSION.SDK_INT;
                 // The texture is detached from the current GL context only from this API level up.
-                if (device_sdk >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     inputSurfaceTexture.detachFromGLContext();
                 }
                 // Frame callbacks arrive in onFrameAvailable, which hands the texture to the
