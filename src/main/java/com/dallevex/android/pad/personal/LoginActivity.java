@@ -507,9 +507,9 @@ public class LoginActivity extends BaseSubscribeActivity {
             try {
                 String file = FileUtils.getDataDir(LoginActivity.this, null) + "/ah.txt";
                 Gson gson = new Gson();
-                String s = gson.toJson(mAccounts, new TypeToken<LinkedList<Account>>(){}.getType());
+                String json = gson.toJson(mAccounts, new TypeToken<LinkedList<Account>>(){}.getType());
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    fileOutputStream.write(s.getBytes());
+                    fileOutputStream.write(json.getBytes());
                 }
             } catch (Exception e) {
                 XLog.e("load account history error, " + e.getMessage());
