@@ -131,8 +131,8 @@ public class RecyclerBanner extends AutoFrameLayout implements ValueAnimator.Ani
         if (null != mAnimator && mAnimator.isRunning()) {
             return super.dispatchTouchEvent(ev);
         }
-        int actionMasked = ev.getAction();
-        if (actionMasked == MotionEvent.ACTION_MOVE) {
+        int action = ev.getAction();
+        if (action == MotionEvent.ACTION_MOVE) {
             int curTouchX = (int) ev.getX();
             mMoveDistance = (int) (curTouchX - mTouchX);
             // More than 5 px of travel makes the gesture a drag, so releasing it will not open the
@@ -142,12 +142,12 @@ public class RecyclerBanner extends AutoFrameLayout implements ValueAnimator.Ani
             }
             // onLayout reads mMoveDistance, so every move re-lays out all children.
             requestLayout();
-        } else if (actionMasked == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
             //禁止列表左右滑动
             EventBus.getDefault().post(new BusEvent.EnableSwipe(false));
             mTouchView = getChildByPoint(ev.getX(), ev.getY());
             mTouchX = ev.getX();
-        } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // On release, slide the top view from where the drag left it back to the centred slot.
             // onAnimationEnd then commits the new index.
             mAnimator = ValueAnimator.ofInt(mTopViewLeft, mTopBaseLeft);
@@ -158,7 +158,7 @@ public class RecyclerBanner extends AutoFrameLayout implements ValueAnimator.Ani
             View child = getChildByPoint(ev.getX(), ev.getY());
             // A tap counts only when the same child is under the finger at down and at up, and no
             // drag has cleared mTouchView.
-            if (actionMasked == MotionEvent.ACTION_UP && null != mTouchView && child == mTouchView) {
+            if (action == MotionEvent.ACTION_UP && null != mTouchView && child == mTouchView) {
                 BannerItem tag = ((BannerItem) child.getTag());
                 if (null != tag) {
                     String lowTarget = tag.sUrl.toLowerCase();
