@@ -174,12 +174,12 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     private OnStatisticsListener mOnStatisticsListener;
     
     public void setOnErrorListener(OnErrorListener listener) {
-    	FlvLog.info("HyMediaPlayer", "setOnErrorListener(%s)", listener == null ? "null" : "not null");
+    	FlvLog.info(TAG, "setOnErrorListener(%s)", listener == null ? "null" : "not null");
     	this.mOnErrorListener = listener;
     }
     
     public void setOnCompletionListener(OnCompletionListener listener) {
-    	FlvLog.info("HyMediaPlayer", "setOnCompletionListener(%s)", listener == null ? "null" : "not null");
+    	FlvLog.info(TAG, "setOnCompletionListener(%s)", listener == null ? "null" : "not null");
     	this.mOnCompletionListener = listener;
     }
     
@@ -188,12 +188,12 @@ public class HyMediaPlayer implements SurfaceHolder.Callback, FlvSdk.Callback {
     }
     
     public void setOnInfoListener(OnInfoListener listener) {
-        FlvLog.info("HyMediaPlayer", "setOnInfoListener(%s)", listener == null ? "null" : "not null");
+        FlvLog.info(TAG, "setOnInfoListener(%s)", listener == null ? "null" : "not null");
         this.mOnInfoListener = listener;
     }
 
     public void setOnStatisticsListener(OnStatisticsListener onStatisticsListener) {
-        FlvLog.info("HyMediaPlayer", "setOnStatisticsListener(%s)", onStatisticsListener == null ? "null" : "not null");
+        FlvLog.info(TAG, "setOnStatisticsListener(%s)", onStatisticsListener == null ? "null" : "not null");
         this.mOnStatisticsListener = onStatisticsListener;
     }
 

@@ -261,14 +261,14 @@ public class ImageBufferReader {
             GLES20.glReadPixels(0, 0, width, height,
                     GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, rgbaBuf);
             long end = System.nanoTime();
-            Log.i("Image Buffer Reader", "Read time: " + (end-begin)/1000000);
+            Log.i(LOG_TAG, "Read time: " + (end-begin)/1000000);
 
             GlUtil.checkGlError("glReadPixels");
             rgbaBuf.rewind();
             begin = System.nanoTime();
             ColorConvertor.fromARGB8888ToI420(rgbaBuf, 0, yuvBuf1, 0, width, height, true);
             end = System.nanoTime();
-            Log.i("Image Buffer Reader", "Convert time: " + (end-begin)/1000000);
+            Log.i(LOG_TAG, "Convert time: " + (end-begin)/1000000);
         }
 
         /**
@@ -288,7 +288,7 @@ public class ImageBufferReader {
             GLES20.glReadPixels(0, 0, width, height,
                     GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, yuvBuf1);
             long end = System.nanoTime();
-            Log.i("Image Buffer Reader", "Read time: " + (end-begin)/1000000);
+            Log.i(LOG_TAG, "Read time: " + (end-begin)/1000000);
 
             GlUtil.checkGlError("glReadPixels");
 
@@ -301,7 +301,7 @@ public class ImageBufferReader {
             yuvBuf1.rewind();
             ColorConvertor.fromYV12ToI420(yuvBuf1, 0, yuvBuf2, 0, width, height, true);
             end = System.nanoTime();
-            Log.i("Image Buffer Reader", "Flip time: " + (end-begin)/1000000);
+            Log.i(LOG_TAG, "Flip time: " + (end-begin)/1000000);
         }
     }
 
