@@ -223,7 +223,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                 ParcelFileDescriptor inFd = decoder.getInputMemoryFile();
                 inputMemoryFileSize = decoder.getInputMemoryFileSize();
                 KLog.info(LOG_TAG, "input memory file size: %d", inputMemoryFileSize);
-                inputMemoryFile = new AshmemFile(inFd, inputMemoryFileSize, 2);
+                inputMemoryFile = new AshmemFile(inFd, inputMemoryFileSize, AshmemFile.MODE_READ_WRITE);
 
                 mVideoDecoderCallback = new VideoDecoderCallback();
 
@@ -429,7 +429,7 @@ public class VideoDecoderAgent implements VideoPlayAgent.IVideoDecoderAgent {
                                     if (decoderOutputMemoryFile != null) {
                                         decoderOutputMemoryFile.close();
                                     }
-                                    decoderOutputMemoryFile = new AshmemFile(decoderOutputMemoryFileDescriptor, decoderOutputMemoryFileSize, 1);
+                                    decoderOutputMemoryFile = new AshmemFile(decoderOutputMemoryFileDescriptor, decoderOutputMemoryFileSize, AshmemFile.MODE_READ);
                                 } catch (IOException e) {
                                     KLog.error(LOG_TAG, "Failed to create decoder's output memory file");
                                 }

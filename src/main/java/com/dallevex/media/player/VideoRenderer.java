@@ -87,7 +87,7 @@ public class VideoRenderer {
                     return null;
                 }
                 try {
-                    result = new AshmemFile(parcelFileDescriptor, size, 2);
+                    result = new AshmemFile(parcelFileDescriptor, size, AshmemFile.MODE_READ_WRITE);
                 } catch (Exception e) {
                     Log.e(TAG, "Failed to create renderer's input memory file");
                 }
