@@ -122,21 +122,21 @@ public class VideoRenderer {
      * A null holder detaches output. A holder whose surface is not valid is not attached, yet it
      * still clears mIsFirstStart.
      */
-    public void setOutputSurface(SurfaceHolder surfaceView, int width, int height) {
+    public void setOutputSurface(SurfaceHolder surfaceHolder, int width, int height) {
         synchronized (mLock) {
-            KLog.info(TAG, "setOutputSurface: %s", surfaceView == null ? "null" : "not null");
+            KLog.info(TAG, "setOutputSurface: %s", surfaceHolder == null ? "null" : "not null");
             if (mVideoRenderer == null){
                 KLog.warn(TAG, "video render not ready");
                 return;
             }
             try {
-                if (surfaceView == null) {
+                if (surfaceHolder == null) {
                     mVideoRenderer.setOutputSurface( null, width, height);
-                } else if ( surfaceView.getSurface().isValid()){
-                    mVideoRenderer.setOutputSurface(surfaceView.getSurface(), width, height);
+                } else if ( surfaceHolder.getSurface().isValid()){
+                    mVideoRenderer.setOutputSurface(surfaceHolder.getSurface(), width, height);
                 }
 
-                if (surfaceView != null) {
+                if (surfaceHolder != null) {
                     // Every attach after the first asks the renderer to redraw onto the new
                     // surface.
                     if (!mIsFirstStart) {
@@ -278,8 +278,8 @@ public class VideoRenderer {
             // successful capture, even if none was set.
             if (error == 0) {
                 if (mCaptureFrameCallback != null) {
-                    Bitmap decodeFile = BitmapFactory.decodeFile(outputPath);
-                    mCaptureFrameCallback.onCaptureFrame(decodeFile);
+                    Bitmap bitmap = BitmapFactory.decodeFile(outputPath);
+                    mCaptureFrameCallback.onCaptureFrame(bitmap);
                 }
                 mCaptureFrameCallback = null;
             }
