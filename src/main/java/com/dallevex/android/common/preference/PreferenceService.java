@@ -18,7 +18,7 @@ public class PreferenceService {
      * @param context
      */
     public void init(Context context){
-        int mode = 0; // 0为私有的，1为全局的
+        int mode = Context.MODE_PRIVATE; // 0为私有的，1为全局的
         new Prefs.Builder().setContext(context)
                     .setMode(mode)
                     .setPrefsName(context.getPackageName())
