@@ -246,20 +246,20 @@ public class SettingsActivity extends BaseSubscribeActivity {
     }
 
     private String readBaseHtml() {
-        String readLine = "";
+        String html = "";
         // readLine drops line terminators, so the lines are joined with no breaks.
         try (InputStreamReader inputStreamReader = new InputStreamReader(getResources().openRawResource(R.raw.license_chinese));
              BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = bufReader.readLine()) != null) {
-                readLine += line;
+                html += line;
             }
         } catch (Exception e) {
             e.printStackTrace();
             // On any read failure the result is an empty string, never null.
-            readLine = "";
+            html = "";
         }
-        return readLine;
+        return html;
     }
 
     /**
