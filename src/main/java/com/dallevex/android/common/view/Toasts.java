@@ -44,8 +44,7 @@ public class Toasts {
     }
 
     public void showText(Context context, @StringRes int stringRes, int duration) {
-        String str = context.getString(stringRes);
-        showText(context, str, duration);
+        showText(context, context.getString(stringRes), duration);
     }
 
     public void showText(Context context, String text) {
