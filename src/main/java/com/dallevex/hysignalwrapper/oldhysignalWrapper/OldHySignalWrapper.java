@@ -262,24 +262,24 @@ public class OldHySignalWrapper implements PushListener2 {
             return;
         }
         final boolean isChannelOrGroup = (regMsgPushInfo.mPushType & 6) != 0;
-        WSUserInfo mWSUserInfo = new WSUserInfo();
+        WSUserInfo wsUserInfo = new WSUserInfo();
         // 推送类型位: 1=uid, 2=频道, 4=群组
         if ((regMsgPushInfo.mPushType & 2) != 0) {
-            mWSUserInfo.setLTid(regMsgPushInfo.mTid);
-            mWSUserInfo.setLSid(regMsgPushInfo.mSid);
+            wsUserInfo.setLTid(regMsgPushInfo.mTid);
+            wsUserInfo.setLSid(regMsgPushInfo.mSid);
         }
         if ((regMsgPushInfo.mPushType & 1) != 0) {
-            mWSUserInfo.setLUid(regMsgPushInfo.mUid);
+            wsUserInfo.setLUid(regMsgPushInfo.mUid);
         }
         if ((regMsgPushInfo.mPushType & 4) != 0) {
-            mWSUserInfo.setLGroupId(regMsgPushInfo.mGroupId);
-            mWSUserInfo.setLGroupType(regMsgPushInfo.mGroupType);
+            wsUserInfo.setLGroupId(regMsgPushInfo.mGroupId);
+            wsUserInfo.setLGroupType(regMsgPushInfo.mGroupType);
         }
-        mWSUserInfo.setSGuid(TafDataCenter.getInstance().getGuid());
-        mWSUserInfo.bAnonymous = false;
-        mWSUserInfo.setSToken(TafDataCenter.getInstance().getToken());
-        mWSUserInfo.setSAppId(TafDataCenter.getInstance().getUdbAppId());
-        Log.d(TAG, "mWSUserInfo " + mWSUserInfo);
+        wsUserInfo.setSGuid(TafDataCenter.getInstance().getGuid());
+        wsUserInfo.bAnonymous = false;
+        wsUserInfo.setSToken(TafDataCenter.getInstance().getToken());
+        wsUserInfo.setSAppId(TafDataCenter.getInstance().getUdbAppId());
+        Log.d(TAG, "mWSUserInfo " + wsUserInfo);
 
 
         // cmdid=1, cgi=/cmdid/1
@@ -288,7 +288,7 @@ public class OldHySignalWrapper implements PushListener2 {
                 .cgi("/cmdid/1")
                 .channel(2)
                 .retryCount(0)
-                .body(mWSUserInfo.toByteArray())
+                .body(wsUserInfo.toByteArray())
                 .networkStatusSensitive(true)
                 .build();
 
@@ -305,10 +305,10 @@ public class OldHySignalWrapper implements PushListener2 {
                                 listener.onRegisterFailed(new RegistResultInfo(1));
                             }
                         } else {
-                            final WSRegisterRsp mWSRegisterRsp = JceParser.parseJce(body, new WSRegisterRsp());
-                            Log.i(TAG, "wsRegisterRsp = " + mWSRegisterRsp);
+                            final WSRegisterRsp wsRegisterRsp = JceParser.parseJce(body, new WSRegisterRsp());
+                            Log.i(TAG, "wsRegisterRsp = " + wsRegisterRsp);
                             // A body that is missing or cannot be parsed counts as failure code 1.
-                            int iResCode = (null != mWSRegisterRsp && mWSRegisterRsp.getIResCode()==0) ? 0 : 1;
+                            int iResCode = (null != wsRegisterRsp && wsRegisterRsp.getIResCode()==0) ? 0 : 1;
                             if(null != listener) {
                                 if(iResCode == 0){//success
                                     listener.onRegisterSucceed(new RegistResultInfo());
@@ -359,14 +359,14 @@ public class OldHySignalWrapper implements PushListener2 {
     }
 
     private void reqestVerifyToken(long uid, int tokenType, String token) {
-        WSVerifyHuyaTokenReq mWSVerifyHuyaTokenReq = new WSVerifyHuyaTokenReq();
+        WSVerifyHuyaTokenReq verifyHuyaTokenReq = new WSVerifyHuyaTokenReq();
         UserId tId = new UserId();
         tId.setLUid(uid);
         tId.setSGuid(TafDataCenter.getInstance().getGuid());
         tId.setSToken(token);
         tId.setITokenType(tokenType);
         tId.setSHuYaUA(TafDataCenter.getInstance().getHuYaUA());
-        mWSVerifyHuyaTokenReq.setTId(tId);
+        verifyHuyaTokenReq.setTId(tId);
 
         // cmdid=12, cgi=/cmdid/12
         Request request = new Request.Builder()
@@ -374,7 +374,7 @@ public class OldHySignalWrapper implements PushListener2 {
                 .cgi("/cmdid/12")
                 .channel(2)
                 .retryCount(0)
-                .body(mWSVerifyHuyaTokenReq.toByteArray())
+                .body(verifyHuyaTokenReq.toByteArray())
                 .networkStatusSensitive(true)
                 .build();
 
@@ -426,8 +426,8 @@ public class OldHySignalWrapper implements PushListener2 {
         // will not replay the old uid.
         TafDataCenter.getInstance().setUidPushMsgRegisterred(false);
         TafDataCenter.getInstance().setLastUidRegMsgPushInfo(null);
-        WSDeRegisterReq mWSDeRegisterReq = new WSDeRegisterReq();
-        mWSDeRegisterReq.setIDeRegisterType(pushType);
+        WSDeRegisterReq deRegisterReq = new WSDeRegisterReq();
+        deRegisterReq.setIDeRegisterType(pushType);
 
         // cmdid=8, cgi=/cmdid/8
         Request request = new Request.Builder()
@@ -435,7 +435,7 @@ public class OldHySignalWrapper implements PushListener2 {
                 .cgi("/cmdid/8")
                 .channel(2)
                 .retryCount(0)
-                .body(mWSDeRegisterReq.toByteArray())
+                .body(deRegisterReq.toByteArray())
                 .networkStatusSensitive(true)
                 .build();
 

@@ -898,8 +898,8 @@ public class KLog {
   public static void resetLogName(String fileName) {
   }
 
-  public static void resetLogPath(String fileName) {
-    LogToES.sLogPath = fileName;
+  public static void resetLogPath(String logPath) {
+    LogToES.sLogPath = logPath;
   }
 
   public static String getLogPath() {

@@ -169,13 +169,13 @@ public class CrashProxy extends CrashMgr {
 
             // The current handler is captured before the wrapper replaces it, so the wrapper can
             // delegate to it.
-            final Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
                     Log.d(TAG, "!!! JE pass to system default process.");
-                    mDefaultHandler.uncaughtException(t, e);
+                    defaultHandler.uncaughtException(t, e);
                 }
             });
             ret = false;
@@ -392,7 +392,7 @@ public class CrashProxy extends CrashMgr {
         // per-kind caps below do not apply.
         if (remainLogFiles.length > trueMax2) { // 需要过滤
             int index = 0;
-            int videoCount = 0;
+            int logCount = 0;
             boolean hasDlnaLog = false;
             boolean hasLogcatLog = false;
             final File[] trueLogFiles = new File[trueMax2];
@@ -405,11 +405,11 @@ public class CrashProxy extends CrashMgr {
                 }
 
                 if (fName.startsWith("logs_")) {
-                    if (videoCount >= trueMax) { // 超过trueMax个
+                    if (logCount >= trueMax) { // 超过trueMax个
                         continue;
                     }
                     ArrayEx.set(trueLogFiles, index++, file);
-                    videoCount++; // 记录日志个数
+                    logCount++; // 记录日志个数
                 }
                 else if (fName.startsWith("logs-dlna")) { // dlna日志
                     if (hasDlnaLog) { // 说明已经有1个了
@@ -502,8 +502,8 @@ public class CrashProxy extends CrashMgr {
             try {
                 KLog.info(TAG, "updateSysPropInfo start");
                 StringBuilder sb = new StringBuilder();
-                Process reader = Runtime.getRuntime().exec("getprop");
-                try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(reader.getInputStream()))) {
+                Process process = Runtime.getRuntime().exec("getprop");
+                try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     String str;
                     // Output is capped at about 4M characters. The cap is checked before each line
                     // is appended, so the last line can go past it.
@@ -512,7 +512,7 @@ public class CrashProxy extends CrashMgr {
                     }
                 }
                 // stderr is appended to the same buffer after stdout has been read to the end.
-                try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(reader.getErrorStream()))) {
+                try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
                     String str;
                     while ((str = localBufferedReader.readLine()) != null && sb.length() < 4*1024*1024) {
                         sb.append(str).append("\n");
@@ -521,9 +521,9 @@ public class CrashProxy extends CrashMgr {
 
                 // The timed wait exists from API 26. Older versions wait with no timeout.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    reader.waitFor(10, TimeUnit.SECONDS);
+                    process.waitFor(10, TimeUnit.SECONDS);
                 } else {
-                    reader.waitFor();
+                    process.waitFor();
                 }
                 // Deleted and recreated so a new capture replaces the old contents instead of
                 // appending to them.
@@ -535,7 +535,7 @@ public class CrashProxy extends CrashMgr {
 
                 KLog.info(TAG, "updateSysPropInfo done, size: f:%s / m:%s | of:%s," , file.length() , sb.length() , file);
                 // Also ends the child process if the 10-second wait ran out.
-                reader.destroy();
+                process.destroy();
             } catch (Throwable t) {
                 KLog.info(TAG, "updateSysPropInfo E: " + t, t);
             }
@@ -682,10 +682,10 @@ public class CrashProxy extends CrashMgr {
      * 监听app前后台状态
      */
     @Subscribe(threadMode = ThreadMode.BackgroundThread)
-    public void onAppGround(BaseApp.AppForeGround isForeGround) {
+    public void onAppGround(BaseApp.AppForeGround foreGroundEvent) {
         // Read by the crash callback to fill "isForeGround" as "1" or "0".
-        mIsForeGround = isForeGround.mIsForeGround;
-        KLog.info(TAG, "onAppGround isAppForeGround=%b", isForeGround.mIsForeGround);
+        mIsForeGround = foreGroundEvent.mIsForeGround;
+        KLog.info(TAG, "onAppGround isAppForeGround=%b", foreGroundEvent.mIsForeGround);
     }
 
     /**

@@ -343,10 +343,10 @@ public class HTTPDModule extends AbsXService implements IHTTPDModule {
     private NanoHTTPD.Response handleApiCPU(DebugServer.Request request) {
         ProcessManager.CpuUsage usage = ProcessManager.instance().getCpuUsage();
         int target = 0;
-        String url = request.uri;
-        if (url.endsWith("current")) {
+        String uri = request.uri;
+        if (uri.endsWith("current")) {
             target = (int) usage.current;
-        } else if (url.endsWith("system")) {
+        } else if (uri.endsWith("system")) {
             target = (int) usage.system;
         } else {
             Utils.dwAssert(false);

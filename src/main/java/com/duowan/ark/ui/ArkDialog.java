@@ -38,12 +38,12 @@ public class ArkDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         UILog.lifecycle("onCreateView", this);
         View view = null;
-        IAFragment fragment = this.getClass().getAnnotation(IAFragment.class);
+        IAFragment annotation = this.getClass().getAnnotation(IAFragment.class);
         // Without the annotation this returns null, so the dialog has no content view unless a
         // subclass overrides this method.
-        if(fragment != null) {
+        if(annotation != null) {
             // attachToRoot is false because the framework attaches the returned view itself.
-            view = inflater.inflate(fragment.value(), container, false);
+            view = inflater.inflate(annotation.value(), container, false);
             // Binding runs after inflation because it needs the inflated view.
             IAHelper.init(this, view, BASE_CLASS_NAME);
         }

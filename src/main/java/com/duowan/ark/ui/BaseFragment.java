@@ -154,9 +154,9 @@ public class BaseFragment extends Fragment implements FragmentVisibilityListener
     public int getContentViewId() {
         // Stays 0 when the class has no @IAFragment annotation.
         int contentViewId = 0;
-        IAFragment asyn = getClass().getAnnotation(IAFragment.class);
-        if (asyn != null) {
-            contentViewId = asyn.value();
+        IAFragment annotation = getClass().getAnnotation(IAFragment.class);
+        if (annotation != null) {
+            contentViewId = annotation.value();
         }
         return contentViewId;
     }

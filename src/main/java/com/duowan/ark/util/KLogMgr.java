@@ -57,8 +57,8 @@ public class KLogMgr {
             // getExternalFilesDir may return null when external storage is unavailable; the
             // resulting exception falls through to the hand-built paths below.
             String appRootPath = context.getExternalFilesDir("").getAbsolutePath();
-            String sLogDir = appRootPath + File.separator + "logs";
-            sLogRootDir = new File(sLogDir);
+            String logDir = appRootPath + File.separator + "logs";
+            sLogRootDir = new File(logDir);
         } catch (Exception e) {
             try {
                 // Below API 29 the path is built from Environment; from API 29 on, and if that
@@ -84,16 +84,16 @@ public class KLogMgr {
                 KHandlerThread.runAsync(new Runnable() {
                     @Override
                     public void run() {
-                        boolean b = false;
+                        boolean created = false;
                         try {
                             // A false result or a throw here moves logging to internal storage for
                             // this and all later launches, through setCacheDir.
-                            b = testFile.createNewFile();
+                            created = testFile.createNewFile();
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                             Log.e(TAG, "testFile.createNewFile() error");
                         }
-                        setCacheDir(context, b);
+                        setCacheDir(context, created);
                         Log.e(TAG, "init, check end1:" + mUseDataDataDir);
                         initLog(context);
                     }
@@ -106,18 +106,18 @@ public class KLogMgr {
             KHandlerThread.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    boolean b = false;
+                    boolean created = false;
                     try {
                         // Only the mkdirs() result decides the fallback; the marker's
                         // createNewFile() result is ignored. If the directory already exists by
                         // the time this runs, mkdirs() returns false and logging still moves to
                         // the files dir.
-                        b = sLogRootDir.mkdirs();
+                        created = sLogRootDir.mkdirs();
                         testFile.createNewFile();
                     } catch (Throwable throwable) {
                         Log.e(TAG, "sLogRootDir.mkdirs() error");
                     }
-                    setCacheDir(context, b);
+                    setCacheDir(context, created);
                     Log.e(TAG, "init, check end2:" + mUseDataDataDir);
                     initLog(context);
                 }

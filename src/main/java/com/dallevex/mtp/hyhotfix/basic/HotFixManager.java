@@ -44,19 +44,19 @@ public class HotFixManager {
     /**
      * 是否安装补丁
      * @param context
-     * @param patchPath
+     * @param patchVersion
      * @return
      */
-    public static boolean isInstalled(Context context, String patchPath) {
+    public static boolean isInstalled(Context context, String patchVersion) {
         // A patch whose version directory cannot be found counts as not installed.
-        String versionName = SharePatchFileUtil.getPatchVersionDirectory(patchPath);
+        String versionName = SharePatchFileUtil.getPatchVersionDirectory(patchVersion);
         if (versionName == null) {
             return false;
         }
         // Installed means the patch's version file exists in the matching version subfolder of
         // Tinker's patch directory.
         String patchInfoDirectoryStr = SharePatchFileUtil.getPatchDirectory(context).getAbsolutePath() + "/" + versionName;
-        String patchInfoStr = SharePatchFileUtil.getPatchVersionFile(patchPath);
+        String patchInfoStr = SharePatchFileUtil.getPatchVersionFile(patchVersion);
         File patchInfoFile = new File(patchInfoDirectoryStr, patchInfoStr);
         if (patchInfoFile.exists()) {
             return true;

@@ -195,11 +195,11 @@ public class HotFixSdk {
 
     // Guesses the process bitness from the tail of the class loader's description
     static boolean currentIs64bitProcess(final Context context) {
-        final String libraryPath = context.getClassLoader().toString();
+        final String classLoaderDesc = context.getClassLoader().toString();
         String bitString = "";
 
-        if (libraryPath.length() > 13) {
-            bitString = libraryPath.substring(libraryPath.length() - 13, libraryPath.length() - 1);
+        if (classLoaderDesc.length() > 13) {
+            bitString = classLoaderDesc.substring(classLoaderDesc.length() - 13, classLoaderDesc.length() - 1);
         }
 
         return bitString.contains("64");
@@ -254,8 +254,8 @@ public class HotFixSdk {
     private static void loadTinkerLibrary(Application application) {
         boolean is64Bit = false;
         if (getInstance() != null && getInstance().eabiList != null) {
-            for (String tinkerLs : getInstance().eabiList) {
-                if (tinkerLs != null && tinkerLs.contains("64")) {
+            for (String eabi : getInstance().eabiList) {
+                if (eabi != null && eabi.contains("64")) {
                     is64Bit = true;
                 }
             }

@@ -133,7 +133,7 @@ public class HotFixService extends Service {
         return START_STICKY;
     }
 
-    private void queryNewHotfix(final UserId userId, final boolean isTestEnv, boolean needToCheckXposed) {
+    private void queryNewHotfix(final UserId userId, final boolean isTestEnv, boolean hasXposed) {
 
         Log.v(TAG, "check new patch");
         File src = new File(LOCAL_PATCH_FILE_PATH);
@@ -154,7 +154,7 @@ public class HotFixService extends Service {
             HotFixWupApi wupApi = NS.get(HotFixWupApi.class);
 
             NSCall<GetDynamicConfigHotFixUpdateInfoRsp> dynamicConfigHotFixUpdateInfo = wupApi.getDynamicConfigHotFixUpdateInfo(HotFixWupHelper.makeGetDynamicConfigHotFixUpdateInfoReq(
-                    userId, HotFixSdk.getInstance().imei, needToCheckXposed, HotFixManager.getVersionName(this), HotFixManager.getVersionCode(this), mHotfixVersionCode));
+                    userId, HotFixSdk.getInstance().imei, hasXposed, HotFixManager.getVersionName(this), HotFixManager.getVersionCode(this), mHotfixVersionCode));
 
             dynamicConfigHotFixUpdateInfo.enqueue(new NSCallback<GetDynamicConfigHotFixUpdateInfoRsp>() {
                 @Override

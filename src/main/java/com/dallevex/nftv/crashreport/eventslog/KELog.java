@@ -167,9 +167,9 @@ public class KELog
         String logDir;
         // The events log sits in the parent of KLog's directory, with a fixed path if there is
         // none and KLog's own directory on error.
-        String blogDir = KLogMgr.getLogDir();
+        String klogDir = KLogMgr.getLogDir();
         try {
-            File file = new File(blogDir);
+            File file = new File(klogDir);
             File pfile = file.getParentFile();
             if (pfile != null) {
                 logDir = pfile.getAbsolutePath();
@@ -177,7 +177,7 @@ public class KELog
                 logDir = "/storage/emulated/0/nftv";
             }
         } catch (Exception e) {
-            logDir = blogDir;
+            logDir = klogDir;
             KLog.error(TAG, "=initInner error==");
         }
         EVENT_LOG_FILE_PATH_NAME = logDir + File.separator
@@ -254,11 +254,11 @@ public class KELog
         try {
             File oldLog = new File(EVENT_LOG_FILE_PATH_NAME);
             try {
-                File newLog = new File(EVENT_LOG_BAK_FILE_PATH_NAME);
-                if (newLog.exists()) {
-                    newLog.delete();
+                File bakLog = new File(EVENT_LOG_BAK_FILE_PATH_NAME);
+                if (bakLog.exists()) {
+                    bakLog.delete();
                 }
-                oldLog.renameTo(newLog);
+                oldLog.renameTo(bakLog);
                 if (oldLog.exists()) {
                     oldLog.delete();
                 }
@@ -392,23 +392,23 @@ public class KELog
         long total = Runtime.getRuntime().totalMemory();
         long free = Runtime.getRuntime().freeMemory();
         // >> 20 turns bytes into whole MB, rounding down.
-        String clsMsg = String.format("javaHeap: maxMemory:%sM || total:%sM | used:%sM | free:%sM\n",
+        String javaHeapMsg = String.format("javaHeap: maxMemory:%sM || total:%sM | used:%sM | free:%sM\n",
                 maxMemory >> 20,
                 total >> 20,
                 (total - free) >> 20,
                 (free) >> 20);
-        sb.append(">>>> javaHeap\n").append(clsMsg);
+        sb.append(">>>> javaHeap\n").append(javaHeapMsg);
 
         long nativeUsed = Debug.getNativeHeapAllocatedSize() >> 20;
         long nativeFree = Debug.getNativeHeapFreeSize() >> 20;
         long nativeSize = Debug.getNativeHeapSize() >> 20;
-        String clsMsg2 = String.format("nativeHeap: total:%sM | used:%sM | free:%sM\n",
+        String nativeHeapMsg = String.format("nativeHeap: total:%sM | used:%sM | free:%sM\n",
                 nativeSize,
                 nativeUsed,
                 nativeFree
         );
-        Log.e(TAG, clsMsg2);
-        sb.append(">>>> nativeHeap\n").append(clsMsg2);
+        Log.e(TAG, nativeHeapMsg);
+        sb.append(">>>> nativeHeap\n").append(nativeHeapMsg);
 
     }
 
@@ -421,8 +421,8 @@ public class KELog
         // Takes the 12 characters that end one before the last character of the ClassLoader string
         // and looks for "64". For a 20-character string that is substring(7, 19). Strings of 13
         // characters or fewer give false.
-        String cpuName = clzLoader.length() > 13? clzLoader.substring(clzLoader.length()-13, clzLoader.length()-1) : "";
-        if (cpuName.contains("64")) {
+        String bitString = clzLoader.length() > 13? clzLoader.substring(clzLoader.length()-13, clzLoader.length()-1) : "";
+        if (bitString.contains("64")) {
             is64bit = true;
         }
 

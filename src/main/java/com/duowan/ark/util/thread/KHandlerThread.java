@@ -675,8 +675,8 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
 
         private KHandlerThread mKHandlerThread;
 
-        public KHandler(KHandlerThread handler) {
-            this(handler, null);
+        public KHandler(KHandlerThread handlerThread) {
+            this(handlerThread, null);
         }
 
         /**
@@ -685,14 +685,14 @@ public class KHandlerThread implements HandlerWrapper, HandlerThreadWrapper {
          * re-creation. The idle check cancelled here restarts only with the next send, post or
          * remove.
          */
-        public KHandler(KHandlerThread handler, Handler.Callback callback) {
-            if (handler == null) {
+        public KHandler(KHandlerThread handlerThread, Handler.Callback callback) {
+            if (handlerThread == null) {
                 throw new RuntimeException("KHandlerThread can not be null!");
             } else {
                 if (callback == null) {
-                    mKHandlerThread = handler;
+                    mKHandlerThread = handlerThread;
                 } else {
-                    mKHandlerThread = handler.setCallback(callback);
+                    mKHandlerThread = handlerThread.setCallback(callback);
                 }
                 mKHandlerThread.mKHandler = this;
                 if (mKHandlerThread.mMyHandler != null) {

@@ -190,9 +190,9 @@ public class LogHelper {
         if (renamedXLogs == null) {
             renamedXLogs = new ArrayList<>(0);
         }
-        for (File to : renamedXLogs) {
-            if (to.lastModified() >= beginSessionStartTime && to.lastModified() <= endFbPushTime) {
-                ListEx.add(result, to);
+        for (File renamedXLog : renamedXLogs) {
+            if (renamedXLog.lastModified() >= beginSessionStartTime && renamedXLog.lastModified() <= endFbPushTime) {
+                ListEx.add(result, renamedXLog);
             }
         }
 
@@ -257,16 +257,16 @@ public class LogHelper {
         // are both kept. Null input gives an empty list and null items are skipped.
         ArrayList<String> allAbsolutePath = new ArrayList<>(allNeedLogs.size());
         ArrayList<File> newLogFiles = new ArrayList<>(allNeedLogs.size());
-        for (File to : allNeedLogs) {
-            if (null == to) {
+        for (File logFile : allNeedLogs) {
+            if (null == logFile) {
                 KLog.debug(TAG, "WTF: filterDuplicateItem, get null item!!!");
             } else {
-                final String absolutePath = to.getAbsolutePath();
+                final String absolutePath = logFile.getAbsolutePath();
                 if (ListEx.contains(allAbsolutePath, absolutePath)) {
-                    KLog.debug(TAG, "filterDuplicateItem, get duplicate file: %s", to);
+                    KLog.debug(TAG, "filterDuplicateItem, get duplicate file: %s", logFile);
                 } else {
                     ListEx.add(allAbsolutePath, absolutePath);
-                    ListEx.add(newLogFiles, to);
+                    ListEx.add(newLogFiles, logFile);
                 }
             }
         }
@@ -663,9 +663,9 @@ public class LogHelper {
         return null;
     }
 
-    public static boolean isFeedBackLogFileExists(String msgID){
-        if(!TextUtils.isEmpty(msgID)){
-            String zipPath = getZipPathNameByFbId(msgID);
+    public static boolean isFeedBackLogFileExists(String fbId){
+        if(!TextUtils.isEmpty(fbId)){
+            String zipPath = getZipPathNameByFbId(fbId);
             File zipFile = new File(zipPath);
             return zipFile.exists();
         }

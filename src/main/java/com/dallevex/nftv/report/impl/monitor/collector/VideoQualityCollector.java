@@ -213,8 +213,8 @@ public class VideoQualityCollector extends AbsXService implements IVideoQualityR
     }
 
     @Override
-    public void setStreamFieldProvider(IStreamFieldProvider Provider) {
-        mStreamFieldProvider = Provider;
+    public void setStreamFieldProvider(IStreamFieldProvider streamFieldProvider) {
+        mStreamFieldProvider = streamFieldProvider;
     }
 
     /**
@@ -727,10 +727,9 @@ public class VideoQualityCollector extends AbsXService implements IVideoQualityR
 
 
     /**
-     * The mAddr parameter shadows the static field. The extra log list only holds non-empty
-     * values.
+     * The extra log list only holds non-empty values.
      */
-    private void reportVideoRatio(String metricName, double value, EUnit eUnit, BaseDimensions baseDimensions, String mAddr, String streamHost, String streamName, String streamUrl, String cdnBrand) {
+    private void reportVideoRatio(String metricName, double value, EUnit eUnit, BaseDimensions baseDimensions, String addr, String streamHost, String streamName, String streamUrl, String cdnBrand) {
         ArrayList<Dimension> list = new ArrayList<>();
         ArrayList<Dimension> exlist = new ArrayList<>();
         ListEx.add(list, new Dimension("anchorUid", String.valueOf(baseDimensions.anchorUid)));
@@ -765,8 +764,8 @@ public class VideoQualityCollector extends AbsXService implements IVideoQualityR
         Metric metric = MonitorSDK.createMetric("video", metricName, value, eUnit);
         metric.vDimension = list;
 
-        if (!TextUtils.isEmpty(mAddr))
-            ListEx.add(exlist, new Dimension("cdnip", mAddr));
+        if (!TextUtils.isEmpty(addr))
+            ListEx.add(exlist, new Dimension("cdnip", addr));
         if (!TextUtils.isEmpty(streamHost))
             ListEx.add(exlist, new Dimension("cdndomain", streamHost));
         if (!TextUtils.isEmpty(streamName))

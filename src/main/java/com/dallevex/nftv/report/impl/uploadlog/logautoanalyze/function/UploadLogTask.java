@@ -681,8 +681,8 @@ public class UploadLogTask {
             return;
         }
 
-        long needUploadingSize = countSizeFormRanges(mAlreadyUploadRangeList);
-        mAlreadyUploadedSize.set(needUploadingSize);
+        long alreadyUploadedSize = countSizeFormRanges(mAlreadyUploadRangeList);
+        mAlreadyUploadedSize.set(alreadyUploadedSize);
         mNeedUploadRangeList = getNeedUploadRanges(mLogZipFileSize, mAlreadyUploadRangeList);
         if (FP.empty(mNeedUploadRangeList)) {
             mNeedUploadRangeList = new ArrayList<>(0);

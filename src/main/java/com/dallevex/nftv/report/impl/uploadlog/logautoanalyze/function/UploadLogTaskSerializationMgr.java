@@ -54,7 +54,7 @@ public class UploadLogTaskSerializationMgr {
      */
     private static UploadLogTaskSerializationMgr sInstance;
     private static int sRef;
-    private Config sConfig;
+    private Config mConfig;
 
     /**
      * Every task is stored as one string in a single string set under this key. Renaming it leaves
@@ -63,7 +63,7 @@ public class UploadLogTaskSerializationMgr {
     String KEY_UPLOAD_LOG_TASKS = "key_upload_log_tasks";
 
     protected UploadLogTaskSerializationMgr() {
-        sConfig = Config.getInstance(BaseApp.gContext);
+        mConfig = Config.getInstance(BaseApp.gContext);
     }
 
     /**
@@ -223,7 +223,7 @@ public class UploadLogTaskSerializationMgr {
      */
     private ArrayList<UploadLogTaskShadow> _loadAllTasks() {
         // Returns null when nothing has been stored yet; that becomes an empty list.
-        Set<String> taskSet = sConfig.getStringSet(KEY_UPLOAD_LOG_TASKS, null);
+        Set<String> taskSet = mConfig.getStringSet(KEY_UPLOAD_LOG_TASKS, null);
         ArrayList<UploadLogTaskShadow> tasks = unSerializationTaskList(taskSet);
 
         // A string set has no order. Sorting by initTime gives a stable oldest-first list for
@@ -249,7 +249,7 @@ public class UploadLogTaskSerializationMgr {
         if (taskSet == null) {
             taskSet = getEmptySet(0);
         }
-        sConfig.setStringSet(KEY_UPLOAD_LOG_TASKS, taskSet);
+        mConfig.setStringSet(KEY_UPLOAD_LOG_TASKS, taskSet);
     }
 
     /**
