@@ -316,7 +316,7 @@ public class HTTPDModule extends AbsXService implements IHTTPDModule {
     }
 
     private NanoHTTPD.Response handleDumpStack(DebugServer.Request request) {
-        android.os.Process.sendSignal(android.os.Process.myPid(), 3);
+        android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_QUIT);
         return new NanoHTTPD.Response("check /data/anr/traces.txt");
     }
 

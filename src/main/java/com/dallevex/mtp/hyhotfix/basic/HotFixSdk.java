@@ -18,6 +18,7 @@ import com.dallevex.mtp.hyns.NSTransporter;
 import com.dallevex.mtp.hyns.wup.WupProtocol;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.library.TinkerLoadLibrary;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 
 import java.util.List;
@@ -131,7 +132,7 @@ public class HotFixSdk {
      */
     private static void reportApplyResult(ApplicationLike appLike) {
         int result = ShareIntentUtil.getIntentReturnCode(appLike.getTinkerResultIntent());
-        if (result == 0) {
+        if (result == ShareConstants.ERROR_LOAD_OK) {
             int ruleId = HotFixManager.readCurRuleId(appLike.getApplication());
             Log.d(TAG, "report apply result: rule id=" + ruleId);
             if (ruleId > 0 && !HotFixManager.isCurRuleReported(appLike.getApplication())) {
@@ -151,7 +152,7 @@ public class HotFixSdk {
      */
     private static void reportRollbackResult(ApplicationLike appLike) {
         int result = ShareIntentUtil.getIntentReturnCode(appLike.getTinkerResultIntent());
-        if (result != 0) {
+        if (result != ShareConstants.ERROR_LOAD_OK) {
             Log.d(TAG, "tinker not loaded");
             int ruleId = HotFixManager.readCurRollbackRuleId(appLike.getApplication());
             Log.d(TAG, "report rollback result: rule id=" + ruleId);
