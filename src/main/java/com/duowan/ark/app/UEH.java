@@ -52,9 +52,9 @@ public class UEH {
         }
 
         private void dumpCurrentProcess() {
-            ActivityManager mActivityManager = (ActivityManager) BaseApp.gContext.getSystemService(Context.ACTIVITY_SERVICE);
-            if (null != mActivityManager) {
-                List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = mActivityManager.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) BaseApp.gContext.getSystemService(Context.ACTIVITY_SERVICE);
+            if (null != activityManager) {
+                List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
                 if (!FP.empty(runningAppProcesses)) {
                     for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                         KLog.info(TAG, processInfo.processName);

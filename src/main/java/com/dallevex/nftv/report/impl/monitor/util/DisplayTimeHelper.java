@@ -84,18 +84,18 @@ public class DisplayTimeHelper implements IDisplayTimeHelper {
     }
 
     @Override
-    public void addStartPath(String... TWString) {
-        addStartPath(System.currentTimeMillis(), TWString);
+    public void addStartPath(String... paths) {
+        addStartPath(System.currentTimeMillis(), paths);
     }
 
     @Override
-    public void addStartPath(long t, String... TWString) {
+    public void addStartPath(long t, String... paths) {
         if (Constant.getProcessType() == 1) {
             // Paths arriving after the start has finished are dropped.
             if (mIsStartFinish) {
                 return;
             }
-            logIfNeed(TWString);
+            logIfNeed(paths);
             // The first path recorded fixes the start time until resetAppStartTime or a report
             // sets it back to 0.
             if (mAppStartTime <= 0) {
@@ -104,9 +104,9 @@ public class DisplayTimeHelper implements IDisplayTimeHelper {
                 debugTimeTmp = mAppAdStartTime;
             }
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < TWString.length; i++) {
-                sb.append(ArrayEx.get(TWString, i, ""));
-                if (i < TWString.length - 1) {
+            for (int i = 0; i < paths.length; i++) {
+                sb.append(ArrayEx.get(paths, i, ""));
+                if (i < paths.length - 1) {
                     sb.append("/");
                 }
             }
@@ -116,13 +116,13 @@ public class DisplayTimeHelper implements IDisplayTimeHelper {
 
             // Classification needs both an event name and a screen name, and only foreground
             // launches are classified.
-            if (TWString.length >= 2) {
+            if (paths.length >= 2) {
                 if (mIsForegroundLaunch == true) {
-                    if ("onWindowFocusChanged".equals(ArrayEx.get(TWString, 0, ""))) {
-                        if ("AdSplashActivity".equals(ArrayEx.get(TWString, 1, ""))) {
+                    if ("onWindowFocusChanged".equals(ArrayEx.get(paths, 0, ""))) {
+                        if ("AdSplashActivity".equals(ArrayEx.get(paths, 1, ""))) {
                             mHasAd = true;
                             KLog.info(TAG, LOGS, "adSplashShow:" + (t - mAppStartTime));
-                        } else if ("Homepage".equals(ArrayEx.get(TWString, 1, ""))) {
+                        } else if ("Homepage".equals(ArrayEx.get(paths, 1, ""))) {
                             if (!mIsAppStartTimeReported) {
                                 mIsAppStartTimeReported = true;
                                 onAppStartFinish(t);
@@ -316,11 +316,11 @@ public class DisplayTimeHelper implements IDisplayTimeHelper {
 
     private void logIfNeed(String... logMess) {
         if (ArkValue.debuggable()) {
-            StringBuilder TWString = new StringBuilder();
+            StringBuilder line = new StringBuilder();
             for (String str : logMess) {
-                TWString.append(str).append(' ');
+                line.append(str).append(' ');
             }
-            Log.d(TAG, TWString.toString());
+            Log.d(TAG, line.toString());
         }
     }
 

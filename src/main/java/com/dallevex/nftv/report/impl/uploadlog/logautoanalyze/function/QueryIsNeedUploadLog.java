@@ -79,22 +79,22 @@ public class QueryIsNeedUploadLog extends KiwiJsonFunction<IsNeedUploadLogRsp> {
                 KLog.debug(TAG, "uploadLogIfNeed, feedbackData : %s", feedbackData);
                 if (feedbackData == null) continue;
 
-                final String fdId = feedbackData.getFbId();
+                final String fbId = feedbackData.getFbId();
                 // Supplementary entries go through AddDeviceDetails first and are not saved as
                 // shadows, so they are not part of the retry loop below.
                 boolean logUpdateRequired = feedbackData.isRequireSupplementary();
                 if (logUpdateRequired) {
-                    KLog.debug(TAG, "uploadLogIfNeed, fdId:%s , just uploadDeviceDetails", fdId);
-                    uploadDeviceDetails(rsp, feedbackData, fdId);
+                    KLog.debug(TAG, "uploadLogIfNeed, fdId:%s , just uploadDeviceDetails", fbId);
+                    uploadDeviceDetails(rsp, feedbackData, fbId);
                 } else {
                     //查看是否已经上传过
-                    boolean alreadyRecord = alreadyRecord(fdId, taskShadowList);
-                    KLog.debug(TAG, "uploadLogIfNeed, fdId:%s , need re-upload! alreadyRecord=%s", fdId, alreadyRecord);
+                    boolean alreadyRecord = alreadyRecord(fbId, taskShadowList);
+                    KLog.debug(TAG, "uploadLogIfNeed, fdId:%s , need re-upload! alreadyRecord=%s", fbId, alreadyRecord);
                     // A fbId that already has a shadow is not saved again, so repeated responses
                     // do not create duplicate tasks.
                     if (!alreadyRecord) {
                         UploadLogTaskSerializationMgr.UploadLogTaskShadow shadow = new UploadLogTaskSerializationMgr.UploadLogTaskShadow(
-                                fdId,
+                                fbId,
                                 feedbackData.getLogBeginTime(),
                                 feedbackData.getLogEndTime(),
                                 rsp.getMaxFileSize(),
@@ -109,7 +109,7 @@ public class QueryIsNeedUploadLog extends KiwiJsonFunction<IsNeedUploadLogRsp> {
                     } else {
                         // Only the in-memory shadow is reset here; it is not passed to
                         // saveOrUpdate.
-                        resetRetriedCnt(fdId, taskShadowList);
+                        resetRetriedCnt(fbId, taskShadowList);
                     }
                 }
             }
@@ -129,12 +129,12 @@ public class QueryIsNeedUploadLog extends KiwiJsonFunction<IsNeedUploadLogRsp> {
      * Resets every entry whose fbId matches, not just the first one; an empty list or empty id
      * does nothing.
      */
-    private void resetRetriedCnt(String fdId, ArrayList<UploadLogTaskSerializationMgr.UploadLogTaskShadow> taskShadowList) {
+    private void resetRetriedCnt(String fbId, ArrayList<UploadLogTaskSerializationMgr.UploadLogTaskShadow> taskShadowList) {
         if (FP.empty(taskShadowList)) return;
-        if (TextUtils.isEmpty(fdId)) return;
+        if (TextUtils.isEmpty(fbId)) return;
         for (UploadLogTaskSerializationMgr.UploadLogTaskShadow item : taskShadowList) {
             if (item == null) continue;
-            if (TextUtils.equals(fdId, item.getFbId())) {
+            if (TextUtils.equals(fbId, item.getFbId())) {
                 //do reset...
                 item.setRetriedCnt(0);
             }
@@ -160,7 +160,7 @@ public class QueryIsNeedUploadLog extends KiwiJsonFunction<IsNeedUploadLogRsp> {
             return;
         }
 
-        AddDeviceDetails mAddDeviceDetailsFunc = new AddDeviceDetails(fbId) {
+        AddDeviceDetails addDeviceDetailsFunc = new AddDeviceDetails(fbId) {
             @Override
             public void onResponse(AddDeviceDetailsRsp response, boolean isCache) {
 
@@ -174,18 +174,18 @@ public class QueryIsNeedUploadLog extends KiwiJsonFunction<IsNeedUploadLogRsp> {
                 }
             }
         };
-        mAddDeviceDetailsFunc.execute();
+        addDeviceDetailsFunc.execute();
     }
 
     /**
      * An empty list or empty id counts as not recorded.
      */
-    private boolean alreadyRecord(String fdId, ArrayList<UploadLogTaskSerializationMgr.UploadLogTaskShadow> taskList) {
+    private boolean alreadyRecord(String fbId, ArrayList<UploadLogTaskSerializationMgr.UploadLogTaskShadow> taskList) {
         if (FP.empty(taskList)) return false;
-        if (TextUtils.isEmpty(fdId)) return false;
+        if (TextUtils.isEmpty(fbId)) return false;
         for (UploadLogTaskSerializationMgr.UploadLogTaskShadow item : taskList) {
             if (item == null) continue;
-            if (TextUtils.equals(fdId, item.getFbId())) return true;
+            if (TextUtils.equals(fbId, item.getFbId())) return true;
         }
         return false;
     }
