@@ -564,8 +564,7 @@ public class KLog {
    * tag. They keep the time captured when they were queued.
    */
   private static void _logByLevel(LogInfo logInfo) {
-    String tag = TAG;
-    _logByLevel(tag, logInfo.logLevel, logInfo.mSec, logInfo.msg);
+    _logByLevel(TAG, logInfo.logLevel, logInfo.mSec, logInfo.msg);
   }
 
   private static void _logByLevel(String tag, int logLevel, String msg) {

@@ -325,8 +325,7 @@ public class HTTPDModule extends AbsXService implements IHTTPDModule {
         String state = request.params.get("state");
         String result = "1";
         try {
-            Boolean b = Boolean.parseBoolean(state);
-            ArkSwitch.instance().setEnable(name, b);
+            ArkSwitch.instance().setEnable(name, Boolean.parseBoolean(state));
         } catch (Exception e) {
             e.printStackTrace();
             Utils.dwAssert(false);
