@@ -285,7 +285,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             notifyVodPlayTime(101, System.currentTimeMillis(), null);
             // PREPARING is set before starting, which arms the 60 s timeout and makes play and
             // pause commands queue until PREPARED.
-            updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PREPARING, 0);
+            updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PREPARING, IVideoPlayerConstance.Extra.NONE);
             if (isHyPlayerInstance()) {
                 // The HY player seeks as it starts. The system player stores the seek instead, and
                 // it is applied after buffering ends (onInfo 702 or -18).
@@ -303,7 +303,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             e.printStackTrace();
             KLog.error(TAG, e);
             // A failure here is posted as an error release, ending in ERROR_IDLE with extra 1.
-            release(true, 1);
+            release(true, IVideoPlayerConstance.Extra.ERROR_PREPARE_EXCEPTION);
         }
     }
 
@@ -344,7 +344,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         public void onPrepared(IKiwiVideoPlayer mp) {
             // The PREPARED update is posted through mHandler, so mp.start() and the seek run
             // before queued commands are replayed.
-            updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.PREPARED, 3);
+            updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.PREPARED, IVideoPlayerConstance.Extra.PREPARED);
             KLog.debug(TAG, "onPrepared ——> PREPARED:%s", KiwiVideoPlayerProxy.this);
             mp.start();
             // mCurrentPosition comes from the base class. For example, a value of 0 means play
@@ -372,10 +372,10 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             KLog.info(TAG, "onCompletion ——> COMPLETED:%s", KiwiVideoPlayerProxy.this);
             if (mLooper) {
                 if (isHyPlayerInstance()) {
-                    play(11, 0L);
+                    play(IVideoPlayerConstance.Extra.ACTION_PLAY, 0L);
                 } else {
                     KUrl playSource = mp.getDataSource();
-                    updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.COMPLETED, 23);
+                    updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.COMPLETED, IVideoPlayerConstance.Extra.ACTION_LOOPER);
                     // Position 1 is used instead of 0 because updateSourceAndPlay turns 0 into
                     // DEFAULT_SEEK_POSITION, while 1 keeps an explicit seek to the start. The
                     // COMPLETED update and the source update both go through mHandler in that
@@ -387,7 +387,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 // Without looping, the next play starts from 0 and no stored seek is applied.
                 mCurrentSeekPosition = DEFAULT_SEEK_POSITION;
                 mCurrentPosition = 0L;
-                updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.COMPLETED, 12);
+                updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.COMPLETED, IVideoPlayerConstance.Extra.ACTION_COMPLETE);
             }
         }
     };
@@ -401,7 +401,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 // With no network the release extra becomes 14 whatever the player reported. The
                 // wifi callback and handleRePlay look for that value.
                 if (!ArkUtils.networkAvailable()) {
-                    release(true, 14);
+                    release(true, IVideoPlayerConstance.Extra.ERROR_NET);
                 } else {
                     release(true, extra);
                 }
@@ -443,7 +443,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             // through mHandler.
             if (what == IKiwiVideoPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 // 开始渲染
-                updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PLAY, 6);
+                updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PLAY, IVideoPlayerConstance.Extra.RENDING_START);
                 KLog.debug(TAG, "onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：PLAY,%s", KiwiVideoPlayerProxy.this);
             } else if (what == IKiwiVideoPlayer.MEDIA_INFO_BUFFERING_START) {
                 // 开始缓冲
@@ -451,10 +451,10 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 // Buffering that starts while paused stays a paused state, so buffering end can
                 // return to PAUSE instead of playing.
                 if (mCurrentState == IVideoPlayerConstance.PlayerStatus.PAUSE || mCurrentState == IVideoPlayerConstance.PlayerStatus.BUFFERING_PAUSE) {
-                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.BUFFERING_PAUSE, 7);
+                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.BUFFERING_PAUSE, IVideoPlayerConstance.Extra.BUFFERING_START);
                     KLog.debug(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_START：BUFFERING_PAUSE ,%s", KiwiVideoPlayerProxy.this);
                 } else {
-                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY, 7);
+                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY, IVideoPlayerConstance.Extra.BUFFERING_START);
                     KLog.debug(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_START：BUFFERING_PLAY,%s ", KiwiVideoPlayerProxy.this);
                 }
             } else if (what == IKiwiVideoPlayer.MEDIA_INFO_BUFFERING_END) {
@@ -462,12 +462,12 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 notifyVodPlayTime(103, System.currentTimeMillis(), getReportMap());
                 if (mCurrentState == IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY || mCurrentState == IVideoPlayerConstance.PlayerStatus.PREPARING ||
                         mCurrentState == IVideoPlayerConstance.PlayerStatus.PREPARED) {
-                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PLAY, 8);
+                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PLAY, IVideoPlayerConstance.Extra.BUFFERING_END);
                     KLog.debug(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_END： PLAY ,%s", KiwiVideoPlayerProxy.this);
                     // The system player's seek, stored in preparePlayer, is applied once data
                     // flows. seekToInner clears it, so it runs only once.
                     if (!isHyPlayerInstance() && mCurrentSeekPosition != DEFAULT_SEEK_POSITION) {
-                        seekToInner(mCurrentSeekPosition, 8);
+                        seekToInner(mCurrentSeekPosition, IVideoPlayerConstance.Extra.BUFFERING_END);
                     }
                 }
                 // This is not an else branch. It only fires when the check above did not already
@@ -476,7 +476,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                     if (mVideoPlayer != null) {
                         mVideoPlayer.pause();
                     }
-                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PAUSE, 8);
+                    updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.PAUSE, IVideoPlayerConstance.Extra.BUFFERING_END);
                     KLog.debug(TAG, "onInfo ——> MEDIA_INFO_BUFFERING_END： PAUSE,%s", KiwiVideoPlayerProxy.this);
                 }
             } else if (what == IKiwiVideoPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
@@ -847,7 +847,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
     @Override
     public void play() {
         // DEFAULT_SEEK_POSITION (-1) means no seek.
-        play(11, DEFAULT_SEEK_POSITION);// 不seek位置
+        play(IVideoPlayerConstance.Extra.ACTION_PLAY, DEFAULT_SEEK_POSITION);// 不seek位置
     }
 
     private void play(int extra, long seekPosition) {
@@ -864,7 +864,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         KLog.info(TAG, "rePlay :%s", this);
         Message message = new Message();
         message.what = PlayerInnerHandler.RE_PLAY;
-        message.arg1 = 19;
+        message.arg1 = IVideoPlayerConstance.Extra.ACTION_REPLAY;
         // 0L is a real seek to the start, because only -1 means no seek.
         message.obj = 0L;
         mHandler.sendMessage(message);
@@ -894,7 +894,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             KLog.error(TAG, "mUri is null");
             // The error is reported only once; a second empty-URL play in ERROR_IDLE does nothing.
             if (!isErrorIdle()) {
-                releaseInner(true, 13, false);
+                releaseInner(true, IVideoPlayerConstance.Extra.ERROR_EMPTY_URL, false);
             }
         } else {
             initialInnerPlayer();
@@ -1011,7 +1011,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         KLog.info("TestVideoPlayer", "resume , pos:"+getCurrentPosition());
         Message message = new Message();
         message.what = PlayerInnerHandler.PLAY;
-        message.arg1 = 11;
+        message.arg1 = IVideoPlayerConstance.Extra.ACTION_PLAY;
         message.obj = getCurrentPosition();
         mHandler.sendMessage(message);
     }
@@ -1024,7 +1024,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         boolean isPause = mCurrentState == IVideoPlayerConstance.PlayerStatus.PAUSE;
         Message message = new Message();
         message.what = isPause ? PlayerInnerHandler.SEEK_TO_PAUSE : PlayerInnerHandler.SEEK_TO;
-        message.arg1 = isPause ? 22 : 15;
+        message.arg1 = isPause ? IVideoPlayerConstance.Extra.ACTION_SEEK_PAUSE : IVideoPlayerConstance.Extra.ACTION_SEEK;
         message.obj = position;
         mHandler.sendMessage(message);
     }
@@ -1034,7 +1034,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         KLog.debug(TAG, "seekToAndPause position[%d],%s", position, this);
         Message message = new Message();
         message.what = PlayerInnerHandler.SEEK_TO_PAUSE;
-        message.arg1 = 15;
+        message.arg1 = IVideoPlayerConstance.Extra.ACTION_SEEK;
         message.obj = position;
         mHandler.sendMessage(message);
     }
@@ -1068,7 +1068,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
 
     @Override
     public void release() {
-        release(false, 0);
+        release(false, IVideoPlayerConstance.Extra.NONE);
     }
 
     // extra is 0 in outside
@@ -1086,7 +1086,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         KLog.info(TAG, "reset mCurrentState[%s],%s", mCurrentState, this);
         Message message = new Message();
         message.what = PlayerInnerHandler.RESET;
-        message.arg1 = 24;
+        message.arg1 = IVideoPlayerConstance.Extra.ACTION_RESET;
         mHandler.sendMessage(message);
     }
 
@@ -1166,7 +1166,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         } else {
             // A normal release always reports extra 2; the extra argument only takes effect for
             // errors.
-            updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.IDLE, 2);
+            updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.IDLE, IVideoPlayerConstance.Extra.RELEASE);
         }
     }
 
@@ -1230,29 +1230,29 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 KLog.warn(TAG, "updateSourceAndPlay same uri[%s],pause[%s],%s", uri, needPause, this);
                 if (!needPause) {
                     if (mCurrentState == IVideoPlayerConstance.PlayerStatus.COMPLETED) {
-                        handleRePlay(21, position);
+                        handleRePlay(IVideoPlayerConstance.Extra.UPDATE_SOURCE, position);
                     } else {
                         // needPause was false at posting, but the state is read again here. A
                         // PAUSE reached in the meantime keeps the player paused.
                         if (mCurrentState != IVideoPlayerConstance.PlayerStatus.PAUSE) {
-                            handlePlay(21, position);
+                            handlePlay(IVideoPlayerConstance.Extra.UPDATE_SOURCE, position);
                         } else {
-                            handlePause(21);
+                            handlePause(IVideoPlayerConstance.Extra.UPDATE_SOURCE);
                         }
                     }
                 } else {
-                    handlePause(21);
+                    handlePause(IVideoPlayerConstance.Extra.UPDATE_SOURCE);
                 }
             } else {
                 KLog.info(TAG, "updateSourceAndPlay not same uri[%s],%s", uri, this);
                 setUpSource(uri);
                 if (!needPause) {
-                    handlePlay(21, position);
+                    handlePlay(IVideoPlayerConstance.Extra.UPDATE_SOURCE, position);
                 } else {
                     // The position is parked until the next handlePlay that carries no explicit
                     // seek. That call prepares the new URL from here and resets the field to -1.
                     mPendingChangeSourcePausePosition = position;
-                    handlePause(21);
+                    handlePause(IVideoPlayerConstance.Extra.UPDATE_SOURCE);
                 }
             }
         } else {
@@ -1433,7 +1433,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
     public void destroy() {
         KLog.info(TAG, "destroy:%s", this);
         mHandler.removeCallbacksAndMessages(this);
-        destroy(0);
+        destroy(IVideoPlayerConstance.Extra.NONE);
     }
 
     private void destroy(int extra) {
@@ -1499,7 +1499,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         mHYMVideoLayout = null;
         mHandler.removeCallbacksAndMessages(this);
         unRegisterNetworkListener();
-        updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.IDLE, 2);
+        updatePlayerStatusInner(IVideoPlayerConstance.PlayerStatus.IDLE, IVideoPlayerConstance.Extra.RELEASE);
     }
 
     private void unRegisterNetworkListener() {
@@ -1552,8 +1552,8 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 // Auto-resume happens only after an extra of 14 or 23 and only when not paused.
                 // The seek is added when the player's position differs from the remembered one.
                 if (mCurrentState != IVideoPlayerConstance.PlayerStatus.PAUSE
-                        && (mExtra == 14 || mExtra == 23)) {
-                    play(20, mCurrentPosition);//wifi下自动播放
+                        && (mExtra == IVideoPlayerConstance.Extra.ERROR_NET || mExtra == IVideoPlayerConstance.Extra.ACTION_LOOPER)) {
+                    play(IVideoPlayerConstance.Extra.NET_CHANGE_REPLAY, mCurrentPosition);//wifi下自动播放
                     if (getCurrentPosition() != mCurrentPosition) {
                         seekTo(mCurrentPosition);
                     }
@@ -1566,7 +1566,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
     }
 
     private boolean isActionPause() {
-        return mExtra == 10;
+        return mExtra == IVideoPlayerConstance.Extra.ACTION_PAUSE;
     }
 
     private void onNetworkChanged(boolean isWifi) {
@@ -1580,11 +1580,11 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
     }
 
     private void onNetAlertNegativeClick() {
-        pause(false, 9);
+        pause(false, IVideoPlayerConstance.Extra.ERROR_NET_ALERT_NEGATIVE_CLICK);
     }
 
     private void onNetAlertPositiveClick() {
-        play(20, mCurrentPosition);//点击后从当前时间点继续播放
+        play(IVideoPlayerConstance.Extra.NET_CHANGE_REPLAY, mCurrentPosition);//点击后从当前时间点继续播放
     }
 
     private void onNetAlertShow(boolean isShow) {
@@ -1592,7 +1592,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             return;
         }
         if (isPlaying()) {
-            pause(false, 18);
+            pause(false, IVideoPlayerConstance.Extra.ACTION_NET_INTERRUPT_PAUSE);
         }
     }
 
@@ -1632,8 +1632,8 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
 
     private boolean isNetExtra() {
         return mCurrentState == IVideoPlayerConstance.PlayerStatus.ERROR_IDLE
-                && (mExtra == 14 || mExtra == 20
-                || mExtra == 17);
+                && (mExtra == IVideoPlayerConstance.Extra.ERROR_NET || mExtra == IVideoPlayerConstance.Extra.NET_CHANGE_REPLAY
+                || mExtra == IVideoPlayerConstance.Extra.ERROR_NET_REFUSE);
     }
 
     private void handleRePlay(int extra, long seekPosition) {
@@ -1750,7 +1750,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             case ERROR_IDLE:
                 // Offline errors (extra 14) and looping players keep the network listener
                 // registered, so the wifi callback in initNetworkListener can restart playback.
-                if (mExtra != 14 && !mLooper) {
+                if (mExtra != IVideoPlayerConstance.Extra.ERROR_NET && !mLooper) {
                     unRegisterNetworkListener();
                 }
                 mTimerTool.stopTime();
@@ -1817,19 +1817,19 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         if (!mVideoPlayNetworkTool.canPlay()) {
             if (!ArkUtils.networkAvailable()) {
                 if (mCurrentState == IVideoPlayerConstance.PlayerStatus.PLAY) {
-                    pauseInner(14);
+                    pauseInner(IVideoPlayerConstance.Extra.ERROR_NET);
                 } else {
-                    mExtra = 14;
-                    notifyPlayStateChangeInMainThread(mCurrentState, 14);
+                    mExtra = IVideoPlayerConstance.Extra.ERROR_NET;
+                    notifyPlayStateChangeInMainThread(mCurrentState, IVideoPlayerConstance.Extra.ERROR_NET);
                 }
             } else {
                 if (mCurrentState == IVideoPlayerConstance.PlayerStatus.PLAY) {
-                    pauseInner(17);
+                    pauseInner(IVideoPlayerConstance.Extra.ERROR_NET_REFUSE);
                 } else {
                     // The listener is registered so a later change can resume after a 17.
                     registerNetChangeListener();
-                    mExtra = 17;
-                    notifyPlayStateChangeInMainThread(mCurrentState, 17);
+                    mExtra = IVideoPlayerConstance.Extra.ERROR_NET_REFUSE;
+                    notifyPlayStateChangeInMainThread(mCurrentState, IVideoPlayerConstance.Extra.ERROR_NET_REFUSE);
                 }
             }
         }
@@ -1876,10 +1876,10 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                     // With queued commands the player is released at once and tryStartPlayer is
                     // called with extra 16. Without them, the player goes to ERROR_IDLE with extra 16.
                     if (!FP.empty(mBlockCommands)) {
-                        releaseInner(false, 0, false);
-                        tryStartPlayer(16, mCurrentPosition);
+                        releaseInner(false, IVideoPlayerConstance.Extra.NONE, false);
+                        tryStartPlayer(IVideoPlayerConstance.Extra.ERROR_PREPARING_TIME_OUT, mCurrentPosition);
                     } else {
-                        release(true, 16);
+                        release(true, IVideoPlayerConstance.Extra.ERROR_PREPARING_TIME_OUT);
                     }
                 }
             }
@@ -2034,7 +2034,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         protected void handleReleaseIdleEvent(PlayAction command) {
             KLog.info(TAG, "IdleStatus handleReleaseIdleEvent");
             QueueEx.clear(mBlockCommands);
-            releaseInner(false, 0, false);
+            releaseInner(false, IVideoPlayerConstance.Extra.NONE, false);
         }
 
         @Override
@@ -2045,7 +2045,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         @Override
         protected void handleIdleEvent(PlayAction command) {
             QueueEx.clear(mBlockCommands);
-            resetInner(0, false);
+            resetInner(IVideoPlayerConstance.Extra.NONE, false);
         }
 
         /**
@@ -2107,13 +2107,13 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 seekToInner(command.mSeekPosition, command.mExtra);
             } else {
                 // A plain play from PREPARED is posted as BUFFERING_PLAY with extra 3.
-                updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY, 3);
+                updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.BUFFERING_PLAY, IVideoPlayerConstance.Extra.PREPARED);
             }
         }
 
         @Override
         protected void handleReleaseIdleEvent(PlayAction command) {
-            releaseInner(false, 0, false);
+            releaseInner(false, IVideoPlayerConstance.Extra.NONE, false);
         }
 
         @Override
@@ -2121,13 +2121,13 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
             if (command.mIsSeekTo) {
                 seekToAndPauseInner(command.mSeekPosition, command.mExtra);
             } else {
-                updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.BUFFERING_PAUSE, 3);
+                updatePlayerStatus(IVideoPlayerConstance.PlayerStatus.BUFFERING_PAUSE, IVideoPlayerConstance.Extra.PREPARED);
             }
         }
 
         @Override
         protected void handleIdleEvent(PlayAction command) {
-            resetInner(0, false);
+            resetInner(IVideoPlayerConstance.Extra.NONE, false);
         }
 
         @Override
@@ -2191,7 +2191,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 seekToInner(command.mSeekPosition, command.mExtra);
             } else {
                 // Already playing, so a plain play only repeats the notification with extra 11.
-                notifyPlayStateChangeInMainThread(mCurrentState, 11);
+                notifyPlayStateChangeInMainThread(mCurrentState, IVideoPlayerConstance.Extra.ACTION_PLAY);
             }
         }
 
@@ -2246,7 +2246,7 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
                 seekToAndPauseInner(command.mSeekPosition, command.mExtra);
             } else {
                 // Already paused, so a plain pause only repeats the notification with extra 10.
-                notifyPlayStateChangeInMainThread(mCurrentState, 10);
+                notifyPlayStateChangeInMainThread(mCurrentState, IVideoPlayerConstance.Extra.ACTION_PAUSE);
             }
         }
 
