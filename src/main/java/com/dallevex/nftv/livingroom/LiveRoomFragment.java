@@ -96,19 +96,19 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
     @Override
     protected View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         KLog.info(TAG, "LivingRoomFragment onCreate:%s", getActivity() instanceof ILivePlayOnCurrentActivity);
-        FrameLayout mRootLayout = (FrameLayout) inflater.inflate(R.layout.huya_living_room_fragment, container, false);
-        mRootLayout.findViewById(R.id.view_back).setOnClickListener(v -> finish());
-        mFocusCatcher = mRootLayout.findViewById(R.id.focus_catcher);
-        mRootLayout.setClickable(true);
-        initView(mRootLayout);
+        FrameLayout rootLayout = (FrameLayout) inflater.inflate(R.layout.huya_living_room_fragment, container, false);
+        rootLayout.findViewById(R.id.view_back).setOnClickListener(v -> finish());
+        mFocusCatcher = rootLayout.findViewById(R.id.focus_catcher);
+        rootLayout.setClickable(true);
+        initView(rootLayout);
         KLog.info(TAG, "enter tryActivateChannelPage");
         // The channel page is activated before the watch timer starts, so activation time is not
         // counted in the reported watch length.
         mChannelHelper.activateChannelPage(true);
         // Start of the watch length that destroyAction reports in milliseconds.
         mStartWatchTime = System.currentTimeMillis();
-        mChannelHelper.onCreateView(mRootLayout);
-        return mRootLayout;
+        mChannelHelper.onCreateView(rootLayout);
+        return rootLayout;
     }
 
     @Override
@@ -131,16 +131,16 @@ public class LiveRoomFragment extends BaseFragment implements ILiveRoomFragment 
         });
     }
 
-    private void initView(View mRootLayout) {
+    private void initView(View rootLayout) {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        addPlayerView(activity, mRootLayout);
+        addPlayerView(activity, rootLayout);
     }
 
-    private void addPlayerView(Activity activity, View mRootLayout) {
-        mPlayerContainer = (ViewGroup) mRootLayout.findViewById(R.id.media_player_area);
+    private void addPlayerView(Activity activity, View rootLayout) {
+        mPlayerContainer = (ViewGroup) rootLayout.findViewById(R.id.media_player_area);
         mPlayerLayout = new HYMVideoLayout(activity);
         // Order matters: the video view is created into the layout and scaled, then attached, and
         // only then is the player told it was created.

@@ -201,12 +201,12 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         return isConfigChanged;
     }
 
-    private IKiwiVideoPlayer createVideoPlayer(Context mContext) {
+    private IKiwiVideoPlayer createVideoPlayer(Context context) {
         // 配置为3时使用系统播放器
         if (mCurrentPlayerConfig == IVideoPlayerConstance.PlayerType.MEDIA_PLAYER) {
-            return new KiwiSystemVideoPlayer(mContext);
+            return new KiwiSystemVideoPlayer(context);
         }
-        return new KiwiHYVideoPlayer(mContext, isUserTextureView(), getPlayerConfig().isForceSoft(), mLooper, getPlayerConfig().isLiveVodMode(), getPlayerConfig().getLiveVodSeekPosition());
+        return new KiwiHYVideoPlayer(context, isUserTextureView(), getPlayerConfig().isForceSoft(), mLooper, getPlayerConfig().isLiveVodMode(), getPlayerConfig().getLiveVodSeekPosition());
     }
 
     private void init() {
@@ -619,10 +619,10 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
     }
 
     @Override
-    public void setLooper(boolean mLooper) {
-        this.mLooper = mLooper;
+    public void setLooper(boolean looper) {
+        this.mLooper = looper;
         if (isHyPlayerInstance() && mVideoPlayer != null) {
-            ((KiwiHYVideoPlayer) mVideoPlayer).updateLooper(mLooper);
+            ((KiwiHYVideoPlayer) mVideoPlayer).updateLooper(looper);
         }
     }
 
@@ -1696,9 +1696,9 @@ public class KiwiVideoPlayerProxy extends AbstractKiwiVideoPlayerProxy implement
         }
     }
 
-    private void pauseInner(int mExtra) {
+    private void pauseInner(int extra) {
         if (mVideoPlayer != null) {
-            KLog.info(TAG, "PAUSE extra:%d,%s", mExtra, this);
+            KLog.info(TAG, "PAUSE extra:%d,%s", extra, this);
             mVideoPlayer.pause();
         }
     }

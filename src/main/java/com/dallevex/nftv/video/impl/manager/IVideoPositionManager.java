@@ -10,5 +10,5 @@ public interface IVideoPositionManager {
 
     void clearPosition();
 
-    void removePosition(long mVideoId);
+    void removePosition(long videoId);
 }

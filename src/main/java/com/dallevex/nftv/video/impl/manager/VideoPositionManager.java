@@ -59,9 +59,9 @@ public class VideoPositionManager implements IVideoPositionManager {
     }
 
     @Override
-    public void removePosition(long mVideoId) {
-        MapEx.remove(mCache, mVideoId);
-        KLog.debug(TAG, "remove :" + mVideoId);
+    public void removePosition(long videoId) {
+        MapEx.remove(mCache, videoId);
+        KLog.debug(TAG, "remove :" + videoId);
     }
 
     /**

@@ -14,12 +14,12 @@ public class MultiBitrateInfo {
      * The H.265 and P2P flags are not set here; they stay false until setIsH265 or setP2PSupport
      * is called.
      */
-    public MultiBitrateInfo(int bitrate, int mHEVCBitRate, String displayName, int codeType, int compatibleFlag) {
+    public MultiBitrateInfo(int bitrate, int hevcBitRate, String displayName, int codeType, int compatibleFlag) {
         mDisplayName = displayName;
         mBitrate = bitrate;
         mCodecType = codeType;
         mCompatibleFlag = compatibleFlag;
-        this.mHEVCBitRate = mHEVCBitRate;
+        this.mHEVCBitRate = hevcBitRate;
     }
 
     /**

@@ -71,10 +71,10 @@ public class LivePlayerModule implements ILivePlayerModule {
     }
 
     @Override
-    public long createVideoView(long playerId, Context context, HYMVideoLayout mVideoView) {
+    public long createVideoView(long playerId, Context context, HYMVideoLayout videoView) {
         KLog.info(TAG, "createVideoView playerId=%d", playerId);
         ILivePlayer player = createMultiVideoPlayer(playerId);
-        player.createVideoView(context, mVideoView);
+        player.createVideoView(context, videoView);
         // The id passed in is returned unchanged. No new id is generated.
         return playerId;
     }
