@@ -67,22 +67,22 @@ public class LiveMaskDecorate {
                         if (mWatermarkRequest != this) { //回包前又请其它key 的接口
                             return;
                         }
-                        NFTVLiveWatermarkCoord mWatermarkCoord = null;
+                        NFTVLiveWatermarkCoord watermarkCoord = null;
                         // Only the first coordinate is used. A null or empty list hides the mask.
                         if (null != rsp.vCoord && rsp.vCoord.size() > 0) {
-                            mWatermarkCoord = ListEx.get(rsp.vCoord, 0, null);
+                            watermarkCoord = ListEx.get(rsp.vCoord, 0, null);
                         }
-                        if (mWatermarkCoord != null) {
+                        if (watermarkCoord != null) {
                             WaterMark newPosition = new WaterMark();
                             // Anchored bottom-left; the response's sizes and offsets are copied
                             // unchanged.
                             newPosition.grivaty = Gravity.BOTTOM | Gravity.LEFT;
-                            newPosition.videoWidth = mWatermarkCoord.fWidth;
-                            newPosition.videoHeight = mWatermarkCoord.fHeight;
-                            newPosition.logoWidth = mWatermarkCoord.fLogoWidth;
-                            newPosition.logoHeight = mWatermarkCoord.fLogoHeight;
-                            newPosition.dx = mWatermarkCoord.fLogoX;
-                            newPosition.dy = mWatermarkCoord.fLogoY;
+                            newPosition.videoWidth = watermarkCoord.fWidth;
+                            newPosition.videoHeight = watermarkCoord.fHeight;
+                            newPosition.logoWidth = watermarkCoord.fLogoWidth;
+                            newPosition.logoHeight = watermarkCoord.fLogoHeight;
+                            newPosition.dx = watermarkCoord.fLogoX;
+                            newPosition.dy = watermarkCoord.fLogoY;
                             mWaterMark.updateWaterMarkPosition(newPosition);
                             mWaterMark.showMask();
                         } else {

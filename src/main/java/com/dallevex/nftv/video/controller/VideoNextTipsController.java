@@ -92,13 +92,13 @@ public class VideoNextTipsController implements IVideoComponentController {
         mParent = mStubParent.inflate();
         mSecondCountTips = mParent.findViewById(R.id.count_down_tv);
         mVideoTitleTips = mParent.findViewById(R.id.video_title_tv);
-        TextView mToastTv = mParent.findViewById(R.id.toast_tv);
+        TextView toastTv = mParent.findViewById(R.id.toast_tv);
         // The key hint is set only when PUtil.isNotVehicle() is true. Otherwise the hint view is
         // hidden.
         if(PUtil.isNotVehicle()){
-            mToastTv.setText(getOpTips());
+            toastTv.setText(getOpTips());
         }else{
-            mToastTv.setVisibility(View.GONE);
+            toastTv.setVisibility(View.GONE);
         }
     }
 

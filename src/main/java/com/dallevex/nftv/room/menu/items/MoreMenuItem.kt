@@ -48,9 +48,9 @@ open class MoreMenuItem
         // When the barrage is disabled, its container is hidden and mBarrageBtnOpen and
         // mBarrageBtnClose stay null.
         if (BarrageSettingConfig.barrageNormalEnable(isLiveRoom)) {
-            val mBarrageGroup = page.findViewById<HuyaRadioGroup>(R.id.dlna_barrage_mode_group)
-            val mBarrageBtnOpen = mBarrageGroup.findViewById<HuyaRadioButton>(R.id.btn_dlna_barrage_mode_open)
-            val mBarrageBtnClose = mBarrageGroup.findViewById<HuyaRadioButton>(R.id.btn_dlna_barrage_mode_close)
+            val barrageGroup = page.findViewById<HuyaRadioGroup>(R.id.dlna_barrage_mode_group)
+            val mBarrageBtnOpen = barrageGroup.findViewById<HuyaRadioButton>(R.id.btn_dlna_barrage_mode_open)
+            val mBarrageBtnClose = barrageGroup.findViewById<HuyaRadioButton>(R.id.btn_dlna_barrage_mode_close)
             // The fields keep the buttons, while the lambdas below use the non-null locals.
             this.mBarrageBtnOpen = mBarrageBtnOpen
             this.mBarrageBtnClose = mBarrageBtnClose
@@ -62,7 +62,7 @@ open class MoreMenuItem
                 setBarrageMode(mBarrageBtnOpen, mBarrageBtnClose, BarrageSettingConfig.videoBarrageModeIsOpen())
             }
 
-            mBarrageGroup.setOnCheckedChangeListener { i ->
+            barrageGroup.setOnCheckedChangeListener { i ->
                 if (i == R.id.btn_dlna_barrage_mode_open) {
                     switchBarrageInner(mBarrageBtnOpen, mBarrageBtnClose, true)
                 } else if (i == R.id.btn_dlna_barrage_mode_close) {
