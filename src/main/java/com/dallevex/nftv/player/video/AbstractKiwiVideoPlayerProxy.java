@@ -175,8 +175,8 @@ public abstract class AbstractKiwiVideoPlayerProxy implements IVideoPlayer {
         }
         try {
 
-            for (IVideoCacheTimeChangeListener mVideoCacheTimeChangeListener : mVideoCacheTimeChangeSet) {
-                mVideoCacheTimeChangeListener.onCacheTimeChange(notifyMill, currentPos, total);
+            for (IVideoCacheTimeChangeListener videoCacheTimeChangeListener : mVideoCacheTimeChangeSet) {
+                videoCacheTimeChangeListener.onCacheTimeChange(notifyMill, currentPos, total);
             }
         } catch (Exception e) {
             ArkUtils.crashIfDebug(TAG, e);
@@ -307,10 +307,10 @@ public abstract class AbstractKiwiVideoPlayerProxy implements IVideoPlayer {
      * Runs on the caller's thread with no main-thread hop. Failures are only logged, unlike the
      * main-thread notifiers.
      */
-    protected final void notifyVodPlayTime(int position, long time, HashMap<String, String> extendMap) {
+    protected final void notifyVodPlayTime(int type, long time, HashMap<String, String> extendMap) {
         try {
             for (IVodPlayTimeStatistic statistic : mVodPlayTimeStatisticListeners) {
-                statistic.onVodPlayTimeStatistic(position, time, extendMap, this);
+                statistic.onVodPlayTimeStatistic(type, time, extendMap, this);
             }
         } catch (Exception e) {
             KLog.error(TAG, e);
