@@ -40,7 +40,7 @@ import java.util.Set;
 
 public class MultiLineAdapter {
     private static final String TAG = "[KWMultiLineModule]LISTENER";
-    private static final int MSG_ON_NETWORK_AVAILABLE_SWITCH_LINE = 1002;
+    private static final int MSG_ON_NETWORK_UNAVAILABLE_SWITCH_LINE = 1002;
     private static final int MSG_ON_GET_CDN_TOKEN = 1003;
 
     private AutoSwitcher mSwitcher = null;
@@ -58,7 +58,7 @@ public class MultiLineAdapter {
      * 1003 refreshes the P2P token.
      */
     private Handler mHandler = KHandlerThread.newThreadHandler("MULTILIEN", msg -> {
-        if (msg.what == MSG_ON_NETWORK_AVAILABLE_SWITCH_LINE) {
+        if (msg.what == MSG_ON_NETWORK_UNAVAILABLE_SWITCH_LINE) {
             ArkUtils.send(new MultiLineEvent.OnNetworkUnAvailableSwitchLine());
         } else if (msg.what == MSG_ON_GET_CDN_TOKEN) {
             getCdnTokenToP2p();
@@ -276,7 +276,7 @@ public class MultiLineAdapter {
             shouldSwitch = false;
             // Offline: the switch is refused and OnNetworkUnAvailableSwitchLine is sent 5000 ms
             // later, unless another switch or a status of 0 or 10 cancels it first.
-            mHandler.sendEmptyMessageDelayed(MSG_ON_NETWORK_AVAILABLE_SWITCH_LINE, 5000);
+            mHandler.sendEmptyMessageDelayed(MSG_ON_NETWORK_UNAVAILABLE_SWITCH_LINE, 5000);
         }
         KLog.info(TAG, "shouldSwitchLine shouldSwitch=%b", shouldSwitch);
         return shouldSwitch;
@@ -322,7 +322,7 @@ public class MultiLineAdapter {
     protected void realSwitchLineTo(int lineIndex, int bitrate, boolean isAutoSwitch, boolean needStop) {
         // Drops any pending offline retry so at most one is queued. shouldSwitchLine may queue a
         // new one.
-        mHandler.removeMessages(MSG_ON_NETWORK_AVAILABLE_SWITCH_LINE);
+        mHandler.removeMessages(MSG_ON_NETWORK_UNAVAILABLE_SWITCH_LINE);
         boolean shouldSwitch = shouldSwitchLine(lineIndex);
 
         // The choice is saved even when the switch is refused, so reSwitchLine or the next living
@@ -607,9 +607,9 @@ public class MultiLineAdapter {
             KLog.error(TAG, "checkTokenFlag, empty cdnLines!");
             return newToken;
         }
-        for (CDNLine temp : cdnLines) {
-            if (temp.getLineIndex() == lineIndex) {
-                currentToken = temp.getFlvAntiCode();
+        for (CDNLine cdnLine : cdnLines) {
+            if (cdnLine.getLineIndex() == lineIndex) {
+                currentToken = cdnLine.getFlvAntiCode();
                 break;
             }
         }
@@ -717,7 +717,7 @@ public class MultiLineAdapter {
                 switch (status) {
                     case 0:
                     case 10:
-                        mHandler.removeMessages(MSG_ON_NETWORK_AVAILABLE_SWITCH_LINE);
+                        mHandler.removeMessages(MSG_ON_NETWORK_UNAVAILABLE_SWITCH_LINE);
                         break;
                 }
 
