@@ -380,9 +380,9 @@ public class MultiLineData {
 
                     // The IP lists go under key 2 for the alternate list and 1 otherwise, keyed by
                     // URL plus stream name.
-                    int bean = isAltList ? 2 : 1;
-                    MultiLineConfig.getInstance().putIpList(bean, cdnLine.getFlvUrl() + cdnLine.getStreamName(), multiLineInfo.getFlvIPList());
-                    MultiLineConfig.getInstance().putIpList(bean, cdnLine.getP2pUrl() + cdnLine.getStreamName(), multiLineInfo.getP2PIPList());
+                    int ipSourceType = isAltList ? MultiLineConfig.IPSourceTypeSimpleList : MultiLineConfig.IPSourceTypeLivingList;
+                    MultiLineConfig.getInstance().putIpList(ipSourceType, cdnLine.getFlvUrl() + cdnLine.getStreamName(), multiLineInfo.getFlvIPList());
+                    MultiLineConfig.getInstance().putIpList(ipSourceType, cdnLine.getP2pUrl() + cdnLine.getStreamName(), multiLineInfo.getP2PIPList());
                 }
             }
         }
