@@ -472,8 +472,8 @@ public class VideoModule extends AbsXService implements IVideoModule {
         if (presenterVideoList==null) {
             return true;
         }
-        List<VideoInfo> PresenterVideoLists = presenterVideoList.mAllList;
-        if (author == null || PresenterVideoLists == null || PresenterVideoLists.size() <= 0) {
+        List<VideoInfo> allVideos = presenterVideoList.mAllList;
+        if (author == null || allVideos == null || allVideos.size() <= 0) {
             return true;
         }
         return author.lUid != videoInfo.lUid;

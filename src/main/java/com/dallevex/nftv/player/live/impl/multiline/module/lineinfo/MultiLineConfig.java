@@ -430,10 +430,10 @@ public class MultiLineConfig {
             String[] strings = configCompatibleList.split(",");
             int localDefaultBitrate = TvPlayerConfig.getLocalMaxBitrate(true);
             for (String str : strings) {
-                String[] temp = str.split(":");
+                String[] parts = str.split(":");
                 try {
-                    int bitrate = NumberEx.parseInt(ArrayEx.get(temp, 1, "0"), localDefaultBitrate);
-                    MapEx.put(compatibleMap, ArrayEx.get(temp, 0, ""), bitrate);
+                    int bitrate = NumberEx.parseInt(ArrayEx.get(parts, 1, "0"), localDefaultBitrate);
+                    MapEx.put(compatibleMap, ArrayEx.get(parts, 0, ""), bitrate);
                 } catch (Exception e) {
                     KLog.error(TAG, "parse adrCompatibleConfig error ", e);
                 }
@@ -486,29 +486,29 @@ public class MultiLineConfig {
             }
         }
 
-        List<String> category = null;
+        List<String> ipList = null;
         if(MapEx.containsKey(mGetLivingInfoIpMap, url, false)) {
-            category = MapEx.get(mGetLivingInfoIpMap, url, null);
+            ipList = MapEx.get(mGetLivingInfoIpMap, url, null);
             mIPSourceType = IPSourceTypeLivingList;
         } else if(MapEx.containsKey(mSimpleListIpMap, url, false)) {
-            category = MapEx.get(mSimpleListIpMap, url, null);
+            ipList = MapEx.get(mSimpleListIpMap, url, null);
             mIPSourceType = IPSourceTypeSimpleList;
         }
 
-        if(!FP.empty(category) && !FP.empty(httpdnsIpList)) {
-            category = new ArrayList<>(category);
-            ListEx.retainAll(category, httpdnsIpList) ;
+        if(!FP.empty(ipList) && !FP.empty(httpdnsIpList)) {
+            ipList = new ArrayList<>(ipList);
+            ListEx.retainAll(ipList, httpdnsIpList) ;
         }
 
         // An empty intersection also lands here, so HTTPDNS replaces a stored list that shares no
         // address with it.
-        if(FP.empty(category)) {
-            category = httpdnsIpList;
+        if(FP.empty(ipList)) {
+            ipList = httpdnsIpList;
             mIPSourceType = IPSourceTypeHTTPDNS;
         }
 
         KLog.info(TAG, "getIpList mIPSourceType=%d", mIPSourceType);
-        return category;
+        return ipList;
     }
 
     /**
