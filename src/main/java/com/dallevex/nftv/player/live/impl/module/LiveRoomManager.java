@@ -56,7 +56,7 @@ public class LiveRoomManager implements IPushWatcher {
     private static final String TAG = "LiveRoomManager";
 
     private DelayRunnable mDelayRunnable;
-    private Handler mHadnler;
+    private Handler mHandler;
     private ChannelSession mChannelSession;
     private GetLivingInfoFunction mGetLivingInfoFunction;
     private long mPresenterUid = 0;
@@ -107,7 +107,7 @@ public class LiveRoomManager implements IPushWatcher {
 
         @Override
         protected Handler getDeliverHandler() {
-            return mHadnler;
+            return mHandler;
         }
 
         @Override
@@ -267,7 +267,7 @@ public class LiveRoomManager implements IPushWatcher {
 
 
     public void init(Handler handler, ChannelSession channelSession) {
-        mHadnler = handler;
+        mHandler = handler;
         mChannelSession = channelSession;
         IPushService service = ServiceCenter.getService(ITransmitService.class).pushService();
         // These URIs must match the cases in onCastPush, or a registered push is silently ignored.
@@ -321,7 +321,7 @@ public class LiveRoomManager implements IPushWatcher {
      */
     private void cancelDelay() {
         if (mDelayRunnable != null) {
-            mHadnler.removeCallbacks(mDelayRunnable);
+            mHandler.removeCallbacks(mDelayRunnable);
         }
     }
 
@@ -373,7 +373,7 @@ public class LiveRoomManager implements IPushWatcher {
     private void onLiveInfoChange(final ILiveInfo oldLiveInfo, final ILiveInfo newLiveInfo) {
         mDelayRunnable = new DelayRunnable(
                 new LiveChannelEvent.OnGetLivingInfo(newLiveInfo, false));
-        mHadnler.postDelayed(mDelayRunnable, sDeleySendLivingInfoChangeTime);
+        mHandler.postDelayed(mDelayRunnable, sDeleySendLivingInfoChangeTime);
 
         LiveChannelEvent.OnLiveInfoChange liveInfoChange = new LiveChannelEvent.OnLiveInfoChange(oldLiveInfo, newLiveInfo);
         liveInfoChange.isFromBeginNotice = false;
