@@ -366,7 +366,7 @@ public class SimpleHyVideoPlayer implements ISimpleVideoPlayer, IVideoPlayer.IVo
             for (SimpleVideoPlayerStateListener l : mPlayerStateListeners) {
                 // Reports -20000 instead of the player's code when forbidPlay() set an empty
                 // source, so listeners can tell a forbidden playback from a real failure.
-                l.onErrorAction(mForbidPlay && FP.empty(mPlayer.getSourceUrl()) ? -20000 : errorCode);
+                l.onErrorAction(mForbidPlay && FP.empty(mPlayer.getSourceUrl()) ? SimpleVideoPlayerStateListener.PERMISSION_ERROR : errorCode);
             }
         } else if(IVideoPlayerConstance.PlayerStatus.COMPLETED == playerStatus) {
             for (SimpleVideoPlayerStateListener l : mPlayerStateListeners) {
