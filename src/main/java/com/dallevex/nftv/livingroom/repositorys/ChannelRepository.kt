@@ -176,8 +176,7 @@ class ChannelRepository private constructor() {
                         // The field is read when the delay ends, so a resetStateCheck in the
                         // meantime (field set to null) ends the polling chain.
                         KHandlerThread.runAsync(Runnable {
-                            val liveStatusFun = mGetLivingStateFun
-                            liveStatusFun?.execute()
+                            mGetLivingStateFun?.execute()
                         }, STATE_CHECK_TIME_INTERVAL)
                     }
                 }.apply { execute() }
