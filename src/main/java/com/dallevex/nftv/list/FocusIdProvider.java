@@ -65,24 +65,24 @@ public class FocusIdProvider {
         if (columnIndex == 0) {
             return columnIndex;
         }
-        int maxIndexId = mColumnCount.get(busyRowId);//拿到上方的或下方的行id，从而拿到上方或下方行列表的列宽
+        int busyColumnCount = mColumnCount.get(busyRowId);//拿到上方的或下方的行id，从而拿到上方或下方行列表的列宽
         boolean isMainTypeSimilar = checkMainTypeSimilarity(rowId, busyRowId);//类型一样，上下焦点根据相对位置匹配
         // For rows of similar type, the column stays the same when the widths are equal or the
         // other row has that column.
-        if (isMainTypeSimilar && (columnW == maxIndexId || columnIndex <= maxIndexId - 1)) {
+        if (isMainTypeSimilar && (columnW == busyColumnCount || columnIndex <= busyColumnCount - 1)) {
             return columnIndex;
         }
         // The last column maps to the last column of the other row, clamped to 0..5.
         if (columnIndex == columnW - 1) {
-            return checkIndexBound(maxIndexId - 1);
+            return checkIndexBound(busyColumnCount - 1);
         }
 
         // Otherwise the column shifts by one toward the other row's width. Example: column 2 of a
         // 4-wide row, with a 3-wide row of a different type, maps to column 1.
         int rightUpIndex = 0;
-        if (maxIndexId < columnW) {
+        if (busyColumnCount < columnW) {
             rightUpIndex = columnIndex - 1;
-        } else if (maxIndexId > columnW) {
+        } else if (busyColumnCount > columnW) {
             rightUpIndex = columnIndex + 1;
         } else {
             rightUpIndex = columnIndex;
@@ -195,16 +195,16 @@ public class FocusIdProvider {
     /**
      * Clamps a column index to 0..MAX_COLUMN_COUNT-1.
      */
-    private int checkIndexBound(int riht) {
-        if(riht < 0) {
+    private int checkIndexBound(int index) {
+        if(index < 0) {
             return 0;
         }
-        if(riht >= MAX_COLUMN_COUNT) {
+        if(index >= MAX_COLUMN_COUNT) {
             // 5 is the last index of a MAX_COLUMN_COUNT-wide row.
             return 5;
         }
 
-        return riht;
+        return index;
     }
 
 }

@@ -91,9 +91,9 @@ public class NFTVDynamicListRowAdapter implements IRowAdapter<NFTVListThemeV2, B
 
     @SuppressWarnings("unchecked")
     private static <T extends BaseRecyclerViewDynamicViewHolder, D> void bindHolder(T holder, D data) {
-        Class viewType = null;
+        Class holderClass = null;
         try {
-            viewType = holder.getClass();
+            holderClass = holder.getClass();
         } catch (Throwable e) {
             e.printStackTrace();
             return;
@@ -101,7 +101,7 @@ public class NFTVDynamicListRowAdapter implements IRowAdapter<NFTVListThemeV2, B
 
         // Null means no binding exists for this holder class and data, so the view keeps what it
         // showed before.
-        BaseRecyclerViewHolderBinding viewBinding = NFTVDynamicBindingFactory.getViewBinding(viewType, data);
+        BaseRecyclerViewHolderBinding viewBinding = NFTVDynamicBindingFactory.getViewBinding(holderClass, data);
         if(viewBinding == null) {
             return;
         }

@@ -263,10 +263,10 @@ class ChannelRepository private constructor() {
         }
     }
 
-    private fun hasMore(response: IVideoModule.PresenterVideoListEvent): Boolean {
+    private fun hasMore(event: IVideoModule.PresenterVideoListEvent): Boolean {
         // The size defaults to 0 when there is no response or list. With fewer than 4 videos,
         // "more" is reported as false even if the server set isMore.
-        return response.rsp?.vVideos?.size ?: 0 >= 4
+        return event.rsp?.vVideos?.size ?: 0 >= 4
     }
 
 
