@@ -105,9 +105,8 @@ public class VideoDynamicListFragment extends BaseFragment implements IVideoCate
             ReportSource.setRef("视频/" + currentItem.getFirst(), currentItem.getSecond());
 
             // Uses the item captured when this row was bound.
-            NFTVListItem i = (NFTVListItem) renderData;
-            ActivityNavigation.enterPlayRoom(itemView, i, false);
-            mReportHelper.reportVideoOnClick(i);
+            ActivityNavigation.enterPlayRoom(itemView, item, false);
+            mReportHelper.reportVideoOnClick(item);
         });
     };
 
