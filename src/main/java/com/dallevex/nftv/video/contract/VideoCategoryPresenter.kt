@@ -175,12 +175,12 @@ class VideoCategoryPresenter(private val contentView:IVideoCategoryActivityView,
      * from its next page.
      */
     private fun checkRequestIndex(selectIndex: Int):AtomicInteger{
-        var integer = mCurrentPage[selectIndex]
-        if(integer == null){
-            integer = AtomicInteger(0)
-            mCurrentPage.put(selectIndex, integer)
+        var pageCounter = mCurrentPage[selectIndex]
+        if(pageCounter == null){
+            pageCounter = AtomicInteger(0)
+            mCurrentPage.put(selectIndex, pageCounter)
         }
-        return integer
+        return pageCounter
     }
 
     /**
@@ -203,14 +203,14 @@ class VideoCategoryPresenter(private val contentView:IVideoCategoryActivityView,
     private fun loadDataAction(selectIndex: Int, isReplace:Boolean) {
         // The page number is read when the request is built. It advances only on a non-null
         // response, so after a failure the same page is requested again.
-        val integer = mCurrentPage[selectIndex]
-        object : NFTVUiWupFunction.GetNFTVVideoTabTheme(mCategoryList[selectIndex].sTabId, integer.get()){
+        val pageCounter = mCurrentPage[selectIndex]
+        object : NFTVUiWupFunction.GetNFTVVideoTabTheme(mCategoryList[selectIndex].sTabId, pageCounter.get()){
             override fun onResponse(response: GetNFTVVideoTabThemeRsp?, fromCache: Boolean) {
                 super.onResponse(response, fromCache)
                 if(response == null){
                     errorCallback(selectIndex, isReplace)
                 }else{
-                    integer.incrementAndGet()
+                    pageCounter.incrementAndGet()
                     dealSuccessCallback(response,selectIndex, isReplace)
                 }
             }

@@ -241,9 +241,9 @@ public class VideoDecorationController extends BaseViewController implements IVi
         }
 
         @Override
-        public void onErrorAction(int what) {
-            super.onErrorAction(what);
-            mController.showError(what);
+        public void onErrorAction(int errorCode) {
+            super.onErrorAction(errorCode);
+            mController.showError(errorCode);
         }
     }
 
