@@ -1035,7 +1035,6 @@ public class HYAndroidHardDecoder {
     private String findBestDecoder(String mime) {
         int last = MediaCodecList.getCodecCount();
         for (int i = last - 1; i >= 0; i--) {
-            MediaCodecInfo videoCodec = null;
             MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
             if (codecInfo.isEncoder()) {
                 continue;
@@ -1048,8 +1047,7 @@ public class HYAndroidHardDecoder {
 
             HYCodecLog.info(TAG, "findBestDecoder codec=" + codecInfo.getName());
             if (mCodecList.contains(codecInfo.getName())) {
-                videoCodec = codecInfo;
-                return videoCodec.getName();
+                return codecInfo.getName();
             }
         }
         return null;

@@ -201,12 +201,10 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                 }
 
                 private IUserInfoModule.SubscribeEvent getErrorSubscribeEvent(ModRelationRsp modRelationRsp){
-                    IUserInfoModule.SubscribeEvent event;
                     // When the message starts with this prefix, the fixed full sentence is used.
                     // Any other message is passed through unchanged.
                     if(modRelationRsp.sMessage.startsWith("您的订阅数量已满，请提升用户等级")){
-                        event = new IUserInfoModule.SubscribeEvent(uid, false, "您的订阅数量已满，请提升用户等级才可继续订阅");
-                        return event;
+                        return new IUserInfoModule.SubscribeEvent(uid, false, "您的订阅数量已满，请提升用户等级才可继续订阅");
                     }
 
                     return new IUserInfoModule.SubscribeEvent(uid, false, modRelationRsp.sMessage);
