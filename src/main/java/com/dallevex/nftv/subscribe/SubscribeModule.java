@@ -430,8 +430,8 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                 final List<Long> uids;
                 final List<LocalSubEntity> localSubList = getLocalSubList();
                 uids = new ArrayList<>(localSubList.size());
-                for (LocalSubEntity liveInfoItemIdentity : localSubList) {
-                    ListEx.add(uids, liveInfoItemIdentity.uid);
+                for (LocalSubEntity localSubEntity : localSubList) {
+                    ListEx.add(uids, localSubEntity.uid);
                 }
                 KLog.debug(TAG, "getLocalUserSubscribeToList size %d", localSubList.size());
                 // With no local uids, a successful empty result is sent without making any
@@ -460,16 +460,16 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
 
                     try {
                         ArrayList<UserProfile> userProfiles = result.userProfileRsp.vUserProfile;
-                        ArrayList<GetNFTVLiveInfoByUidItem> liveInfoItem = result.liveInfoRsp.vItem;
+                        ArrayList<GetNFTVLiveInfoByUidItem> liveInfoItems = result.liveInfoRsp.vItem;
                         LongSparseArray<TVListItem> liveRoomArray = new LongSparseArray<>();
 
                         List<SubscribedAnchorEntity> unLiveLists = new ArrayList<>(uids.size());
 
-                        if (liveInfoItem != null) {
-                            for (GetNFTVLiveInfoByUidItem item : liveInfoItem) {
-                                TVListItem TVListItem = ItemParser.getTVListItemFromGameLiveInfo(item.tLive, item.vStreamInfo);
+                        if (liveInfoItems != null) {
+                            for (GetNFTVLiveInfoByUidItem item : liveInfoItems) {
+                                TVListItem tvListItem = ItemParser.getTVListItemFromGameLiveInfo(item.tLive, item.vStreamInfo);
 
-                                if (TVListItem == null) {
+                                if (tvListItem == null) {
                                     continue;
                                 }
 
@@ -481,15 +481,15 @@ public class SubscribeModule extends AbsXService implements ISubscribeModule {
                                 gameNameMark.sText = item.tLive.sGameName;
                                 gameNameMark.iPos = 2;
 
-                                TVListItem.vCornerMarks = new ArrayList<>();
-                                ListEx.add(TVListItem.vCornerMarks, anchorNameMark);
-                                ListEx.add(TVListItem.vCornerMarks, gameNameMark);
+                                tvListItem.vCornerMarks = new ArrayList<>();
+                                ListEx.add(tvListItem.vCornerMarks, anchorNameMark);
+                                ListEx.add(tvListItem.vCornerMarks, gameNameMark);
 
                                 // Items with uid 0 are left out of the living list. A duplicate
                                 // uid replaces the earlier item, because append falls back to put
                                 // for keys that are not increasing.
-                                if (TVListItem.lUid != 0) {
-                                    liveRoomArray.append(TVListItem.lUid, TVListItem);
+                                if (tvListItem.lUid != 0) {
+                                    liveRoomArray.append(tvListItem.lUid, tvListItem);
                                 }
                             }
                         }

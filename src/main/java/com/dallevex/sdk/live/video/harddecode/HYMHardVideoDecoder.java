@@ -591,7 +591,7 @@ class HYMHardVideoDecoder {
     }
 
     //enqueue inputbuffer with retry
-    int asyncDecode(OMXDecoderData buf, int ret) {
+    int asyncDecode(OMXDecoderData buf, int index) {
         try {
             if (null == mHyDecoderwrapper) {
                 return 0;
@@ -605,7 +605,7 @@ class HYMHardVideoDecoder {
             // The pts is scaled by 1000 on the way in, and outputs divide renderPts by 1000 to
             // find the key stored below. For example, pts 4000 goes in as 4000000 and is looked up
             // again as 4000.
-            int eIndex = mHyDecoderwrapper.asyncDecodeFrame(buf.mDataToDecode, buf.mLen, buf.mPts * 1000, ret);
+            int eIndex = mHyDecoderwrapper.asyncDecodeFrame(buf.mDataToDecode, buf.mLen, buf.mPts * 1000, index);
             // Any value at or below DECODER_ERROR aborts this frame. Only exactly DECODER_ERROR is
             // reported to the listener and sets mStopFlag.
             if (eIndex <= DECODER_ERROR) {

@@ -1266,12 +1266,12 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
         MediaInvoke.VideoRenderNotify first = it.next();
         // The span is measured from the oldest queued entry, not the previous one. If pts jump
         // backwards the span is negative, so only the count limit releases the batch.
-        long session = pts - first.mPts;
+        long ptsSpan = pts - first.mPts;
 
         //已经回调过首个VideoRenderNotify
         if (mFirstRenderNotify) {
             //数量小于15 并且时间跨度小于500ms 暂不回调
-            if (session < kNotifyTimeGap && mVideoRenderNotifies.size() < kNotifySizeGap) {
+            if (ptsSpan < kNotifyTimeGap && mVideoRenderNotifies.size() < kNotifySizeGap) {
                 return;
             }
         } else {

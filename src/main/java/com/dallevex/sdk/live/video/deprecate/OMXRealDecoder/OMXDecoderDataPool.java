@@ -647,11 +647,11 @@ public class OMXDecoderDataPool {
             mTime = 0;
         }
 
-        public void updateDirty(int isAdd) {
-            // isAdd is a signed delta. Example: mMaxDirty 8 and a peak of 3 used over the last 8
+        public void updateDirty(int usedDelta) {
+            // usedDelta is signed. Example: mMaxDirty 8 and a peak of 3 used over the last 8
             // updates gives a shrink request of 5.
             mTime++;
-            mUsed += isAdd;
+            mUsed += usedDelta;
             mMaxUsedInterval = mMaxUsedInterval <= mUsed ? mUsed : mMaxUsedInterval;
             if (mTime >= UPDATE_INTERVAL) {
                 shirkCapacity(mMaxDirty - mMaxUsedInterval);
@@ -688,9 +688,9 @@ public class OMXDecoderDataPool {
         }
 
         //兼容去除解码池优化的代码 START
-        public void updateDirtyEx(int isAdd) {
+        public void updateDirtyEx(int usedDelta) {
             mTime++;
-            mUsed += isAdd;
+            mUsed += usedDelta;
             mMaxUsedInterval = mMaxUsedInterval <= mUsed ? mUsed : mMaxUsedInterval;
             if (mTime >= UPDATE_INTERVAL) {
                 shirkCapacityEx(mMaxDirty - mMaxUsedInterval);
