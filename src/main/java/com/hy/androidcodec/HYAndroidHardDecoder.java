@@ -325,7 +325,7 @@ public class HYAndroidHardDecoder {
                     } else {
                         mRenderMinPts = 0;
 
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mMediaCodec.releaseOutputBuffer(index, (mOutputBufferInfo.presentationTimeUs * 1000));
                         } else {
                             mMediaCodec.releaseOutputBuffer(index, true);
@@ -574,7 +574,7 @@ public class HYAndroidHardDecoder {
                     } else {
                         mRenderMinPts = 0;
 
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mMediaCodec.releaseOutputBuffer(index, (mOutputBufferInfo.presentationTimeUs * 1000));
                         } else {
                             mMediaCodec.releaseOutputBuffer(index, true);
@@ -732,7 +732,7 @@ public class HYAndroidHardDecoder {
         }
 
         if(mOutputSurface == null) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return mMediaCodec.getOutputBuffer(index);
             } else {
                 return mMediaCodec.getOutputBuffers()[index];
@@ -839,7 +839,7 @@ public class HYAndroidHardDecoder {
      * created. Below API 21 the decoder stays in sync mode.
      */
     public void setupAsyncMode(HYDecoderListener decoderListener) {
-        if(android.os.Build.VERSION.SDK_INT < 21) {
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mIsAsyncMode = false;
             return;
         }
@@ -883,7 +883,7 @@ public class HYAndroidHardDecoder {
     }
 
     private void setAsyncModeCallback() {
-        if(!mIsAsyncMode || android.os.Build.VERSION.SDK_INT < 21) {
+        if(!mIsAsyncMode || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 

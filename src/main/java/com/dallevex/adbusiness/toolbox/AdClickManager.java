@@ -285,7 +285,7 @@ public class AdClickManager {
     private static void reportInnerClick(final AdConfig adConfigObj, String destUrl) {
         TrackReq track = new TrackReq();
         track.ua = AdDeviceUtil.getUA();
-        track.o = AdDeviceUtil.isPortrait() ? 2 : 1;
+        track.o = AdDeviceUtil.isPortrait() ? DeviceConstants.VALUE_ORIENTATION_VERTICAL : DeviceConstants.VALUE_ORIENTATION_HORIZONTAL;
         track.e = adConfigObj.getE();
         track.env = AdDeviceUtil.getEnv();
         ClickReq req = new ClickReq();

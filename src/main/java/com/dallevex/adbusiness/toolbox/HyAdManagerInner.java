@@ -24,6 +24,7 @@ import com.dallevex.adbusiness.IHyAdQueryLandingUrlCallback;
 import com.dallevex.adbusiness.http.AdHttpManager;
 import com.dallevex.adbusiness.http.AdRequestUtil;
 import com.dallevex.adbusiness.toolbox.video.AdConversionManager;
+import com.dallevex.adbusiness.toolbox.video.AdVideoState;
 import com.dallevex.adbusiness.util.AdDeviceUtil;
 import com.dallevex.adbusiness.util.AdLogUtil;
 import com.dallevex.mtp.hyns.NS;
@@ -546,7 +547,7 @@ public class HyAdManagerInner {
             public void run() {
                 // Start, break and finish pass the codes 4, 5 and 6 in turn. Only start passes a
                 // null param.
-                AdConversionManager.conversionPlay(adConfig, 4, null);
+                AdConversionManager.conversionPlay(adConfig, AdVideoState.STATE_START_PLAY, null);
             }
         });
     }
@@ -555,7 +556,7 @@ public class HyAdManagerInner {
         AdThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AdConversionManager.conversionPlay(adConfig, 5, param);
+                AdConversionManager.conversionPlay(adConfig, AdVideoState.STATE_BREAK_PLAY, param);
             }
         });
     }
@@ -564,7 +565,7 @@ public class HyAdManagerInner {
         AdThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AdConversionManager.conversionPlay(adConfig, 6, param);
+                AdConversionManager.conversionPlay(adConfig, AdVideoState.STATE_FINISH_PLAY, param);
             }
         });
     }
