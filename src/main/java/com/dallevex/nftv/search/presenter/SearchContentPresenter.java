@@ -431,17 +431,17 @@ public class SearchContentPresenter extends BasePresenter {
     private void requestContentLivingData(boolean isFirstSweepPage) {
         KLog.info(TAG + " request", mKeyWord + " requestContentLivingData 页码：" + mPage);
         // The first argument selects the part: 1 for living, 2 for presenters, 3 for games.
-        ServiceCenter.getService(ISearchModule.class).getPartResult(1, mKeyWord, mPage, isFirstSweepPage, mContentCertificate);
+        ServiceCenter.getService(ISearchModule.class).getPartResult(SearchModule.SEARCH_TYPE_LIVE, mKeyWord, mPage, isFirstSweepPage, mContentCertificate);
     }
 
     private void requestContentAnthorData(boolean isFirstSweepPage) {
         KLog.info(TAG + " request", mKeyWord + " requestContentAnthorData 页码：" + mPage);
-        ServiceCenter.getService(ISearchModule.class).getPartResult(2, mKeyWord, mPage, isFirstSweepPage, mContentCertificate);
+        ServiceCenter.getService(ISearchModule.class).getPartResult(SearchModule.SEARCH_TYPE_PRESENTER, mKeyWord, mPage, isFirstSweepPage, mContentCertificate);
     }
 
     private void requestContentGameData(boolean isFirstSweepPage) {
         KLog.info(TAG + " request", mKeyWord + " requestContentGameData 页码：" + mPage);
-        ServiceCenter.getService(ISearchModule.class).getPartResult(3, mKeyWord, mPage, isFirstSweepPage, mContentCertificate);
+        ServiceCenter.getService(ISearchModule.class).getPartResult(SearchModule.SEARCH_TYPE_GAME, mKeyWord, mPage, isFirstSweepPage, mContentCertificate);
     }
 
     private void requestContentVideoData(boolean isRefresh) {
