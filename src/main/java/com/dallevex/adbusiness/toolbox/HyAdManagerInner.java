@@ -364,8 +364,8 @@ public class HyAdManagerInner {
      * Every stored delegate is an AdDelegate wrapper. After init, getHyAdDelegate therefore
      * returns non-null even when init was passed null.
      */
-    private static void setHyAdDelegate(IHyAdDelegate sHuyaAdDelegate) {
-        HyAdManagerInner.sHuyaAdDelegate = new AdDelegate(sHuyaAdDelegate);
+    private static void setHyAdDelegate(IHyAdDelegate hyAdDelegate) {
+        HyAdManagerInner.sHuyaAdDelegate = new AdDelegate(hyAdDelegate);
     }
 
     public static void reportRewardAdConfig(final String monitorId) {

@@ -158,9 +158,9 @@ public class HomePage extends BaseActivity implements IHomePageActivity, ILivePl
     private void initSelectTab(List<NFTVMainTabItem> tabList) {
         Pair<Boolean, String> pair = ServiceCenter.getService(ITabModule.class).checkNeedSortTab();
         // pair.first is a Boolean and may be null, so it is checked before unboxing.
-        boolean needShortClip = pair.first != null && pair.first && !FP.empty(pair.second);
+        boolean needSortTab = pair.first != null && pair.first && !FP.empty(pair.second);
         int defaultSelectIndex = -1;
-        if (needShortClip) {
+        if (needSortTab) {
             defaultSelectIndex = 0;
             // Finds the index of the tab with the requested id. If none matches, the index ends at
             // the list size, which selectTab(int) rejects as out of range.
@@ -206,15 +206,15 @@ public class HomePage extends BaseActivity implements IHomePageActivity, ILivePl
         try {
             mMainTabAdapter.setItems(tabList);
             // A re-sorted list changes tab order, so the pager is rebuilt rather than notified.
-            if (needShortClip) {
+            if (needSortTab) {
                 initFragmentPager();
             } else {
                 mPagerAdapter.notifyDataSetChanged();
             }
             mMainTabGv.setVisibility(View.VISIBLE);
-            checkDefaultSelectTab(defaultSelectIndex, needShortClip);
+            checkDefaultSelectTab(defaultSelectIndex, needSortTab);
         } catch (Exception ex) {
-            KLog.error(TAG, "===bindTabList:%s======", needShortClip);
+            KLog.error(TAG, "===bindTabList:%s======", needSortTab);
         }
         mHelper.checkPrivacyAuthority();
     }

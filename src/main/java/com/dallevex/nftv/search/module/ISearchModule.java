@@ -16,10 +16,10 @@ public interface ISearchModule {
     void addHistoryResult(SearchRankWordInfo info);
 
     /**
-     * i chooses which page field gets iGameListNum: 1 live, 2 presenter, 3 game. Any other value
-     * sets none of them.
+     * searchType chooses which page field gets iGameListNum: 1 live, 2 presenter, 3 game. Any
+     * other value sets none of them.
      */
-    void getPartResult(int i, String sKeyword, int iGameListNum, boolean refresh, String time);
+    void getPartResult(int searchType, String sKeyword, int iGameListNum, boolean refresh, String time);
 
     void getAllResult(String keyword, String time);
 

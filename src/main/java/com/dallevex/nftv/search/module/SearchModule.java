@@ -116,12 +116,12 @@ public class SearchModule extends AbsXService implements ISearchModule {
 
 
     @Override
-    public void getPartResult(int i, String sKeyword, int iGameListNum, final boolean isRefresh, final String currentCertificate) {
+    public void getPartResult(int searchType, String sKeyword, int iGameListNum, final boolean isRefresh, final String currentCertificate) {
         GetMobilePageInfoReq req = new GetMobilePageInfoReq();
         req.setTId(WupHelper.getUserId());
         req.sKeyword = sKeyword;
         // Only one page field is set. The rest keep their defaults.
-        switch (i) {
+        switch (searchType) {
             case SEARCH_TYPE_LIVE:
                 req.iGameLiveListPageNum = iGameListNum;
                 break;

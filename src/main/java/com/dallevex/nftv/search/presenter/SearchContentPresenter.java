@@ -370,20 +370,20 @@ public class SearchContentPresenter extends BasePresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onGetVideoResponse(SearchDataCallBack.SearchMomentResult mSearchRsp) {
-        if (mContentCertificate == null || !mContentCertificate.equals(mSearchRsp.certificate)) {
+    public void onGetVideoResponse(SearchDataCallBack.SearchMomentResult searchResult) {
+        if (mContentCertificate == null || !mContentCertificate.equals(searchResult.certificate)) {
             return;
         }
-        KLog.debug(TAG, "onSearchVideo [%b],[%s]", mSearchRsp.mIsSuccess, mSearchRsp.mRsp);
-        GetMobileMomentByKeywordRsp mRsp = mSearchRsp.mRsp;
-        if (mSearchRsp.mIsSuccess) {
+        KLog.debug(TAG, "onSearchVideo [%b],[%s]", searchResult.mIsSuccess, searchResult.mRsp);
+        GetMobileMomentByKeywordRsp rsp = searchResult.mRsp;
+        if (searchResult.mIsSuccess) {
             // Video paging keeps its own counter, which starts at 0 rather than 1 and is reset
             // when the tab changes.
             mVideoPage++;
             ArrayList data = new ArrayList<>();
-            List<MomentInfo> mMoments = mRsp.getVMoments();
-            for (int i = 0; i < mMoments.size(); i++) {
-                MomentInfo momentInfo = ListEx.get(mMoments, i, null);
+            List<MomentInfo> moments = rsp.getVMoments();
+            for (int i = 0; i < moments.size(); i++) {
+                MomentInfo momentInfo = ListEx.get(moments, i, null);
                 if (momentInfo != null) {
                     ListEx.add(data, new NewSearchVideoChildItem(momentInfo));
                 }
@@ -391,12 +391,12 @@ public class SearchContentPresenter extends BasePresenter {
 
             if (data.size() > 0) {
                 mView.setContentLayoutState(TvRecyclerLayout.ResponseStatus.SUCESS);
-                mView.addDataToContent(data, mSearchRsp.isRefresh);
+                mView.addDataToContent(data, searchResult.isRefresh);
             } else {
                 mView.setContentLayoutState(TvRecyclerLayout.ResponseStatus.SUCESS_LOAD_ALL);
             }
             reportPageShowSearchTab(mKeyWord, "视频");
-        } else if (mSearchRsp.isRefresh) {
+        } else if (searchResult.isRefresh) {
             if (!PUtil.isNetworkAvailable()) {
                 mView.setContentLayoutState(TvRecyclerLayout.ResponseStatus.NET_NULL);
             } else {
