@@ -177,7 +177,7 @@ class HYMHardVideoRender extends HYMVideoRender {
                     YCLog.info(TAG, "handleAddOutputSurface surface error: invalid surface");
                     return;
                 }
-                rt.mWindowSurface = new WindowSurface(mOffscreenSurface.mEglCore, (Surface) outputSurface.surface, false);
+                rt.mWindowSurface = new WindowSurface(mOffscreenSurface.mEglCore, sf, false);
             } else if (outputSurface.surface instanceof SurfaceTexture) {
                 rt.mWindowSurface = new WindowSurface(mOffscreenSurface.mEglCore, (SurfaceTexture) outputSurface.surface);
             } else {
