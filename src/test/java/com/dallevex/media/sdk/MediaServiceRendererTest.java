@@ -1,5 +1,6 @@
 package com.dallevex.media.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,17 @@ import android.os.Bundle;
 import com.dallevex.media.sdk.renderer.IVideoRenderer;
 import com.dallevex.media.sdk.renderer.VideoRendererCallbackStub;
 import com.dallevex.media.sdk.utils.AshmemFile;
+import com.dallevex.sdk.live.video.harddecode.HYMDataSource;
+import com.dallevex.sdk.live.video.harddecode.HYMHardVideoPlayer;
+import com.dallevex.sdk.live.video.harddecode.HYMediaConfig;
+import com.dallevex.sdk.live.video.harddecode.HYMediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -69,5 +75,30 @@ public class MediaServiceRendererTest {
 
         renderer.setOutputSurface(null, 0, 0);
         renderer.release();
+    }
+
+    @Test
+    public void aFramesSeiIsHandedOnWhenTheFrameOfItsPtsIsRendered() {
+        byte[] sei = {1, 0, 0, 0, 5, 0, 0, 0, 3, 0, 0, 0, 7, 8, 9};
+        assertArrayEquals(sei, renderFrameWithSei(sei)[1]);
+    }
+
+    /** Feeds a frame of pts 40 with its SEI to a hard decode player and renders it: the onSeiData and onSeiDataAndType data. */
+    private static byte[][] renderFrameWithSei(byte[] sei) {
+        final byte[][] got = new byte[2][];
+        HYMHardVideoPlayer player = new HYMHardVideoPlayer(new HYMediaConfig(), null);
+        player.setDataSource(new HYMDataSource(1, 2));
+        player.setSeiDataListener(new HYMediaPlayer.OnSeiDataListener() {
+            @Override public void onSeiData(byte[] data, int width, int height, int left, int top) { got[0] = data; }
+            @Override public void onSeiDataAndType(byte[] data, int width, int height, int left, int top) { got[1] = data; }
+            @Override public void onSeiDataEx(byte[] data) { }
+        });
+        player.onVideoFrame(40, 40, new byte[]{0, 0, 0, 1, 0x41, 0}, 1000, 6, 0, 0, sei);
+        ReflectionHelpers.setField(player, "mRenderPts", 40L); // the decoder has put out the frame of pts 40
+        HYMediaPlayer.OnRenderListener render = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(player, "mVideoRender"), "mRenderListener");
+        render.onRenderingInfo(0, 0, 64, 48);
+        player.release();
+        return got;
     }
 }

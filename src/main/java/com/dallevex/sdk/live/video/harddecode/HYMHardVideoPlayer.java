@@ -1195,7 +1195,7 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
         }
 
         synchronized (mStateLock) {
-            mDataPool.addToPool(data, data.length, recvTime, size, codecType, pts, streamPts, sei);
+            mDataPool.addToPool(data, data.length, pts, frameType, codecType, mDataSource.getGroupId(), mDataSource.getStreamId(), sei);
 
             if (mIsContinueDecode && mState == State.IDLE && mWorkHandler != null) {
                 mWorkHandler.sendEmptyMessage(kMsgDecodeVideo);
