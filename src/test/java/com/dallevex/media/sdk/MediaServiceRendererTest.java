@@ -1,6 +1,7 @@
 package com.dallevex.media.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -81,6 +83,20 @@ public class MediaServiceRendererTest {
     public void aFramesSeiIsHandedOnWhenTheFrameOfItsPtsIsRendered() {
         byte[] sei = {1, 0, 0, 0, 5, 0, 0, 0, 3, 0, 0, 0, 7, 8, 9};
         assertArrayEquals(sei, renderFrameWithSei(sei)[1]);
+    }
+
+    @Test
+    public void anSeiPayloadLongerThan255BytesIsHandedOnWhole() {
+        byte[] sei = new byte[12 + 300];
+        sei[0] = 1; // one entry, of type 5, of 300 bytes, little-endian
+        sei[4] = 5;
+        sei[8] = (byte) 300;
+        sei[9] = 1;
+        Arrays.fill(sei, 12, sei.length, (byte) 7);
+        byte[] group = renderFrameWithSei(sei)[0];
+        // the type's group: the count of entries, then each one's length and payload, big-endian
+        assertEquals(4 + 4 + 300, group.length);
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0, 0, 1, 44, 7}, Arrays.copyOf(group, 9));
     }
 
     /** Feeds a frame of pts 40 with its SEI to a hard decode player and renders it: the onSeiData and onSeiDataAndType data. */

@@ -18,7 +18,8 @@ import com.dallevex.sdk.live.utils.YCLog;
 import com.dallevex.sdk.live.video.deprecate.OMXRealDecoder.OMXDecoderData;
 import com.dallevex.sdk.live.video.deprecate.OMXRealDecoder.OMXDecoderDataPool;
 
-import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -394,9 +395,9 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
                 }
 
                 // The SEI blob is a 4-byte entry count followed by entries of a 4-byte type, a
-                // 4-byte payload size and the payload. Each bounds check below returns before any
-                // listener runs, so a truncated blob delivers nothing, not even the raw
-                // onSeiDataAndType call.
+                // 4-byte payload size and the payload, each field little-endian. Each bounds check
+                // below returns before any listener runs, so a truncated blob delivers nothing, not
+                // even the raw onSeiDataAndType call.
                 byte[] seiData = mDataPool.getSei(mDataSource.getStreamId(), mDataSource.getGroupId(), mRenderPts);
                 if (seiData != null && seiData.length > 4 && mSeiDataListener != null) {
                     Vector<MediaEvent.OneVideoSei> seiDataVector = new Vector<>();
@@ -406,9 +407,8 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
                         YCLog.error(TAG, "hardVideoPlayer onRenderingInfo seiData size error!");
                         return;
                     }
-                    // read() returns only the first byte of the four-byte field, as a value from 0
-                    // to 255.
-                    int filterNum = (new ByteArrayInputStream(Arrays.copyOfRange(seiData, indexStart, indexEnd))).read();
+                    ByteBuffer seiBuffer = ByteBuffer.wrap(seiData).order(ByteOrder.LITTLE_ENDIAN);
+                    int filterNum = seiBuffer.getInt(indexStart);
                     while (filterNum > 0) {
                         MediaEvent.OneVideoSei videoSei = new MediaEvent.OneVideoSei();
                         indexStart = indexEnd;
@@ -417,17 +417,17 @@ public class HYMHardVideoPlayer extends HYMVideoPlayer implements HYMDataSource.
                             YCLog.error(TAG, "hardVideoPlayer onRenderingInfo seiData size error!");
                             return;
                         }
-                        videoSei.type = (new ByteArrayInputStream(Arrays.copyOfRange(seiData, indexStart, indexEnd))).read();
+                        videoSei.type = seiBuffer.getInt(indexStart);
                         indexStart = indexEnd;
                         indexEnd = indexStart + 4;
                         if (seiData.length < indexEnd){
                             YCLog.error(TAG, "hardVideoPlayer onRenderingInfo seiData size error!");
                             return;
                         }
-                        int oneSeiSize = (new ByteArrayInputStream(Arrays.copyOfRange(seiData, indexStart, indexEnd))).read();
+                        int oneSeiSize = seiBuffer.getInt(indexStart);
                         indexStart = indexEnd;
                         indexEnd = indexStart + oneSeiSize;
-                        if (seiData.length < indexEnd){
+                        if (indexEnd < indexStart || seiData.length < indexEnd){
                             YCLog.error(TAG, "hardVideoPlayer onRenderingInfo seiData size error!");
                             return;
                         }
