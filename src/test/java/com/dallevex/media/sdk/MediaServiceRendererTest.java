@@ -3,16 +3,22 @@ package com.dallevex.media.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
+import android.view.Surface;
 
 import com.dallevex.media.sdk.renderer.IVideoRenderer;
 import com.dallevex.media.sdk.renderer.VideoRendererCallbackStub;
 import com.dallevex.media.sdk.utils.AshmemFile;
 import com.dallevex.sdk.live.video.harddecode.HYMDataSource;
 import com.dallevex.sdk.live.video.harddecode.HYMHardVideoPlayer;
+import com.dallevex.sdk.live.video.harddecode.HYMOBHardVideoDecoder;
+import com.dallevex.sdk.live.video.harddecode.HYMVideoHeader;
 import com.dallevex.sdk.live.video.harddecode.HYMediaConfig;
 import com.dallevex.sdk.live.video.harddecode.HYMediaPlayer;
 
@@ -116,5 +122,20 @@ public class MediaServiceRendererTest {
         render.onRenderingInfo(0, 0, 64, 48);
         player.release();
         return got;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.dallevex.sdk.live.video.harddecode.HYMOBHardVideoDecoder") // native calls do nothing
+    public void theOffscreenDecoderIsMadeAgainAfterItWasReleased() {
+        HYMVideoHeader header = HYMVideoHeader.create("", null, 0, 64, 48);
+        HYMOBHardVideoDecoder decoder = ReflectionHelpers.callConstructor(HYMOBHardVideoDecoder.class,
+                from(HYMediaConfig.class, new HYMediaConfig()), from(HYMVideoHeader.class, header));
+        ReflectionHelpers.callInstanceMethod(decoder, "release");
+        ReflectionHelpers.callInstanceMethod(decoder, "setOffscreenSurface",
+                from(Surface.class, new Surface(new SurfaceTexture(1))));
+        ReflectionHelpers.callInstanceMethod(decoder, "setVideoMIME", from(String.class, "video/hevc"));
+        ReflectionHelpers.callInstanceMethod(decoder, "reCreateCodec");
+        ReflectionHelpers.callInstanceMethod(decoder, "setVideoHeader", from(HYMVideoHeader.class, header));
+        assertNotNull(ReflectionHelpers.getField(decoder, "mHyDecoderwrapper"));
     }
 }

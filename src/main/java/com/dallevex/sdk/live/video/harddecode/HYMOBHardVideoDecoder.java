@@ -159,6 +159,9 @@ public class HYMOBHardVideoDecoder {
         initCountParam();
         mIsInputConfig = false;
         mIsHevcHardDecode = HYMConstant.getCodecTypeByMIME(mVideoHeader.mMime) == CODEC_TYPE_HEVC;
+        if (null == mHyDecoderwrapper) {
+            mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
+        }
         if (mOutputSurface != null) {
             mHyDecoderwrapper.setDecoderOption("surface", mOutputSurface);
         }
@@ -179,6 +182,9 @@ public class HYMOBHardVideoDecoder {
             mIsHevcHardDecode = true;
         } else {
             mIsHevcHardDecode = false;
+        }
+        if (null == mHyDecoderwrapper) {
+            mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
         }
         // A restart needs a surface and happens only if the wrapper is not working or the MIME
         // changed. mMime is already updated here, so the comparison uses oldMIME.
@@ -205,6 +211,9 @@ public class HYMOBHardVideoDecoder {
             mIsHevcHardDecode = true;
         } else {
             mIsHevcHardDecode = false;
+        }
+        if (null == mHyDecoderwrapper) {
+            mHyDecoderwrapper = new HYDecoderWrapper(2, VIDEO_CODEC_H264);
         }
 
         // isNeedResetDecoder reads mVideoHeader, so this check must run before the header is
