@@ -15,12 +15,15 @@ import android.view.Surface;
 import com.dallevex.media.sdk.renderer.IVideoRenderer;
 import com.dallevex.media.sdk.renderer.VideoRendererCallbackStub;
 import com.dallevex.media.sdk.utils.AshmemFile;
+import com.dallevex.sdk.api.HYConstant;
 import com.dallevex.sdk.live.video.harddecode.HYMDataSource;
 import com.dallevex.sdk.live.video.harddecode.HYMHardVideoPlayer;
 import com.dallevex.sdk.live.video.harddecode.HYMOBHardVideoDecoder;
 import com.dallevex.sdk.live.video.harddecode.HYMVideoHeader;
+import com.dallevex.sdk.live.video.harddecode.HYMVideoRender;
 import com.dallevex.sdk.live.video.harddecode.HYMediaConfig;
 import com.dallevex.sdk.live.video.harddecode.HYMediaPlayer;
+import com.dallevex.sdk.live.video.harddecode.OnOffscreenSurfaceListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +140,22 @@ public class MediaServiceRendererTest {
         ReflectionHelpers.callInstanceMethod(decoder, "reCreateCodec");
         ReflectionHelpers.callInstanceMethod(decoder, "setVideoHeader", from(HYMVideoHeader.class, header));
         assertNotNull(ReflectionHelpers.getField(decoder, "mHyDecoderwrapper"));
+    }
+
+    @Test
+    public void theFixedAspectScaleModesDrawTheBoxTheirNamesSay() throws Exception {
+        HYMVideoRender render = ReflectionHelpers.callConstructor(
+                Class.forName("com.dallevex.sdk.live.video.harddecode.HYMHardVideoRender").asSubclass(HYMVideoRender.class),
+                from(String.class, ""), from(HYMVideoHeader.class, HYMVideoHeader.create("", "video/avc")),
+                from(OnOffscreenSurfaceListener.class, null), from(boolean.class, false));
+        assertEquals("Size{width=1440, height=1080, x=240, y=0}", fitSize(render, 1920, 1080, HYConstant.ScaleMode.ClipToBounds4_4X3));
+        assertEquals("Size{width=1440, height=810, x=0, y=135}", fitSize(render, 1440, 1080, HYConstant.ScaleMode.ClipToBounds3_16X9));
+        render.release();
+    }
+
+    private static String fitSize(HYMVideoRender render, int viewWidth, int viewHeight, HYConstant.ScaleMode mode) {
+        return String.valueOf((Object) ReflectionHelpers.callInstanceMethod(render, "CalcFitSize", from(int.class, 640),
+                from(int.class, 360), from(int.class, viewWidth), from(int.class, viewHeight),
+                from(HYConstant.ScaleMode.class, mode)));
     }
 }

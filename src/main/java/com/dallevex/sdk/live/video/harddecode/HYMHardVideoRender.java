@@ -375,7 +375,7 @@ class HYMHardVideoRender extends HYMVideoRender {
             result.width = viewWidth;
             result.x = 0;
             result.y = 0;
-        } else if (HYConstant.ScaleMode.ClipToBounds4_4X3 == scaleMode) {
+        } else if (HYConstant.ScaleMode.ClipToBounds3_16X9 == scaleMode) {
             // This mode ignores the image size and fits a 16:9 box. In a 1080x1920 view imgW is
             // 3413, so the box is 1080x607 at y 656.
             int imgW = viewHeight * 16 / 9;
@@ -390,7 +390,7 @@ class HYMHardVideoRender extends HYMVideoRender {
                 result.x = (viewWidth - result.width) / 2;
                 result.y = 0;
             }
-        } else if (HYConstant.ScaleMode.ClipToBounds3_16X9 == scaleMode) {
+        } else if (HYConstant.ScaleMode.ClipToBounds4_4X3 == scaleMode) {
             // This mode ignores the image size and fits a 4:3 box in the view.
             int imgW = viewHeight * 4 / 3;
             if (imgW > viewWidth) {
