@@ -150,8 +150,7 @@ public class HYDrawUtil {
             // The viewport must match the framebuffer size so the whole texture is covered.
             GLES20.glViewport(0, 0, encodeWidth, encodeHeight);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBufferId);
-            // the passed angle is ignored, the output is always rotated by 180 degrees
-            updateTransform(transform, 180);
+            updateTransform(transform, angle);
             mFullFrameRect.drawFrame(textureId, mEncodeTransform, -1);
 
             SystemClock.uptimeMillis();

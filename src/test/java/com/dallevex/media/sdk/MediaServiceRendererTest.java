@@ -9,6 +9,7 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
 import android.graphics.SurfaceTexture;
+import android.opengl.Matrix;
 import android.os.Bundle;
 import android.view.Surface;
 
@@ -16,6 +17,7 @@ import com.dallevex.media.sdk.renderer.IVideoRenderer;
 import com.dallevex.media.sdk.renderer.VideoRendererCallbackStub;
 import com.dallevex.media.sdk.utils.AshmemFile;
 import com.dallevex.sdk.api.HYConstant;
+import com.dallevex.sdk.api.HYDrawUtil;
 import com.dallevex.sdk.live.video.harddecode.HYMDataSource;
 import com.dallevex.sdk.live.video.harddecode.HYMHardVideoPlayer;
 import com.dallevex.sdk.live.video.harddecode.HYMOBHardVideoDecoder;
@@ -125,6 +127,21 @@ public class MediaServiceRendererTest {
         render.onRenderingInfo(0, 0, 64, 48);
         player.release();
         return got;
+    }
+
+    @Test
+    public void drainDataTurnsTheFrameByTheAngleItIsGiven() {
+        HYDrawUtil drawUtil = new HYDrawUtil();
+        assertTrue(drawUtil.init(false));
+        float[] identity = new float[16];
+        Matrix.setIdentityM(identity, 0);
+        assertNotNull(drawUtil.drainData(1, 4, 4, 4, 4, 0, identity));
+        float[] corner = new float[4];
+        Matrix.multiplyMV(corner, 0, ReflectionHelpers.<float[]>getField(drawUtil, "mEncodeTransform"), 0,
+                new float[]{0, 0, 0, 1}, 0);
+        // no turn: the frame is only mirrored, its corner (0, 0) read from (1, 0); turned by 180 it would be (0, 1)
+        assertArrayEquals(new float[]{1, 0, 0, 1}, corner, 1e-6f);
+        drawUtil.uninit();
     }
 
     @Test
