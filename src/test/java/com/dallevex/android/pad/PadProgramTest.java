@@ -477,6 +477,15 @@ public class PadProgramTest {
     }
 
     @Test
+    public void theDownloadedUpdateGoesToTheInstallerAsAContentUriThatItMayRead() {
+        String apk = com.dallevex.android.common.filesystem.FileUtils.getCacheDir(RuntimeEnvironment.getApplication()) + "/tv-2.0.0.apk";
+        com.dallevex.android.common.CommonLib.installApk(RuntimeEnvironment.getApplication(), apk);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void feedbackWrittenFromTheSettingsIsSent() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         settings.get().findViewById(R.id.feedback).performClick();
