@@ -486,6 +486,25 @@ public class PadProgramTest {
     }
 
     @Test
+    public void anUpdateServedWithoutItsLengthIsDownloadedAndInstalled() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("apk".getBytes());
+            exchange.close();
+        });
+        server.start();
+        com.dallevex.android.common.network.FileDownloadService.getInstance().download("http://127.0.0.1:" + server.getAddress().getPort() + "/tv-3.0.0.apk");
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        server.stop(0);
+        assertTrue(String.valueOf(install), install != null && install.getData().getPath().endsWith("tv-3.0.0.apk"));
+    }
+
+    @Test
     public void feedbackWrittenFromTheSettingsIsSent() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         settings.get().findViewById(R.id.feedback).performClick();

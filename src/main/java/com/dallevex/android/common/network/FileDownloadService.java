@@ -171,9 +171,10 @@ public class FileDownloadService {
 						}
 						if(len == -1) {
 							closeFiles();
-							// Finalized only when the bytes written equal the total. Otherwise the
-							// partial files stay for a later resume.
-							if(mProgress == mTotal) {
+							// Finalized when the bytes written equal the total, or at the end of a
+							// body whose total was not given (0). Otherwise the partial files stay for
+							// a later resume.
+							if(mProgress == mTotal || mTotal == 0) {
 								FileUtils.renameFile(mDownloadFilePath, getDestFilePath());
 								FileUtils.deleteFile(mConfigFilePath);
 
