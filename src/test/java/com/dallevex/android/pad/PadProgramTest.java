@@ -505,6 +505,30 @@ public class PadProgramTest {
     }
 
     @Test
+    public void anUpdateThatTheServerDoesNotHaveEndsAsFailed() {
+        Downloads downloads = new Downloads();
+        EventBus.getDefault().register(downloads);
+        com.dallevex.android.common.network.FileDownloadService.getInstance().download("http://" + System.getProperty("hyns.server") + "/upgrade/tv-0.0.0.apk");
+        for (int i = 0; i < 100 && downloads.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals("[fail]", downloads.toString());
+    }
+
+    /** The outcomes of the downloads. */
+    public static class Downloads extends CopyOnWriteArrayList<String> {
+        @Subscribe
+        public void onFail(BusEvent.FileDownloadFail fail) {
+            add("fail");
+        }
+
+        @Subscribe
+        public void onSuccess(BusEvent.FileDownloadSuccess success) {
+            add("success");
+        }
+    }
+
+    @Test
     public void feedbackWrittenFromTheSettingsIsSent() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         settings.get().findViewById(R.id.feedback).performClick();

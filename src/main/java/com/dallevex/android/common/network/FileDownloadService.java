@@ -146,6 +146,13 @@ public class FileDownloadService {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
+					// An error answer (e.g. 404) is no part of the file: its body is not written.
+					if(!response.isSuccessful()) {
+						response.close();
+						closeFiles();
+						EventBus.getDefault().post(new BusEvent.FileDownloadFail(mUrl, mFileName, "网络错误"));
+						return;
+					}
 					// Only a fresh start reads the total. On resume, Content-Length covers just
 					// the remaining range, so the total kept in .cfg is reused.
 					if(mProgress == 0) {
