@@ -15,6 +15,7 @@ import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.live.LiveRoomEntrance;
 import com.dallevex.nftv.live.helper.ChannelHelper;
 import com.dallevex.nftv.live.media.LivingSession;
+import com.dallevex.nftv.player.live.api.liveinfo.ILiveInfo;
 import com.dallevex.nftv.player.live.api.player.ILivePlayerComponent;
 import com.dallevex.nftv.protocol.MessageNotice;
 import com.dallevex.nftv.protocol.UserBase;
@@ -124,5 +125,35 @@ public class LiveBarrageTest {
         HySignalAnswers.push("live:1001", 1400, barrage("再来一局"));
         waitFor(() -> shown(area).contains("再来一局"));
         assertFalse(shown(area).toString(), shown(area).contains("别的房间"));
+    }
+
+    @Test
+    public void aRoomLeftWhenItsVerificationIsRevokedIsJoinedAgainWithThePassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArkValue.gContext = app;
+        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        KLogMgr.init(app);
+        new ServiceCenterAction().run();
+        HySignalPushManager.getInstance().init();
+        waitFor(() -> HySignalClient.getLinkStatus() == HySignalClient.LINK_STATE_CONNECTED);
+        ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule()
+                .createVideoView(0L, app, new HYMVideoLayout(app));
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        LivingSession.getInstance().joinChannel(false, false);
+        waitFor(() -> HySignalAnswers.online("live:1001"));
+
+        ILiveInfo info = LivingSession.getInstance().getLiveInfo();
+        info.setHasVerified(false);
+        waitFor(() -> !HySignalAnswers.online("live:1001"));
+        // the living info's answer to the entered password, set on the room's thread
+        Thread answer = new Thread(() -> {
+            info.setPassword("1234");
+            info.setHasVerified(true);
+        });
+        answer.start();
+        answer.join();
+        waitFor(() -> HySignalAnswers.online("live:1001"));
     }
 }

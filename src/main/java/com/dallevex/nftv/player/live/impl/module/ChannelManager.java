@@ -92,9 +92,6 @@ class ChannelManager {
                     return false;
                 }
             });
-            // Both binders are removed right after being set, so they only see values delivered
-            // while bound, not later changes.
-            unBind();
         }
     }
 
