@@ -581,10 +581,11 @@ public class OMXDecoderDataPool {
 
 
     /**
-     * True only for non-reference frames, and only after an IDR has been seen.
+     * True only for non-reference frames, and only after an IDR has been seen. codec is the
+     * frame's HYMConstant.MEDIA_CODEC_H264 or MEDIA_CODEC_H265, as given to addToPool.
      */
-    public boolean isThrowableFrame(byte[] data, int frameType) {
-        return (mHasIDRFrame && HYMConstant.isNoReferenceFrame(data, frameType));
+    public boolean isThrowableFrame(byte[] data, int codec) {
+        return (mHasIDRFrame && HYMConstant.isNoReferenceFrame(data, codec));
     }
 
     public boolean isPlayingNoGopStream() {
