@@ -45,9 +45,6 @@ public class AdBaseHolder extends NFTVDynamicViewModelViewHolder {
 
     public void bindData(Ad ad) {
         mAd = ad;
-        // Binding counts as visible, so a load that completes right after binding is still
-        // exposed.
-        mIsVisible = true;
     }
 
     @Override

@@ -15,8 +15,10 @@ import android.view.View;
 import com.dallevex.mtp.api.ContextApi;
 import com.dallevex.mtp.api.MTPApi;
 import com.dallevex.mtp.utils.Config;
+import com.dallevex.nftv.ad.holder.AdBaseHolder;
 import com.dallevex.nftv.ad.api.AdClickCallbackEntity;
 import com.dallevex.nftv.ad.api.IAdModule;
+import com.dallevex.nftv.ui.widget.TvImageView;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.AdxServer.Ad;
 import com.duowan.HUYA.NFTVAdItem;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.backend.BackendServer;
@@ -105,6 +108,27 @@ public class AdModuleTest {
         assertEquals("电视节目推荐", entity.getTitle());
         Thread.sleep(500);
         assertTrue(mServer.getCalls().contains("adtrack/click"));
+    }
+
+    @Test
+    public void anAdPictureLoadedWhileItsCardIsOffScreenIsNotExposed() throws Exception {
+        Ad ad = mModule.parseAd(request(3));
+        AdBaseHolder holder = new AdBaseHolder(new View(RuntimeEnvironment.getApplication()));
+        Field field = AdBaseHolder.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        TvImageView.ImageLoadResultListener loaded = (TvImageView.ImageLoadResultListener) field.get(holder);
+
+        holder.bindData(ad);
+        loaded.onResult(true);
+        Thread.sleep(500);
+        assertFalse(mServer.getCalls().contains("adtrack/impression"));
+
+        holder.onHolderViewShow(null);
+        loaded.onResult(true);
+        for (int i = 0; i < 40 && !mServer.getCalls().contains("adtrack/impression"); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(mServer.getCalls().contains("adtrack/impression"));
     }
 
     @Test
