@@ -203,11 +203,11 @@ fun loadUI(holder: SubscribeLivingHolder, content: TVListItem) {
     holder.mAvatarImage.display(content.sActorUrl)
     holder.mCoverImage.display(content.sCoverUrl)
     holder.mTitle.text = content.sTitle
-    // Corners are reset and updated only when the list is non-null and non-empty, so an empty list
-    // leaves the previous corners in place.
+    // Corners are reset and updated for every item, so an empty or null list hides the previous
+    // corners.
+    holder.resetCorners()
     content.vCornerMarks?.run {
         if (isNotEmpty()) {
-            holder.resetCorners()
             for (cornerMark in content.vCornerMarks) {
                 when (cornerMark.iPos) {
                     CONTENT_KEY_LEFT_TOP_0 -> {
@@ -238,10 +238,9 @@ fun loadUI(holder: SubscribeLivingHolder, content: TVListItem) {
                     }
                 }
             }
-
-            holder.updateCorners()
         }
     }
+    holder.updateCorners()
 
 }
 

@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dallevex.nftv.TvBase;
 import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.category.CategoryLiveListActivity;
+import com.dallevex.nftv.home.main.recommend.holder.SubscribeLivingHolder;
 import com.dallevex.nftv.list.item.LiveCardDynamicItemHolder;
 import com.dallevex.nftv.list.item.LivePicItemHolder;
 import com.dallevex.nftv.list.item.TitleViewHolder;
 import com.dallevex.nftv.match.activity.MatchRoundActivity;
 import com.dallevex.nftv.match.activity.MatchTopicActivity;
+import com.dallevex.nftv.protocol.CornerMark;
 import com.dallevex.nftv.protocol.GetNFTVConfMatchTabThemeRsp;
+import com.dallevex.nftv.protocol.TVListItem;
 import com.dallevex.nftv.ui.tv.list.EmptyDynamicHolder;
 import com.dallevex.nftv.ui.tv.list.RecyclerViewHolderItemFactory;
 import com.dallevex.nftv.ui.widget.TvRecyclerLayout;
@@ -40,6 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -234,6 +240,33 @@ public class HomeListsTest {
         mServer.register("nftvui", "getNFTVConfMatchTabTheme", call -> new GetNFTVConfMatchTabThemeRsp());
         HomePage page = home("conf_match_1");
         waitFor(page, RuntimeEnvironment.getApplication().getString(R.string.load_failure));
+    }
+
+    /** A card's view as its list inflates it, with the program's picture library set up for its pictures. */
+    private static View inflateCard(int layout) {
+        TvBase.initFresco(RuntimeEnvironment.getApplication());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+    }
+
+    @Test
+    public void aSubscribeCardBoundAgainWithoutCornerMarksHidesThePreviousOnes() {
+        SubscribeLivingHolder card = new SubscribeLivingHolder(inflateCard(R.layout.subscribe_living_item));
+        CornerMark game = new CornerMark();
+        game.iPos = 2;
+        game.sText = "英雄联盟";
+        CornerMark nick = new CornerMark();
+        nick.iPos = 7;
+        nick.sText = "小龙";
+        TVListItem live = new TVListItem();
+        live.vCornerMarks = new ArrayList<>(Arrays.asList(game, nick));
+        ItemEntryUtilKt.loadUI(card, live);
+        assertEquals(View.VISIBLE, card.getMRightTopCorner().getVisibility());
+
+        live.vCornerMarks = new ArrayList<>();
+        ItemEntryUtilKt.loadUI(card, live);
+        assertEquals(View.GONE, card.getMRightTopCorner().getVisibility());
+        assertEquals(View.GONE, card.getMNickname().getVisibility());
     }
 
     @Test
