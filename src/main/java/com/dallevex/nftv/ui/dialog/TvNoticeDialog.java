@@ -64,13 +64,9 @@ public class TvNoticeDialog extends TvDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // dismiss() also triggers the dismiss listener set in initView, which reports
-        // mNoticeSureBtn to mListener. A button press can therefore reach the listener from both
-        // paths.
+        // dismiss() triggers the dismiss listener set in initView, which reports mNoticeSureBtn to
+        // mListener, so a button press reaches the listener once.
         dismiss();
-        if (null != mListener) {
-            mListener.onClick(v);
-        }
     }
 
     private void initView() {

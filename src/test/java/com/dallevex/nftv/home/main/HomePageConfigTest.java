@@ -2,10 +2,13 @@ package com.dallevex.nftv.home.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +17,12 @@ import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
 import com.dallevex.nftv.protocol.GetConfigRsp;
 import com.dallevex.nftv.startup.StartupActivity;
 import com.dallevex.nftv.ui.R;
+import com.dallevex.nftv.ui.dialog.TvNoticeDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -76,6 +82,19 @@ public class HomePageConfigTest {
         assertEquals("今晚两点到四点维护", ((TextView) notice.findViewById(R.id.notice_content_tv)).getText().toString());
         notice.findViewById(R.id.notice_sure_btn).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void confirmingANoticeRunsItsListenerOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TvNoticeDialog notice = new TvNoticeDialog(activity);
+        AtomicInteger runs = new AtomicInteger();
+        notice.show("维护公告", "今晚两点到四点维护", v -> runs.incrementAndGet());
+
+        notice.getDialog().findViewById(R.id.notice_sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notice.isShowing());
+        assertEquals(1, runs.get());
     }
 
     @Test
