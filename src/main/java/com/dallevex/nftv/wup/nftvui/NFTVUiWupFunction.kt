@@ -148,14 +148,14 @@ abstract class NFTVUiWupFunction<Req : JceStruct, Rsp : JceStruct>(req: Req) : K
     }
 
     /**
-     * vUid gets its own ArrayList copy of uidList. Changes the caller makes to its list afterwards
-     * do not alter this request.
+     * vUid gets its own ArrayList copy of uidList, an empty one for a null list. Changes the caller
+     * makes to its list afterwards do not alter this request.
      */
     open class GetUserProfileBatch(uidList: List<Long>?) : NFTVUiWupFunction<GetUserProfileBatchReq, GetUserProfileBatchRsp>(GetUserProfileBatchReq()) {
         override fun getRspProxy(): GetUserProfileBatchRsp = GetUserProfileBatchRsp()
 
         init {
-            request.vUid = ArrayList<Long>(uidList)
+            request.vUid = ArrayList<Long>(uidList.orEmpty())
             request.tId = WupHelper.getUserId()
         }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.dallevex.mtp.data.exception.DataException;
 import com.dallevex.mtp.hyns.wup.WupError;
 import com.dallevex.nftv.protocol.GetNFTVMainTabItemRsp;
+import com.dallevex.nftv.protocol.GetUserProfileBatchRsp;
 import com.dallevex.nftv.protocol.NFTVMainTabItem;
 import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.ArkValue;
@@ -92,6 +93,29 @@ public class NFTVUiWupFunctionTest {
         }
         assertEquals(expected, tabIds(rsp));
         assertTrue(mServer.getCalls().contains("nftvui/getNFTVMainTabItem"));
+    }
+
+    @Test
+    public void aProfileBatchWithoutAUidListAsksForNoProfiles() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        new NFTVUiWupFunction.GetUserProfileBatch(null) {
+            @Override
+            public void onResponse(GetUserProfileBatchRsp response, boolean fromCache) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(DataException e, boolean fromCache) {
+                result.set(e);
+            }
+        }.execute(CacheType.NetOnly);
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(String.valueOf(result.get()), result.get() instanceof GetUserProfileBatchRsp);
+        assertTrue(((GetUserProfileBatchRsp) result.get()).vUserProfile.isEmpty());
     }
 
     @Test
