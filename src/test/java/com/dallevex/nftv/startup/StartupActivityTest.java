@@ -13,9 +13,11 @@ import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.main.HomePage;
 import com.dallevex.nftv.host.ShadowNativeMemoryChunk;
+import com.dallevex.nftv.ops.api.IDynamicConfigModule;
 import com.dallevex.nftv.protocol.NFTVMainTabItem;
 import com.dallevex.nftv.teenager.impl.activity.TeenagerHomeActivity;
 import com.dallevex.nftv.util.TimeUtil;
+import com.dallevex.oak.componentkit.service.ServiceCenter;
 import com.duowan.ark.app.BaseApp;
 
 import org.junit.Rule;
@@ -65,6 +67,13 @@ public class StartupActivityTest {
         // the fixed tabs, then the tabs of the backend stand-in (its "all games" tab stands in the fixed place)
         assertEquals("[分类, 全部, 历史, 推荐, 精选, 英雄联盟, 王者荣耀, 赛事, 视频, 电视台]", tabs.toString());
         assertEquals(3, page.mMainTabGv.getSelectedPosition());
+    }
+
+    @Test
+    public void aFirstStartHasNoLastLaunchCache() throws Exception {
+        mEnv.open(StartupActivity.class);
+
+        assertFalse(ServiceCenter.getService(IDynamicConfigModule.class).hasLastLaunchCache());
     }
 
     @Test

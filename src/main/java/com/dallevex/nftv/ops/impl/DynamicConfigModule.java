@@ -190,7 +190,7 @@ public class DynamicConfigModule extends AbsXService implements IDynamicConfigMo
 
     /**
      * On a parse failure mData keeps its empty map, so getters return their defaults until the
-     * network answers.
+     * network answers. Without a stored map no earlier launch left a config.
      */
     private void loadConfigFromLocal() {
         String localJson = Config.getInstance(BaseApp.gContext).getString(KEY_DYNAMIC_LOCAL_CACHE, "");
@@ -203,6 +203,8 @@ public class DynamicConfigModule extends AbsXService implements IDynamicConfigMo
             } catch (Exception e) {
                 KLog.error(TAG, "[loadConfigFromLocal] error, %s", e);
             }
+        } else {
+            mHasLastLaunchCache = false;
         }
     }
 
