@@ -40,7 +40,7 @@ fun loadUI(holder: LiveViewHolder, content: TVListItem) {
     holder.mLiveDesc.text = content.sTitle
     // The slot checks below read the Filled flags, so the reset has to run before the loop.
     holder.resetCorners()
-    for (cornerMark in content.vCornerMarks) {
+    for (cornerMark in content.vCornerMarks.orEmpty()) {
         when (cornerMark.iPos) {
             CONTENT_KEY_LEFT_TOP_0 -> {
                 // The first left-top mark fills slot 1 and the second fills slot 2. Any further
@@ -113,7 +113,7 @@ fun loadUI(holder: LiveViewHolder, content: NFTVListItem) {
     holder.mNick.text = content.sNick
     holder.resetCorners()
     (holder.mDeleteCover.foreground as? LayerDrawableCompact)?.cleanLayer()
-    for (cornerMark in content.vCornerMarks) {
+    for (cornerMark in content.vCornerMarks.orEmpty()) {
         when (cornerMark.iPos) {
             CONTENT_KEY_LEFT_TOP_0 -> {
                 if (holder.mLeftTop1Filled.not()) {

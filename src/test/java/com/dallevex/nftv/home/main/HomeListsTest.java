@@ -19,6 +19,7 @@ import com.dallevex.nftv.TvBase;
 import com.dallevex.nftv.TvStartEnv;
 import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.home.category.CategoryLiveListActivity;
+import com.dallevex.nftv.home.main.recommend.holder.LiveViewHolder;
 import com.dallevex.nftv.home.main.recommend.holder.SubscribeLivingHolder;
 import com.dallevex.nftv.list.item.LiveCardDynamicItemHolder;
 import com.dallevex.nftv.list.item.LivePicItemHolder;
@@ -27,6 +28,7 @@ import com.dallevex.nftv.match.activity.MatchRoundActivity;
 import com.dallevex.nftv.match.activity.MatchTopicActivity;
 import com.dallevex.nftv.protocol.CornerMark;
 import com.dallevex.nftv.protocol.GetNFTVConfMatchTabThemeRsp;
+import com.dallevex.nftv.protocol.NFTVListItem;
 import com.dallevex.nftv.protocol.TVListItem;
 import com.dallevex.nftv.ui.tv.list.EmptyDynamicHolder;
 import com.dallevex.nftv.ui.tv.list.RecyclerViewHolderItemFactory;
@@ -267,6 +269,16 @@ public class HomeListsTest {
         ItemEntryUtilKt.loadUI(card, live);
         assertEquals(View.GONE, card.getMRightTopCorner().getVisibility());
         assertEquals(View.GONE, card.getMNickname().getVisibility());
+    }
+
+    @Test
+    public void aLiveCardIsBoundToItemsWithoutCornerMarks() {
+        LiveViewHolder card = new LiveViewHolder(inflateCard(R.layout.huya_live_item));
+        ItemEntryUtilKt.loadUI(card, new TVListItem());
+        NFTVListItem live = new NFTVListItem();
+        live.sTitle = "峡谷之巅";
+        ItemEntryUtilKt.loadUI(card, live);
+        assertEquals("峡谷之巅", card.mLiveDesc.getText().toString());
     }
 
     @Test
