@@ -23,6 +23,8 @@ import com.dallevex.nftv.dlna.DLNAFeatureConfigHelper;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.player.video.KUrl;
 import com.dallevex.nftv.player.video.KiwiHYVideoPlayer;
+import com.dallevex.nftv.protocol.VideoDefinition;
+import com.dallevex.nftv.protocol.VideoInfo;
 import com.dallevex.nftv.utils.ActivityNavigation;
 import com.dallevex.nftv.video.api.IVideoModule;
 import com.dallevex.nftv.video.api.player.ISimpleVideoPlayer;
@@ -350,5 +352,28 @@ public class VideoRoomPlayTest {
         assertFalse("replaying, not complete", player.isComplete());
         assertTrue("position " + player.getCurrentPosition(), player.getCurrentPosition() > 0);
         player.release();
+    }
+
+    @Test
+    public void aSecondVideoChosenBeforeTheFirstsRoomOpensStopsTheFirst() throws Exception {
+        // the app's own player (vod_player_config 2), which plays before its view is on the screen
+        com.dallevex.mtp.utils.Config.getInstance(RuntimeEnvironment.getApplication()).setString("key_dynamic_local_cache", "{\"vod_player_config\":\"2\"}");
+        // a card's video, with its address, starts before its room opens; another card is chosen first
+        VideoInfo first = new VideoInfo();
+        first.lVid = 3001;
+        VideoDefinition definition = new VideoDefinition();
+        definition.sDefinition = "1000";
+        definition.sUrl = VOD + "3001/1000.mp4";
+        first.vDefinitions = new ArrayList<>(java.util.Collections.singletonList(definition));
+        VideoSecondHelper.preAttach(first, true, -1);
+        for (int i = 0; i < 300 && VodTestHost.playing() == 0; i++) {
+            play(100);
+            Thread.sleep(10);
+        }
+        assertEquals(1, VodTestHost.playing());
+        VideoRoomActivity room = open(3002);
+        waitFor(() -> playing(room) && VodTestHost.playing() == 1);
+        assertTrue(playing(room));
+        assertEquals(1, VodTestHost.playing());
     }
 }

@@ -37,6 +37,9 @@ public final class VodTestHost {
 
     public static void install() {
         sLastAddress = null;
+        synchronized (sDrawn) {
+            sDrawn.clear();
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String address = address(source);
             if (address == null || !address.startsWith("http")) {
@@ -78,6 +81,19 @@ public final class VodTestHost {
     /** The address cannot be opened (as a missing file). */
     public static void fail(String address) {
         ShadowMediaPlayer.addException(DataSource.toDataSource(address), new IOException("cannot open " + address));
+    }
+
+    /** How many of the players that have drawn a picture are playing now. */
+    public static int playing() {
+        int playing = 0;
+        synchronized (sDrawn) {
+            for (MediaPlayer player : sDrawn.keySet()) {
+                if (player.isPlaying()) {
+                    playing++;
+                }
+            }
+        }
+        return playing;
     }
 
     /** The address the last player was given. */

@@ -122,6 +122,10 @@ public class VideoSecondHelper {
         setTargetBitrate(targetBitrate);
         // Cleared first so it stays null when the video has no stream.
         InnerHolder.INSTANCE.mCurrentVideoInfo = null;
+        // A player started before and not yet taken by getPlayerAndReset is released, not left playing.
+        if (InnerHolder.INSTANCE.mPlayer != null) {
+            InnerHolder.INSTANCE.mPlayer.release();
+        }
         ISimpleVideoPlayer player = new SimpleHyVideoPlayer();
         // Stored before the stream check, so even a player that never started is handed over.
         InnerHolder.INSTANCE.mPlayer = player;
