@@ -376,4 +376,21 @@ public class VideoRoomPlayTest {
         assertTrue(playing(room));
         assertEquals(1, VodTestHost.playing());
     }
+
+    @Test
+    public void aLiveStreamPlayedBackThatMovesPlaysOnFromTheNewAddress() {
+        KiwiHYVideoPlayer player = new KiwiHYVideoPlayer(RuntimeEnvironment.getApplication(), false, false, false, true, 0);
+        // the proxy starts the player once an address is prepared
+        player.setOnPreparedListener(mp -> mp.start());
+        player.setDataSource(new KUrl(VOD + "3001/1000.mp4", 3001));
+        player.prepareAsync();
+        play(10_000);
+        long before = player.getCurrentPosition();
+        player.updateLiveVodUrl(VOD + "3001/2000.mp4", "vod.videoapp.example");
+        play(1_000);
+        assertEquals(VOD + "3001/2000.mp4", VodTestHost.lastAddress());
+        assertTrue(player.isPlaying());
+        assertTrue(before + " -> " + player.getCurrentPosition(), player.getCurrentPosition() >= before);
+        player.release();
+    }
 }

@@ -298,6 +298,8 @@ public class KiwiHYVideoPlayer extends KiwiSystemVideoPlayer {
         KLog.info(TAG, "updateLiveVodUrl %s, %s", liveVodUrl, domain);
         long position = getCurrentPosition();
         setStringDataSource(liveVodUrl);
+        // Dropping the prepared address makes start prepare the new one, then seek to the position.
+        reset();
         start(position);
     }
 
