@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.dallevex.nftv.home.R;
 import com.dallevex.nftv.launch.action.ServiceCenterAction;
 import com.dallevex.nftv.protocol.NFTVListThemeV2;
 import com.dallevex.nftv.protocol.NFTVVideoTabItem;
+import com.dallevex.nftv.protocol.TVListItem;
+import com.dallevex.nftv.video.adapter.LiveAdapter;
 import com.dallevex.nftv.video.contract.IVideoCategoryContract;
 import com.dallevex.nftv.video.contract.VideoCategoryPresenter;
 import com.dallevex.nftv.video.impl.VideoSecondHelper;
@@ -185,5 +188,21 @@ public class VideoCategoryTest {
             BackendServer.stop();
             BackendServer.start();
         }
+    }
+
+    @Test
+    public void aRowOfLivesThatGrowsReportsItsNewItemsInserted() {
+        LiveAdapter adapter = new LiveAdapter(null);
+        adapter.setItems(Arrays.asList(new TVListItem()));
+        int[] inserted = {0, 0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.setItems(Arrays.asList(new TVListItem(), new TVListItem(), new TVListItem()));
+        assertEquals("[1, 2]", Arrays.toString(inserted));
     }
 }

@@ -76,7 +76,8 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveViewHolder> {
         }
         final int newSize = mLiveItems.size();
         if (newSize >= start) {
-            notifyItemRangeChanged(0, newSize);
+            notifyItemRangeChanged(0, start);
+            notifyItemRangeInserted(start, newSize - start);
         } else {
             notifyItemRangeRemoved(newSize, start - newSize);
             notifyItemRangeChanged(0, newSize);
