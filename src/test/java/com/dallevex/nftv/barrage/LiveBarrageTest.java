@@ -72,6 +72,28 @@ public class LiveBarrageTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** The app's start as far as the live player's video view, with the push link connected. */
+    private static Application startWithVideoView() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ArkValue.gContext = app;
+        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
+        KLogMgr.init(app);
+        new ServiceCenterAction().run();
+        HySignalPushManager.getInstance().init();
+        waitFor(() -> HySignalClient.getLinkStatus() == HySignalClient.LINK_STATE_CONNECTED);
+        ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule()
+                .createVideoView(0L, app, new HYMVideoLayout(app));
+        return app;
+    }
+
+    private static void joinRoom1001() throws InterruptedException {
+        Intent intent = new Intent();
+        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
+        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
+        LivingSession.getInstance().joinChannel(false, false);
+        waitFor(() -> HySignalAnswers.online("live:1001"));
+    }
+
     private static byte[] barrage(String text) {
         MessageNotice notice = new MessageNotice();
         notice.tUserInfo = new UserBase();
@@ -96,26 +118,14 @@ public class LiveBarrageTest {
 
     @Test
     public void theRoomsBarrageIsDrawnOverTheVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ArkValue.gContext = app;
-        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
-        KLogMgr.init(app);
-        new ServiceCenterAction().run();
-        HySignalPushManager.getInstance().init();
-        waitFor(() -> HySignalClient.getLinkStatus() == HySignalClient.LINK_STATE_CONNECTED);
-        ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule()
-                .createVideoView(0L, app, new HYMVideoLayout(app));
+        Application app = startWithVideoView();
 
         FrameLayout area = new FrameLayout(app);
         mBarrage = new BarrageComponent(app, area);
         mBarrage.start();
         assertTrue("the renderer's view is in the barrage area", area.getChildCount() == 1);
 
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        waitFor(() -> HySignalAnswers.online("live:1001"));
+        joinRoom1001();
 
         HySignalAnswers.push("live:1001", 1400, barrage("主播好厉害"));
         waitFor(() -> shown(area).contains("主播好厉害"));
@@ -129,20 +139,8 @@ public class LiveBarrageTest {
 
     @Test
     public void aRoomLeftWhenItsVerificationIsRevokedIsJoinedAgainWithThePassword() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ArkValue.gContext = app;
-        new BaseApp(app, 15, false, 0, 0, new Intent()).onCreate();
-        KLogMgr.init(app);
-        new ServiceCenterAction().run();
-        HySignalPushManager.getInstance().init();
-        waitFor(() -> HySignalClient.getLinkStatus() == HySignalClient.LINK_STATE_CONNECTED);
-        ServiceCenter.getService(ILivePlayerComponent.class).getLivePlayerModule()
-                .createVideoView(0L, app, new HYMVideoLayout(app));
-        Intent intent = new Intent();
-        intent.putExtra(ChannelHelper.KEY_PRESENTER_UID, 1001L);
-        LiveRoomEntrance.enterInSecond(intent, ChannelHelper.exchangeTicket(intent), null, false, false);
-        LivingSession.getInstance().joinChannel(false, false);
-        waitFor(() -> HySignalAnswers.online("live:1001"));
+        startWithVideoView();
+        joinRoom1001();
 
         ILiveInfo info = LivingSession.getInstance().getLiveInfo();
         info.setHasVerified(false);
