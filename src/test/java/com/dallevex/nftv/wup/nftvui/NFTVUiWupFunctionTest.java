@@ -67,6 +67,11 @@ public class NFTVUiWupFunctionTest {
                 result.set(e);
             }
         }.execute(cacheType);
+        return awaitResult(result);
+    }
+
+    /** Waits, running the main looper, until a request's callback has set its result, and gives it. */
+    private static Object awaitResult(AtomicReference<Object> result) throws InterruptedException {
         for (int i = 0; i < 400 && result.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -109,13 +114,10 @@ public class NFTVUiWupFunctionTest {
                 result.set(e);
             }
         }.execute(CacheType.NetOnly);
-        for (int i = 0; i < 400 && result.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
 
-        assertTrue(String.valueOf(result.get()), result.get() instanceof GetUserProfileBatchRsp);
-        assertTrue(((GetUserProfileBatchRsp) result.get()).vUserProfile.isEmpty());
+        Object rsp = awaitResult(result);
+        assertTrue(String.valueOf(rsp), rsp instanceof GetUserProfileBatchRsp);
+        assertTrue(((GetUserProfileBatchRsp) rsp).vUserProfile.isEmpty());
     }
 
     @Test
